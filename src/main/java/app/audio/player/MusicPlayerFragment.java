@@ -1,0 +1,441 @@
+package app.audio.player;
+
+import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.MediaMetadataRetriever;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.t_2;
+import androidx.lifecycle.j0_2;
+import androidx.lifecycle.l0_2;
+
+import app.format.TimeUtils;
+import app.logging.Logger;
+import app.network.NetworkUtils;
+import app.observers.ArtistObserver;
+
+import com.zalmevia.finder.R;
+
+import java.io.IOException;
+
+/**
+ * Playback state such as url, position, duration, metadata and prepared lives in the view model,
+ * so it outlives this fragment's views and player. Positions are milliseconds.
+ */
+public class MusicPlayerFragment extends androidx.fragment.app.n_2 {
+    public static final String TAG = MusicPlayerFragment.class.getCanonicalName();
+    public PlayerViewModel viewModel;
+    public ImageView playButton;
+    public ImageView stopButton;
+    public SeekBar seekBar;
+    public TextView timeText;
+    public ImageView coverImage;
+    public TextView titleText;
+    public TextView authorText;
+    public String title;
+    public String author;
+    public String artist;
+    public Handler handler;
+    public MediaPlayer mediaPlayer;
+    public PlayerHost host;
+    /**
+     * Runs while playing: it pushes the current position to the seek bar, the view model and the
+     * time label, then re-posts itself. It stops re-posting once playback stops or a call throws.
+     */
+    public final Runnable progressTicker = new Runnable() {
+        @Override
+        public final void run() {
+            MediaPlayer mediaPlayer = MusicPlayerFragment.this.mediaPlayer;
+            if (mediaPlayer != null && MusicPlayerFragment.this.seekBar != null) {
+                try {
+                    if (mediaPlayer.isPlaying()) {
+
+                        MusicPlayerFragment.this.seekBar.setProgress(MusicPlayerFragment.this.mediaPlayer.getCurrentPosition());
+                        MusicPlayerFragment.this.viewModel.setPosition(MusicPlayerFragment.this.mediaPlayer.getCurrentPosition());
+                        MusicPlayerFragment.this.timeText.setText(
+                                TimeUtils.formatTime(MusicPlayerFragment.this.mediaPlayer.getCurrentPosition())
+                        );
+
+
+                        // 250 ms gives four updates per second.
+                        MusicPlayerFragment.this.handler.postDelayed(this, 250L);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    try {
+                        MusicPlayerFragment.this.handler.removeCallbacks(MusicPlayerFragment.this.progressTicker);
+                    } catch (Exception e1) {
+                        e1.printStackTrace();
+                    }
+                }
+            }
+        }
+    };
+
+    @Override
+    public final void G(Bundle savedInstanceState) {
+        super.G(savedInstanceState);
+
+        t_2 activity = d0();
+        l0_2 store = activity.p();
+        j0_2.b_2 factory = activity.O();
+        x0.a_2 extras = activity.m();
+        // The view model is built from the host activity's store, factory and extras, not the
+        // fragment's own.
+        PlayerViewModel vm = new j0_2(store, factory, extras).a(PlayerViewModel.class);
+        viewModel = vm;
+        Bundle args = k;
+        if (args != null) {
+            String url = args.getString("url");
+            vm.url.j(url);
+            // Bundle.getInt returns 0 for a missing key, so a missing or zero resume position
+            // leaves the stored position alone.
+            if (args.getInt("resume_position") > 0) {
+                viewModel.setPosition(args.getInt("resume_position"));
+            }
+        }
+    }
+
+    public interface PlayerHost {
+        void onPlayerClosed();
+        void savePosition(int pos);
+    }
+
+    @Override
+    public final View H(
+            LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState
+    ) {
+        View v = inflater.inflate(R.layout.lib_fragment_music_constraint_land, container, false);
+        playButton = v.findViewById(R.id.btn_music_play);
+        stopButton = v.findViewById(R.id.btn_music_stop);
+        seekBar = v.findViewById(R.id.music_seekbar);
+        timeText = v.findViewById(R.id.music_time);
+        coverImage = v.findViewById(R.id.music_cover);
+        titleText = v.findViewById(R.id.music_title);
+        authorText = v.findViewById(R.id.music_author);
+
+
+        // Each observer copies one view model field into the views. They are bound only after
+        // every view lookup above has run.
+        viewModel.url.e(
+                A(),
+                new ResponseCallback(this)
+        );
+
+        viewModel.playing.e(
+                A(),
+                new ResultRouter(0)
+        );
+        viewModel.duration.e(
+                A(),
+                new SignOutCallbacks(this)
+        );
+        viewModel.artist.e(
+                A(),
+                new ArtistObserver(this)
+        );
+        viewModel.author.e(
+                A(),
+                new MultiCallback(0, this)
+        );
+        viewModel.title.e(
+                A(),
+                new ResultCallback(0, this)
+        );
+        viewModel.cover.e(
+                A(),
+                new LoginCallback(this)
+        );
+        viewModel.state.e(
+                A(),
+                new PlayerStateObserver(this)
+        );
+
+        return v;
+    }
+
+    public static void startPlayback(MusicPlayerFragment fragment) {
+        MediaPlayer localPlayer = fragment.mediaPlayer;
+        // Does nothing without a player.
+        if (localPlayer == null) return;
+
+        try {
+            localPlayer.start();
+
+            if (fragment.mediaPlayer != null) {
+                // The max comes from the stored duration in milliseconds, matching the progress
+                // values the ticker sets.
+                fragment.seekBar.setMax(fragment.viewModel.getDuration());
+
+                fragment.handler.postDelayed(fragment.progressTicker, 250L);
+
+            }
+
+            // Playing and state change only if start() did not throw.
+            fragment.viewModel.playing.j(true);
+            fragment.viewModel.state.j("playing");
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    /**
+     * Stops and releases the MediaPlayer.
+     */
+    @Override
+    public final void I() {
+        try {
+            if (mediaPlayer != null) {
+                // The player is stopped before reset and release. prepared is then cleared so the
+                // next setup prepares a fresh player.
+                if (mediaPlayer.isPlaying()) {
+                    stopPlayback();
+                }
+                mediaPlayer.reset();
+                mediaPlayer.release();
+                viewModel.prepared.j(false);
+
+
+                mediaPlayer = null;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        I = true;
+    }
+
+
+    @Override
+    public final void U(View view) {
+        // new Handler() uses the calling thread's looper, so the ticker runs on this thread.
+        // startPlayback needs this handler to exist.
+        handler = new Handler();
+
+
+        playButton.setOnClickListener(new PlayPauseClickListener(this));
+        stopButton.setOnClickListener(new StopClickListener(this));
+
+        seekBar.setOnSeekBarChangeListener(
+                new SeekListener(MusicPlayerFragment.this)
+        );
+
+    }
+
+
+    /**
+     * Creates and prepares the MediaPlayer. Also reads the track's metadata and publishes it to the view model.
+     */
+    @Override
+    public final void S() {
+        I = true;
+        if (mediaPlayer == null) {
+            mediaPlayer = new MediaPlayer();
+            viewModel.prepared.j(false);
+
+            // With an empty url the player gets no data source. prepareAsync below then throws
+            // IllegalStateException, which is caught and logged.
+            if (!TextUtils.isEmpty(viewModel.getUrl())) {
+                try {
+                    mediaPlayer.setDataSource(o(), Uri.parse(viewModel.getUrl()));
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+
+                // read the track's metadata
+                MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
+                metaRetriever.setDataSource(o(), Uri.parse(viewModel.getUrl()));
+
+                author = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_AUTHOR);
+                artist = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST);
+                title = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
+
+
+                viewModel.author.j(author);
+                viewModel.artist.j(artist);
+                viewModel.title.j(title);
+
+
+                try {
+                    // With no embedded picture this yields null, and the length access throws.
+                    // That is swallowed, and the cover stays unchanged.
+                    byte[] coverData = metaRetriever.getEmbeddedPicture();
+                    Bitmap cover = BitmapFactory.decodeByteArray(coverData, 0, coverData.length);
+                    viewModel.cover.j(cover);
+                } catch (Exception ignored) {
+                }
+
+                try {
+                    metaRetriever.release();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        MediaPlayer localPlayer = mediaPlayer;
+        if (localPlayer == null) {
+            mediaPlayer = new MediaPlayer();
+            viewModel.prepared.j(false);
+
+            localPlayer = mediaPlayer;
+        }
+
+        try {
+
+            localPlayer.setOnPreparedListener(new PreparedListener(MusicPlayerFragment.this));
+            localPlayer.setOnCompletionListener(new CompletionListener(MusicPlayerFragment.this));
+
+            // prepared is set true right after prepareAsync, before the prepared listener fires.
+            // So it means "prepare requested", and this guard keeps a player from being prepared
+            // twice.
+            if (!viewModel.prepared.d()) {
+                localPlayer.prepareAsync();
+            }
+
+            viewModel.prepared.j(true);
+        } catch (Exception e) {
+            Logger.error(TAG, e.toString());
+        }
+
+
+        // Only the bar is restored here. The player itself is moved to the saved position when
+        // play is pressed.
+        seekBar.setProgress(
+                viewModel.getPosition()
+        );
+    }
+
+    /**
+     * While playing: saves the position and duration, and unless the activity is changing configuration,
+     * stops and releases the player.
+     */
+    @Override
+    public final void T() {
+        try {
+            MediaPlayer localPlayer = mediaPlayer;
+            // Position and duration are saved only while playing. A paused or stopped player is
+            // kept as is.
+            if (localPlayer != null && localPlayer.isPlaying()) {
+                viewModel.setPosition(mediaPlayer.getCurrentPosition());
+                viewModel.duration.j(mediaPlayer.getDuration());
+
+
+                if (l() != null) {
+                    // During a configuration change the player is kept, so playback continues
+                    // across the recreation.
+                    if (!l().isChangingConfigurations()) {
+                        stopPlayback();
+                        mediaPlayer.reset();
+                        mediaPlayer.release();
+
+                        viewModel.prepared.j(false);
+
+                        mediaPlayer = null;
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        I = true;
+    }
+
+    @Override
+    public final void Q() {
+        I = true;
+        MediaPlayer localPlayer = mediaPlayer;
+        // mediaPlayer must be non-null here.
+        if (!localPlayer.isPlaying()) {
+            viewModel.state.j("stopped");
+        }
+
+        // A position of 0 leaves the bar and label as they are.
+        if (viewModel.getPosition() > 0) {
+            timeText.setText(TimeUtils.formatTime(viewModel.getPosition()));
+            seekBar.setProgress(viewModel.getPosition());
+        }
+    }
+
+    public final void stopPlayback() {
+        if (mediaPlayer != null) {
+            try {
+                // Skipped entirely during a configuration change, so the saved position is not
+                // reset to 0.
+                if (!(d0().isChangingConfigurations())) {
+                    // The player is rewound and paused rather than stopped. It stays prepared, so
+                    // start() can play again without a new prepare.
+                    mediaPlayer.seekTo(0);
+                    if (mediaPlayer.isPlaying()) {
+                        mediaPlayer.pause();
+                    }
+                    viewModel.setPosition(0);
+                    viewModel.playing.j(false);
+
+                    viewModel.state.j("stopped");
+                    // The views may not exist yet or any more, so each one is checked.
+                    if (seekBar != null) {
+                        seekBar.setProgress(0);
+                    }
+                    if (timeText != null) {
+                        timeText.setText(TimeUtils.formatTime(0));
+                    }
+                }
+            } catch (Exception e) {
+                Logger.error(TAG, e.getMessage());
+            }
+        }
+    }
+
+    /**
+     * Lets the orientation follow the sensor again and reports the current playback position to the host.
+     */
+    @Override
+    public final void P() {
+        I = true;
+        if (l() != null) {
+            l().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
+        }
+
+        // Needs both host and mediaPlayer. host stays null if none was found when the fragment was
+        // attached.
+        host.savePosition(mediaPlayer.getCurrentPosition());
+
+        viewModel.setPosition(mediaPlayer.getCurrentPosition());
+    }
+
+    @Override
+    public final void J() {
+        I = true;
+    }
+
+    @Override
+    public final void L() {
+        I = true;
+    }
+
+    @Override
+    public final void F(Context context) {
+
+        super.F(context);
+        PlayerHost hostOpt = (PlayerHost) NetworkUtils.findInstance(PlayerHost.class, context);
+        // An existing host is replaced only when a new one is found.
+        if (hostOpt != null) {
+            host = hostOpt;
+        }
+    }
+
+
+}

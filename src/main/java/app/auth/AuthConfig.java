@@ -1,0 +1,11 @@
+package app.auth;
+
+import android.net.Uri;
+
+public final class AuthConfig {
+    /**
+     * The discovery path segments are appended to this issuer URI.
+     */
+    public static final Uri issuerUri = Uri.parse("https://auth.app.example/auth/realms/app");
+    public static final Uri redirectUri = Uri.parse("com.example.app:/oauth2redirect");
+}

@@ -1,0 +1,39 @@
+package app.bytes;
+
+import checks.AppUtils;
+
+import resource.Resource;
+
+/**
+ * Holds the given array as is, without copying, so later changes to it show through get().
+ */
+public final class ByteArrayResource implements Resource<byte[]> {
+    public final byte[] data;
+
+    public ByteArrayResource(byte[] data) {
+        AppUtils.checkNotNull(data);
+        this.data = data;
+    }
+
+    @Override
+    public final Class<byte[]> getResourceClass() {
+        return byte[].class;
+    }
+
+    @Override
+    public final byte[] get() {
+        return this.data;
+    }
+
+    @Override
+    public final int getSize() {
+        return this.data.length;
+    }
+
+    /**
+     * Nothing to release.
+     */
+    @Override
+    public final void recycle() {
+    }
+}

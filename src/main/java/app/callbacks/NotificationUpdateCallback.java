@@ -1,0 +1,27 @@
+package app.callbacks;
+
+import app.logging.Logger;
+
+import com.zalmevia.socrates.NotificationActivity;
+import com.zalmevia.socrates.api.SocratesApi;
+
+/**
+ * Only logs the result of the notification update. It holds no activity and changes no state.
+ */
+public final class NotificationUpdateCallback implements SocratesApi.Callback {
+    @Override
+    public final void onError(SocratesApi.ErrorType errorType, String error) {
+        String str = NotificationActivity.notificationIds;
+        Logger.error("Socrates::NotificationActivity", "Error updating notifications  " +
+                error);
+    }
+
+    @Override
+    public final void onSuccess(Object result) {
+        // A successful update carries no payload.
+        Void voidValue = (Void) result;
+
+        String str = NotificationActivity.notificationIds;
+        Logger.info("Socrates::NotificationActivity", "Notifications successfully updated");
+    }
+}

@@ -1,0 +1,29 @@
+package app.callbacks;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.zalmevia.socrates.StorageManagementActivity;
+
+import network.NetworkUtils;
+
+/**
+ * On snackbar event 2, marks the selected category's files as downloaded or not, following
+ * restore, and reloads the list.
+ */
+public final class StorageSnackbarCallback extends Snackbar.a_2 {
+    public final StorageManagementActivity activity;
+    public final boolean restore;
+
+    public StorageSnackbarCallback(StorageManagementActivity activity, boolean restore) {
+        this.activity = activity;
+        this.restore = restore;
+    }
+
+    @Override
+    public final void a(int event, Object obj) {
+        if (event == 2) {
+            // selectedCategory is read when the event arrives, not when the snackbar was shown.
+            NetworkUtils.setDownloaded(activity, activity.selectedCategory.files, restore);
+            activity.reloadStorage();
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package app.core.instances;
+
+import documents.DocumentSource;
+
+public final class InstanceHolder extends DocumentSource {
+    public static InstanceHolder instance;
+
+    /**
+     * Builds the shared instance on the first call; later calls return that same object.
+     */
+    public static InstanceHolder getInstance(){
+        if (instance == null) instance=new InstanceHolder();
+        return instance;
+    }
+
+}

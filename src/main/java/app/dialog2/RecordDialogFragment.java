@@ -1,0 +1,370 @@
+package app.dialog2;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Chronometer;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.q1_2;
+import androidx.fragment.app.DialogFragment;
+
+import appcompat.Delegate;
+import collection.CompactSet;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.zalmevia.nfxutils.media.services.RecorderService;
+import com.zalmevia.nfxutils.ui.R$color;
+import com.zalmevia.nfxutils.ui.R$drawable;
+import com.zalmevia.nfxutils.ui.R$id;
+import com.zalmevia.nfxutils.ui.R$layout;
+import com.zalmevia.nfxutils.ui.R$string;
+import recording.StartRecordingCommand;
+import recording.StopRecordingCommand;
+import content.ColorUtils;
+import disposable.DisposableContainer;
+import events.RecorderEvent;
+import fonts.FontManager;
+import functions.Consumer;
+import mainthread.AndroidSchedulers;
+import observers.ConsumerObserver;
+import app.core.instances.DualInstanceHolder;
+import app.core.instances.InstanceHolder;
+import schedulers.Schedulers;
+import stream.Single;
+import subjects.Observable;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Dialog that records to filePath through commands on the InstanceHolder subject. The button
+ * starts recording, or dismisses j0 once recording is true. The stop command is sent from P or
+ * setRecording(false), never from the button itself.
+ */
+public class RecordDialogFragment extends DialogFragment {
+
+    public final DisposableContainer disposables = new DisposableContainer();
+
+    public String filePath;
+    public String recordingId;
+
+    public String promptText;
+    public String instructions;
+    public String progressText;
+
+    public String font;
+
+    public PorterDuffColorFilter iconColorFilter;
+    public int tickCount = 0;
+
+    public boolean recording = false;
+
+    public TextView statusText;
+    public TextView instructionText;
+
+    public FloatingActionButton recordButton = null;
+    public Chronometer timer = null;
+    public int maxDuration = 0;
+
+    /**
+     * Sets only the file path, recording id and max duration. G then reads null prompt,
+     * instructions, progress text and font, so m0 falls back to string resources and leaves the
+     * layout's typeface.
+     */
+    public static RecordDialogFragment newInstanceWithMaxDuration(int maxDurationMillis, String filePath, String recordingId)
+    {
+        RecordDialogFragment dialogFragment = new RecordDialogFragment();
+        Bundle args = new Bundle();
+        args.putString("filepath", filePath);
+        args.putString("recording_id", recordingId);
+        args.putInt("max_duration", maxDurationMillis);
+        dialogFragment.h0(args);
+        return dialogFragment;
+    }
+
+    public RecordDialogFragment()
+    {
+    }
+
+    /**
+     * Fixes the font to "ubuntu_b" and the max duration to 10_000, in the same unit as
+     * maxDurationMillis.
+     */
+    public static RecordDialogFragment newInstance(String filePath, String recordingId, String promptText, String instructions, String progressText)
+    {
+        RecordDialogFragment dialogFragment = new RecordDialogFragment();
+
+        Bundle args = new Bundle();
+        args.putString("filepath", filePath);
+        dialogFragment.h0(args);
+
+        args = new Bundle();
+        args.putString("filepath", filePath);
+        args.putString("recording_id", recordingId);
+        args.putString("prompt_text", promptText);
+        args.putString("instructions", instructions);
+        args.putString("progress_text", progressText);
+        args.putString("font", "ubuntu_b");
+        args.putInt("max_duration", 10_000);
+        dialogFragment.h0(args);
+
+        return dialogFragment;
+    }
+
+    @Override
+    public final void G(Bundle savedInstanceState)
+    {
+        super.G(savedInstanceState);
+        Bundle args = k;
+
+        filePath = args.getString("filepath");
+        recordingId = args.getString("recording_id");
+        promptText = args.getString("prompt_text");
+        instructions = args.getString("instructions");
+        progressText = args.getString("progress_text");
+        font = args.getString("font");
+
+        // Bundle.getInt returns 0 for a missing key, and setRecording treats 0 as "send the start
+        // command without a duration".
+        maxDuration = args.getInt("max_duration");
+
+        CompactSet<WeakReference<Delegate>> activeDelegates = Delegate.activeDelegates;
+        int compatFlag = q1_2.a;
+
+        final DisposableContainer dsp = disposables;
+
+        // create the shared holder on first use
+        if (DualInstanceHolder.instance == null) {
+            DualInstanceHolder.instance = new DualInstanceHolder();
+        }
+        // The status subject is subscribed on the background scheduler but observed on the main
+        // thread, so the consumer may touch views.
+        Single statusStream = ((Observable) DualInstanceHolder.instance.subject)
+                .subscribeOn(Schedulers.background)
+                .observeOn(AndroidSchedulers.mainThread());
+
+        // start recording once the recorder reports status 2
+        Consumer statusConsumer = event -> {
+            if (((RecorderEvent) event).status == 2) {
+                // Without this guard, a status 2 arriving after a button press would send a second
+                // start command.
+                if (!recording) {
+                    recording = true;
+                    setRecording(true);
+                }
+            }
+        };
+        ConsumerObserver observer = new ConsumerObserver<>(statusConsumer);
+        statusStream.subscribe(observer);
+        dsp.add(observer);
+    }
+
+    @Override
+    public final Dialog m0(Bundle savedInstanceState)
+    {
+        Dialog d = super.m0(savedInstanceState);
+
+        AlertDialog.Builder builder = new AlertDialog.Builder(l());
+        LayoutInflater inflater = l().getLayoutInflater();
+        View view = inflater.inflate(R$layout.media_recorder, null);
+
+        timer = (Chronometer) view.findViewById(R$id.chronometer);
+        statusText = (TextView) view.findViewById(R$id.recording_status_text);
+        instructionText = (TextView) view.findViewById(R$id.recording_instruction_text);
+        recordButton = (FloatingActionButton) view.findViewById(R$id.btnRecord);
+
+        timer.setPaintFlags(timer.getPaintFlags() | Paint.SUBPIXEL_TEXT_FLAG);
+
+        // Null or empty font keeps the typeface from the layout.
+        if (!TextUtils.isEmpty(font))
+        {
+            FontManager.getInstance().applyFont(timer, font);
+            FontManager.getInstance().applyFont(statusText, font);
+        }
+
+        // default prompt if not set
+        if( promptText == null || promptText.isEmpty() )
+        {
+            promptText = x( R$string.record_prompt );
+        }
+        statusText.setText( promptText );
+        if( instructions != null && !instructions.isEmpty() )
+        {
+            instructionText.setText( instructions );
+            instructionText.setVisibility( View.VISIBLE );
+        }
+
+        // default recording text with trailing dots
+        if( progressText == null || progressText.isEmpty() )
+        {
+            // Resolved once here so the tick listener always has a non-empty base text to append
+            // dots to.
+            progressText = x( R$string.record_in_progress );
+        }
+
+        Object colorLock = ColorUtils.lock;
+        Drawable icon = ColorUtils.Drawables.getDrawable( o(), R$drawable.ic_mic_black_24dp );
+        iconColorFilter = new PorterDuffColorFilter( ColorUtils.getColor( o(), R$color.button_icon_color ), PorterDuff.Mode.SRC_ATOP );
+        icon.setColorFilter(iconColorFilter);
+        recordButton.setImageDrawable( icon );
+        // The branches test the same field: the first press starts recording, and a press while
+        // recording dismisses j0.
+        recordButton.setOnClickListener(v -> {
+            if( recording )
+            {
+                j0.dismiss();
+            }
+            else if( !recording )
+            {
+                recording = true;
+                setRecording( true );
+            }
+        });
+
+        builder.a.o = view;
+
+        d.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+
+        return builder.a();
+    }
+
+    /**
+     * Sends the start or stop command and switches icon, timer, status text and the keep-screen-on
+     * flag. It never writes the recording field; callers set it before calling.
+     */
+    public final void setRecording( boolean rec )
+    {
+        iconColorFilter = new PorterDuffColorFilter( ColorUtils.getColor( o(), R$color.button_icon_color ), PorterDuff.Mode.SRC_ATOP );
+
+        // timer
+        if( rec )
+        {
+            // A max duration of 0 selects the two-argument command.
+            if( maxDuration != 0 )
+            {
+                ((Observable) InstanceHolder.getInstance().subject).emit(
+                        new StartRecordingCommand(recordingId, filePath, maxDuration)
+                );
+            }
+            else
+            {
+                ((Observable) InstanceHolder.getInstance().subject).emit(
+                        new StartRecordingCommand(recordingId, filePath)
+                );
+            }
+
+            Drawable icon = ColorUtils.Drawables.getDrawable( o(), R$drawable.ic_stop_black_24dp );
+            icon.setColorFilter(iconColorFilter);
+            recordButton.setImageDrawable( icon );
+
+            // Resetting the base makes the chronometer count from zero at each start.
+            timer.setBase(SystemClock.elapsedRealtime());
+            timer.start();
+
+            // Cycles the dots: count 0 shows "text.", 1 "text..", 2 "text..." and sets -1, so the
+            // increment brings it back to 0.
+            timer.setOnChronometerTickListener(new Chronometer.OnChronometerTickListener() {
+                @Override
+                public void onChronometerTick(Chronometer c) {
+                    if (tickCount == 0) {
+                        statusText.setText(String.format("%s.", progressText));
+                    } else if (tickCount == 1) {
+                        statusText.setText(String.format("%s..", progressText));
+                    } else if (tickCount == 2) {
+                        statusText.setText(String.format("%s...", progressText));
+                        tickCount = -1;
+                    }
+                    tickCount++;
+                }
+            });
+
+            //keep screen on while recording
+            l().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+
+            // default recording text with one dot
+            statusText.setText(String.format("%s.", progressText));
+            // One dot is already shown, so the count moves on and the next tick continues the
+            // cycle from here.
+            tickCount++;
+        }
+        else
+        {
+            // replace mic icon
+            Drawable icon = ColorUtils.Drawables.getDrawable( o(), R$drawable.ic_mic_black_24dp );
+            icon.setColorFilter(iconColorFilter);
+            recordButton.setImageDrawable( icon );
+
+            timer.stop();
+            // setBase redraws the stopped chronometer, so the display returns to zero.
+            timer.setBase(SystemClock.elapsedRealtime());
+
+            // restore the prompt
+            statusText.setText(promptText);
+
+            // stop keeping screen on
+            l().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+
+            ((Observable) InstanceHolder.getInstance().subject).emit(
+                    new StopRecordingCommand(recordingId)
+            );
+        }
+    }
+
+    @Override
+    public final void S() {
+        super.S();
+
+        // Transparent window background so only the inflated layout is visible.
+        j0.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+
+        AlertDialog dialog = (AlertDialog) j0;
+
+        dialog.f(Dialog.BUTTON_POSITIVE).setEnabled(false);
+        dialog.f(Dialog.BUTTON_NEGATIVE).setEnabled(false);
+        dialog.f(Dialog.BUTTON_NEUTRAL).setEnabled(false);
+
+        // The service is started here and stopped in T.
+        d0().startService(new Intent(o(), RecorderService.class));
+    }
+
+    @Override
+    public final void Q() {
+        super.Q();
+    }
+
+    @Override
+    public final void P() {
+        super.P();
+        // Clears the flag first so setRecording(false), the stop command and the keep-screen-on
+        // reset run only once per recording.
+        if( recording )
+        {
+            recording = false;
+            setRecording( false );
+        }
+    }
+
+    @Override
+    public final void T() {
+        super.T();
+        d0().stopService(new Intent(o(), RecorderService.class));
+    }
+
+    @Override
+    public final void I() {
+        super.I();
+        // Disposes the status subscription added in G, then empties the container.
+        disposables.dispose();
+        disposables.clear();
+    }
+}

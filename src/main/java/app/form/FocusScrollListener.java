@@ -1,0 +1,18 @@
+package app.form;
+
+import android.view.View;
+
+import util.AppUtils;
+
+/**
+ * Only focus gains are forwarded; losing focus is ignored.
+ */
+public final class FocusScrollListener implements View.OnFocusChangeListener {
+
+    @Override
+    public void onFocusChange(View v, boolean hasFocus) {
+        if (hasFocus) {
+            AppUtils.handleFocus(v);
+        }
+    }
+}

@@ -1,0 +1,155 @@
+package app.helpers;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuItemImpl;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.audio.player.LoginCallback;
+
+import com.github.rubensousa.bottomsheetbuilder.R;
+
+import java.util.ArrayList;
+
+import colors.ColorUtils;
+import icons.IconDrawable;
+import sheet.GridSetupTask;
+import sheet.SheetBuilder;
+import sheet.SheetHeader;
+import sheet.SheetItemAdapter;
+import sheet.SheetMenuItem;
+import sheetdialog.SheetMenuDialog;
+
+/**
+ * Builds and shows a list-style bottom sheet dialog: a title header followed by one row per
+ * MenuItem.
+ */
+public final class BottomSheetHelper {
+    public static void showBottomSheet(Context context, String title, ArrayList<MenuItem> arrayList) {
+        // An empty list shows nothing and returns without building a dialog.
+        if (arrayList.isEmpty()) {
+            return;
+        }
+
+        SheetBuilder builder = new SheetBuilder(context);
+        // Mode 0 selects the list layout and a LinearLayoutManager below; mode 1 would select the
+        // grid layout and its posted setup.
+        builder.mode = 0;
+
+        // Built from the same list as the rows, and installed below as the dialog's click
+        // listener.
+        LoginCallback loginCallback = new LoginCallback(arrayList);
+        // The header is added before any item, so it is always the first row.
+        builder.items.add(new SheetHeader(title, 0));
+
+        for (MenuItem menuItem : arrayList) {
+            final int itemId = menuItem.itemId;
+            final String itemTitle = menuItem.title;
+            final Drawable itemIcon = menuItem.icon;
+
+            // The menu is created once, on the first item, and shared by every later item.
+            if (builder.menu == null) {
+                builder.menu = new MenuBuilder(builder.context);
+            }
+            MenuItemImpl menu = builder.menu.a(0, itemId, 0, itemTitle);
+            menu.setIcon(itemIcon);
+            SheetMenuItem item = new SheetMenuItem(menu, 0);
+
+            builder.items.add(item);
+        }
+
+        if (!builder.items.isEmpty()) {
+            SheetMenuDialog bottomSheetDialog =
+                    new SheetMenuDialog(context, R.style.BottomSheetBuilderDialogTheme);
+            // The order of this attribute array fixes the indices 0, 1 and 2 read just below.
+            TypedArray typedArray =
+                    context.obtainStyledAttributes(R.style.BottomSheetBuilderDialogTheme, new int[]{R.attr.bottomSheetBuilderBackgroundColor,
+                            R.attr.bottomSheetBuilderItemTextColor, R.attr.bottomSheetBuilderTitleTextColor});
+            int cardBackgroundResId = typedArray.getResourceId(0, 0);
+            int itemTextColorResId = typedArray.getResourceId(1, 0);
+            int titleTextColorResId = typedArray.getResourceId(2, 0);
+            // A resource id of 0 means the theme leaves the attribute unset, so the colour stays 0
+            // and the background is left as inflated.
+            int cardBackgroundColor = cardBackgroundResId == 0 ? 0 :
+                    ColorUtils.resolveColor(context, cardBackgroundResId);
+            int titleColor = titleTextColorResId == 0 ? 0 :
+                    ColorUtils.resolveColor(context, titleTextColorResId);
+            int textColor = itemTextColorResId == 0 ? 0 :
+                    ColorUtils.resolveColor(context, itemTextColorResId);
+            // Recycled only after all three values are read; the array must not be touched after
+            // this.
+            typedArray.recycle();
+            View bottomsheetView = LayoutInflater.from(builder.context).inflate(
+                    builder.mode == 1 ? R.layout.bottomsheetbuilder_sheet_grid :
+                            R.layout.bottomsheetbuilder_sheet_list, null);
+            RecyclerView recyclerView = (RecyclerView) bottomsheetView.findViewById(R.id.recyclerView);
+            recyclerView.setHasFixedSize(true);
+            if (cardBackgroundColor != 0) {
+                bottomsheetView.setBackgroundColor(cardBackgroundColor);
+            }
+            SheetItemAdapter sheetItemAdapter = new SheetItemAdapter(builder.items, builder.mode, bottomSheetDialog);
+            if (builder.mode == 0) {
+                recyclerView.setLayoutManager(new LinearLayoutManager(1));
+                recyclerView.setAdapter(sheetItemAdapter);
+            } else {
+                final int spanCount =
+                        builder.context.getResources().getInteger(R.integer.bottomsheet_grid_columns);
+                recyclerView.setLayoutManager(new GridLayoutManager(spanCount));
+                // Grid setup is posted, so it runs later on the UI thread rather than before this
+                // method returns.
+                recyclerView.post(new GridSetupTask(builder, sheetItemAdapter, recyclerView, spanCount));
+            }
+
+            bottomsheetView.findViewById(R.id.fakeShadow).setVisibility(View.GONE);
+            bottomSheetDialog.sheetCallback = null;
+            boolean isFullHeightModal = true;
+            bottomSheetDialog.fullHeight = isFullHeightModal;
+            bottomSheetDialog.clickListener = loginCallback;
+            // In tablet landscape the sheet gets a fixed width from a dimension resource and wraps
+            // its height; otherwise the view keeps its default layout params.
+            if(context.getResources().getBoolean(R.bool.tablet_landscape)) {
+                bottomSheetDialog.setContentView(bottomsheetView, new FrameLayout.LayoutParams(context.getResources().getDimensionPixelSize
+                        (R.dimen.bottomsheet_width), FrameLayout.LayoutParams.WRAP_CONTENT));
+            } else {
+                bottomSheetDialog.setContentView(bottomsheetView);
+            }
+            bottomSheetDialog.show();
+        }
+        else {
+            StringBuilder sb = new StringBuilder("You need to provide at least one Menu or an item with addItem");
+            throw new IllegalStateException(sb.toString());
+        }
+    }
+    /**
+     * Immutable row description. The constructor accepts an IconDrawable but stores it as a plain
+     * Drawable.
+     */
+    public static final class MenuItem {
+        public final String title;
+        public final Drawable icon;
+        public final int itemId;
+
+        public final MenuAction action;
+
+        public MenuItem(int itemId, String title, IconDrawable icon, MenuAction action) {
+            this.itemId = itemId;
+            this.title = title;
+            this.icon = icon;
+            this.action = action;
+        }
+    }
+    /**
+     * Work to run for a menu row; it takes no arguments and returns nothing.
+     */
+    public static interface MenuAction {
+        public void apply();
+    }
+}

@@ -1,0 +1,13 @@
+package app.helpers;
+
+import logutil.LogUtils;
+
+/**
+ * Holds only a log tag; the constructor does nothing.
+ */
+public final class Constants {
+  public static final String TAG = LogUtils.buildTag(Constants.class, new StringBuilder("Socrates::"));
+
+  public Constants() {
+  }
+}

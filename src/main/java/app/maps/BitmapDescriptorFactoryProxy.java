@@ -1,0 +1,14 @@
+package app.maps;
+
+import android.os.IBinder;
+
+import binder.BaseProxy;
+
+/**
+ * Wraps the given IBinder with the IBitmapDescriptorFactoryDelegate interface descriptor.
+ */
+public final class BitmapDescriptorFactoryProxy extends BaseProxy implements BitmapDescriptorFactoryDelegate {
+    public BitmapDescriptorFactoryProxy(IBinder iBinder) {
+        super(iBinder, "com.google.android.gms.maps.model.internal.IBitmapDescriptorFactoryDelegate", 1);
+    }
+}

@@ -1,0 +1,14 @@
+package app.maps;
+
+import android.os.IBinder;
+
+import binder.BaseProxy;
+
+/**
+ * Wraps the given IBinder with the IMarkerDelegate interface descriptor.
+ */
+public final class MarkerProxy extends BaseProxy implements MarkerDelegate {
+    public MarkerProxy(IBinder iBinder) {
+        super(iBinder, "com.google.android.gms.maps.model.internal.IMarkerDelegate", 1);
+    }
+}

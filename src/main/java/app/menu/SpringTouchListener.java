@@ -1,0 +1,87 @@
+package app.menu;
+
+import android.view.Choreographer;
+import android.view.MotionEvent;
+import android.view.View;
+
+import java.util.Map;
+
+import b4.FrameLooper;
+import b4.Spring;
+import b4.SpringListener;
+import b4.SpringSystem;
+
+public final class SpringTouchListener implements View.OnTouchListener {
+
+	public final Spring spring;
+	public View  target;
+	public int pressCount;
+
+	public OnSpringCompletedListener listener;
+
+	public SpringTouchListener(View target, OnSpringCompletedListener listener) {
+		SpringSystem springSystem = new SpringSystem(new FrameLooper(Choreographer.getInstance()));
+		pressCount = 0;
+		SpringListener springListener = new SpringListener() {
+			@Override
+			public final void onSpringUpdate(Spring updated) {
+				// Scale the view down by a quarter as the spring moves towards 1
+				float scale = (float) ((updated.currentState.position - 0.0D) / 1.0D * -0.25D + 1.0D);
+				SpringTouchListener.this.target.setScaleX(scale);
+				SpringTouchListener.this.target.setScaleY(scale);
+			}
+
+			@Override
+			public final void onSpringAtRest(Spring rested) {
+				// Fires only when the spring rests at 0 after exactly one activation. A cancel
+				// drives it to -1, so no callback fires then.
+				if (rested.currentState.position == 0.0D) {
+					OnSpringCompletedListener completedListener = SpringTouchListener.this.listener;
+					if (completedListener != null && SpringTouchListener.this.pressCount == 1) {
+						completedListener.onSpringCompleted(SpringTouchListener.this.target);
+					}
+				}
+				// Reset on every rest so the next press counts from zero.
+				SpringTouchListener.this.pressCount = 0;
+			}
+
+			@Override
+			public final void onActivate() {
+				SpringTouchListener.this.pressCount++;
+			}
+		};
+
+		this.target = target;
+		this.listener = listener;
+		Spring spring = new Spring(springSystem);
+		// Springs are keyed by id in the system's map; a duplicate id throws.
+		if(((Map) springSystem.springs).containsKey(spring.id)) {
+			throw new IllegalArgumentException("spring is already registered");
+		} else {
+			((Map) springSystem.springs).put(spring.id, spring);
+			this.spring = spring;
+			this.spring.listeners.add(springListener);
+		}
+	}
+
+	@Override
+	public final boolean onTouch(View view, MotionEvent event) {
+		switch(event.getAction()) {
+		case MotionEvent.ACTION_DOWN:
+			this.spring.setEndValue(1.0D);
+			break;
+		case MotionEvent.ACTION_UP:
+			this.spring.setEndValue(0.0D);
+			break;
+		case MotionEvent.ACTION_CANCEL:
+			this.spring.setEndValue(-1.0D);
+		}
+
+		// Returning true consumes every event, so the view's own click handling does not run.
+		return true;
+	}
+
+	public interface OnSpringCompletedListener {
+		void onSpringCompleted(View view);
+	}
+}

@@ -1,0 +1,14 @@
+package app.model;
+
+import events.Event;
+
+/**
+ * Event carrying a single int; value is public and can be changed.
+ */
+public final class IntBox extends Event {
+    public int value;
+
+    public IntBox(int value) {
+        this.value = value;
+    }
+}

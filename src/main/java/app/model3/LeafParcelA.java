@@ -1,0 +1,7 @@
+package app.model3;
+
+/**
+ * Declares nothing beyond LeafParcelBase.
+ */
+public final class LeafParcelA extends LeafParcelBase {
+}

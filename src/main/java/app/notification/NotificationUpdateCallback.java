@@ -1,0 +1,20 @@
+package app.notification;
+
+import com.zalmevia.socrates.api.SocratesApi;
+
+import app.logging.Logger;
+
+/**
+ * Only logs the outcome of a notification update; an error changes no state.
+ */
+public final class NotificationUpdateCallback implements SocratesApi.Callback<Void> {
+    @Override
+    public final void onSuccess(Void response) {
+        Logger.info(NotificationUtils.TAG, "Notifications successfully updated");
+    }
+
+    @Override
+    public final void onError(SocratesApi.ErrorType errorType, String message) {
+        Logger.error(NotificationUtils.TAG, "Error updating notifications  " + message);
+    }
+}

@@ -1,0 +1,26 @@
+package app.screens;
+
+import app.db.RealmUtil;
+import app.logging.Logger;
+import com.zalmevia.socrates.api.ApiClient;
+
+/**
+ * Queues the activity log upload once the log entry has been saved locally.
+ */
+public final class ActivityLogCallback implements RealmUtil.Callback<Void> {
+    public final ActivityLogFragment.Owner owner;
+    public ActivityLogCallback(ActivityLogFragment.Owner owner) {
+          this.owner = owner;
+    }
+
+    @Override
+    public final void onSuccess(Void aVoid) {
+        // Nothing is queued when saving fails, because onError only logs.
+        ApiClient.getInstance(this.owner.fragment.attachedContext).enqueueAction(5, "send_activity_logs", this.owner.sessionId, null);
+    }
+
+    @Override
+    public final void onError(String s) {
+        Logger.logError(ActivityLogFragment.TAG, "Unable to add to activity log - " + s);
+    }
+}

@@ -1,0 +1,48 @@
+package app.screens;
+
+import com.zalmevia.socrates.InitialActivity;
+import com.zalmevia.socrates.R;
+import com.zalmevia.socrates.api.SocratesApi;
+
+import common.NetworkUtils;
+
+import app.ui2.DialogHelper;
+
+/**
+ * Finishes an auth-code check by dismissing the progress dialog, then routing or reporting the
+ * error.
+ */
+public final class AuthCodeCallback implements SocratesApi.Callback{
+	
+	public final AuthCodeFragment fragment;
+
+	public AuthCodeCallback(AuthCodeFragment authCodeFragment) {
+        this.fragment = authCodeFragment;
+	}
+
+	@Override
+	public final void onSuccess(Object object) {
+		// The cast throws ClassCastException if the success result is not a String.
+		String token = (String) object;
+		fragment.codeInput.setText("");
+		DialogHelper.dismissProgress(fragment.l());
+		((InitialActivity) this.fragment.l()).showFragment("fragment_register");
+	}
+
+	@Override
+	public final void onError(SocratesApi.ErrorType errorType, String errorMessage) {
+		DialogHelper.dismissProgress(fragment.l());
+		// Ordinal 3 gets a title-only dialog. Reordering the ErrorType constants changes which
+		// error gets it.
+		if (errorType.ordinal() != 3) {
+			NetworkUtils.showMessageDialog(fragment.l(),
+					errorMessage != null ?
+							errorMessage :
+							this.fragment.x(R.string.auth_failed),
+					this.fragment.x(R.string.auth_title));
+		} else {
+			NetworkUtils.showTitleDialog(fragment.l(), fragment.x(R.string.auth_title));
+		}
+	}
+
+}

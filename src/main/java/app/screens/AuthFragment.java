@@ -1,0 +1,216 @@
+package app.screens;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import actions.IndexedCallback;
+
+import app.auth.AuthManager;
+import app.auth.DiscoveryTask;
+
+import app.callbacks.ExpandCollapseClickListener;
+import app.callbacks.SwitchClickListener;
+
+import common.IndexedRunnable;
+
+import contracts.ForResultContract;
+
+import app.audio.player.MultiCallback;
+
+import logs.LogUtils;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.zalmevia.socrates.HomeScreen_;
+import com.zalmevia.socrates.InitialActivity;
+import com.zalmevia.socrates.R;
+
+import java.util.concurrent.Executors;
+
+import org.json.JSONException;
+
+/**
+ * Sign-in screen. On each S() call it either signs out remotely, moves straight to the home screen
+ * when the stored state passes d(), or starts discovery.
+ */
+public class AuthFragment extends androidx.fragment.app.n_2 {
+
+    public static final String TAG = LogUtils.tag(AuthFragment.class,
+            android.support.v4.media.b_2.c("Socrates::"));
+
+    public AuthManager authManager;
+    public boolean loggingOut;
+
+    @Override
+    public final void G(Bundle savedInstanceState) {
+        super.G(savedInstanceState);
+
+        // The "failed" extra shows the cancelled notice and the failure layout. The logout extra
+        // makes S() sign out instead of discovering.
+        if (l().getIntent() != null) {
+            if (l().getIntent().getBooleanExtra("failed", false)) {
+                Snackbar.j(l().findViewById(R.id.root),
+                        "Authorisation cancelled", Snackbar.LENGTH_SHORT)
+                        .l();
+                l().findViewById(R.id.fail_layout).setVisibility(View.VISIBLE);
+            }
+            if (l().getIntent().getBooleanExtra("com.zalmevia.socrates.logout", false)) {
+                loggingOut = true;
+            }
+        }
+
+        // S() and logout() dereference authManager without a null check, so they depend on it
+        // being assigned here.
+        authManager = new AuthManager(
+                l(),
+                new IndexedCallback(3, this),
+                new AuthResultHandler(this)
+        );
+    }
+
+    @Override
+    public final void I() {
+        super.I();
+        if (authManager.authService != null) {
+            authManager.authService.a();
+        }
+        // After this, S() and T() would throw NullPointerException if called before authManager is
+        // built again.
+        authManager = null;
+    }
+
+    @Override
+    public final void S() {
+        super.S();
+
+        // T() shuts the executor down every time, so it is rebuilt here before submitting. A
+        // shut-down executor rejects new tasks.
+        if (authManager.executor.isShutdown()) {
+            authManager.executor = Executors.newSingleThreadExecutor();
+        }
+
+        // Nothing in this class resets loggingOut, so every S() call while it is set starts
+        // another remote sign-out.
+        if (loggingOut) {
+            showStatus("Signing out...");
+            signOutRemote();
+        } else {
+            if (authManager.authStateStore.current().d()) {
+                k0(new Intent(l(), HomeScreen_.class));
+                l().finish();
+            } else {
+                showStatus("Initialising...");
+                authManager.executor.submit(new DiscoveryTask(authManager, l()));
+            }
+        }
+    }
+
+    @Override
+    public final void T() {
+        super.T();
+        authManager.executor.shutdownNow();
+    }
+
+    public final void logout() {
+        AuthManager manager = authManager;
+        net.openid.appauth.a_2 current = manager.authStateStore.current();
+        // The replacement keeps what current.a() returns. When f is set, it also keeps f,
+        // recomputes c and clears the other fields.
+        net.openid.appauth.a_2 signedOut = new net.openid.appauth.a_2(current.a());
+        if (current.f != null) {
+            signedOut.f = current.f;
+            signedOut.c = signedOut.a();
+            signedOut.a = null;
+            signedOut.b = null;
+            signedOut.d = null;
+            signedOut.e = null;
+            signedOut.g = null;
+        }
+        manager.authStateStore.replace(signedOut);
+
+        Intent intent = new Intent(l(), InitialActivity.class);
+        // CLEAR_TOP finishes the activities above an existing InitialActivity instead of stacking
+        // another one on top.
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        // This key differs from the "com.zalmevia.socrates.logout" key read in G(), so it does not
+        // set loggingOut there.
+        intent.putExtra("com.zalmevia.socrates.auth_logout", true);
+        k0(intent);
+        l().finish();
+    }
+
+
+    public final void signOutRemote() {
+        androidx.fragment.app.q_2 launcher = this.logoutResultLauncher;
+        AuthManager manager = authManager;
+        String idToken = manager.authStateStore.current().c();
+        // The URI is resolved once and cached on the manager. On JSONException it stays null, and
+        // the toString() call below then throws NullPointerException.
+        if (manager.endSessionUri == null) {
+            try {
+                manager.endSessionUri = Uri.parse(manager.authStateStore.current().a().e.a
+                        .getString("end_session_endpoint"));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        // Example: endpoint <endpoint> and token T give
+        // <endpoint>?id_token_hint=T&post_logout_redirect_uri=com.example.app:/signout.
+        launcher.a(manager.createEndSessionRequest(Uri.parse(String.format(
+                "%s?id_token_hint=%s&post_logout_redirect_uri=%s",
+                manager.endSessionUri.toString(), idToken, "com.example.app:/signout"))).intent);
+    }
+
+    public final androidx.fragment.app.q_2 authResultLauncher =
+            (androidx.fragment.app.q_2) c0(new AuthResultHandler(this), new ForResultContract());
+
+    public final androidx.fragment.app.q_2 logoutResultLauncher =
+            (androidx.fragment.app.q_2) c0(new MultiCallback(4, this), new ForResultContract());
+
+
+    public LinearLayout contentLayout;
+    public LinearLayout emptyLayout;
+    public LinearLayout errorLayout;
+
+    public Button retryButton;
+    public Button signOutButton;
+
+
+    @Override
+    public final View H(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        View v = inflater.inflate(R.layout.auth_fragment, container, false);
+
+        signOutButton = v.findViewById(R.id.auth_sign_out);
+        retryButton = v.findViewById(R.id.auth_retry);
+
+        contentLayout = v.findViewById(R.id.content_layout);
+        emptyLayout = v.findViewById(R.id.empty_layout);
+        errorLayout = v.findViewById(R.id.fail_layout);
+
+        signOutButton.setOnClickListener(new ExpandCollapseClickListener(1, this));
+        retryButton.setOnClickListener(new SwitchClickListener(3, this));
+
+        return v;
+    }
+
+    @Override
+    public final void U(View view) {
+        showStatus("");
+    }
+
+
+    /**
+     * Posts to the UI thread, so callers on background threads can use it. An empty message clears
+     * the status.
+     */
+    public final void showStatus(String message) {
+        l().runOnUiThread(new IndexedRunnable(1, this, message));
+    }
+
+}

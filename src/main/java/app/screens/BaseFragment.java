@@ -1,0 +1,37 @@
+package app.screens;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.zalmevia.socrates.R;
+
+public class BaseFragment extends androidx.fragment.app.n_2 {
+
+    public Context attachedContext;
+
+    @Override
+    public void F(Context context) {
+        super.F(context);
+        // Set only between F() and L(), and null outside that span.
+        attachedContext = context;
+    }
+
+    @Override
+    public final void L() {
+        super.L();
+        attachedContext = null;
+    }
+
+    /**
+     * After super.k0, every subclass's activity start uses the grow/shrink transition pair.
+     */
+    @Override
+    public final void k0(Intent intent) {
+        super.k0(intent);
+        l().overridePendingTransition(
+                R.anim.activity_grow_from_middle,
+                R.anim.activity_shrink_to_middle
+        );
+    }
+
+}

@@ -1,0 +1,67 @@
+package app.screens;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.storage.ui.CalendarEventAdapter;
+import app.db.RealmUtil;
+
+import com.zalmevia.nfxutils.ui.views.AutoResizeTextView;
+import com.zalmevia.socrates.realm.models.CalendarEvent;
+import com.zalmevia.socrates.ui.views.FastScroller;
+import com.tonicartos.superslim.LayoutManager;
+
+import io.realm.Realm;
+
+/**
+ * Shows calendar events. A selection goes to the attached context when it implements
+ * OnEventSelectedListener.
+ */
+public class CalendarFragment extends BaseFragment {
+	public RecyclerView recyclerView;
+	public CalendarEventAdapter adapter;
+	public FastScroller fastScroller;
+	public AutoResizeTextView headerText;
+	public LayoutManager layoutManager;
+	public Realm realm;
+	public OnEventSelectedListener listener;
+
+	@Override
+	public final void F(Context context) {
+		super.F(context);
+		// A host that does not implement the interface leaves listener null, so event clicks are
+		// dropped.
+		if (context instanceof OnEventSelectedListener) {
+			listener = (OnEventSelectedListener) context;
+		}
+	}
+
+	@Override
+	public final void B(Bundle savedInstanceState) {
+		I = true;
+	}
+
+	@Override
+	public View H(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		i0();
+		// A Realm is opened each time the view is created and kept in realm.
+		realm = RealmUtil.getInstance().openRealm(l());
+		layoutManager = new LayoutManager(l());
+		return null;
+	}
+
+	/**
+	 * Implemented by the host to receive the tapped event.
+	 */
+	public interface OnEventSelectedListener {
+
+		void onEventSelected(CalendarEvent event);
+
+	}
+
+}

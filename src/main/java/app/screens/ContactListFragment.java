@@ -1,0 +1,62 @@
+package app.screens;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.db.RealmUtil;
+import app.storage.ui.EntityAdapter;
+import com.zalmevia.nfxutils.ui.views.AutoResizeTextView;
+import com.zalmevia.socrates.realm.models.Contact;
+import com.zalmevia.socrates.ui.views.FastScroller;
+import com.tonicartos.superslim.LayoutManager;
+
+import io.realm.Realm;
+
+/**
+ * Reports the picked contact to the host activity, if that activity implements
+ * ContactSelectedListener.
+ */
+public class ContactListFragment extends BaseFragment {
+
+    public RecyclerView recyclerView;
+    public LayoutManager layoutManager;
+    public Realm realm;
+    public EntityAdapter contactAdapter;
+    public FastScroller fastScroller;
+    public ContactSelectedListener listener;
+    public AutoResizeTextView emptyView;
+
+    public interface ContactSelectedListener {
+        public void onContactSelected(Contact contact);
+    }
+
+    @Override
+    public final void B(Bundle savedInstanceState) {
+        I = true;
+    }
+
+    @Override
+    public final void onAttach(Context context) {
+        super.onAttach(context);
+        // Otherwise listener stays null and selections are ignored.
+        if (context instanceof ContactSelectedListener) {
+            this.listener = (ContactSelectedListener)context;
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        i0();
+
+        // A Realm is opened again on every view creation.
+        this.realm = RealmUtil.getInstance().openRealm(this.l());
+        this.layoutManager = new LayoutManager(l());
+
+        return null;
+    }
+}

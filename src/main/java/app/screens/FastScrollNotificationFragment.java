@@ -1,0 +1,165 @@
+package app.screens;
+
+import app.storage.ui.LabeledListAdapter;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.OvershootInterpolator;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import colors.ColorUtils;
+
+import com.zalmevia.socrates.R;
+
+import eu.davidea.fastscroller.FastScroller;
+
+import injection.ViewInjector;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import app.text.TypeUtils;
+
+import ui.HeaderItem;
+import app.ui.NotificationItem;
+
+import views.LifecycleAware;
+import views.ViewHolder;
+
+/**
+ * Notification list that inflates its own layout and has its views bound through ViewInjector.
+ */
+public final class FastScrollNotificationFragment extends NotificationListFragment
+        implements LifecycleAware, ViewHolder {
+
+    public View rootView;
+    public final ViewInjector lifecycleHelper = new ViewInjector(1);
+
+    public FastScrollNotificationFragment() {
+        new HashMap<>();
+    }
+
+    @Override
+    public final View H(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        // The parent returns null but builds layoutManager, which bindViews attaches to the
+        // RecyclerView.
+        super.H(inflater, container, savedInstanceState);
+        rootView = null;
+        rootView = inflater.inflate(R.layout.fragment_notification_2, container, false);
+        View result = rootView;
+
+        return result;
+    }
+
+    @Override
+    public final <T extends View> T findViewById(int id) {
+        View root = rootView;
+        // Returns null before the layout is inflated and after J() clears rootView.
+        return root == null ? null : root.findViewById(id);
+    }
+
+    @Override
+    public final void bindViews(ViewHolder viewHolder) {
+        refreshLayout = viewHolder.findViewById(R.id.notification_refresh);
+        recyclerView = viewHolder.findViewById(R.id.notification_list);
+        fastScroller = viewHolder.findViewById(R.id.fast_scroller);
+        emptyView = viewHolder.findViewById(R.id.empty_view);
+
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setHasFixedSize(true);
+
+        refreshLayout.setDistanceToTriggerSync(390);
+        refreshLayout.setColorSchemeResources(
+                R.color.accent_a_light, R.color.accent_a_dark,
+                R.color.accent_b_light, R.color.accent_b_dark
+        );
+        refreshLayout.setOnRefreshListener(new RefreshListener(this));
+
+        // First load, done before the adapter exists. refreshView replaces these items later.
+        ArrayList<NotificationItem> notificationItems = loadNotifications();
+        adapter = new LabeledListAdapter(new ArrayList<>(notificationItems));
+        TypeUtils.logFormat("Set autoCollapseOnExpand=%s", Boolean.FALSE);
+        adapter.autoCollapseOnExpand = false;
+        TypeUtils.logFormat("Set animationOnScrolling=%s", Boolean.TRUE);
+        adapter.animateOnScrolling = true;
+        TypeUtils.logFormat("Set animationOnReverseScrolling=%s", Boolean.TRUE);
+        adapter.animateOnReverseScrolling = true;
+        OvershootInterpolator interpolator = new OvershootInterpolator();
+        TypeUtils.logFormat("Set animationInterpolator=%s", interpolator.getClass().getSimpleName());
+        adapter.animationInterpolator = interpolator;
+        adapter.addHeader(new HeaderItem());
+        TypeUtils.logFormat("Set setAutoScrollOnExpand=%s", Boolean.TRUE);
+        adapter.autoScrollOnExpand = true;
+
+        fastScroller.setBubbleAndHandleColor(
+                ColorUtils.getColor(o(),
+                        R.color.divider));
+        fastScroller.c(
+                R.layout.library_fast_scroller_layout,
+                R.id.fast_scroller_bubble,
+                R.id.fast_scroller_handle);
+        // The adapter must be set before the delegate's RecyclerView is read below. Otherwise
+        // delegate.a is null and the exception is thrown.
+        recyclerView.setAdapter(adapter);
+        recyclerView.setItemAnimator(new androidx.recyclerview.widget.c_2());
+
+        // attach the fast scroller to the adapter's RecyclerView
+        FastScroller.d_2 delegate = adapter.fastScrollerDelegate;
+        RecyclerView attachedRecyclerView = delegate.a;
+        if (attachedRecyclerView == null) {
+            throw new IllegalStateException("RecyclerView cannot be null. Setup FastScroller after the Adapter has been added to the RecyclerView.");
+        }
+        if (fastScroller == null) {
+            throw new IllegalArgumentException("FastScroller cannot be null. Review the widget ID of the FastScroller.");
+        }
+        // The library layout and ids passed below replace the app ones given to fastScroller.c()
+        // above.
+        delegate.b = fastScroller;
+        fastScroller.setRecyclerView(attachedRecyclerView);
+        delegate.b.c(eu.davidea.flexibleadapter.R.layout.library_fast_scroller_layout,
+                eu.davidea.flexibleadapter.R.id.fast_scroller_bubble,
+                eu.davidea.flexibleadapter.R.id.fast_scroller_handle);
+
+        if (notificationItems.isEmpty()) {
+            recyclerView.setVisibility(View.INVISIBLE);
+            emptyView.setVisibility(View.VISIBLE);
+        } else {
+            recyclerView.setVisibility(View.VISIBLE);
+            emptyView.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    @Override
+    public final void G(Bundle savedInstanceState) {
+        ViewInjector previous = ViewInjector.current;
+        // The static injector is swapped only for the span of this call, so later fragments see
+        // the previous one again.
+        ViewInjector.current = this.lifecycleHelper;
+        ViewInjector.register(this);
+        super.G(savedInstanceState);
+        ViewInjector.current = previous;
+    }
+
+    @Override
+    public final void J() {
+        super.J();
+        // Drops the view references once the view is gone. findViewById returns null until the
+        // layout is inflated again.
+        this.rootView = null;
+        refreshLayout = null;
+        recyclerView = null;
+        fastScroller = null;
+        emptyView = null;
+    }
+
+    @Override
+    public final void U(View view) {
+        // Hands this fragment to the helper each time a view is created.
+        lifecycleHelper.notifyViewChanged(this);
+    }
+
+}

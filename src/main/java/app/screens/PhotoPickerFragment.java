@@ -1,0 +1,269 @@
+package app.screens;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertController;
+
+import app.audio.player.ResultCallback;
+import contracts.GetContentContract;
+import contracts.StartActivityContract;
+import app.form.FileProvider2;
+import app.form.MediaType;
+import logging.Logger;
+import util.LogUtils;
+
+import com.zalmevia.socrates.SocratesCameraActivity;
+import com.zalmevia.socrates.api.SocratesApi;
+import com.theartofdev.edmodo.cropper.CropImageActivity;
+import com.theartofdev.edmodo.cropper.CropImageView;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Base for screens where the user takes or picks a photo, crops it to an oval and uploads it.
+ * Subclasses get the uploaded image through onImageReady.
+ */
+public abstract class PhotoPickerFragment extends BaseFragment {
+
+	public static final String TAG =
+			LogUtils.tagFor(PhotoPickerFragment.class, android.support.v4.media.b_2.c("Socrates::"));
+
+	public Uri photoUri;
+	public androidx.fragment.app.q_2 galleryLauncher;
+	public androidx.fragment.app.q_2 cameraLauncher;
+
+	@Override
+	public void C(int requestCode, int resultCode, Intent data) {
+
+		Logger.debug(TAG, "onActivityResult" + requestCode + "*" + resultCode);
+		// 203: crop activity request
+		if (requestCode == 203) {
+			handleCropResult(data, resultCode);
+		} else {
+			Logger.debug(TAG,"nothing");
+			// Any request code other than 203 goes to the superclass unchanged.
+			super.C(requestCode, resultCode, data);
+		}
+	}
+
+	/**
+	 * The crop result is read only when data is present. RESULT_OK uploads the cropped image and
+	 * 204 shows the crop error. Any other result code, such as a cancel, does nothing.
+	 */
+	public void handleCropResult(Intent data, int resultCode) {
+
+		CropImageView.b_2 result = null;
+		if (data != null) {
+			result = (com.theartofdev.edmodo.cropper.d_2.a_2) data
+					.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT");
+		}
+		if (resultCode == Activity.RESULT_OK) {
+			uploadImage(result.f);
+		} else if (resultCode == 204) {
+			// 204: cropping failed
+			Throwable error = result.g;
+			Toast.makeText(this.l(), error.getLocalizedMessage(),
+					Toast.LENGTH_SHORT).show();
+		}
+	}
+
+	/**
+	 * Crop output goes to the cache "profile_photos" directory as IMG_yyyyMMdd_HHmmss.png. The
+	 * name only has one-second resolution, so two crops started in the same second get the same
+	 * file name.
+	 */
+	public final void startCrop(Uri resultUri) {
+
+		Context context = this.o();
+		File outputDir =
+				new File(context.getCacheDir(),	"profile_photos");
+		File outputFile;
+		if (!outputDir.exists() && !outputDir.mkdirs()) {
+			Logger.debug(TAG,"Oops! Failed create " + "profile_photos"
+					+ " directory");
+			outputFile = null;
+		} else {
+			String st_part1 = "IMG_";
+			String st_part3 = ".png";
+			String timeStamp =
+					new SimpleDateFormat("yyyyMMdd_HHmmss",
+							Locale.getDefault()).format(new Date());
+			outputFile =
+					new File(outputDir.getPath() + File.separator + st_part1
+							+ timeStamp + st_part3);
+
+		}
+		// photoUri is also written to saved state under FILE_URI, so the crop target survives
+		// recreation.
+		photoUri = Uri.fromFile(outputFile);
+		// Oval crop, saved to photoUri
+		com.theartofdev.edmodo.cropper.e_2 options =
+				new com.theartofdev.edmodo.cropper.e_2();
+		options.J = photoUri;
+		options.p = true;
+		options.e = CropImageView.c_2.OVAL;
+		options.D = 500;
+		options.E = 500;
+		options.q = 1;
+		options.r_3 = 1;
+		options.p = true;
+		options.h =
+				CropImageView.d_2.OFF;
+
+		Context activityContext = this.o();
+
+		options.b();
+
+		Intent intent = new Intent();
+		intent.setClass(activityContext, CropImageActivity.class);
+		Bundle bundle = new Bundle();
+		bundle.putParcelable("CROP_IMAGE_EXTRA_SOURCE", resultUri);
+		bundle.putParcelable("CROP_IMAGE_EXTRA_OPTIONS", options);
+		intent.putExtra("CROP_IMAGE_EXTRA_BUNDLE", bundle);
+
+		// Request code 203 is the value C matches to route the result to handleCropResult.
+		startActivityForResult(intent, 203);
+	}
+
+	public abstract void onImageReady(Uri resultUri);
+
+	/**
+	 * The file at the URI's path is uploaded. onImageReady is called only from onSuccess, so
+	 * subclasses never see an image whose upload failed.
+	 */
+	public void uploadImage(final Uri uri) {
+
+		String path = uri.getPath();
+		SocratesApi.getInstance(this.l()).uploadProfileImage(new File(path),
+				new SocratesApi.Callback<Void>() {
+
+					@Override
+					public void onSuccess(Void response) {
+						onImageReady(uri);
+					}
+
+					@Override
+					public void onError(SocratesApi.ErrorType errorType,
+							String desc) {
+
+					}
+				});
+
+	}
+
+	/**
+	 * Both launchers are registered when the fragment is constructed, before any dialog can use
+	 * them.
+	 */
+	public PhotoPickerFragment() {
+
+			galleryLauncher =
+					(androidx.fragment.app.q_2) this.c0(
+							new ResultCallback(4, this),
+							new GetContentContract()
+					);
+
+
+			cameraLauncher =
+					(androidx.fragment.app.q_2) this.c0(
+							new androidx.activity.result.b_2<androidx.activity.result.a_2>() {
+
+								@Override
+								public void a(androidx.activity.result.a_2 result) {
+
+									// Only RESULT_OK continues. A missing photo file is only
+									// logged, and the crop still starts with photoUri.
+									if (result.e == Activity.RESULT_OK) {
+										File photoname = new File(photoUri.getPath());
+										if (!photoname.exists()) {
+											Logger.warn(TAG,"FILE DOESN'T EXIST");
+										}
+
+										startCrop(photoUri);
+									}
+								}
+						  },
+							new StartActivityContract()
+					);
+	}
+
+	@Override
+	public void G(Bundle state) {
+
+		super.G(state);
+		// Restores the camera output URI so a camera result that arrives after recreation can
+		// still find its file. Null or empty strings leave photoUri unchanged.
+		if (state != null) {
+			String fileUri = state.getString("FILE_URI");
+			if (fileUri != null && fileUri.length() > 0) {
+				photoUri = Uri.parse(fileUri);
+			}
+		}
+	}
+
+	@Override
+	public final void R(Bundle outState) {
+
+		// Nothing is saved until a photo has been started.
+		if (photoUri != null) {
+			outState.putString("FILE_URI", photoUri.toString());
+		}
+	}
+	
+
+	/**
+	 * Item order is the contract with onClick: index 0 is camera and index 1 is gallery.
+	 */
+	public final void showImageSourceDialog() {
+
+		List<String> items = new ArrayList<String>();
+		// Camera
+		items.add(this.x(2131821514));
+		// Gallery
+		items.add(this.x(2131821516));
+		androidx.appcompat.app.b_2.a_2 builder =
+				new androidx.appcompat.app.b_2.a_2(attachedContext);
+		String title = this.x(2131821946);
+		builder.a.d = title;
+		CharSequence[] itemArray = (CharSequence[]) items.toArray(new String[0]);
+		DialogInterface.OnClickListener listener =
+				new android.content.DialogInterface.OnClickListener() {
+
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+
+						if (which == 0) {
+							Intent intent = new Intent(l(), SocratesCameraActivity.class);
+							// A new output file is created for every camera launch. Its plain file
+							// path, not a URI string, is passed as EXTRA_OUTPUT.
+							photoUri = Uri.fromFile(FileProvider2.createOutputFile(attachedContext, MediaType.IMAGE));
+
+							intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri.getPath());
+
+							cameraLauncher.a(intent);
+						} else if (which == 1) {
+							// Restricts the picker to image MIME types.
+							galleryLauncher.a("image/*");
+						}
+					}
+				};
+		AlertController.b_2 params = builder.a;
+		params.l = itemArray;
+		params.n = listener;
+		params.i = true;
+		builder.a().show();
+	}
+
+}

@@ -1,0 +1,127 @@
+package app.screens;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+
+import com.github.gcacace.signaturepad.R;
+import com.zalmevia.socrates.SocratesCameraActivity;
+
+import imaging.ImageDecodeTask;
+import logging.Logger;
+import threading.WorkerThread;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * Previews a captured image. OK writes it as PNG to outputPath and returns that path to
+ * SocratesCameraActivity, while cancel keeps the activity open.
+ */
+public class PhotoPreviewFragment extends androidx.fragment.app.n_2 implements  View.OnClickListener {
+
+   public Bitmap bitmap;
+   public boolean frontCamera;
+   public String outputPath;
+   public byte[] imageBytes;
+   @Override
+  public final View H(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    return inflater.inflate(R.layout.fragment_image_preview, container, false);
+  }
+
+  @Override
+  public final void U(View view) {
+    ImageView imageView = (ImageView) view.findViewById(R.id_2.image);
+    ImageButton okButton = (ImageButton) view.findViewById(R.id_2.ok_button);
+    ImageButton cancelButton = (ImageButton) view.findViewById(R.id_2.cancel_button);
+
+    okButton.setOnClickListener(this);
+    cancelButton.setOnClickListener(this);
+
+    // front_camera defaults to false. Without arguments, outputPath stays null.
+    Bundle args = k;
+    if (args != null) {
+      frontCamera = args.getBoolean("front_camera", false);
+        outputPath = args.getString("uri");
+
+    }
+
+        final byte[] bytes = imageBytes;
+
+        PhotoLoadTarget target = new PhotoLoadTarget(this,
+				imageView);
+		final BitmapFactory.Options options = new BitmapFactory.Options();
+
+			// This handler is bound to the calling thread's looper, so decoding runs on
+			// FallbackCameraThread and the result is posted back here.
+			Handler mainThreadHandler = new Handler();
+			ImageDecodeTask task = new ImageDecodeTask(bytes,
+						options, mainThreadHandler,	target);
+			
+			WorkerThread.get("FallbackCameraThread").handler.post(task);
+  }
+
+  @Override
+	public final void h0(Bundle savedInstanceState) {
+
+		super.h0(savedInstanceState);
+		// Image bytes come only from saved state. With no saved state, imageBytes is set to null.
+		byte[] dataBuffer =
+				savedInstanceState == null ? null : savedInstanceState.getByteArray("image");
+		imageBytes = dataBuffer;
+	}
+
+  @Override
+  public final void onClick(View v) {
+    switch (v.getId()) {
+      case R.id_2.ok_button:
+        
+        	FileOutputStream out=null;
+        	try {
+				 File   outputFile= new File(outputPath);
+            
+            	 out = new FileOutputStream(outputFile);
+
+            	// PNG is lossless, so the quality value 100 has no effect.
+            	bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            	out.flush();
+            	out.close();
+            
+        } catch (FileNotFoundException e) {
+        	Logger.warn("PhotoPreviewFragment",e.getLocalizedMessage());
+        } catch (IOException e) {
+			Logger.warn("PhotoPreviewFragment",e.getLocalizedMessage());
+        }
+
+        // The path is returned with RESULT_OK whether or not the write above succeeded.
+        SocratesCameraActivity activity = (SocratesCameraActivity) l();
+        Intent result = new Intent();
+        result.putExtra("output", outputPath);
+        activity.setResult(Activity.RESULT_OK, result);
+        activity.finish();
+        l().finish();
+        break;
+      
+      case R.id_2.cancel_button:
+        
+        // Cancel does not finish the activity. It only commits a transaction on this fragment
+        // through the activity's fragment manager.
+        androidx.fragment.app.c0_2 fm = l().R();
+        androidx.fragment.app.a_2 trans = new androidx.fragment.app.a_2(fm);
+        trans.m(this);
+        trans.h();
+        break;
+
+    }
+  }
+}

@@ -1,0 +1,28 @@
+package app.screens;
+
+import com.zalmevia.socrates.api.SocratesApi;
+
+/**
+ * Reloads the registration profile whatever the outcome of the call.
+ */
+public final class ReloadCallback
+   implements SocratesApi.Callback
+{
+   public final RegisterRequest request;
+
+   public ReloadCallback(final RegisterRequest registerRequest){
+      this.request = registerRequest;
+   }
+
+   @Override
+   public final void onSuccess(final Object result){
+      final Void ignored = (Void)result;
+      RegisterFragment.refreshRegistration(this.request.fragment);
+   }
+
+   @Override
+   public final void onError(final SocratesApi.ErrorType errorType, final String message){
+      // Errors are not shown here; the profile is requested again just as on success.
+      RegisterFragment.refreshRegistration(this.request.fragment);
+   }
+}

@@ -1,0 +1,33 @@
+package app.screens;
+
+import android.content.Context;
+
+import app.helpers.PermissionUtil;
+import app.helpers.SnackbarHelper;
+
+/**
+ * Snackbar listener whose only effect is opening the app's settings screen when the snackbar is
+ * shown.
+ */
+public final class StorageWarningCallback implements SnackbarHelper.SnackbarListener {
+    public final Context context;
+
+    public StorageWarningCallback(Context ctx) {
+        this.context = ctx;
+    }
+
+    @Override
+    public final void onAction() {
+
+    }
+
+    @Override
+    public final void onShown() {
+        PermissionUtil.openAppSettings(this.context);
+    }
+
+    @Override
+    public final void onDismissed() {
+
+    }
+}

@@ -1,0 +1,10 @@
+package app.speech.event;
+
+import events.Command;
+
+/**
+ * Start and stop events extend this; unlike SpeechEvent, it carries no id.
+ */
+public class SpeechEventBase extends Command {
+
+} // end of class

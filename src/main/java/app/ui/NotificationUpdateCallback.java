@@ -1,0 +1,21 @@
+package app.ui;
+
+import com.zalmevia.socrates.api.SocratesApi;
+
+import app.util.Logger;
+
+/**
+ * Logs the result of updating notifications
+ */
+public final class NotificationUpdateCallback implements SocratesApi.Callback<Void> {
+    /**
+     * Only logs; no view is refreshed from here.
+     */
+    @Override public final void onSuccess(Void object) {
+        Logger.d(NotificationAdapter.TAG, "Notifications successfully updated");
+    }
+
+    @Override public final void onError(SocratesApi.ErrorType errorType, String message) {
+        Logger.e(NotificationAdapter.TAG, "Error updating notifications  " + message);
+    }
+}

@@ -1,0 +1,316 @@
+package com.zalmevia.socrates;
+
+import android.content.Intent;
+import android.content.res.ColorStateList;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.ScrollView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
+import androidx.fragment.app.c0_2;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.snackbar.BaseTransientBottomBar;
+import com.google.android.material.snackbar.Snackbar;
+import com.zalmevia.socrates.api.AppPrefs;
+import com.zalmevia.socrates.api.SocratesApi;
+
+import java.util.HashMap;
+
+import callbacks.ActionClickListener;
+import app.callbacks.CheckinOptionsCallback;
+import app.callbacks.CollapseOnFocusLoseListener;
+import app.callbacks.OptionSelectionListener;
+import callbacks.SettingsLauncher;
+import app.callbacks.ShowOnFocusListener;
+import compat.ContextUtils;
+import app.db.RealmUtil;
+import app.dialog2.MediaPlayerDialog;
+import app.dialog2.RecordDialogFragment;
+import helpers.AppUtils;
+import imagecache.CacheStrategy;
+import injection.ViewInjector;
+import logging.Logger;
+import app.model2.MediaFileType;
+import permissions.ActivityUtils;
+import recording.RecordingItem;
+import app.ui2.DialogHelper;
+import app.helpers.EventFormatter;
+import app.helpers.MediaFileFactory;
+import app.helpers.PermissionUtil;
+import app.helpers.SnackbarListenerWrapper;
+import views.LifecycleAware;
+import views.ViewHolder;
+
+/**
+ * Check-in screen. It wires audio recording, playback, photo capture and submit, then fills the
+ * form.
+ */
+public final class CheckinActivity_ extends CheckinActivity implements ViewHolder, LifecycleAware {
+
+    public final ViewInjector injector = new ViewInjector(1);
+
+    public CheckinActivity_() {
+        new HashMap<>();
+    }
+
+    @Override
+    public final <T extends View> T findView(int id) {
+        return (T) findViewById(id);
+    }
+
+    @Override
+    public final void injectViews(ViewHolder holder) {
+        ViewGroup clLayout = holder.findView(R.id.clLayout);
+        this.scrollView = (ScrollView) holder.findView(R.id.sv);
+        this.iconView = (ImageView) holder.findView(R.id.iv_icon);
+        this.actionButton = (Button) holder.findView(R.id.btnSave);
+        this.photoPreview = (ImageView) holder.findView(R.id.checkin_photo_preview);
+        this.messageInput = (EditText) holder.findView(R.id.checkin_message_input);
+        this.checkinFab = (FloatingActionButton) holder.findView(R.id.btn_checkin);
+        this.secondaryFab = (FloatingActionButton) holder.findView(R.id.btn_play);
+        this.optionSpinner = (Spinner) holder.findView(R.id.sp_checkin_option);
+        this.titleView = (TextView) holder.findView(R.id.tvTitle);
+        this.container = (ViewGroup) holder.findView(R.id.ll_event);
+        this.locationLabel = (TextView) holder.findView(R.id.tv_event_location);
+        this.photoLabel = (TextView) holder.findView(R.id.tv_event_image);
+        this.audioLabel = (TextView) holder.findView(R.id.tv_event_audio);
+        this.toolbar = (Toolbar) holder.findView(R.id.toolbar);
+        {
+            // Each listener is attached only when its view was found, so layouts without that view
+            // are skipped.
+            View view = holder.findView(R.id.checkin_audio_preview);
+            if (view != null) {
+                view.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public final void onClick(View v) {
+                        CheckinActivity_ activity = CheckinActivity_.this;
+                        // Zero means RECORD_AUDIO is granted, so recording is enabled straight
+                        // away.
+                        if (ContextUtils.checkPermission(activity, "android.permission.RECORD_AUDIO") == 0) {
+                            activity.setRecordingEnabled(true);
+                        } else if (!ActivityUtils.shouldShowRationale(activity, "android.permission.RECORD_AUDIO")) {
+                            // permission was denied permanently, point the user to the app settings
+                            View content = activity.findViewById(android.R.id.content);
+                            SettingsLauncher settingsLauncher = new SettingsLauncher(activity);
+                            Snackbar snackbar = Snackbar.make(content,
+                                    "Go to Settings > Permissions to enable permission for this function", -2);
+                            snackbar.setAction("Settings", new ActionClickListener(2, settingsLauncher));
+                            // The same SettingsLauncher serves both the action button and the
+                            // snackbar callback.
+                            snackbar.a(new SnackbarListenerWrapper(settingsLauncher));
+                            BaseTransientBottomBar.f_2 snackbarView = snackbar.c;
+                            ((TextView) snackbarView.findViewById(2131362648)).setMaxLines(5);
+                            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) snackbarView.getLayoutParams();
+                            layoutParams.gravity = 80;
+                            snackbarView.setLayoutParams(layoutParams);
+                            snackbar.l();
+                        } else {
+                            // A rationale can still be shown here, so the request goes through
+                            // PermissionUtil.
+                            PermissionUtil.checkRecordPermission(activity);
+                        }
+                    }
+                });
+            }
+        }
+        {
+            View secondaryFabView = this.secondaryFab;
+            if (secondaryFabView != null) {
+                secondaryFabView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public final void onClick(View v) {
+                        CheckinActivity_ activity = CheckinActivity_.this;
+                        try {
+                            // The current recording is passed as is and may be null if none was
+                            // made yet.
+                            RecordingItem recordingItem = activity.recordingItem;
+                            MediaPlayerDialog playerDialog = new MediaPlayerDialog();
+                            Bundle bundle = new Bundle();
+                            bundle.putParcelable("recording_item", recordingItem);
+                            playerDialog.h0(bundle);
+                            c0_2 fragmentManager = activity.R();
+                            playerDialog.p0(new androidx.fragment.app.a_2(fragmentManager), "fragment_player");
+                        } catch (Exception e) {
+                            Logger.logError(CheckinActivity.TAG, e.getLocalizedMessage());
+                        }
+                    }
+                });
+            }
+        }
+        {
+            View checkinFabView = this.checkinFab;
+            if (checkinFabView != null) {
+                checkinFabView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public final void onClick(View v) {
+                        CheckinActivity_ activity = CheckinActivity_.this;
+                        // If the permission check returns false, this tap does nothing.
+                        if (PermissionUtil.checkRecordPermission(activity)) {
+                            try {
+                                // Playback is disabled and the old recording dropped before a new
+                                // one starts, so play can't open a stale item.
+                                activity.secondaryFab.setBackgroundTintList(ColorStateList.valueOf(ContextUtils.getColor(activity, R.color.grey)));
+                                activity.secondaryFab.setEnabled(false);
+                                activity.recordingItem = null;
+                                // The audio file is created once and reused by later recordings.
+                                if (activity.audioFile == null) {
+                                    activity.audioFile = MediaFileFactory.createFile(activity, MediaFileType.CHECKIN_SCREEN_AUDIO_FILE, true);
+                                }
+                                String path = activity.audioFile.getPath();
+                                // With no path there is nowhere to record. recordingAvailable is
+                                // cleared and a message dialog is shown instead.
+                                if (path == null) {
+                                    activity.recordingAvailable = false;
+                                    DialogHelper.showMessageDialog(activity, 303, activity.getResources().getString(2131821981),
+                                            activity.getResources().getString(2131821982),
+                                            activity.getResources().getString(2131820759));
+                                } else {
+                                    RealmUtil.getInstance();
+                                    // The maximum recording length comes from the stored settings.
+                                    androidx.fragment.app.m_2 recorderDialog = RecordDialogFragment.newInstance(
+                                            RealmUtil.getSettings(activity).getMaxAudioLen(), path, "checkin");
+                                    c0_2 fragmentManager = activity.R();
+                                    recorderDialog.p0(new androidx.fragment.app.a_2(fragmentManager), "fragment_recorder");
+                                }
+                            } catch (Exception e) {
+                                Logger.logError(CheckinActivity.TAG, e.getLocalizedMessage());
+                            }
+                        }
+                    }
+                });
+            }
+        }
+        {
+            View photoPreviewView = this.photoPreview;
+            if (photoPreviewView != null) {
+                photoPreviewView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public final void onClick(View v) {
+                        CheckinActivity_ activity = CheckinActivity_.this;
+                        Intent intent = new Intent(activity, SocratesCameraActivity.class);
+                        // The image file is created once and reused for later captures.
+                        if (activity.imageFile == null) {
+                            activity.imageFile = MediaFileFactory.createFile(activity, MediaFileType.CHECKIN_SCREEN_CAMERA_IMAGE, true);
+                        }
+                        // Up to API 23 a file Uri is used. From API 24 a file Uri shared with
+                        // another app throws, so a FileProvider content Uri is used.
+                        activity.photoUri = Build.VERSION.SDK_INT <= 23 ? Uri.fromFile(activity.imageFile)
+                                : FileProvider.b(activity, activity.imageFile);
+                        // The camera activity is handed the file path as the "output" extra, not
+                        // the Uri.
+                        intent.putExtra("output", activity.imageFile.getPath());
+                        // Request code 101 identifies this camera result when it returns.
+                        activity.startActivityForResult(intent, 101);
+                        activity.onCameraStarted();
+                    }
+                });
+            }
+        }
+        {
+            View actionButtonView = this.actionButton;
+            if (actionButtonView != null) {
+                actionButtonView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public final void onClick(View v) {
+                        CheckinActivity_.this.submitCheckin();
+                    }
+                });
+            }
+        }
+
+        setSupportActionBar(this.toolbar);
+        configureToolbar(toolbar, "");
+
+        String logoUrl = AppPrefs.getUserLogo(this);
+        if (logoUrl != null && logoUrl.length() > 0) {
+            try {
+                ((com.bumptech.glide.g_2) ((com.bumptech.glide.g_2) com.bumptech.glide.b_2.c(this).c(this)
+                        .l(AppUtils.toImageUrl(logoUrl)).d(CacheStrategy.DEFAULT)).e()).x(iconView);
+            } catch (Exception ignored) {
+                this.iconView.setImageDrawable(ContextUtils.ResourceHelper.getDrawable(this, R.drawable.ic_account_circle_white_24dp));
+            }
+        }
+
+        // Focusing the message selects its text, so typing replaces it.
+        messageInput.setSelectAllOnFocus(true);
+
+        AppUtils.setEditTextHint(messageInput, getString(R.string.checkin_txt_label));
+
+        optionSpinner.setAdapter(optionsAdapter);
+        optionSpinner.setOnItemSelectedListener(new OptionSelectionListener(this));
+        messageInput.setOnFocusChangeListener(new CollapseOnFocusLoseListener());
+        scrollView.setOnFocusChangeListener(new ShowOnFocusListener());
+
+        // Check-in options are loaded asynchronously, and CheckinOptionsCallback gets this
+        // activity.
+        SocratesApi api = SocratesApi.getInstance(this);
+        api.getCheckinOptions(new CheckinOptionsCallback(this));
+
+        // With a calendar event, the generic title is hidden and the event block is shown.
+        if (calendarEvent != null) {
+            titleView.setVisibility(View.GONE);
+            container.setVisibility(View.VISIBLE);
+
+            String eventText = EventFormatter.formatEventRange(calendarEvent);
+            locationLabel.setText(eventText);
+
+            // The photo label is cleared, and the audio label shows the event title.
+            photoLabel.setText("");
+            audioLabel.setText(calendarEvent.getTitle());
+        }
+
+        // Play starts grey and disabled, the same state set when a new recording begins.
+        secondaryFab.setBackgroundTintList(ColorStateList.valueOf(ContextUtils.getColor(this, R.color.grey)));
+        secondaryFab.setEnabled(false);
+
+        // Location is requested only when enabled.
+        if (locationEnabled) {
+            ensureLocation();
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        // The injector is current only during super.onCreate, and the previous one is restored
+        // afterwards.
+        ViewInjector previousInjector = ViewInjector.current;
+        ViewInjector.current = injector;
+        ViewInjector.register(this);
+        super.onCreate(savedInstanceState);
+        ViewInjector.current = previousInjector;
+        // Setting the layout here binds the injector, which fills the fields used by injectViews.
+        setContentView(R.layout.fragment_checkin);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        injector.bind(this);
+    }
+
+    /**
+     * Binding follows each content change, so injected views always come from the current layout.
+     */
+    @Override
+    public final void setContentView(int layoutResId) {
+        super.setContentView(layoutResId);
+        injector.bind(this);
+    }
+
+    @Override
+    public final void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        injector.bind(this);
+    }
+}

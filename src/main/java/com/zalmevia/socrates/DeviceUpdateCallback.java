@@ -1,0 +1,18 @@
+package com.zalmevia.socrates;
+
+import com.zalmevia.socrates.api.SocratesApi;
+
+import q5.Logger;
+
+public final class DeviceUpdateCallback implements SocratesApi.Callback<Void> {
+
+    @Override
+    public final void onSuccess(Void newWalletData) {
+        Logger.i(HomeActivity2.LOG_TAG4, "Device details updated successfully");
+    }
+
+    @Override
+    public final void onError(SocratesApi.ErrorType error, String message) {
+        Logger.e(HomeActivity2.LOG_TAG4, "Device details failed to update");
+    }
+}

@@ -1,0 +1,125 @@
+package com.zalmevia.socrates;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebSettings;
+
+import com.zalmevia.socrates.api.AppPrefs;
+
+import java.util.HashMap;
+
+import injection.ViewInjector;
+import app.callbacks.SocratesWebViewClient;
+import app.callbacks.SocratesWebChromeClient;
+import views.OnViewsReadyListener;
+import views.ViewHolder;
+import cache.DiskCachePolicy;
+import core.NetworkUtils;
+import resources.ColorUtils;
+import util.AppUtils;
+
+/**
+ * Binds views through ViewInjector once any setContentView overload runs, then sets up the
+ * toolbar, logo and web view.
+ */
+public final class WebActivity_ extends WebActivity implements ViewHolder, OnViewsReadyListener {
+
+	public final ViewInjector injectionHelper = new ViewInjector(1);
+
+	@Override
+	public final <T extends View> T findView(int viewId) {
+		return this.findViewById(viewId);
+	}
+
+	@Override
+	public final void onCreate(Bundle bundle) {
+		ViewInjector injectionHelper = this.injectionHelper;
+		// The static current injector is swapped in only for super.onCreate. The previous one is
+		// then restored, so other activities keep their own.
+		ViewInjector localInjectionHelper = ViewInjector.current;
+		ViewInjector.current = injectionHelper;
+		ViewInjector.register(this);
+		super.onCreate(bundle);
+		ViewInjector.current = localInjectionHelper;
+		// Set after the restore. This triggers onViewsReady, which needs the superclass state from
+		// onCreate.
+		this.setContentView(R.layout.activity_web);
+	}
+
+	@Override
+	public final void setContentView(int l) {
+		super.setContentView(l);
+		this.injectionHelper.notifyViewsReady(this);
+	}
+
+	@Override
+	public void setContentView(View v) {
+		super.setContentView(v);
+		this.injectionHelper.notifyViewsReady(this);
+	}
+
+	@Override
+	public final void setContentView(View v, ViewGroup.LayoutParams vl) {
+		super.setContentView(v, vl);
+		this.injectionHelper.notifyViewsReady(this);
+	}
+
+	@Override
+	public final void onViewsReady(ViewHolder viewHolder) {
+		imageView = viewHolder.findView(R.id.imageView);
+		toolbar = viewHolder.findView(R.id.toolbar);
+		this.webView = viewHolder.findView(R.id.webview);
+		progressBar = viewHolder.findView(R.id.chat_progress);
+		setSupportActionBar(toolbar);
+		this.configureToolbar(toolbar, "");
+
+		String appLogoUrl = AppPrefs.getLogoUrl(this);
+		if (appLogoUrl != null && appLogoUrl.length() > 0) {
+			try {
+				com.bumptech.glide.b_2.c(this).c(this)
+					.l(AppUtils.resolveImageUrl(appLogoUrl))
+					.d(DiskCachePolicy.DEFAULT)
+					.e()
+					.x(imageView);
+			} catch (Exception e) {
+				// Fallback when the logo load chain throws.
+				imageView.setImageDrawable(ColorUtils.Drawables.getDrawable(this, R.drawable.drawer_menu_icon));
+			}
+		}
+
+		progressBar.setMax(100);
+		// Vertical scale of 3 thickens the bar. The maximum of 100 sets the progress range.
+		progressBar.setScaleY(3f);
+
+		WebSettings mWebSettings = webView.getSettings();
+
+		mWebSettings.setJavaScriptEnabled(true);
+		mWebSettings.setJavaScriptCanOpenWindowsAutomatically(true);
+		mWebSettings.setSupportMultipleWindows(true);
+		mWebSettings.setGeolocationEnabled(true);
+		mWebSettings.setDomStorageEnabled(true);
+		mWebSettings.setDatabaseEnabled(true);
+		mWebSettings.setAllowFileAccess(true);
+		mWebSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
+
+		// Offline: prefer cached content; online: start with a fresh cache
+		if (!NetworkUtils.isConnected(this)) {
+			// Overrides the LOAD_DEFAULT set just above, but only while offline.
+			mWebSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+		} else {
+			// Passing true also removes cached files on disk, not just memory.
+			webView.clearCache(true);
+		}
+
+		webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
+		webView.setWebViewClient(new SocratesWebViewClient(this));
+		webView.setWebChromeClient(new SocratesWebChromeClient(this));
+		// Loaded last, after both clients are attached, so events from the first page reach them.
+		webView.loadUrl(url);
+	}
+
+	public WebActivity_() {
+		new HashMap<>();
+	}
+}

@@ -1,0 +1,56 @@
+package com.zalmevia.socrates.api;
+
+import android.content.Context;
+
+import app.db.CalendarEventListSaveTask;
+import app.db.RealmUtil;
+import app.logging.Logger;
+
+import io.realm.RealmList;
+
+import org.json.JSONObject;
+
+import volley.Response;
+
+public final class CalendarResponseListener implements Response.Listener<JSONObject> {
+    public final SocratesApi.Callback callback;
+    public final SocratesApi api;
+
+    public CalendarResponseListener(SocratesApi socratesApi, SocratesApi.Callback callback) {
+        this.api = socratesApi;
+        this.callback = callback;
+    }
+
+    /**
+     * A response without "status" ends with no callback at all.
+     */
+    @Override
+    public final void onResponse(JSONObject response) {
+        SocratesApi.ErrorType errorType = SocratesApi.ErrorType.E_GENERIC;
+        try {
+            Logger.logDebug(SocratesApi.TAG, "getCalendar response=" + response.toString());
+            if (response.has("status")) {
+                if (response.getString("status").equals("ok")) {
+                    // On "ok" the callback is not called here. CalendarLoadCallback reports once
+                    // the save task finishes. A missing "calendar" array or a parse failure lands
+                    // in the catch and is reported as E_GENERIC.
+                    RealmList calendarEvents = SocratesApi.parseCalendarEvents(this.api, response.getJSONArray("calendar"));
+                    RealmUtil instance = RealmUtil.getInstance();
+                    Context context = SocratesApi.context;
+                    CalendarLoadCallback calendarLoadCallback = new CalendarLoadCallback(this, calendarEvents);
+                    instance.getClass();
+                    context.getClass();
+                    new CalendarEventListSaveTask(context, calendarLoadCallback, calendarEvents);
+                    return;
+                } else if (!SocratesApi.handleSessionError(response) && this.callback != null) {
+                    this.callback.onFailure(errorType, null);
+                }
+            }
+        } catch (Exception e) {
+            Logger.logException(SocratesApi.TAG, e);
+            if (this.callback != null) {
+                this.callback.onFailure(errorType, null);
+            }
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.zalmevia.socrates.api;
+
+import com.android.volley.NetworkError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.zalmevia.socrates.VideoCallActivity;
+import com.zalmevia.socrates.api.SocratesApi.Callback;
+import com.zalmevia.socrates.api.SocratesApi.ErrorType;
+
+import logging.Logger;
+
+/**
+ * Logs the Volley error and reports it to the call access callback: NetworkError as E_CONNECTION,
+ * anything else as E_GENERIC.
+ */
+public final class CallAccessErrorHandler implements Response.ErrorListener {
+
+    public final Callback callback;
+
+    public CallAccessErrorHandler(VideoCallActivity.CallAccessCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        Logger.warn(SocratesApi.TAG, "response error="+ error);
+        if (error instanceof NetworkError) {
+            if (callback != null)
+                callback.onFailure(ErrorType.E_CONNECTION, null);
+        } else {
+            if (callback != null)
+                callback.onFailure(ErrorType.E_GENERIC, null);
+        }
+    }
+}

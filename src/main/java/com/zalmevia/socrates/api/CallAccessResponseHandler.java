@@ -1,0 +1,63 @@
+package com.zalmevia.socrates.api;
+
+import com.android.volley.Response;
+import com.google.gson.Gson;
+import com.zalmevia.socrates.VideoCallActivity;
+import com.zalmevia.socrates.api.SocratesApi.Callback;
+import com.zalmevia.socrates.api.SocratesApi.ErrorType;
+import com.zalmevia.socrates.model.CallAccess;
+
+import org.json.JSONObject;
+
+import logging.Logger;
+
+/**
+ * Reads a call access reply and, on success, hands a CallAccess object to the video call callback.
+ */
+public final class CallAccessResponseHandler implements Response.Listener<JSONObject> {
+
+    public final SocratesApi api;
+    public final Callback callback;
+
+    public CallAccessResponseHandler(SocratesApi api, VideoCallActivity.CallAccessCallback callback) {
+        this.api = api;
+        this.callback= callback;
+    }
+
+    @Override
+    public void onResponse(JSONObject response) {
+        ErrorType errorType= ErrorType.E_GENERIC;
+        try {
+            Logger.debug(SocratesApi.TAG, "getCallAccess response="+ response.toString());
+            if (response.has("status")) {
+                String status= response.getString("status");
+                if (status.equals("ok")) {
+                    // An "ok" status without an "access" object still counts as a failure,
+                    // E_GENERIC.
+                    if (response.has("access")) {
+                        JSONObject jaccess = response.getJSONObject("access");
+                        final CallAccess access = (CallAccess) new Gson().b(CallAccess.class, jaccess.toString());
+
+                        if (callback != null)
+                            callback.onSuccess(access);
+                    } else {
+                        if (callback != null)
+                        callback.onFailure(errorType, null);
+                    }
+                } else {
+                    // handleSessionError gets the first claim on a non-ok reply. The generic
+                    // failure follows only when it returns false.
+                    if (!api.handleSessionError(response)) {
+                        if (callback != null)
+                            callback.onFailure(errorType, null);
+                    }
+                }
+            }
+        } catch (Exception ex) {
+            // Any exception while reading or mapping the reply ends in E_GENERIC.
+            Logger.error(SocratesApi.TAG, ex);
+            if (callback != null)
+                callback.onFailure(errorType, null);
+        }
+    }
+}

@@ -1,0 +1,121 @@
+package com.zalmevia.socrates.api;
+
+import app.helpers.AppUtils;
+import app.log.Logger;
+import app.screens.LoginCallbackBase;
+
+import com.zalmevia.socrates.api.SocratesApi.Callback;
+import com.zalmevia.socrates.api.SocratesApi.ErrorType;
+
+import org.json.JSONObject;
+
+/**
+ * Handles a login reply. On success it stores the session and then reports success. On failure,
+ * code 104 becomes E_CREDENTIALS, 105 becomes E_SERVER, and any other code becomes E_GENERIC.
+ */
+public final class LoginResponseListener implements k2.p_2.b_2<JSONObject> {
+
+	public final Callback callback;
+
+	public LoginResponseListener(final LoginCallbackBase callback) {
+		this.callback = callback;
+	}
+
+	@Override
+	public void b(final JSONObject res) {
+
+		final ErrorType error = ErrorType.E_GENERIC;
+
+		Logger.info(SocratesApi.TAG, "res:" + res.toString());
+		try {
+			if (res.has("status")) {
+				if (res.getString("status").equals("ok")) {
+					// session, user_id, user_hid and name are required. If any is missing, an
+					// exception is thrown before anything is saved, and a generic error is
+					// reported.
+					final JSONObject obj = res.getJSONObject("login");
+					final String session = obj.getString("session");
+					final String userId = obj.getString("user_id");
+					final String userHid = obj.getString("user_hid");
+					final String userName = obj.getString("name");
+
+					// logo and pin are optional. An absent key or a JSON null leaves them null.
+					String logo = null;
+					if (AppUtils.hasNonNullKey("logo", obj))  {
+						logo = obj.getString("logo");
+					}
+					// The token is always written, and it is null when the key is absent or JSON
+					// null.
+					if (AppUtils.hasNonNullKey("nimbl_token", obj))  {
+						String nimblApiToken = obj.getString("nimbl_token");
+						SessionStore.saveNimblToken(SocratesApi.context, nimblApiToken);
+					} else {
+						SessionStore.saveNimblToken(SocratesApi.context, null);
+					}
+					String pin = null;
+					if (AppUtils.hasNonNullKey("pin", obj))  {
+						pin = obj.getString("pin");
+					}
+
+					// The session must be saved first, because the job queue's userId is read back
+					// from the store right after.
+					SessionStore.saveSession(SocratesApi.context, session, userId, userHid, userName, logo, pin);
+
+					// re-assign userId to be saved on the job queue
+					SocratesApi.jobQueue.userId = SessionStore.getUserId(SocratesApi.context);
+
+					if (this.callback != null) {
+						this.callback.onSuccess(null);
+					}
+				}
+				// login failed
+				else {
+					if (res.has("code")) {
+
+						// A non-numeric "code" throws here and is reported as a generic error
+						// instead.
+						final int code = res.getInt("code");
+						String message = "";
+						if (res.has("message")) {
+							message = res.getString("message");
+						}
+						switch (code) {
+							case 104:
+								// invalid credentials
+								if (this.callback != null) {
+									this.callback.onError(ErrorType.E_CREDENTIALS, message);
+								}
+								break;
+							case 105:
+								// server error
+								if (this.callback != null) {
+									this.callback.onError(ErrorType.E_SERVER, message);
+								}
+								break;
+							default:
+								if (this.callback != null) {
+									this.callback.onError(error, message);
+								}
+								break;
+						}
+					} else {
+						if (this.callback != null) {
+							this.callback.onError(error, null);
+						}
+					}
+				}
+			} else {
+				// Unlike most listeners here, a reply without "status" still reports a generic
+				// error.
+				if (this.callback != null) {
+					this.callback.onError(error, null);
+				}
+			}
+		} catch (Exception e) {
+			if (this.callback != null) {
+				this.callback.onError(error, null);
+			}
+			Logger.error(SocratesApi.TAG, e);
+		}
+	}
+}

@@ -1,0 +1,31 @@
+package com.zalmevia.socrates.api;
+
+import com.zalmevia.socrates.api.SocratesApi.ErrorType;
+
+import app.db.RealmUtil;
+import logging.Logger;
+
+/**
+ * Reports the end of the notifications Realm update to the owner's callback.
+ */
+public final class NotificationsUpdateCallback implements RealmUtil.Callback<Void> {
+
+    public final NotificationUpdateContext owner;
+
+    public NotificationsUpdateCallback(NotificationUpdateContext owner) {
+        this.owner= owner;
+    }
+
+    @Override
+    public void onSuccess(Void result) {
+        Logger.info(SocratesApi.TAG, "Update notifications completed");
+        // owner.callback is used without a null check, so it must be set before the update runs.
+        owner.callback.onSuccess(null);
+    }
+
+    @Override
+    public void onError(String error) {
+        Logger.info(SocratesApi.TAG, "Update notifications failed to update realm");
+        owner.callback.onFailure(ErrorType.E_GENERIC, error);
+    }
+}

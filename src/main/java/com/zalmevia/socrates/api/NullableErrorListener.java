@@ -1,0 +1,31 @@
+package com.zalmevia.socrates.api;
+
+import app.logging.Logger;
+
+import volley.NetworkError;
+import volley.Response;
+import volley.VolleyError;
+
+/**
+ * The callback is fixed to null, so every branch below only logs the error and no caller is ever
+ * notified.
+ */
+public final class NullableErrorListener implements Response.ErrorListener {
+    public final SocratesApi.Callback callback = null;
+
+    @Override
+    public final void onErrorResponse(VolleyError volleyError) {
+        String tag = SocratesApi.TAG;
+        StringBuilder stringBuilder = new StringBuilder();
+        stringBuilder.append("response error=");
+        stringBuilder.append(volleyError.toString());
+        Logger.logError(tag, stringBuilder.toString());
+        if (volleyError instanceof NetworkError) {
+            if (this.callback != null) {
+                this.callback.onFailure(SocratesApi.ErrorType.E_CONNECTION, null);
+            }
+        } else if (this.callback != null) {
+            this.callback.onFailure(SocratesApi.ErrorType.E_GENERIC, null);
+        }
+    }
+}

@@ -1,0 +1,296 @@
+package com.zalmevia.socrates.services;
+
+import android.app.ActivityManager;
+import android.app.ActivityManager.RunningServiceInfo;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.location.Location;
+import android.os.Binder;
+import android.os.Build;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.IBinder;
+
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationResult;
+import com.mukesh.R;
+import com.zalmevia.socrates.HomeActivity2;
+
+import app.audio.player.ResultCallback;
+
+import e6.b_2;
+import e6.c_2;
+
+import apiclient.y0_2;
+
+import logging.Logger;
+
+import utils.NetworkUtils;
+
+import y.m_2;
+import y.p_2;
+
+import z5.e_2;
+
+/**
+ * Tracks the device location. It runs in the foreground only while no client is bound and updates
+ * are requested, and stops when the notification's stop action is tapped.
+ */
+public class LocationUpdatesService extends Service {
+
+    public static final String TAG = LocationUpdatesService.class.getCanonicalName();
+
+    private static final int NOTIFICATION_ID = 100001;
+
+    /**
+     * Set on a configuration change so that the unbind caused by activity recreation does not push
+     * the service into the foreground.
+     */
+    public boolean changingConfiguration = false;
+
+    public NotificationManager notificationManager;
+
+    public e_2 locationClient;
+
+    public b_2 locationCallback;
+
+    public Handler handler;
+
+    public Location currentLocation;
+
+    public LocationUpdatesService() {
+    }
+
+    public final IBinder binder = new LocationBinder();
+
+    public final class LocationBinder extends Binder {
+    }
+
+    @Override
+    public final void onCreate() {
+        int errCode =  c_2.a;
+        locationClient = new e_2(this);
+
+        locationCallback = new b_2() {
+            @Override
+            public void a(LocationResult locationResult) {
+                // A result may hold no locations. The last entry is treated as the newest;
+                // otherwise null is passed on.
+                Location location = locationResult.e.size() == 0 ? null :
+                        (Location) locationResult.e.get(locationResult.e.size() - 1);
+
+                LocationUpdatesService.this.onNewLocation(location);
+            }
+        };
+
+        createLocationRequest();
+        getLastLocation();
+
+        // Runs on a dedicated looper thread; onDestroy clears that handler's pending callbacks.
+        HandlerThread handlerThread = new HandlerThread(TAG);
+        handlerThread.start();
+
+        handler = new Handler(handlerThread.getLooper());
+
+        notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+
+        // Android 8.0 needs this
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            CharSequence name = getString(R.string.app_name);
+            int importance = NotificationManager.IMPORTANCE_DEFAULT;
+            // The id must match the channel used in getNotification. Creating a channel that
+            // already exists is allowed.
+            NotificationChannel channel = new NotificationChannel("location_service", name, importance);
+            notificationManager.createNotificationChannel(channel);
+        }
+    }
+
+    @Override
+    public final int onStartCommand(Intent intent, int flags, int startId) {
+        Logger.info(TAG, "Service started");
+        // Only the notification's stop action sets this extra. It removes updates, clears the
+        // request flag and stops the service.
+        if (intent.getBooleanExtra("started_from_notification", false)) {
+            Logger.info(TAG, "Removing location updates");
+            try {
+                locationClient.d(locationCallback);
+                c1.a_2.a(this)
+                        .edit()
+                        .putBoolean("requesting_locaction_updates", false)
+                        .apply();
+                stopSelf();
+            } catch (SecurityException ne) {
+                // Removal failed without permission, so the flag records that updates may still be
+                // active.
+                c1.a_2.a(this)
+                        .edit()
+                        .putBoolean("requesting_locaction_updates", true)
+                        .apply();
+
+                Logger.warn(TAG, "Lost location permission. Could not remove updates. " + ne);
+            }
+
+            stopSelf();
+        }
+
+        // The system does not recreate this service after killing it.
+        return START_NOT_STICKY;
+    }
+
+    @Override
+    public final void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        changingConfiguration = true;
+    }
+
+    @Override
+    public final IBinder onBind(Intent intent) {
+        Logger.info(TAG, "in onBind()");
+        // While a client is bound, the foreground notification is removed.
+        stopForeground(true);
+        changingConfiguration = false;
+        return binder;
+    }
+
+    @Override
+    public final void onRebind(Intent intent) {
+        Logger.info(TAG, "in onRebind()");
+        stopForeground(true);
+        changingConfiguration = false;
+        super.onRebind(intent);
+    }
+
+    @Override
+    public final boolean onUnbind(Intent intent) {
+        Logger.info(TAG, "Last client unbound from service");
+        // Goes foreground only when the last client really leaves and updates are still requested.
+        // The preference key spelling must match every other use.
+        if (!changingConfiguration && c1.a_2.a(this)
+                .getBoolean("requesting_locaction_updates", false)) {
+            Logger.info(TAG, "Starting foreground service");
+            startForeground(NOTIFICATION_ID, getNotification());
+        }
+        // Returning true makes the system call onRebind instead of onBind when a client binds
+        // again.
+        return true;
+    }
+
+    @Override
+    public final void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    private void onNewLocation(Location location) {
+        Logger.info(TAG, "New location: " + location);
+
+        currentLocation = location;
+
+        // Notify anyone listening for broadcasts about the new location.
+        Intent intent = new Intent("ACTION_LOCATION");
+        // The location may be null when a result carried no entries.
+        intent.putExtra("current_location", location);
+        a1.a_2.a(getApplicationContext()).c(intent);
+
+        // Update notification content if running as a foreground service.
+        if (serviceIsRunningInForeground(this)) {
+            notificationManager.notify(NOTIFICATION_ID, getNotification());
+        }
+    }
+
+    public final void createLocationRequest() {
+        LocationRequest request = new LocationRequest();
+        long j2 = request.g;
+        long j3 = request.f;
+        if (j2 == j3 / 6) {
+            request.g = 333L;
+        }
+        if (request.m == j3) {
+            request.m = 2000L;
+        }
+        request.f = 2000L;
+        request.g = 1000L;
+        request.e = 100;
+    }
+
+    public final void getLastLocation() {
+        try {
+            h5.c_2 googleApi = locationClient;
+            i5.p_2.a_2 builder = new i5.p_2.a_2<>();
+            builder.a = NetworkUtils.lastLocationCall;
+            builder.d = 2414;
+            googleApi.c(0, new y0_2(builder, builder.c, builder.b, builder.d)).b(new ResultCallback(3, this));
+        } catch (SecurityException ne) {
+            Logger.warn(TAG, "Lost location permission." + ne);
+        }
+    }
+
+    public final Notification getNotification() {
+        Intent intent = new Intent(this, LocationUpdatesService.class);
+
+        // For example, latitude 48.1 and longitude 11.5 give "(48.1, 11.5)"; before the first fix
+        // the text is "Unknown location".
+        String text = currentLocation == null ? "Unknown location" :
+                "(" + currentLocation.getLatitude() + ", " + currentLocation.getLongitude() + ")";
+
+
+        // This extra is what makes onStartCommand stop updates instead of just starting.
+        intent.putExtra("started_from_notification", true);
+
+
+        // FLAG_UPDATE_CURRENT keeps a single service intent under request code 0 and refreshes its
+        // extras.
+        PendingIntent servicePendingIntent = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ?
+                PendingIntent.getService(this, 0, intent,
+                   PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE):
+                PendingIntent.getService(this, 0, intent,
+                        PendingIntent.FLAG_UPDATE_CURRENT);
+
+
+        Intent launchActivityIntent = new Intent(this, HomeActivity2.class);
+
+        PendingIntent activityPendingIntent = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ?
+                PendingIntent.getActivity(this, 0, launchActivityIntent,
+                        PendingIntent.FLAG_IMMUTABLE) :
+                PendingIntent.getActivity(this, 0, launchActivityIntent, 0);
+
+        p_2 builder = new p_2(this, "location_service");
+        builder.b.add(new m_2(R.drawable.ic_launch, "Launch Activity",
+                        activityPendingIntent));
+        builder.b.add(new m_2(R.drawable.ic_cancel, "Stop Location Updates",
+                        servicePendingIntent));
+        builder.c(text);
+        builder.d(getString(R.string.location_updates_active));
+        builder.f(Notification.FLAG_ONGOING_EVENT, true);
+        builder.i = Notification.PRIORITY_HIGH;
+        builder.q.icon = 2131689472;
+
+        // Refreshed on each rebuild, so the timestamp follows the latest location update.
+        builder.q.when = System.currentTimeMillis();
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            builder.o = "location_service";
+        }
+
+        return builder.a();
+    }
+
+    private boolean serviceIsRunningInForeground(Context context) {
+        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        // Matches by this class's name and returns true only if that service entry is in the
+        // foreground.
+        for (RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
+            if (getClass().getName().equals(service.service.getClassName())) {
+                if (service.foreground) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}

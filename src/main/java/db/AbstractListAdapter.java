@@ -1,0 +1,41 @@
+package db;
+
+import java.util.ArrayList;
+
+import eb.ItemViewHolder;
+
+/**
+ * Starts unselected and collapsed, whereas ListItemBase starts expanded. items is never set in
+ * this class and stays null until assigned.
+ */
+public abstract class AbstractListAdapter<VH extends ItemViewHolder, S extends HeaderProvider> extends ListItemBase<VH> implements HeaderItem<VH>,
+        ExpandableListItem<VH, S> {
+    public ArrayList items;
+
+    public boolean enabled = true;
+
+    public AbstractListAdapter() {
+        selected = false;
+        expanded = false;
+    }
+
+    @Override
+    public final boolean isItemEnabled() {
+        return this.enabled;
+    }
+
+    @Override
+    public final ArrayList getItems() {
+        return this.items;
+    }
+
+    @Override
+    public final void refresh() {
+
+    }
+
+    @Override
+    public final void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+}

@@ -1,0 +1,38 @@
+package db;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ui.selection.ViewHolderFactory;
+
+/**
+ * Contract for a RecyclerView row: getViewType selects the layout and createViewHolder builds the
+ * matching holder.
+ */
+public interface ListItem<VH extends RecyclerView.ViewHolder> {
+
+    int getViewType();
+
+    VH createViewHolder(View view, ViewHolderFactory factory);
+
+    void onAttached();
+
+    void isEnabled();
+
+    void bindViewHolder(RecyclerView.ViewHolder holder);
+
+    void onDetached();
+
+    boolean isSelected();
+
+    void setSelected(boolean selected);
+
+    boolean isExpanded();
+
+    void collapse();
+
+    boolean isLoading();
+
+    void stopLoading();
+}

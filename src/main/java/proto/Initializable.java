@@ -1,0 +1,7 @@
+package proto;
+
+public interface Initializable {
+    LiteMessage getDefaultInstance();
+
+    boolean isInitialized();
+}
