@@ -11,7 +11,7 @@ public class RecordingCommand extends Command {
 
     @Override
     public String toString() {
-        StringBuilder sb = android.support.v4.media.b_2.c("RecordingCommand{id='");
+        StringBuilder sb = new StringBuilder("RecordingCommand{id='");
         LogUtils.appendValue(sb, this.commandId, '\'', "} ");
         sb.append(super.toString());
         return sb.toString();

@@ -10,7 +10,7 @@ public final class RecordingErrorEvent extends RecordingEvent {
 
     @Override
     public final String toString() {
-        StringBuilder sb = android.support.v4.media.b_2.c("RecordingErrorEvent{message='");
+        StringBuilder sb = new StringBuilder("RecordingErrorEvent{message='");
         LogUtils.appendValue(sb, this.message, '\'', "} ");
         sb.append(super.toString());
         return sb.toString();

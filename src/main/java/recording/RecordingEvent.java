@@ -11,7 +11,7 @@ public class RecordingEvent extends Event {
 
     @Override
     public String toString() {
-        StringBuilder sb = android.support.v4.media.b_2.c("RecordingEvent{id='");
+        StringBuilder sb = new StringBuilder("RecordingEvent{id='");
         LogUtils.appendValue(sb, this.eventId, '\'', "} ");
         sb.append(super.toString());
         return sb.toString();

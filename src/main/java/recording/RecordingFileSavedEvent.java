@@ -9,7 +9,7 @@ public final class RecordingFileSavedEvent extends RecordingEvent {
 
     @Override
     public final String toString() {
-        StringBuilder sb = android.support.v4.media.b_2.c("RecordingFileSavedEvent{path='");
+        StringBuilder sb = new StringBuilder("RecordingFileSavedEvent{path='");
         LogUtils.appendValue(sb, this.path, '\'', ", file='");
         LogUtils.appendValue(sb, this.file, '\'', ", elapsedMillis=");
         sb.append(this.elapsedMillis);

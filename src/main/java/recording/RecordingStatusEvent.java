@@ -6,7 +6,7 @@ public final class RecordingStatusEvent extends RecordingEvent {
 
     @Override
     public final String toString() {
-        StringBuilder sb = android.support.v4.media.b_2.c("RecordingStatusEvent{elapsedMillis=");
+        StringBuilder sb = new StringBuilder("RecordingStatusEvent{elapsedMillis=");
         sb.append(this.elapsedMillis);
         sb.append(", amplitude=");
         sb.append(this.amplitude);

@@ -8,7 +8,7 @@ import util.LogUtils;
 public final class StopRecordingCommand extends RecordingCommand {
     @Override
     public final String toString() {
-        StringBuilder sb = android.support.v4.media.b_2.c("StopRecordingCommand{id='");
+        StringBuilder sb = new StringBuilder("StopRecordingCommand{id='");
         LogUtils.appendValue(sb, this.commandId, '\'', "} ");
         sb.append(super.toString());
         return sb.toString();

@@ -31,7 +31,7 @@ import io.realm.Realm;
 import java.util.Locale;
 
 import logging.Logger;
-import logtag.LogUtils;
+import util.LogUtils;
 import network.NetworkUtils;
 
 import org.json.JSONException;

@@ -40,7 +40,7 @@ import org.json.JSONObject;
 
 import app.db.RealmUtil;
 import app.helpers.MediaFileFactory;
-import app.log.Logger;
+import logging.Logger;
 import app.menu.AppMenuItem;
 import app.menu.RadialAppMenu;
 import app.model2.MediaFileType;
@@ -48,7 +48,7 @@ import app.model2.MenuItemType;
 import app.prefs.PrefsStore;
 import app.ui2.DialogHelper;
 import app.utils.AppUtils;
-import app.utils.LogUtils;
+import util.LogUtils;
 
 /**
  * Used to launch any {@link AppMenuItem} action.

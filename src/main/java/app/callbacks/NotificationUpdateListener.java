@@ -1,6 +1,6 @@
 package app.callbacks;
 
-import app.logging.Logger;
+import logging.Logger;
 
 import com.zalmevia.socrates.NotificationActivity;
 import com.zalmevia.socrates.api.SocratesApi;

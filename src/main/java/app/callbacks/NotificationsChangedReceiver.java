@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import app.logging.Logger;
+import logging.Logger;
 import app.screens.NotificationListFragment;
 
 import com.zalmevia.socrates.MainActivity;

@@ -4,7 +4,7 @@ import com.zalmevia.socrates.SocratesPDFActivity;
 import com.zalmevia.socrates.api.SocratesApi;
 
 import app.dialog2.AlertDialogFragment;
-import app.logging.Logger;
+import logging.Logger;
 import app.text.TypeUtils;
 import app.ui2.DialogHelper;
 

@@ -2,7 +2,7 @@ package app.callbacks;
 
 import io.realm.Realm;
 
-import app.log.Logger;
+import logging.Logger;
 
 public final class ResumeSaveErrorCallback implements Realm.Transaction.OnError {
     @Override

@@ -4,7 +4,7 @@ import com.zalmevia.socrates.SocratesPDFActivity;
 
 import io.realm.Realm;
 
-import app.log.Logger;
+import logging.Logger;
 
 public final class ResumeSaveSuccessCallback implements Realm.Transaction.OnSuccess {
     public final SocratesPDFActivity activity;

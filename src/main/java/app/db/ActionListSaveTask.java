@@ -28,6 +28,6 @@ public final class ActionListSaveTask extends RealmTransactionTask<Void>
         // remain.
         List list = realm.copyToRealmOrUpdate(actions);
 
-        Logger.debug("Socrates::RealmUtil", android.support.v4.media.b_2.c("num actions updated or created ").append(list.size()).toString());
+        Logger.debug("Socrates::RealmUtil", new StringBuilder("num actions updated or created ").append(list.size()).toString());
     }
 }

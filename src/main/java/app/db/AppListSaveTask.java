@@ -31,6 +31,6 @@ public final class AppListSaveTask extends RealmTransactionTask<Void>
 
         List list = realm.copyToRealmOrUpdate(apps);
 
-        Logger.debug("Socrates::RealmUtil", android.support.v4.media.b_2.c("num apps updated or created ").append(list.size()).toString());
+        Logger.debug("Socrates::RealmUtil", new StringBuilder("num apps updated or created ").append(list.size()).toString());
     }
 }

@@ -27,6 +27,6 @@ public final class NotificationListSaveTask extends RealmTransactionTask<Void>
         // notifications missing from the list are kept.
         List list = realm.copyToRealmOrUpdate(notifications);
 
-        Logger.debug("Socrates::RealmUtil", android.support.v4.media.b_2.c("num notifications updated or created ").append(list.size()).toString());
+        Logger.debug("Socrates::RealmUtil", new StringBuilder("num notifications updated or created ").append(list.size()).toString());
     }
 }

@@ -42,7 +42,7 @@ public final class NotificationSyncTask extends RealmTransactionTask<Void>
 
             realm.copyToRealmOrUpdate(notifications);
 
-            Logger.debug("Socrates::RealmUtil", android.support.v4.media.b_2.c("num notifications updated or created ").append(notifications.size()).toString());
+            Logger.debug("Socrates::RealmUtil", new StringBuilder("num notifications updated or created ").append(notifications.size()).toString());
         }
     }
 }

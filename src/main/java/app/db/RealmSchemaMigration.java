@@ -18,7 +18,7 @@ import java.util.List;
  */
 public final class RealmSchemaMigration implements RealmMigration
 {
-    public static String tag = LogUtils.buildTag(RealmSchemaMigration.class, android.support.v4.media.b_2.c("Socrates::"));
+    public static String tag = LogUtils.buildTag(RealmSchemaMigration.class, new StringBuilder("Socrates::"));
 
     @Override
     public void migrate(DynamicRealm realm, long oldVersion, long newVersion)

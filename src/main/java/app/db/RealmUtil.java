@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Base64;
 
 import app.helpers.EventFormatter;
-import app.logging.Logger;
+import logging.Logger;
 import app.prefs.PrefsStore;
 
 import com.zalmevia.socrates.api.SentLogsRemovedCallback;

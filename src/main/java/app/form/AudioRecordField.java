@@ -39,7 +39,7 @@ import functions.ItemConsumer;
 import app.helpers.AudioPermissionListener;
 import app.helpers.PermissionUtil;
 import app.helpers.SnackbarHelper;
-import log.Logger;
+import logging.Logger;
 import mainthread.MainThreadSchedulers;
 import app.model3.ShareMetadata;
 import observers.ConsumerObserver;
@@ -52,7 +52,7 @@ import recording.RecordingStatusEvent;
 import recording.RecordingStoppedEvent;
 import stream.Stream;
 import subject.StreamSubject;
-import text.LogUtils;
+import util.LogUtils;
 import utils.NetworkUtils;
 
 /**
@@ -61,7 +61,7 @@ import utils.NetworkUtils;
  */
 public final class AudioRecordField extends FormField {
 
-  public static final String TAG = LogUtils.buildTag(AudioRecordField.class, android.support.v4.media.b_2.c("Socrates::"));
+  public static final String TAG = LogUtils.buildTag(AudioRecordField.class, new StringBuilder("Socrates::"));
   public ConstraintLayout container;
   public FloatingActionButton recordButton;
   public FloatingActionButton playButton;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import colors.ColorUtils;
 import com.zalmevia.socrates.R;
 import logging.Logger;
-import tags.LogUtils;
+import util.LogUtils;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;

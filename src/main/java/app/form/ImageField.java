@@ -26,7 +26,7 @@ import com.zalmevia.nfxutils.ui.views.CircleImageView;
 import com.zalmevia.socrates.R;
 import com.zalmevia.socrates.realm.models.UserProfile;
 import logging.Logger;
-import tags.LogUtils;
+import util.LogUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

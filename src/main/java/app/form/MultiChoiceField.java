@@ -16,8 +16,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import compat.ColorUtils;
-import log.Logger;
-import text.LogUtils;
+import logging.Logger;
+import util.LogUtils;
 
 /**
  * Multi-select field. Its value is a JSON array of the tags of checked boxes in option order, e.g.
@@ -25,7 +25,7 @@ import text.LogUtils;
  */
 public final class MultiChoiceField extends FormField {
 
-  public static final String TAG = LogUtils.buildTag(MultiChoiceField.class, android.support.v4.media.b_2.c("Socrates::"));
+  public static final String TAG = LogUtils.buildTag(MultiChoiceField.class, new StringBuilder("Socrates::"));
   public ArrayList<CheckBox> checkBoxes;
   public TextView label4;
 

@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import colors.ColorUtils;
 import com.zalmevia.socrates.R;
 import logging.Logger;
-import tags.LogUtils;
+import util.LogUtils;
 
 import java.util.ArrayList;
 

@@ -19,8 +19,8 @@ import java.security.NoSuchAlgorithmException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import b0.LogUtils;
-import q5.Logger;
+import util.LogUtils;
+import logging.Logger;
 
 public final class AppUtils {
 

@@ -5,7 +5,7 @@ import android.hardware.camera2.CameraAccessException;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 
-import logutil.LogUtils;
+import util.LogUtils;
 import logging.Logger;
 
 /**

@@ -1,6 +1,6 @@
 package app.helpers;
 
-import logutil.LogUtils;
+import util.LogUtils;
 
 /**
  * Holds only a log tag; the constructor does nothing.

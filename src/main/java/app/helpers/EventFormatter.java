@@ -3,7 +3,7 @@ package app.helpers;
 import com.zalmevia.socrates.realm.models.CalendarEvent;
 
 import app.model2.IntervalUnit;
-import logutil.LogUtils;
+import util.LogUtils;
 import dates.DateTime;
 
 import java.text.DateFormat;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import common.NetworkUtils;
 import app.model2.MediaFileType;
-import logutil.LogUtils;
+import util.LogUtils;
 import logging.Logger;
 
 import java.io.File;

@@ -8,7 +8,7 @@ import android.os.RemoteException;
 import common.AppConfig;
 import common.NetworkUtils;
 import appdata.AppUtils;
-import logutil.LogUtils;
+import util.LogUtils;
 import com.zalmevia.socrates.HomeActivity;
 import com.scottyab.rootbeer.RootBeerNative;
 import logging.Logger;

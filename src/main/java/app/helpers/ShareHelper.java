@@ -10,7 +10,7 @@ import common.NetworkUtils;
 import app.audio.player.SignOutCallbacks;
 import app.callbacks.ContactActionHandler;
 import app.ui2.DialogHelper;
-import logutil.LogUtils;
+import util.LogUtils;
 import requests.ShareRequest;
 import queue.RequestQueueHolder;
 

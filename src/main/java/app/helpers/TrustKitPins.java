@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import q5.Logger;
+import logging.Logger;
 
 /**
  * Builds one key store of pinned certificates per host, paired with a host pattern.

@@ -17,8 +17,8 @@ import com.zalmevia.socrates.realm.models.App;
 
 import app.ui.AppMenuItemView;
 import app.ui.RadialAppMenuItemView;
-import b0.LogUtils;
-import q5.Logger;
+import util.LogUtils;
+import logging.Logger;
 import z.ColorUtils;
 import k8.IconDrawable;
 

@@ -2,7 +2,7 @@ package app.notification;
 
 import com.zalmevia.socrates.api.SocratesApi;
 
-import app.logging.Logger;
+import logging.Logger;
 
 /**
  * Only logs the outcome of a notification update; an error changes no state.

@@ -39,7 +39,7 @@ import org.json.JSONObject;
 
 import y.p_2;
 
-import app.logging.Logger;
+import logging.Logger;
 import app.model.AppUpdate;
 
 /**

@@ -11,7 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.db.RealmUtil;
-import app.logging.Logger;
+import logging.Logger;
 import app.params.BaseParams;
 import app.utils.NetworkUtils;
 

@@ -1,7 +1,7 @@
 package app.screens;
 
 import app.db.RealmUtil;
-import app.logging.Logger;
+import logging.Logger;
 import com.zalmevia.socrates.api.ApiClient;
 
 /**

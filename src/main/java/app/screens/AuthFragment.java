@@ -23,7 +23,7 @@ import contracts.ForResultContract;
 
 import app.audio.player.MultiCallback;
 
-import logs.LogUtils;
+import util.LogUtils;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.zalmevia.socrates.HomeScreen_;
@@ -41,7 +41,7 @@ import org.json.JSONException;
 public class AuthFragment extends androidx.fragment.app.n_2 {
 
     public static final String TAG = LogUtils.tag(AuthFragment.class,
-            android.support.v4.media.b_2.c("Socrates::"));
+            new StringBuilder("Socrates::"));
 
     public AuthManager authManager;
     public boolean loggingOut;

@@ -2,7 +2,7 @@ package app.screens;
 
 import android.view.View;
 
-import app.logging.Logger;
+import logging.Logger;
 
 /**
  * Runnable to handle the Auth Ready callback

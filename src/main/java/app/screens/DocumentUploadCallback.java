@@ -6,7 +6,7 @@ import app.common.AppHelper;
 import app.db.ActivityLogSaveTask;
 import app.db.RealmUtil;
 import app.dialog2.AlertDialogFragment;
-import app.logging.Logger;
+import logging.Logger;
 import app.ui.DocItemHolder;
 import app.ui2.DialogHelper;
 import com.zalmevia.socrates.R;

@@ -62,8 +62,8 @@ import app.dates.DateTime;
 import app.db.RealmUtil;
 import app.dialog2.DatePickerDialogFragment;
 import app.form.ChoiceArrayAdapter;
-import app.log.Logger;
-import app.logging.LogUtils;
+import logging.Logger;
+import util.LogUtils;
 import app.network.JsonPostRequest;
 import app.network.RequestQueueHolder;
 import app.ui2.BitmapUtils;
@@ -94,7 +94,7 @@ import org.json.JSONObject;
  */
 public class EditProfileFragment extends BaseFragment {
 
-    public static String logTag = LogUtils.tag(EditProfileFragment.class, android.support.v4.media.b_2.c("Socrates::"));
+    public static String logTag = LogUtils.tag(EditProfileFragment.class, new StringBuilder("Socrates::"));
 
     //UI Components
     public ViewGroup rootLayout;

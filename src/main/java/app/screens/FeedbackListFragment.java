@@ -11,7 +11,7 @@ import android.widget.ListView;
 import androidx.fragment.app.ListFragment;
 
 import app.db.RealmUtil;
-import app.logging.Logger;
+import logging.Logger;
 import app.storage.ui.FeedbackAdapter;
 import com.zalmevia.socrates.realm.models.Feedback;
 

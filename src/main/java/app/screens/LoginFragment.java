@@ -31,11 +31,11 @@ import java.util.HashMap;
 
 import app.db.RealmUtil;
 import app.helpers.RootDetector;
-import app.logging.Logger;
+import logging.Logger;
 import app.menu.SpringTouchListener;
 import app.network.JsonParamsRequest;
 import app.network.RequestQueueHolder;
-import app.tags.LogUtils;
+import util.LogUtils;
 import app.tools.AppUtils;
 import app.ui2.DialogHelper;
 import app.util.NetworkUtils;
@@ -43,7 +43,7 @@ import app.util.NetworkUtils;
 /** Login screen: signs in with institution, username and password. */
 public class LoginFragment extends BaseFragment implements SpringTouchListener.SpringCompletionListener {
 
-  public static final String TAG = LogUtils.makeTag(LoginFragment.class, android.support.v4.media.b_2.c("Socrates::"));
+  public static final String TAG = LogUtils.makeTag(LoginFragment.class, new StringBuilder("Socrates::"));
 
   public EditText institutionField;
   public EditText usernameField;

@@ -38,7 +38,7 @@ import java.util.Locale;
 public abstract class PhotoPickerFragment extends BaseFragment {
 
 	public static final String TAG =
-			LogUtils.tagFor(PhotoPickerFragment.class, android.support.v4.media.b_2.c("Socrates::"));
+			LogUtils.tagFor(PhotoPickerFragment.class, new StringBuilder("Socrates::"));
 
 	public Uri photoUri;
 	public androidx.fragment.app.q_2 galleryLauncher;

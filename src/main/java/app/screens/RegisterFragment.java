@@ -36,7 +36,7 @@ import app.device.DeviceUtils;
 import app.utils.AppUtils;
 import app.ui2.DialogHelper;
 import app.ui2.BitmapUtils;
-import app.logging.Logger;
+import logging.Logger;
 import app.resources.ColorUtils;
 import app.network.JsonParamsRequest;
 import app.network.RequestQueueHolder;

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import androidx.fragment.app.ListFragment;
 
 import app.db.RealmUtil;
-import app.logging.Logger;
+import logging.Logger;
 import app.storage.ui.RewardAdapter;
 import com.zalmevia.socrates.realm.models.Reward;
 

@@ -11,7 +11,7 @@ import androidx.fragment.app.ListFragment;
 
 import app.common.FontLoader;
 import app.db.RealmUtil;
-import app.logging.Logger;
+import logging.Logger;
 import app.menu.ActionMenuItem;
 import app.menu.MenuItemBase;
 import app.model2.AuthMethod;

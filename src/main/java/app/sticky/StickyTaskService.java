@@ -10,7 +10,7 @@ import android.os.IBinder;
 
 import com.zalmevia.nfxutils.utils.stickyback.realm.models.Task;
 
-import app.log.Logger;
+import logging.Logger;
 import app.tasks.RemoveTaskTask;
 import app.tasks.TaskStore;
 

@@ -8,7 +8,7 @@ import app.sticky.TaskRemovedCallback;
 
 import io.realm.Realm;
 
-import log.Logger;
+import logging.Logger;
 
 public final class RemoveTaskTask extends TaskAsyncTask {
 

@@ -10,7 +10,7 @@ import app.sticky.TaskSavedCallback;
 
 import io.realm.Realm;
 
-import log.Logger;
+import logging.Logger;
 
 public final class SaveTaskTask extends TaskAsyncTask {
 

@@ -15,7 +15,7 @@ import io.realm.internal.IOException;
 
 import java.io.File;
 
-import log.Logger;
+import logging.Logger;
 
 /**
  * Opens the task database as a plain or encrypted file depending on the encrypted flag. When the

@@ -8,7 +8,7 @@ import android.speech.tts.TextToSpeech;
 import android.text.Html;
 
 import app.core.instances.DualInstanceHolder;
-import app.log.Logger;
+import logging.Logger;
 import app.model3.LeafParcelA;
 import app.model3.LeafParcelB;
 import app.model3.ParcelBase;

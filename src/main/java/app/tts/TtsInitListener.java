@@ -3,7 +3,7 @@ package app.tts;
 import android.speech.tts.TextToSpeech;
 
 import app.core.instances.DualInstanceHolder;
-import app.log.Logger;
+import logging.Logger;
 import app.model3.ParcelBase;
 import app.speech.SpeechCallback;
 import app.speech.event.SpeechFinalEvent;

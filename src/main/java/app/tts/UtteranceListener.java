@@ -2,7 +2,7 @@ package app.tts;
 
 import android.speech.tts.UtteranceProgressListener;
 
-import app.log.Logger;
+import logging.Logger;
 import app.speech.SpeechCallback;
 
 import com.zalmevia.nfxutils.media.services.SpeechService;

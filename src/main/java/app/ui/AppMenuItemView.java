@@ -17,7 +17,7 @@ import com.zalmevia.nfxutils.ui.views.CircleImageView;
  * the icon views are not set by these constructors.
  */
 public class AppMenuItemView extends RelativeLayout implements SpringTouchListener.SpringCompletionListener {
-    public static final String TAG = LogUtils.appendClassName(AppMenuItemView.class, android.support.v4.media.b_2.c("Socrates::"));
+    public static final String TAG = LogUtils.appendClassName(AppMenuItemView.class, new StringBuilder("Socrates::"));
     public AppMenuItem appMenuItem;
     public BadgeView badge;
     public int badgeValue;

@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import app.util.ColorUtils;
-import app.util.Logger;
+import logging.Logger;
 import app.util.NetworkUtils;
 
 import com.zalmevia.nfxutils.network.DownloaderService;

@@ -7,7 +7,7 @@ import com.zalmevia.socrates.api.SocratesApi;
 
 import app.db.RealmUtil;
 import app.util.Disposer;
-import app.util.Logger;
+import logging.Logger;
 
 /**
  * Handles callbacks for the mark notification read action

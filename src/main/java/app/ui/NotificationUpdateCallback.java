@@ -2,7 +2,7 @@ package app.ui;
 
 import com.zalmevia.socrates.api.SocratesApi;
 
-import app.util.Logger;
+import logging.Logger;
 
 /**
  * Logs the result of updating notifications

@@ -16,7 +16,7 @@ import app.call.CallType;
 import app.content.ColorUtils;
 import app.drawable.IconDrawable;
 import app.font.FontLoader;
-import app.logging.Logger;
+import logging.Logger;
 import app.model2.IconMapper;
 import app.notification.CallParams;
 import app.notification.NotificationWrapper;
@@ -24,7 +24,7 @@ import app.time.DateTime;
 import app.ui.selection.ViewHolderFactory;
 import app.ui.viewholder.TouchViewHolder;
 import app.util.AlphaUtils;
-import app.util.LogUtils;
+import util.LogUtils;
 import com.zalmevia.socrates.R;
 
 public final class NotificationViewHolder extends TouchViewHolder
@@ -34,7 +34,7 @@ public final class NotificationViewHolder extends TouchViewHolder
     * the tag of this class
     */
 
-   public final String tag = LogUtils.tag(NotificationViewHolder.class, android.support.v4.media.b_2.c("Socrates::"));
+   public final String tag = LogUtils.tag(NotificationViewHolder.class, new StringBuilder("Socrates::"));
 
    /**
     * notification icon

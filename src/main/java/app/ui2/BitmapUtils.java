@@ -7,7 +7,7 @@ import android.media.ExifInterface;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.util.Logger;
+import logging.Logger;
 
 public final class BitmapUtils {
     public static final int DEFAULT_ROTATION = 0;

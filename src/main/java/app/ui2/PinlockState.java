@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 
 import app.prefs.PreferenceProvider;
-import app.util.Logger;
+import logging.Logger;
 
 public final class PinlockState {
     /**

@@ -5,7 +5,7 @@ import android.graphics.Typeface;
 
 import java.util.Hashtable;
 
-import app.util.Logger;
+import logging.Logger;
 
 /**
  * Caches typefaces by asset path for the life of the process.

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.zalmevia.socrates.PinLockBaseActivity;
 
-import app.util.Logger;
+import logging.Logger;
 
 /**
  * Handles USER_PRESENT, which is sent after the user unlocks the device. It locks the app unless a

@@ -15,7 +15,7 @@ import io.realm.internal.IOException;
 
 import java.io.File;
 
-import logger.Logger;
+import logging.Logger;
 
 /**
  * Process-wide holder of the encryption choice. Every open moves data between the plain and

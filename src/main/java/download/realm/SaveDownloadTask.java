@@ -13,7 +13,7 @@ import io.realm.RealmObject;
 
 import java.util.UUID;
 
-import logger.Logger;
+import logging.Logger;
 
 public final class SaveDownloadTask extends RealmTask {
     public final Context context;

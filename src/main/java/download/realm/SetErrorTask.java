@@ -10,7 +10,7 @@ import io.realm.Realm;
 import io.realm.RealmObject;
 import io.realm.RealmResults;
 
-import logger.Logger;
+import logging.Logger;
 
 /**
  * Records a failure: state 7, progress set to the total, the status message cleared and the error

@@ -12,7 +12,7 @@ import io.realm.Realm;
 import io.realm.RealmObject;
 import io.realm.RealmResults;
 
-import logger.Logger;
+import logging.Logger;
 
 /**
  * Forces a download's progress to complete and stores state 6.

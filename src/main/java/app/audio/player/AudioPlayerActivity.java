@@ -20,7 +20,7 @@ import java.io.IOException;
 import app.download.FileActivity;
 import app.ui.ButtonStyler;
 import app.util.AppUtils;
-import app.util.Logger;
+import logging.Logger;
 
 /**
  * Plays the file at url with a play/pause button, a stop button and a seek bar; subclasses set the

@@ -7,7 +7,7 @@ import androidx.lifecycle.t_2;
 
 import app.helpers.AppUtils;
 import app.helpers.BottomSheetHelper;
-import app.logging.Logger;
+import logging.Logger;
 import com.zalmevia.socrates.api.AppPrefs;
 import com.zalmevia.socrates.api.SocratesApi;
 

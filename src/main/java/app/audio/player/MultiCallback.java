@@ -59,7 +59,7 @@ public final class MultiCallback implements t_2, androidx.activity.result.b_2, S
         SocratesApi.Callback callback = (SocratesApi.Callback) this.target;
         String str = SocratesApi.TAG;
         // The error is logged before the null check, so it is recorded even when nobody listens.
-        b0_2.h(error, android.support.v4.media.b_2.c("response error="), SocratesApi.TAG);
+        b0_2.h(error, new StringBuilder("response error="), SocratesApi.TAG);
         SocratesApi.ErrorType errorType;
         // k2.k_2 errors map to E_CONNECTION and all others to E_GENERIC. The callback never gets a
         // message.

@@ -22,7 +22,7 @@ import androidx.lifecycle.j0_2;
 import androidx.lifecycle.l0_2;
 
 import app.format.TimeUtils;
-import app.logging.Logger;
+import logging.Logger;
 import app.network.NetworkUtils;
 import app.observers.ArtistObserver;
 

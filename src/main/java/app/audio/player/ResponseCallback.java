@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer;
 
 import com.zalmevia.socrates.api.SocratesApi;
 
-import app.util.Logger;
+import logging.Logger;
 import k2.k_2;
 import k2.p_2;
 import k2.s_2;

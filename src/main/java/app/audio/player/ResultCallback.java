@@ -9,7 +9,7 @@ import app.auth.AuthManager;
 import app.callbacks.AppSettingsListener;
 import app.callbacks.LocationPermissionListener;
 import app.dialog2.AlertDialogFragment;
-import app.logging.Logger;
+import logging.Logger;
 import app.screens.PhotoPickerFragment;
 import app.ui2.DialogHelper;
 import com.zalmevia.socrates.CheckinActivity;

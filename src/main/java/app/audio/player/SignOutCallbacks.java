@@ -7,7 +7,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.lifecycle.t_2;
 
 import app.helpers.ShareHelper;
-import app.logging.Logger;
+import logging.Logger;
 import app.storage.ui.CalendarEventAdapter;
 import app.ui2.DialogHelper;
 import com.zalmevia.socrates.CalendarSearchActivity;

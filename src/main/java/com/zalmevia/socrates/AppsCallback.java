@@ -18,7 +18,7 @@ import io.realm.RealmList;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import q5.Logger;
+import logging.Logger;
 
 import app.notification.NotificationUtils;
 

@@ -29,7 +29,7 @@ import com.zalmevia.socrates.api.SocratesApi;
 
 import helpers.NetworkUtils;
 import logging.Logger;
-import tags.LogUtils;
+import util.LogUtils;
 import app.text.TypeUtils;
 import app.db.RealmUtil;
 
@@ -40,7 +40,7 @@ import app.db.RealmUtil;
 public class AudioPlayerActivity extends HomeActivity implements
         MusicPlayerFragment.PlayerHost, MessageDialogFragment.MessageDialogListener{
 
-    public static final String TAG = LogUtils.tag(AudioPlayerActivity.class, android.support.v4.media.b_2.c("Socrates::"));
+    public static final String TAG = LogUtils.tag(AudioPlayerActivity.class, new StringBuilder("Socrates::"));
     public Toolbar toolbar;
     public MusicPlayerFragment musicFragment;
     public String actionData;

@@ -33,7 +33,7 @@ import app.callbacks.DialogCancelListener;
 import app.callbacks.DialogOkListener;
 import app.callbacks.SwitchClickListener;
 import logging.Logger;
-import logtags.LogUtils;
+import util.LogUtils;
 
 /**
  * Base for signed-in screens. It hides window contents from screenshots, shows the update dialog
@@ -41,7 +41,7 @@ import logtags.LogUtils;
  * when the device check fails.
  */
 public class HomeActivity extends PinLockBaseActivity {
-	public static final String LOG_TAG2 = LogUtils.buildTag(HomeActivity.class, android.support.v4.media.b_2.c("Socrates::"));
+	public static final String LOG_TAG2 = LogUtils.buildTag(HomeActivity.class, new StringBuilder("Socrates::"));
 
 	public boolean sharedDevice;
 	public BroadcastReceiver updateReceiver;

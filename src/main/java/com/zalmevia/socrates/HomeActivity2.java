@@ -20,7 +20,7 @@ import a1.Disposer;
 
 import ad.AppUtils;
 
-import b0.LogUtils;
+import util.LogUtils;
 
 import app.ui.AppMenuItemView;
 import app.ui.NotificationListView;
@@ -58,7 +58,7 @@ import n0.FileCallback;
 
 import org.json.JSONObject;
 
-import q5.Logger;
+import logging.Logger;
 
 import app.callbacks.ActionHolder;
 import app.callbacks.ActivityMessageCallback;
@@ -90,7 +90,7 @@ public class HomeActivity2 extends HomeActivity implements
     /**
      * Shared log tag, also used by the sync callback classes in this package.
      */
-    public static String LOG_TAG4 = LogUtils.appendClassName(HomeActivity2.class, android.support.v4.media.b_2.c("Socrates::"));
+    public static String LOG_TAG4 = LogUtils.appendClassName(HomeActivity2.class, new StringBuilder("Socrates::"));
 
     public ConstraintLayout rootLayout;
     public ImageView logoView;

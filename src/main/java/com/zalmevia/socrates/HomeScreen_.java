@@ -21,7 +21,7 @@ import app.dialog2.ProgressDialog;
 import app.inject.LifecycleAware;
 import app.inject.ViewHolder;
 import app.inject.ViewInjector;
-import app.log.Logger;
+import logging.Logger;
 import app.menu.RadialAppMenu;
 import app.menu.SpringTouchListener;
 import app.ui.AppConstants;

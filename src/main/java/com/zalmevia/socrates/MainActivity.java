@@ -28,7 +28,7 @@ import com.mikepenz.iconics.view.IconicsImageView;
 import com.zalmevia.socrates.api.SocratesApi;
 
 import logging.Logger;
-import tags.LogUtils;
+import util.LogUtils;
 import tracking.AppUtils;
 
 /**
@@ -37,7 +37,7 @@ import tracking.AppUtils;
  */
 public class MainActivity extends HomeActivity implements View.OnClickListener {
 
-    public static final String TAG = LogUtils.tag(MainActivity.class, android.support.v4.media.b_2.c("Socrates::"));
+    public static final String TAG = LogUtils.tag(MainActivity.class, new StringBuilder("Socrates::"));
 
     public ConstraintLayout sheetLayout;
     public ImageView headerImage;

@@ -16,14 +16,14 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 import helpers.NetworkUtils;
-import tags.LogUtils;
+import util.LogUtils;
 
 /**
  * Shows markdown content with either an optional pending date or a pair of buttons.
  */
 public class MarkdownActivity extends HomeActivity{
 
-    public static String TAG = LogUtils.tag(MarkdownActivity.class, android.support.v4.media.b_2.c("Socrates::"));
+    public static String TAG = LogUtils.tag(MarkdownActivity.class, new StringBuilder("Socrates::"));
     public boolean hideBack = false;
 
     public boolean canGoBackOnly = false;

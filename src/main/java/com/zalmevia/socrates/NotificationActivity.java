@@ -11,7 +11,7 @@ import app.db.NotificationMarkReadTask;
 import app.db.RealmUtil;
 import app.dialog2.AlertDialogFragment;
 import app.events.Disposer;
-import app.log.Logger;
+import logging.Logger;
 import app.ui2.DialogHelper;
 
 import com.zalmevia.socrates.api.SocratesApi;

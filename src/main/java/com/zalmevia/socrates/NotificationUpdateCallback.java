@@ -2,7 +2,7 @@ package com.zalmevia.socrates;
 
 import com.zalmevia.socrates.api.SocratesApi;
 
-import q5.Logger;
+import logging.Logger;
 
 /**
  * Logs under the notification screen's tag rather than LOG_TAG4.

@@ -6,7 +6,7 @@ import com.zalmevia.socrates.realm.models.Notification;
 
 import io.realm.RealmList;
 
-import q5.Logger;
+import logging.Logger;
 
 /**
  * Redraws the header so the badge shows the synced notification count.

@@ -17,7 +17,7 @@ import io.realm.Realm;
 import base.AppActivity;
 import app.db.RealmUtil;
 import logging.Logger;
-import logtags.LogUtils;
+import util.LogUtils;
 import app.ui2.PinlockState;
 import app.ui2.UserPresentReceiver;
 import prefs.PreferenceProvider;
@@ -27,7 +27,7 @@ import prefs.PreferenceProvider;
  * and each onCreate points its context and listener at the newest screen.
  */
 public class PinLockBaseActivity extends AppActivity implements PinlockState.LockListener {
-    public static final String LOG_TAG = LogUtils.buildTag(PinLockBaseActivity.class, android.support.v4.media.b_2.c("Socrates::"));
+    public static final String LOG_TAG = LogUtils.buildTag(PinLockBaseActivity.class, new StringBuilder("Socrates::"));
     public boolean pinLockEnabled;
 
     /**

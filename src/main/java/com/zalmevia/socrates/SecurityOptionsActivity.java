@@ -18,7 +18,7 @@ import app.ui2.DialogHelper;
 import com.zalmevia.socrates.api.SocratesApi;
 
 import logging.Logger;
-import tags.LogUtils;
+import util.LogUtils;
 import tracking.AppUtils;
 
 /**
@@ -27,7 +27,7 @@ import tracking.AppUtils;
  */
 public class SecurityOptionsActivity extends HomeActivity implements SettingsFragment.SettingSelectedListener {
 
-    public static final String TAG = LogUtils.tag(SecurityOptionsActivity.class, android.support.v4.media.b_2.c("Socrates::"));
+    public static final String TAG = LogUtils.tag(SecurityOptionsActivity.class, new StringBuilder("Socrates::"));
 
     public ImageView iconView;
 

@@ -25,7 +25,7 @@ import io.realm.Realm;
 import app.db.RealmUtil;
 import helpers.NetworkUtils;
 import logging.Logger;
-import tags.LogUtils;
+import util.LogUtils;
 import tracking.AppUtils;
 
 /**
@@ -35,7 +35,7 @@ import tracking.AppUtils;
 public class SettingsActivity extends HomeActivity
         implements SettingsFragment2.OnSettingSelectedListener, AlertDialogFragment.DialogListener, SpringTouchListener.SpringCompletionListener {
 
-    public static final String TAG = LogUtils.tag(SettingsActivity.class, android.support.v4.media.b_2.c("Socrates::"));
+    public static final String TAG = LogUtils.tag(SettingsActivity.class, new StringBuilder("Socrates::"));
 
 
     /**

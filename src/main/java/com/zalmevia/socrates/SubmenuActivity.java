@@ -22,7 +22,7 @@ import app.menu.RadialAppMenu;
 import app.menu.SpringTouchListener;
 
 import utils.AppUtils;
-import strings.LogUtils;
+import util.LogUtils;
 import logging.Logger;
 
 /**

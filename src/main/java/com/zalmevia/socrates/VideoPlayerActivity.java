@@ -23,7 +23,7 @@ import video.VideoFragment;
 import player.VideoLayout;
 
 import utils.AppUtils;
-import strings.LogUtils;
+import util.LogUtils;
 import logging.Logger;
 
 import io.realm.Realm;

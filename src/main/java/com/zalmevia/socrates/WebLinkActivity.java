@@ -18,7 +18,7 @@ import app.ui2.DialogHelper;
 import common.NetworkUtils;
 import helpers.LinkHelper;
 import utils.AppUtils;
-import strings.LogUtils;
+import util.LogUtils;
 import logging.Logger;
 
 /**

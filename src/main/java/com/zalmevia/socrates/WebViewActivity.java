@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 
 import androidx.appcompat.widget.Toolbar;
 
-import strings.LogUtils;
+import util.LogUtils;
 
 /**
  * Displays a web page.

@@ -18,7 +18,7 @@ import app.db.RealmUtil;
 import app.db.UserProfileSaveTask;
 import dispatch.RequestDispatcher;
 import app.helpers.AppUtils;
-import logging.Log;
+import logging.Logger;
 import network.JsonPostRequest;
 import network.MultipartPostRequest;
 import network.RequestQueueHolder;
@@ -178,7 +178,7 @@ public final class ApiClient {
             // Checking for a pending job keeps repeated offline calls from scheduling the job more
             // than once.
             if (!TaskJobService.hasPendingJob(context)) {
-                Log.d("CLASS_TAG", "job scheduled");
+                Logger.d("CLASS_TAG", "job scheduled");
                 TaskJobService.scheduleJob(context);
             }
         }
@@ -212,7 +212,7 @@ public final class ApiClient {
             }
         }
         catch(Exception ex) {
-            Log.w(TAG, "Error parsing session response error");
+            Logger.w(TAG, "Error parsing session response error");
         }
 
         return handled;
@@ -240,7 +240,7 @@ public final class ApiClient {
                 }
             }
             catch(JSONException ex) {
-                Log.e(TAG, ex);
+                Logger.e(TAG, ex);
             }
 
             // Also covers entries whose parsing threw before the id was set.
@@ -287,7 +287,7 @@ public final class ApiClient {
                 }
             }
             catch(JSONException ex) {
-                Log.e(TAG, ex);
+                Logger.e(TAG, ex);
             }
 
             if (token.getId() != null)
@@ -364,7 +364,7 @@ public final class ApiClient {
 
         }
         catch(Exception ex) {
-            Log.e(TAG, ex);
+            Logger.e(TAG, ex);
             profile = null;
         }
 
@@ -392,7 +392,7 @@ public final class ApiClient {
                     public void onResponse(JSONObject response) {
 
                         try {
-                            Log.d(TAG, "sendHelpRequest response=" + response.toString());
+                            Logger.d(TAG, "sendHelpRequest response=" + response.toString());
                             // A response without a "status" key calls neither onSuccess nor
                             // onFailure.
                             if (response.has("status")) {
@@ -417,7 +417,7 @@ public final class ApiClient {
                                 }
                             }
                         } catch (Exception e) {
-                            Log.e(TAG, e);
+                            Logger.e(TAG, e);
                             if (callback != null)
                                 callback.onFailure(ErrorType.E_GENERIC, null);
                         }
@@ -426,13 +426,13 @@ public final class ApiClient {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                Log.d(TAG, "response error=" + error);
+                Logger.d(TAG, "response error=" + error);
                 if (error instanceof NetworkError) {
                     if (!queueIfOffline) {
                         if (callback != null)
                             callback.onFailure(ErrorType.E_CONNECTION, null);
                     } else {
-                        Log.i("ORDER","time of help: " + System.currentTimeMillis());
+                        Logger.i("ORDER","time of help: " + System.currentTimeMillis());
                         // The queued copy is the same params map that was posted, so a later retry
                         // sends identical fields under request type 3.
                         queueRequest(3, "send_help_request", SessionStore.getUserId(context), params);
@@ -469,7 +469,7 @@ public final class ApiClient {
                     public void onResponse(JSONObject response) {
 
                         try {
-                            Log.d(TAG, "updateUserPin response= " + response.toString());
+                            Logger.d(TAG, "updateUserPin response= " + response.toString());
                             if (response.has("status")) {
                                 String status = response.getString("status");
 
@@ -490,7 +490,7 @@ public final class ApiClient {
                                 }
                             }
                         } catch (Exception e) {
-                            Log.e(TAG, e);
+                            Logger.e(TAG, e);
                             if (callback != null)
                                 callback.onFailure(ErrorType.E_GENERIC, null);
                         }
@@ -499,13 +499,13 @@ public final class ApiClient {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                Log.d(TAG, "response error=" + error);
+                Logger.d(TAG, "response error=" + error);
                 if (error instanceof NetworkError) {
                     if (!queueIfOffline) {
                         if (callback != null)
                             callback.onFailure(ErrorType.E_CONNECTION, null);
                     } else {
-                        Log.i("ORDER","time of pin: " + System.currentTimeMillis());
+                        Logger.i("ORDER","time of pin: " + System.currentTimeMillis());
                         queueRequest(7, "update_user_pin", SessionStore.getUserId(context), params);
                         if (callback != null)
                             callback.onFailure(ErrorType.E_QUEUED, null);
@@ -536,7 +536,7 @@ public final class ApiClient {
                     public void onResponse(JSONObject response) {
 
                             try {
-                                Log.d(TAG, "uploadProfile response=" + response.toString());
+                                Logger.d(TAG, "uploadProfile response=" + response.toString());
                                 if (response.has("status")) {
                                     String status = response.getString("status");
 
@@ -556,7 +556,7 @@ public final class ApiClient {
                                     }
                                 }
                             } catch (Exception e) {
-                                Log.e(TAG, e);
+                                Logger.e(TAG, e);
                                 if (callback != null)
                                     callback.onFailure(ErrorType.E_GENERIC, null);
                             }
@@ -585,7 +585,7 @@ public final class ApiClient {
                     public void onResponse(JSONObject response) {
 
                         try {
-                            Log.d(TAG, "acceptPrivacyPolicy response=" + response.toString());
+                            Logger.d(TAG, "acceptPrivacyPolicy response=" + response.toString());
                             if (response.has("status")) {
                                 String status = response.getString("status");
 
@@ -602,7 +602,7 @@ public final class ApiClient {
                                 }
                             }
                         } catch (Exception e) {
-                            Log.e(TAG, e);
+                            Logger.e(TAG, e);
                             if (callback != null)
                                 callback.onFailure(ErrorType.E_GENERIC, null);
                         }
@@ -618,7 +618,7 @@ public final class ApiClient {
                         if (callback != null)
                             callback.onFailure(ErrorType.E_CONNECTION, null);
                     } else {
-                        Log.d("ORDER","time of privacy policy: " + System.currentTimeMillis());
+                        Logger.d("ORDER","time of privacy policy: " + System.currentTimeMillis());
                         queueRequest(6, "accept_privacy_policy", SessionStore.getUserId(context), params);
                         if (callback != null)
                             callback.onFailure(ErrorType.E_QUEUED, null);
@@ -687,7 +687,7 @@ public final class ApiClient {
                 } catch (JSONException e) {
                     // A notification that fails to serialize is left out of the payload, but its
                     // id stays in ids and is still marked synced on success.
-                    Log.w(TAG, String.format("Couldn't process notification for update because: %s (%s)", e.getLocalizedMessage(), notification));
+                    Logger.w(TAG, String.format("Couldn't process notification for update because: %s (%s)", e.getLocalizedMessage(), notification));
                 }
             }
             params.put("notifications", json.toString());
@@ -697,12 +697,12 @@ public final class ApiClient {
                         @Override
                         public void onResponse(JSONObject response) {
                             try {
-                                Log.d(TAG, "updateNotifications response=" + response.toString());
+                                Logger.d(TAG, "updateNotifications response=" + response.toString());
                                 if (response.has("status")) {
                                     String status = response.getString("status");
                                     if (status.equals("ok")) {
                                         if (ids.isEmpty()) {
-                                            Log.i(TAG, "Update notifications completed");
+                                            Logger.i(TAG, "Update notifications completed");
                                         } else {
                                             //Update sync statuses for the sent notifications
                                             RealmUtil.getInstance();
@@ -712,7 +712,7 @@ public final class ApiClient {
                                             new NotificationSyncTask(context, new NotificationsUpdateCallback(this), ids);
                                         }
                                     } else {
-                                        Log.w(TAG, "Error from server");
+                                        Logger.w(TAG, "Error from server");
                                         // A non-"ok" status is reported as E_SERVER with the
                                         // status text, for example "Error: fail".
                                         callback.onFailure(ErrorType.E_SERVER, "Error: " + response.getString("status"));
@@ -723,14 +723,14 @@ public final class ApiClient {
                             } catch (Exception e) {
                                 // Exceptions while handling a response are only logged; the
                                 // callback is not told.
-                                Log.e(TAG, e);
+                                Logger.e(TAG, e);
                             }
                         }
                     }, new Response.ErrorListener() {
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    Log.d(TAG, "response error" + error.toString());
+                    Logger.d(TAG, "response error" + error.toString());
                     // Every Volley error, network or not, is reported as E_SERVER here.
                     callback.onFailure(ErrorType.E_SERVER, error.toString());
                 }
@@ -738,7 +738,7 @@ public final class ApiClient {
 
             new RequestDispatcher(4).dispatch(request);
         } else {
-            Log.i(TAG, "No notifications to update");
+            Logger.i(TAG, "No notifications to update");
             callback.onSuccess(null);
         }
     }
@@ -799,7 +799,7 @@ public final class ApiClient {
                     @Override
                     public void onResponse(JSONObject response) {
                         try {
-                            Log.d(TAG, "getNotifications response=" + response.toString());
+                            Logger.d(TAG, "getNotifications response=" + response.toString());
                             if (response.has("status")) {
                                 String status = response.getString("status");
 
@@ -828,13 +828,13 @@ public final class ApiClient {
                                     }
 
                                 } else {
-                                    Log.w(TAG, String.format("Error from server: %s", response.toString()));
+                                    Logger.w(TAG, String.format("Error from server: %s", response.toString()));
                                 }
                             }
                         } catch (JSONException ex) {
                             // Only JSONException is caught here; a failed decode leaves the stored
                             // sync time as it was only if the failure came before the write above.
-                            Log.w(TAG, String.format("Error decoding notifications response: %s", ex.getLocalizedMessage()));
+                            Logger.w(TAG, String.format("Error decoding notifications response: %s", ex.getLocalizedMessage()));
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -881,7 +881,7 @@ public final class ApiClient {
                         object.put("timestamp", item.getTimestamp().format("YYYY-MM-DD hh:mm:ss.fff"));
                     json.put(object);
                 }catch (JSONException e) {
-                    Log.w(TAG, String.format("Couldn't process activity log for update because: %s (%s)", e.getLocalizedMessage(), item));
+                    Logger.w(TAG, String.format("Couldn't process activity log for update because: %s (%s)", e.getLocalizedMessage(), item));
                 }
             }
 
@@ -918,21 +918,21 @@ public final class ApiClient {
 
             } catch (JSONException ex) {
 
-                Log.w(TAG, String.format("Error: %s", ex));
+                Logger.w(TAG, String.format("Error: %s", ex));
                 message = String.format("JSON Error: %s", ex);
 
             } catch (ExecutionException ex) {
 
-                Log.w(TAG, String.format("Error: %s", ex.toString()));
+                Logger.w(TAG, String.format("Error: %s", ex.toString()));
                 message = String.format("Execution Error: %s", ex);
 
             } catch (InterruptedException ex) {
-                Log.w(TAG, String.format("Error: %s", ex.toString()));
+                Logger.w(TAG, String.format("Error: %s", ex.toString()));
                 message = String.format("Interrupted Error: %s", ex);
 
             } catch (TimeoutException ex) {
 
-                Log.w(TAG, String.format("Error: %s", ex.toString()));
+                Logger.w(TAG, String.format("Error: %s", ex.toString()));
                 // A timeout is the only failure given its own type; JSON, execution and
                 // interruption errors stay E_GENERIC.
                 errorType = ErrorType.E_TIMEOUT;
@@ -942,7 +942,7 @@ public final class ApiClient {
             callback.onFailure(errorType, message);
 
         }else{
-            Log.i(TAG, "No activity logs to send");
+            Logger.i(TAG, "No activity logs to send");
             callback.onSuccess(null);
         }
     }
@@ -960,9 +960,9 @@ public final class ApiClient {
                     public void onResponse(JSONObject response) {
 
                         try {
-                            Log.d(TAG, "getUserProfile " + response);
+                            Logger.d(TAG, "getUserProfile " + response);
                             if (response.has("status")) {
-                                Log.d(TAG, "response is " + response.toString());
+                                Logger.d(TAG, "response is " + response.toString());
                                 String status = response.getString("status");
                                 if (status.equals("ok")) {
                                     // getJSONObject throws when "profile" is missing, which the
@@ -987,7 +987,7 @@ public final class ApiClient {
                         } catch (Exception e) {
                             if (callback != null)
                                 callback.onFailure(ErrorType.E_GENERIC, null);
-                            Log.e(TAG, e);
+                            Logger.e(TAG, e);
                         }
                     }
                 }, new GetUserProfileErrorListener(callback));
@@ -1024,7 +1024,7 @@ public final class ApiClient {
                     public void onResponse(JSONObject response) {
 
                         try {
-                            Log.d(TAG, "updatePushId response=" + response.toString());
+                            Logger.d(TAG, "updatePushId response=" + response.toString());
                             if (response.has("status") && response.getString("status").equals("ok")) {
                                 PrefsStore prefs = SessionStore.getPrefs(context);
                                 SharedPreferences.Editor editor = prefs.preferences.edit();
@@ -1051,14 +1051,14 @@ public final class ApiClient {
                                 tokenEditor.apply();
                             }
                         } catch (Exception e) {
-                            Log.e(TAG, e);
+                            Logger.e(TAG, e);
                         }
                     }
                 }, new Response.ErrorListener() {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                Log.d(TAG, "response error=" + error);
+                Logger.d(TAG, "response error=" + error);
             }
         });
 
@@ -1106,7 +1106,7 @@ public final class ApiClient {
                     public void onResponse(JSONObject response) {
 
                             try {
-                                Log.d(TAG, "sendAction response=" + response.toString());
+                                Logger.d(TAG, "sendAction response=" + response.toString());
                                 if (response.has("status")) {
                                     String status = response.getString("status");
 
@@ -1127,7 +1127,7 @@ public final class ApiClient {
                                     }
                                 }
                             } catch (Exception e) {
-                                Log.e(TAG, e);
+                                Logger.e(TAG, e);
                                 if (callback != null)
                                     callback.onFailure(ErrorType.E_GENERIC, null);
                             }
@@ -1136,7 +1136,7 @@ public final class ApiClient {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                Log.d(TAG, "response error=" + error);
+                Logger.d(TAG, "response error=" + error);
                 if (!(error instanceof NetworkError)) {
                     if (callback != null)
                         callback.onFailure(ErrorType.E_GENERIC, null);
@@ -1145,7 +1145,7 @@ public final class ApiClient {
                     if (callback != null)
                         callback.onFailure(ErrorType.E_CONNECTION, message);
                 } else {
-                    Log.i("ORDER","time of action: " + System.currentTimeMillis());
+                    Logger.i("ORDER","time of action: " + System.currentTimeMillis());
                     queueRequest(4, "do_action", SessionStore.getUserId(context), requestParams);
                     if (callback != null)
                         callback.onFailure(ErrorType.E_QUEUED, null);
@@ -1177,7 +1177,7 @@ public final class ApiClient {
                     @Override
                     public void onResponse(JSONObject response) {
                         try {
-                            Log.d(TAG, "sendFeedback response=" + response.toString());
+                            Logger.d(TAG, "sendFeedback response=" + response.toString());
                             if (response.has("status")) {
                                 String status = response.getString("status");
 
@@ -1194,7 +1194,7 @@ public final class ApiClient {
                                 }
                             }
                         } catch (Exception e) {
-                            Log.e(TAG, e);
+                            Logger.e(TAG, e);
                             if (callback != null)
                                 callback.onFailure(ErrorType.E_GENERIC, null);
                         }
@@ -1203,13 +1203,13 @@ public final class ApiClient {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                Log.d(TAG, "response error=" + error);
+                Logger.d(TAG, "response error=" + error);
                 if (error instanceof NetworkError) {
                     if (!queueIfOffline) {
                         if (callback != null)
                             callback.onFailure(ErrorType.E_CONNECTION, null);
                     } else {
-                        Log.i("ORDER","time of feedback: " + System.currentTimeMillis());
+                        Logger.i("ORDER","time of feedback: " + System.currentTimeMillis());
                         queueRequest(1, "send_feedback", SessionStore.getUserId(context), params);
                         if (callback != null)
                             callback.onFailure(ErrorType.E_QUEUED, null);
@@ -1380,9 +1380,9 @@ public final class ApiClient {
                     public void onResponse(JSONObject response) {
 
                         try {
-                            Log.d(TAG, "checkUpdates"+ response.toString());
+                            Logger.d(TAG, "checkUpdates"+ response.toString());
                             if (response.has("status")) {
-                                Log.d(TAG, "response is"+ response.toString());
+                                Logger.d(TAG, "response is"+ response.toString());
                                 String status = response.getString("status");
                                 if (status.equals("ok")) {
                                     if(response.has("update")) {
@@ -1406,7 +1406,7 @@ public final class ApiClient {
                         } catch (Exception e) {
 
                             callback.onFailure(ErrorType.E_GENERIC, null);
-                            Log.e(TAG, e);
+                            Logger.e(TAG, e);
                         }
                     }
                 }, new CheckUpdatesErrorListener(callback));
@@ -1451,7 +1451,7 @@ public final class ApiClient {
                     feedback.setActions(parseActions(feedbackObject.getJSONArray("actions")));
                 }
             } catch (JSONException ex) {
-                Log.e(TAG, ex);
+                Logger.e(TAG, ex);
             }
 
             if (feedback.getId() != null)
@@ -1488,7 +1488,7 @@ public final class ApiClient {
                     option.setFeedbackId(optionObject.getString("feedback_id"));
                 }
             } catch (JSONException ex) {
-                Log.e(TAG, ex);
+                Logger.e(TAG, ex);
             }
 
             if (option.getId() != null)
@@ -1516,7 +1516,7 @@ public final class ApiClient {
                     option.setName(optionObject.getString("name"));
                 }
             } catch (JSONException ex) {
-                Log.e(TAG, ex);
+                Logger.e(TAG, ex);
             }
 
             if (option.getId() != null)
@@ -1666,7 +1666,7 @@ public final class ApiClient {
                     }
                 }
             } catch (JSONException ex) {
-                Log.e(TAG, ex);
+                Logger.e(TAG, ex);
             }
 
             if (item.getId() != null)
@@ -1707,7 +1707,7 @@ public final class ApiClient {
                 }
 
             } catch (JSONException ex) {
-                Log.e(TAG, ex);
+                Logger.e(TAG, ex);
             }
 
             if (contact.getId() != null)
@@ -1753,7 +1753,7 @@ public final class ApiClient {
                     reward.setLocked(TypeUtils.optBoolean("locked", rewardObject));
                 }
             } catch (JSONException ex) {
-                Log.e(TAG, ex);
+                Logger.e(TAG, ex);
             }
 
 
@@ -1804,7 +1804,7 @@ public final class ApiClient {
                 }
 
             } catch (JSONException ex) {
-                Log.e(TAG, ex);
+                Logger.e(TAG, ex);
             }
 
 
@@ -1857,7 +1857,7 @@ public final class ApiClient {
                     app.setLocked(TypeUtils.optBoolean("locked", appObject));
                 }
             } catch (JSONException ex) {
-                Log.e(TAG, ex);
+                Logger.e(TAG, ex);
             }
 
 
@@ -1872,7 +1872,7 @@ public final class ApiClient {
      * Parse document items
      */
     public static RealmList<DocItem> parseDocItems(JSONArray docs, String id) {
-        Log.i(TAG, docs.toString());
+        Logger.i(TAG, docs.toString());
         RealmList<DocItem> docItems = new RealmList<>();
         for (int i = 0; i < docs.length(); i++) {
             DocItem doc = new DocItem();
@@ -1925,7 +1925,7 @@ public final class ApiClient {
                     doc.setContents(parseDocItems(docObject.getJSONArray("contents"), currentId));
                 }
             } catch (JSONException ex) {
-                Log.e(TAG, ex);
+                Logger.e(TAG, ex);
             }
 
             if (doc.getName() != null)

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.db.CalendarEventListSaveTask;
 import app.db.RealmUtil;
-import app.logging.Logger;
+import logging.Logger;
 
 import io.realm.RealmList;
 

@@ -1,7 +1,7 @@
 package com.zalmevia.socrates.api;
 
 import app.callbacks.CheckinOptionsRequestCallback;
-import app.logging.Logger;
+import logging.Logger;
 
 import volley.NetworkError;
 import volley.Response;

@@ -4,7 +4,7 @@ import com.android.volley.NetworkError;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import logging.Log;
+import logging.Logger;
 
 /**
  * NetworkError gives E_CONNECTION, anything else E_GENERIC. The callback must be non-null, since
@@ -20,7 +20,7 @@ public final class CheckUpdatesErrorListener implements Response.ErrorListener{
 
     @Override
     public final void onErrorResponse(VolleyError error) {
-        Log.d(ApiClient.TAG, "response error=" + error);
+        Logger.d(ApiClient.TAG, "response error=" + error);
         ApiClient.ErrorType errorType = ApiClient.ErrorType.E_GENERIC;
         if (error instanceof NetworkError)
             errorType = ApiClient.ErrorType.E_CONNECTION;

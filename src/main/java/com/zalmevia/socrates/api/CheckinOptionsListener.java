@@ -5,7 +5,7 @@ import android.content.Context;
 import app.callbacks.CheckinOptionsRequestCallback;
 import app.db.CheckinOptionListSaveTask;
 import app.db.RealmUtil;
-import app.logging.Logger;
+import logging.Logger;
 
 import io.realm.RealmList;
 

@@ -1,6 +1,6 @@
 package com.zalmevia.socrates.api;
 
-import app.log.Logger;
+import logging.Logger;
 import app.queue.ActionQueue;
 import app.queue.QueueSender;
 import app.queue.QueuedAction;

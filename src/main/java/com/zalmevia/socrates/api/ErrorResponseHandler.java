@@ -1,6 +1,6 @@
 package com.zalmevia.socrates.api;
 
-import app.log.Logger;
+import logging.Logger;
 
 import com.zalmevia.socrates.api.SocratesApi.Callback;
 import com.zalmevia.socrates.api.SocratesApi.ErrorType;

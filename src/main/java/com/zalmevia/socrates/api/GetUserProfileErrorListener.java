@@ -4,7 +4,7 @@ import com.android.volley.NetworkError;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import logging.Log;
+import logging.Logger;
 
 /**
  * Maps a NetworkError to E_CONNECTION and every other Volley error to E_GENERIC, never with a
@@ -21,7 +21,7 @@ public final class GetUserProfileErrorListener implements Response.ErrorListener
     @Override
     public final void onErrorResponse(VolleyError error) {
 
-        Log.d(ApiClient.TAG, "response error=" + error);
+        Logger.d(ApiClient.TAG, "response error=" + error);
         if (error instanceof NetworkError) {
             if (callback != null)
                 callback.onFailure(ApiClient.ErrorType.E_CONNECTION, null);

@@ -1,7 +1,7 @@
 package com.zalmevia.socrates.api;
 
 import app.helpers.AppUtils;
-import app.log.Logger;
+import logging.Logger;
 import app.screens.LoginCallback;
 
 import com.zalmevia.socrates.api.SocratesApi.Callback;

@@ -1,6 +1,6 @@
 package com.zalmevia.socrates.api;
 
-import app.logging.Logger;
+import logging.Logger;
 
 import volley.NetworkError;
 import volley.Response;

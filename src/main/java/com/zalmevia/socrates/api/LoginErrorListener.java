@@ -1,6 +1,6 @@
 package com.zalmevia.socrates.api;
 
-import app.log.Logger;
+import logging.Logger;
 import app.screens.StringCallback;
 
 import com.zalmevia.socrates.api.SocratesApi.Callback;

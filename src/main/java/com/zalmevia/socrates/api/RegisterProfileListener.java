@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.db.UserProfileUpdateTask;
 import app.db.RealmUtil;
-import app.logging.Logger;
+import logging.Logger;
 import app.screens.ActivityFinishCallback;
 
 import org.json.JSONObject;

@@ -2,7 +2,7 @@ package com.zalmevia.socrates.api;
 
 import app.db.RealmUtil;
 import app.db.RewardListSaveTask;
-import app.log.Logger;
+import logging.Logger;
 
 import com.zalmevia.socrates.api.SocratesApi.Callback;
 import com.zalmevia.socrates.api.SocratesApi.ErrorType;

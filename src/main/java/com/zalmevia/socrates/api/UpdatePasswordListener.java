@@ -1,7 +1,7 @@
 package com.zalmevia.socrates.api;
 
 import app.callbacks.UpdatePasswordCallback;
-import app.logging.Logger;
+import logging.Logger;
 
 import org.json.JSONObject;
 

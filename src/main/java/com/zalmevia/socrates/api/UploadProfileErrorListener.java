@@ -4,7 +4,7 @@ import com.android.volley.NetworkError;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import logging.Log;
+import logging.Logger;
 
 /**
  * Same mapping as for profile fetches: NetworkError gives E_CONNECTION, everything else E_GENERIC,
@@ -20,7 +20,7 @@ public final class UploadProfileErrorListener implements Response.ErrorListener{
 
     @Override
     public final void onErrorResponse(VolleyError error) {
-        Log.d(ApiClient.TAG, "response error=" + error);
+        Logger.d(ApiClient.TAG, "response error=" + error);
         if (error instanceof NetworkError) {
             if (callback != null)
                 callback.onFailure(ApiClient.ErrorType.E_CONNECTION, null);
