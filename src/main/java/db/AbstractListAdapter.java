@@ -2,13 +2,13 @@ package db;
 
 import java.util.ArrayList;
 
-import eb.ItemViewHolder;
+import eu.davidea.viewholders.ExpandableViewHolder;
 
 /**
  * Starts unselected and collapsed, whereas ListItemBase starts expanded. items is never set in
  * this class and stays null until assigned.
  */
-public abstract class AbstractListAdapter<VH extends ItemViewHolder, S extends HeaderProvider> extends ListItemBase<VH> implements HeaderItem<VH>,
+public abstract class AbstractListAdapter<VH extends ExpandableViewHolder, S extends HeaderProvider> extends ListItemBase<VH> implements HeaderItem<VH>,
         ExpandableListItem<VH, S> {
     public ArrayList items;
 

@@ -2,12 +2,12 @@ package db;
 
 import java.util.ArrayList;
 
-import eb.ItemViewHolder;
+import eu.davidea.viewholders.ExpandableViewHolder;
 
 /**
  * List item that holds child items and an enabled flag.
  */
-public interface ExpandableListItem <VH extends ItemViewHolder, S extends ListItem> extends ListItem<VH>{
+public interface ExpandableListItem <VH extends ExpandableViewHolder, S extends ListItem> extends ListItem<VH>{
     public boolean isItemEnabled();
 
     public ArrayList getItems();

@@ -1,9 +1,9 @@
 package db;
 
-import eb.HeaderViewHolder;
+import eu.davidea.viewholders.FlexibleViewHolder;
 
 /**
- * Marks list items bound to a HeaderViewHolder. It adds no methods.
+ * Marks list items bound to a FlexibleViewHolder. It adds no methods.
  */
-public interface HeaderItem<VH extends HeaderViewHolder> extends ListItem<VH> {
+public interface HeaderItem<VH extends FlexibleViewHolder> extends ListItem<VH> {
 }

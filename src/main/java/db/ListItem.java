@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ui.selection.ViewHolderFactory;
+import eu.davidea.flexibleadapter.FlexibleAdapter;
 
 /**
  * Contract for a RecyclerView row: getViewType selects the layout and createViewHolder builds the
@@ -14,7 +14,7 @@ public interface ListItem<VH extends RecyclerView.ViewHolder> {
 
     int getViewType();
 
-    VH createViewHolder(View view, ViewHolderFactory factory);
+    VH createViewHolder(View view, FlexibleAdapter factory);
 
     void onAttached();
 

@@ -1,7 +1,5 @@
 package download;
 
-import state.DownloadStateData;
-
 /**
  * Holds a download request together with its current progress.
  */
@@ -15,8 +13,8 @@ public final class DownloadProgress {
      * of dividing by it; progress must be set.
      */
     public int percentComplete() {
-        return progress.total > 0
-                ? (((Double) ((double) progress.soFar / (double) progress.total * 100)).intValue())
+        return progress.bytesTotal > 0
+                ? (((Double) ((double) progress.bytesDownloaded / (double) progress.bytesTotal * 100)).intValue())
                 : 0;
     }
 }

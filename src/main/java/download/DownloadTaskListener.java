@@ -2,7 +2,7 @@ package download;
 
 import android.content.Context;
 
-import bus.BusProvider;
+import app.core.instances.DualInstanceHolder;
 
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadListener;
@@ -10,7 +10,7 @@ import com.zalmevia.nfxutils.network.DownloaderService;
 import com.zalmevia.nfxutils.network.internal.realm.models.Download;
 
 import download.realm.DownloadStore;
-import download.realm.SetCompletedTask;
+import download.realm.SetStateTask;
 import download.realm.SetErrorTask;
 
 import java.io.File;
@@ -71,7 +71,7 @@ public final class DownloadTaskListener extends FileDownloadListener {
                         if(f.exists()) {
                             f.renameTo(new File(req.filePath + "/" + req.fileName));
                             DownloadCompletedEvent evt = new DownloadCompletedEvent(download.getId());
-                            BusProvider.getSecondInstance().post(evt);
+                            DualInstanceHolder.getSecondInstance().post(evt);
                         }
 
 
@@ -79,7 +79,7 @@ public final class DownloadTaskListener extends FileDownloadListener {
                 }
             }
         };
-        new SetCompletedTask(store, context, downloadId, callback).execute();
+        new SetStateTask(store, context, downloadId, callback).execute();
     }
 
     @Override
@@ -95,7 +95,7 @@ public final class DownloadTaskListener extends FileDownloadListener {
                     Download download = DownloadStore.getInstance().findDownload(service.realm, downloadId);
                     if (download != null) {
                         DownloadPausedEvent evt = new DownloadPausedEvent(download.getId(), download.getState());
-                        BusProvider.getSecondInstance().post(evt);
+                        DualInstanceHolder.getSecondInstance().post(evt);
                     }
                 }
             }
@@ -112,7 +112,7 @@ public final class DownloadTaskListener extends FileDownloadListener {
                     Download download = DownloadStore.getInstance().findDownload(service.realm, downloadId);
                     if(download != null) {
                         DownloadPendingEvent evt = new DownloadPendingEvent(download.getId(), download.getState());
-                        BusProvider.getSecondInstance().post(evt);
+                        DualInstanceHolder.getSecondInstance().post(evt);
                     }
                 }
             }
@@ -131,7 +131,7 @@ public final class DownloadTaskListener extends FileDownloadListener {
                     Download download = DownloadStore.getInstance().findDownload(service.realm, downloadId);
                     if (download != null) {
                         DownloadProgressEvent evt = new DownloadProgressEvent(download.getId(), download.getState());
-                        BusProvider.getSecondInstance().post(evt);
+                        DualInstanceHolder.getSecondInstance().post(evt);
                     } else Logger.error(DownloaderService.tag, "Null download!");
                 }
             }
@@ -155,7 +155,7 @@ public final class DownloadTaskListener extends FileDownloadListener {
                         // The failed event is posted before the temporary file is deleted, so
                         // subscribers may still see the file; warn deletes first.
                         DownloadFailedEvent evt = new DownloadFailedEvent(download.getId(), download.getState());
-                        BusProvider.getSecondInstance().post(evt);
+                        DualInstanceHolder.getSecondInstance().post(evt);
 
                         File f = new File(req.tempFilePath());
 
@@ -196,7 +196,7 @@ public final class DownloadTaskListener extends FileDownloadListener {
                         }
 
                         DownloadFailedEvent evt = new DownloadFailedEvent(download.getId(), download.getState());
-                        BusProvider.getSecondInstance().post(evt);
+                        DualInstanceHolder.getSecondInstance().post(evt);
                     }
                 }
             }

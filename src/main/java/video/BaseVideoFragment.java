@@ -55,17 +55,17 @@ public abstract class BaseVideoFragment extends FileFragment implements SeekBar.
         String str = TAG;
 
         q5.a_2.O(str, "onCreate saved " + (bundle == null ? "null" : "is set"));
-        // Saved state takes priority over the arguments in this.k. Only this read guards a null
-        // this.k; the reads below require it when there is no saved state.
-        this.playOnLaunch = bundle == null ? this.k != null && this.k.getBoolean("video_play_on_launch") : bundle.getBoolean("video_play_on_launch");
-        this.seekPosition = bundle == null ? this.k.getInt("video_start_position") : bundle.getInt("video_start_position");
-        this.isPlaying = bundle == null ? this.k.getBoolean("video_is_playing") : bundle.getBoolean("video_is_playing");
-        this.isFullscreen = bundle == null ? this.k.getBoolean("video_is_fullscreen") : bundle.getBoolean("video_is_fullscreen");
+        // Saved state takes priority over the arguments in getArguments(). Only this read guards a null
+        // getArguments(); the reads below require it when there is no saved state.
+        this.playOnLaunch = bundle == null ? getArguments() != null && getArguments().getBoolean("video_play_on_launch") : bundle.getBoolean("video_play_on_launch");
+        this.seekPosition = bundle == null ? getArguments().getInt("video_start_position") : bundle.getInt("video_start_position");
+        this.isPlaying = bundle == null ? getArguments().getBoolean("video_is_playing") : bundle.getBoolean("video_is_playing");
+        this.isFullscreen = bundle == null ? getArguments().getBoolean("video_is_fullscreen") : bundle.getBoolean("video_is_fullscreen");
         String str2 = str;
         q5.a_2.O(str2, "onCreate " + (this.isPlaying ? " is playing " : " is not playing") + (this.isFullscreen ? "is fullscreen" : " is not fullscreen"));
-        if (this.l() != null) {
+        if (getActivity() != null) {
             // Watches the system auto-rotate setting; rotationObserver reacts to its changes.
-            this.l().getContentResolver().registerContentObserver(Settings.System.getUriFor("accelerometer_rotation"), true, this.rotationObserver);
+            getActivity().getContentResolver().registerContentObserver(Settings.System.getUriFor("accelerometer_rotation"), true, this.rotationObserver);
         }
     }
 
@@ -198,18 +198,18 @@ public abstract class BaseVideoFragment extends FileFragment implements SeekBar.
         String str = TAG;
         boolean z = false;
         q5.a_2.O(str, "onViewStateRestored saved " + (bundle == null ? "null" : "is set"));
-        if (bundle == null ? this.k != null && this.k.getBoolean("video_play_on_launch") : bundle.getBoolean("video_play_on_launch")) {
+        if (bundle == null ? getArguments() != null && getArguments().getBoolean("video_play_on_launch") : bundle.getBoolean("video_play_on_launch")) {
             z = true;
         }
         this.playOnLaunch = z;
-        this.seekPosition = bundle == null ? this.k.getInt("video_start_position") : bundle.getInt("video_start_position");
+        this.seekPosition = bundle == null ? getArguments().getInt("video_start_position") : bundle.getInt("video_start_position");
         if (bundle == null) {
-            this.k.getInt("video_last_eta");
+            getArguments().getInt("video_last_eta");
         } else {
             bundle.getInt("video_last_eta");
         }
-        this.isPlaying = bundle == null ? this.k.getBoolean("video_is_playing") : bundle.getBoolean("video_is_playing");
-        this.isFullscreen = bundle == null ? this.k.getBoolean("video_is_fullscreen") : bundle.getBoolean("video_is_fullscreen");
+        this.isPlaying = bundle == null ? getArguments().getBoolean("video_is_playing") : bundle.getBoolean("video_is_playing");
+        this.isFullscreen = bundle == null ? getArguments().getBoolean("video_is_fullscreen") : bundle.getBoolean("video_is_fullscreen");
         String str2 = str;
         q5.a_2.O(str2, "onViewStateRestored " + (this.isPlaying ? " is playing " : " is not playing") + (this.isFullscreen ? "is fullscreen" : " is not fullscreen"));
     }
@@ -217,7 +217,7 @@ public abstract class BaseVideoFragment extends FileFragment implements SeekBar.
     @Override
     public final void onConfigurationChanged(Configuration configuration) {
         this.I = true;
-        this.screenOrientation = ScreenUtils.getOrientation(o());
+        this.screenOrientation = ScreenUtils.getOrientation(getContext());
         // The videoLayout context must be an Activity. For other orientations, system UI
         // visibility flags are cleared to 0.
         if (this.screenOrientation == 2) {

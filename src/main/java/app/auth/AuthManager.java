@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.FragmentActivity;
 
 import app.screens.AuthResultHandler;
 
@@ -35,7 +35,7 @@ public final class AuthManager {
     public ExecutorService executor;
     public Uri redirectUri;
 
-    public AuthManager(t_2 context, y.a_2 onSuccess, AuthResultHandler onError) {
+    public AuthManager(FragmentActivity context, y.a_2 onSuccess, AuthResultHandler onError) {
         this.pendingRequest = new AtomicReference<>();
         this.customTabsSession = new AtomicReference<>();
         // -1 means no color is set; it is also the int value of opaque white.

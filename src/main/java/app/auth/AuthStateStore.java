@@ -1,7 +1,5 @@
 package app.auth;
 
-import a0.h_2;
-
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -9,8 +7,9 @@ import java.lang.ref.WeakReference;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.concurrent.locks.ReentrantLock;
 
-import net.openid.appauth.a_2;
-import net.openid.appauth.b_2;
+import net.openid.appauth.AuthState;
+import net.openid.appauth.AuthorizationException;
+import net.openid.appauth.AuthorizationResponse;
 
 import org.json.JSONException;
 
@@ -21,24 +20,24 @@ import org.json.JSONException;
 public final class AuthStateStore {
     public final SharedPreferences prefs;
     public final ReentrantLock lock;
-    public final AtomicReference<a_2> cachedState;
+    public final AtomicReference<AuthState> cachedState;
 
     /**
      * A missing or unparsable stored value gives a fresh, empty state rather than an error.
      */
-    public a_2 getAuthState() {
+    public AuthState getAuthState() {
         if (cachedState.get() == null) {
             lock.lock();
-            a_2 currentState;
+            AuthState currentState;
             try {
                 String stateJson = prefs.getString("state", null);
                 if (stateJson == null) {
-                    currentState = new a_2();
+                    currentState = new AuthState();
                 } else {
                     try {
-                        currentState = a_2.e(stateJson);
+                        currentState = AuthState.jsonDeserialize(stateJson);
                     } catch (JSONException ex) {
-                        currentState = new a_2();
+                        currentState = new AuthState();
                     }
                 }
             } finally {
@@ -55,11 +54,11 @@ public final class AuthStateStore {
         return cachedState.get();
     }
 
-    public void saveAuthState(a_2 state) {
+    public void saveAuthState(AuthState state) {
         lock.lock();
         try {
             SharedPreferences.Editor editor = prefs.edit();
-            editor.putString("state", state.f());
+            editor.putString("state", state.jsonSerializeString());
             // commit writes synchronously; on failure this throws and the cached state stays
             // unchanged.
             if (!editor.commit()) {
@@ -72,30 +71,12 @@ public final class AuthStateStore {
         cachedState.set(state);
     }
 
-    public void updateAfterAuthorization(bf.e_2 response, b_2 ex) {
-        a_2 current = getAuthState();
-        h_2.w("exactly one of authResponse or authException should be non-null", ex != null ^ response != null);
-
-        if (ex != null) {
-            // Only errors with code 1 are kept in the state.
-            if (ex.e == 1) {
-                current.g = ex;
-            }
-        } else {
-            current.d = response;
-            // A new authorization response clears the fields left by earlier exchanges and any
-            // stored error.
-            current.c = null;
-            current.e = null;
-            current.a = null;
-            current.g = null;
-            String stateStr = response.h;
-            if (stateStr == null) {
-                // With no value in the response, the value from the request at response.a is used.
-                stateStr = response.a.i;
-            }
-            current.b = stateStr;
-        }
+    public void updateAfterAuthorization(AuthorizationResponse response, AuthorizationException ex) {
+        AuthState current = getAuthState();
+        // AuthState.update checks that exactly one of the two is set. An error is kept only when
+        // it is an authorization error; a new response clears the fields left by earlier
+        // exchanges and any stored error, and takes its scope (or the request's scope).
+        current.update(response, ex);
         saveAuthState(current);
     }
 

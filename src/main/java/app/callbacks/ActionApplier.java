@@ -2,7 +2,7 @@ package app.callbacks;
 
 import com.zalmevia.socrates.EventActivity;
 import com.zalmevia.socrates.R;
-import com.zalmevia.socrates.api.SocratesApi;
+import com.zalmevia.socrates.api.ApiClient;
 import com.zalmevia.socrates.realm.models.Action;
 import com.zalmevia.socrates.realm.models.CalendarEvent;
 
@@ -33,6 +33,6 @@ public final class ActionApplier implements BottomSheetHelper.MenuAction {
         long mStartTime = TypeUtils.getUtcTimestamp();
         String message = activity.getResources().getString(R.string.please_wait);
         DialogHelper.showProgressDialog(activity, message);
-        SocratesApi.getInstance(activity).doAction(actionId, mStartTime, eventId, true, new EventRequestCallback(activity));
+        ApiClient.getInstance(activity).doAction(actionId, mStartTime, eventId, true, new EventRequestCallback(activity));
     }
 }

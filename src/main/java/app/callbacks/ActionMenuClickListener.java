@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.helpers.BottomSheetHelper;
 import colors.ColorUtils;
-import icons.IconDrawable;
+import com.mikepenz.iconics.IconicsDrawable;
 import com.mikepenz.fontawesome_typeface_library.FontAwesome;
 import com.zalmevia.socrates.EventActivity;
 import com.zalmevia.socrates.R;
@@ -37,7 +37,7 @@ public final class ActionMenuClickListener implements View.OnClickListener {
             String label = action.getLabel();
             // Each action gets its own drawable, but all use the share icon in the primary item
             // colour.
-            IconDrawable mIcon = new IconDrawable(activity, FontAwesome.Icon.faw_share);
+            IconicsDrawable mIcon = new IconicsDrawable(activity, FontAwesome.Icon.faw_share);
             mIcon.setColor(ColorUtils.getColor(mIcon.context, R.color.primary_item_icon_color));
             // Each menu item has its own applier bound to this event and action.
             ActionApplier applier = new ActionApplier(activity, event, action);

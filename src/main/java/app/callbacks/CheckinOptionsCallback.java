@@ -2,7 +2,7 @@ package app.callbacks;
 
 import app.db.RealmUtil;
 import com.zalmevia.socrates.CheckinActivity;
-import com.zalmevia.socrates.api.SocratesApi;
+import com.zalmevia.socrates.api.ApiClient;
 import com.zalmevia.socrates.realm.models.CheckinOption;
 
 import io.realm.RealmList;
@@ -15,7 +15,7 @@ import java.util.LinkedHashMap;
  * location.
  */
 public class CheckinOptionsCallback
-        implements SocratesApi.Callback
+        implements ApiClient.Callback
 {
     private final CheckinActivity activity;
 
@@ -82,7 +82,7 @@ public class CheckinOptionsCallback
      * On failure the spinner keeps the options it already had.
      */
     @Override
-    public void onError(SocratesApi.ErrorType type, String message)
+    public void onError(ApiClient.ErrorType type, String message)
     {
         // Not used
     }

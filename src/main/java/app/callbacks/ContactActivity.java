@@ -16,7 +16,7 @@ import androidx.appcompat.widget.Toolbar;
 import app.dialog2.AlertDialogFragment;
 import app.helpers.BottomSheetHelper;
 import app.model2.IconMapper;
-import app.lifecycle.AppUtils;
+import app.helpers.AppUtils;
 import app.screens.ContactListFragment;
 import app.search.SearchCloseListener;
 import app.storage.ui.ContactListAdapter;

@@ -3,13 +3,13 @@ package app.callbacks;
 import app.ui2.DialogHelper;
 
 import com.zalmevia.socrates.DeleteAccountActivity;
-import com.zalmevia.socrates.api.SocratesApi;
+import com.zalmevia.socrates.api.ApiClient;
 
 /**
  * Both outcomes dismiss the progress dialog and show an alert with code 302. finishOnDismiss is
  * true only after success and is set before the alert, so dismissal handling sees the outcome.
  */
-public final class DeleteAccountCallback implements SocratesApi.Callback {
+public final class DeleteAccountCallback implements ApiClient.Callback {
 
     public final DeleteAccountActivity activity;
 
@@ -18,7 +18,7 @@ public final class DeleteAccountCallback implements SocratesApi.Callback {
     }
 
     @Override
-    public final void onError(SocratesApi.ErrorType errorType, String str) {
+    public final void onError(ApiClient.ErrorType errorType, String str) {
         DialogHelper.dismissProgressDialog(activity);
         activity.finishOnDismiss = false;
         DialogHelper.showAlertWithButton(this.activity,

@@ -5,7 +5,7 @@ import app.text.TypeUtils;
 import app.ui2.DialogHelper;
 
 import com.zalmevia.socrates.DeleteAccountActivity;
-import com.zalmevia.socrates.api.SocratesApi;
+import com.zalmevia.socrates.api.ApiClient;
 
 public final class DeleteAccountListener implements AlertDialogFragment.DialogListener {
     public final DeleteAccountActivity activity;
@@ -30,7 +30,7 @@ public final class DeleteAccountListener implements AlertDialogFragment.DialogLi
 
         DialogHelper.showProgressDialog(activity, activity.getResources().getString(2131821919));
         DeleteAccountCallback callback = new DeleteAccountCallback(activity);
-        SocratesApi
+        ApiClient
                 .getInstance(activity)
                 .sendHelpRequest(utcTimestamp, title, message, "", true, callback);
     }

@@ -12,16 +12,16 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentActivity;
 
 import app.db.RealmUtil;
-import app.docs.DocumentsView;
 import app.form.MediaType;
 import app.interaction.ResultListener;
-import app.lifecycle.AppUtils;
+import app.helpers.AppUtils;
 import app.screens.DocumentUploadCallback;
 import app.screens.DocumentsFragment;
 import app.screens.StorageWarningListCallback;
 import app.ui.DocItemHolder;
 import app.ui2.DialogHelper;
 import app.util.NetworkUtils;
+import base.AppActivity;
 
 import com.zalmevia.nfxutils.ui.views.AutoResizeTextView;
 import com.zalmevia.socrates.HomeActivity;
@@ -39,7 +39,7 @@ import java.util.Iterator;
  */
 public class DocumentListActivity extends HomeActivity implements ResultListener {
 
-    public DocumentsView currentFragment;
+    public DocumentsFragment currentFragment;
 
     public Realm realm;
 
@@ -93,7 +93,7 @@ public class DocumentListActivity extends HomeActivity implements ResultListener
 
     @Override
     public final boolean onOptionsItemSelected(MenuItem menuItem) {
-        DocumentsView f_var;
+        DocumentsFragment f_var;
         DocumentsFragment documentsFragment;
 
         switch (menuItem.getItemId()) {
@@ -140,12 +140,12 @@ public class DocumentListActivity extends HomeActivity implements ResultListener
                 }
 
                 if (canDelete) {
-                    DialogHelper.showOptionsDialog(documentsFragment.l(),
+                    DialogHelper.showOptionsDialog(documentsFragment.getActivity(),
                             800,
-                            documentsFragment.t().getString(2131820733),
-                            documentsFragment.t().getString(2131820732),
-                            null, documentsFragment.l().getString(2131820759),
-                            documentsFragment.l().getString(2131820755),
+                            documentsFragment.getResources().getString(2131820733),
+                            documentsFragment.getResources().getString(2131820732),
+                            null, documentsFragment.getActivity().getString(2131820759),
+                            documentsFragment.getActivity().getString(2131820755),
                             new DocumentUploadCallback(documentsFragment), false);
                 }
                 break;
@@ -156,7 +156,7 @@ public class DocumentListActivity extends HomeActivity implements ResultListener
                 // Cellular download: only items not yet on disk count. Sizes are summed as a
                 // double. The first pending item's local path picks the volume checked for all of
                 // them.
-                Context activityContext3 = documentsFragment.o();
+                Context activityContext3 = documentsFragment.getContext();
                 ArrayList<DocItemHolder> list6 = documentsFragment.items;
                 ArrayList<DocItemHolder> list7 = new ArrayList<>();
 
@@ -173,7 +173,7 @@ public class DocumentListActivity extends HomeActivity implements ResultListener
                         d += (double) item.queryItem().getSize();
                     }
 
-                    FragmentActivity activity = documentsFragment.l();
+                    FragmentActivity activity = documentsFragment.getActivity();
                     String str2 = NetworkUtils.getLocalFilePath(activity, list7.get(0)
                             .queryItem());
                     File file = new File(str2);
@@ -187,7 +187,7 @@ public class DocumentListActivity extends HomeActivity implements ResultListener
                                 .edit();
                         edit.putBoolean("reset_storage_warning", true);
                         edit.apply();
-                        DialogHelper.showAlert(documentsFragment.l(), "Insufficient storage", "There's not enough space to download this file. Free up some space first by deleting unwanted files. \n\n(Hint: you can delete a file by pressing down and holding for two seconds)");
+                        DialogHelper.showAlert(documentsFragment.getActivity(), "Insufficient storage", "There's not enough space to download this file. Free up some space first by deleting unwanted files. \n\n(Hint: you can delete a file by pressing down and holding for two seconds)");
                     } else if ((((double) file.getFreeSpace()) - d) / ((double) file.getTotalSpace()) * 100.0d >= 10.0d) {
                         // If an earlier full-storage event set the reset flag, it is cleared and
                         // the low-storage warning is re-armed. Both are persisted.
@@ -207,14 +207,14 @@ public class DocumentListActivity extends HomeActivity implements ResultListener
                             if (type2.equals("file")) {
                                 Context context5 = documentsFragment.attachedContext;
                                 if (!NetworkUtils.isFileDownloaded(context5, item2.queryItem())) {
-                                    documentsFragment.startDownload(item2, NetworkUtils.getRemoteUrl(item2.queryItem()), NetworkUtils.getLocalFilePath(documentsFragment.l(), item2.queryItem()));
+                                    documentsFragment.startDownload(item2, NetworkUtils.getRemoteUrl(item2.queryItem()), NetworkUtils.getLocalFilePath(documentsFragment.getActivity(), item2.queryItem()));
                                 }
                             }
                         }
                     } else if (documentsFragment.insufficientStorageWarning) {
                         // Below 10%, the warning is shown if enabled, with the pending list so its
                         // callback can continue.
-                        DialogHelper.showStorageWarning((e.h_2) documentsFragment.l(), new StorageWarningListCallback(documentsFragment, list7));
+                        DialogHelper.showStorageWarningDialog((AppActivity) documentsFragment.getActivity(), new StorageWarningListCallback(documentsFragment, list7));
                     } else {
                         // With the warning turned off, downloads start even below 10% remaining.
                         for (DocItemHolder item2 : list7) {
@@ -223,7 +223,7 @@ public class DocumentListActivity extends HomeActivity implements ResultListener
                                 Context context5 = documentsFragment.attachedContext;
 
                                 if (!NetworkUtils.isFileDownloaded(context5, item2.queryItem())) {
-                                    documentsFragment.startDownload(item2, NetworkUtils.getRemoteUrl(item2.queryItem()), NetworkUtils.getLocalFilePath(documentsFragment.l(), item2.queryItem()));
+                                    documentsFragment.startDownload(item2, NetworkUtils.getRemoteUrl(item2.queryItem()), NetworkUtils.getLocalFilePath(documentsFragment.getActivity(), item2.queryItem()));
                                 }
                             }
                         }

@@ -2,15 +2,15 @@ package app.callbacks;
 
 import com.zalmevia.socrates.R;
 import com.zalmevia.socrates.SecurityOptionsActivity;
-import com.zalmevia.socrates.api.SocratesApi;
+import com.zalmevia.socrates.api.ApiClient;
 
 import logging.Logger;
-import network.NetworkUtils;
+import app.util.NetworkUtils;
 
 /**
  * Reports sign-out failures on the security options screen; success needs no handling.
  */
-public final class ErrorResultCallback implements SocratesApi.Callback<Void> {
+public final class ErrorResultCallback implements ApiClient.Callback<Void> {
 
     public final SecurityOptionsActivity activity;
 
@@ -22,7 +22,7 @@ public final class ErrorResultCallback implements SocratesApi.Callback<Void> {
     public final void onSuccess(Void result) {}
 
     @Override
-    public final void onError(SocratesApi.ErrorType e, String message) {
+    public final void onError(ApiClient.ErrorType e, String message) {
         // Branches follow the declaration order of ErrorType, so reordering its constants changes
         // which case runs.
         int ordinal = e.ordinal();

@@ -2,11 +2,11 @@ package app.callbacks;
 
 import com.zalmevia.socrates.EventActivity;
 import com.zalmevia.socrates.R;
-import com.zalmevia.socrates.api.SocratesApi;
+import com.zalmevia.socrates.api.ApiClient;
 
 import app.ui2.DialogHelper;
 
-public final class EventRequestCallback implements SocratesApi.Callback {
+public final class EventRequestCallback implements ApiClient.Callback {
     public final EventActivity activity;
 
     public EventRequestCallback(EventActivity activity) {
@@ -23,7 +23,7 @@ public final class EventRequestCallback implements SocratesApi.Callback {
     }
 
     @Override
-    public final void onFailure(SocratesApi.ErrorType type, String errorMessage) {
+    public final void onError(ApiClient.ErrorType type, String errorMessage) {
         // The progress dialog is dismissed before the alert, so both outcomes clear it.
         DialogHelper.dismissProgressDialog(activity);
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import analytics.AppUtils;
+import app.helpers.AppUtils;
 import app.ui.BaseActionView;
 import app.form.FormActivity;
 import app.form.AudioRecordField;
@@ -21,7 +21,7 @@ import app.helpers.FileUtils;
 import app.text.TypeUtils;
 import app.ui2.DialogHelper;
 import com.zalmevia.socrates.R;
-import com.zalmevia.socrates.api.SocratesApi;
+import com.zalmevia.socrates.api.ApiClient;
 import com.zalmevia.socrates.realm.models.Action;
 import com.zalmevia.socrates.realm.models.CalendarEvent;
 import com.zalmevia.socrates.realm.models.Feedback;
@@ -32,7 +32,7 @@ import java.util.Locale;
 
 import logging.Logger;
 import util.LogUtils;
-import network.NetworkUtils;
+import app.util.NetworkUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -64,6 +64,7 @@ public class FeedbackFormActivity extends FormActivity
     public Button submitButton;
     public LinearLayout contentLayout;
     public ViewGroup footerContainer;
+    public LinearLayout fieldsLayout;
     public TextView statusView;
 
 
@@ -141,14 +142,14 @@ public class FeedbackFormActivity extends FormActivity
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 109) {
             // Forward the record audio permission result to the audio fields of the form
-            for (int i = 0; i < formFields.size(); i++) {
-                if (formFields.get(i) instanceof AudioRecordField) {
+            for (int i = 0; i < questions.size(); i++) {
+                if (questions.get(i) instanceof AudioRecordField) {
                     // Only the first grant result is read. An empty array, as on a cancelled
                     // request, counts as denied.
                     if (grantResults.length > 0 && grantResults[0] == 0) {
-                        ((AudioRecordField) formFields.get(i)).onPermissionGranted("android.permission.RECORD_AUDIO");
+                        ((AudioRecordField) questions.get(i)).onPermissionGranted("android.permission.RECORD_AUDIO");
                     } else {
-                        ((AudioRecordField) formFields.get(i)).onPermissionDenied("android.permission.RECORD_AUDIO");
+                        ((AudioRecordField) questions.get(i)).onPermissionDenied("android.permission.RECORD_AUDIO");
                     }
                 }
             }
@@ -239,7 +240,7 @@ public class FeedbackFormActivity extends FormActivity
                     // type and base64 file contents. Audio below follows the same pattern.
                     JSONObject photo = new JSONObject();
                     photo.put("content_type", "image/png");
-                    photo.put("data", FileUtils.base64FileContents(photoPath));
+                    photo.put("data", AppUtils.base64FileContents(photoPath));
                     jsonObject.put("photo", photo);
                 }
 
@@ -250,7 +251,7 @@ public class FeedbackFormActivity extends FormActivity
                 if (audioPath != null) {
                     JSONObject audio = new JSONObject();
                     audio.put("content_type", "audio/mpeg");
-                    audio.put("data", FileUtils.base64FileContents(audioPath));
+                    audio.put("data", AppUtils.base64FileContents(audioPath));
                     jsonObject.put("audio", audio);
                 }
 
@@ -262,7 +263,7 @@ public class FeedbackFormActivity extends FormActivity
                 data.put("calendar_event_id", calendarEvent.getId());
             }
             // The result and errors, including queued sends, arrive in FeedbackSendCallback.
-            SocratesApi.getInstance(this)
+            ApiClient.getInstance(this)
                     .doAction(action.getId(), timestamp, data.toString(), true, new FeedbackSendCallback(this));
         } catch (JSONException e) {
             // A JSON failure only logs and clears the flag; nothing is sent.

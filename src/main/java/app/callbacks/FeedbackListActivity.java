@@ -11,7 +11,7 @@ import com.zalmevia.nfxutils.ui.views.AutoResizeTextView;
 import com.zalmevia.socrates.FeedbackActivity_;
 import com.zalmevia.socrates.HomeActivity;
 import com.zalmevia.socrates.realm.models.Feedback;
-import common.AppUtils;
+import app.helpers.AppUtils;
 
 /**
  * Lists feedback items and opens the chosen one in its own screen. The AppUtils lifecycle hooks

@@ -2,12 +2,12 @@ package app.callbacks;
 
 import app.ui2.DialogHelper;
 import com.zalmevia.socrates.R;
-import com.zalmevia.socrates.api.SocratesApi;
+import com.zalmevia.socrates.api.ApiClient;
 
 /**
  * Completes a feedback send started by FeedbackFormActivity.
  */
-public final class FeedbackSendCallback implements SocratesApi.Callback<String> {
+public final class FeedbackSendCallback implements ApiClient.Callback<String> {
     public final FeedbackFormActivity activity;
 
     public FeedbackSendCallback(FeedbackFormActivity activity) {
@@ -30,11 +30,11 @@ public final class FeedbackSendCallback implements SocratesApi.Callback<String> 
     }
 
     @Override
-    public final void onError(SocratesApi.ErrorType e, String message) {
+    public final void onError(ApiClient.ErrorType e, String message) {
         activity.submitting = false;
         DialogHelper.dismissProgressDialog(activity);
         // A queued send also closes the form once the dialog is dismissed.
-        if (e == SocratesApi.ErrorType.E_QUEUED) {
+        if (e == ApiClient.ErrorType.E_QUEUED) {
             activity.resultOk = true;
             DialogHelper.showAlertWithButton(activity,
                     302,

@@ -3,9 +3,9 @@ package app.callbacks;
 import app.ui2.DialogHelper;
 import com.zalmevia.socrates.FeedbackActivity_;
 import com.zalmevia.socrates.R;
-import com.zalmevia.socrates.api.SocratesApi;
+import com.zalmevia.socrates.api.ApiClient;
 
-public final class FeedbackSubmitCallback implements SocratesApi.Callback<Void> {
+public final class FeedbackSubmitCallback implements ApiClient.Callback<Void> {
 
     public final FeedbackFormActivity activity;
 
@@ -33,11 +33,11 @@ public final class FeedbackSubmitCallback implements SocratesApi.Callback<Void> 
     }
 
     @Override
-    public final void onError(SocratesApi.ErrorType e, String message) {
+    public final void onError(ApiClient.ErrorType e, String message) {
         activity.submitting = false;
         DialogHelper.dismissProgressDialog(activity);
         // A queued submission counts as saved, so the form also closes.
-        if (e == SocratesApi.ErrorType.E_QUEUED) {
+        if (e == ApiClient.ErrorType.E_QUEUED) {
             activity.resultOk = true;
             DialogHelper.showAlertWithButton(activity,
                     302,

@@ -2,7 +2,7 @@ package app.callbacks;
 
 import android.view.View;
 
-import common.AppUtils;
+import app.helpers.AppUtils;
 
 /**
  * Hides the keyboard only when focus leaves a field and neither edit field holds it. Moving

@@ -14,7 +14,7 @@ import app.storage.ui.HelpOptionAdapter;
 import com.zalmevia.socrates.HomeActivity;
 import com.zalmevia.socrates.R;
 import com.zalmevia.socrates.realm.models.HelpOption;
-import common.AppUtils;
+import app.helpers.AppUtils;
 import themes.ContextThemeWrapper;
 
 import io.realm.Realm;

@@ -1,6 +1,6 @@
 package app.callbacks;
 
-import com.zalmevia.socrates.api.SocratesApi;
+import com.zalmevia.socrates.api.ApiClient;
 import com.zalmevia.socrates.realm.models.HelpOption;
 
 import io.realm.RealmList;
@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * Replaces the help spinner's contents with the option ids from the server, in server order.
  */
 public class HelpOptionsCallback
-        implements SocratesApi.Callback
+        implements ApiClient.Callback
 {
     private final HelpOptionsActivity helpActivity;
 
@@ -44,7 +44,7 @@ public class HelpOptionsCallback
      * On failure the options loaded from the local Realm in onCreate stay in place.
      */
     @Override
-    public void onError(SocratesApi.ErrorType type, String message)
+    public void onError(ApiClient.ErrorType type, String message)
     {
         // Not used
     }

@@ -3,14 +3,14 @@ package app.callbacks;
 import app.ui2.DialogHelper;
 import com.zalmevia.socrates.HelpActivity_;
 import com.zalmevia.socrates.R;
-import com.zalmevia.socrates.api.SocratesApi;
+import com.zalmevia.socrates.api.ApiClient;
 
 /**
  * Handles the help-request result. The submitted flag decides whether HelpOptionsActivity finishes
  * when the alert is dismissed.
  */
 public class HelpUpdateCallback
-        implements SocratesApi.Callback
+        implements ApiClient.Callback
 {
     private final HelpOptionsActivity helpActivity;
 
@@ -37,13 +37,13 @@ public class HelpUpdateCallback
     }
 
     @Override
-    public void onError(SocratesApi.ErrorType type, String message)
+    public void onError(ApiClient.ErrorType type, String message)
     {
         DialogHelper.dismissProgressDialog(helpActivity);
 
         // A queued request counts as submitted, so the screen closes just as it does after a
         // successful send.
-        if(type == SocratesApi.ErrorType.E_QUEUED)
+        if(type == ApiClient.ErrorType.E_QUEUED)
         {
             helpActivity.submitted = true;
             DialogHelper.showAlertWithButton(helpActivity,

@@ -12,7 +12,7 @@ import com.zalmevia.socrates.HomeActivity;
 import app.model2.ItemAction;
 import app.screens.DocListFragment;
 import app.menu.DeleteAccountMenuItem;
-import app.utils.AppUtils;
+import app.helpers.AppUtils;
 
 public class MenuActivity extends HomeActivity implements DocListFragment.ItemSelectedListener {
 

@@ -47,7 +47,7 @@ import app.model2.MediaFileType;
 import app.model2.MenuItemType;
 import app.prefs.PrefsStore;
 import app.ui2.DialogHelper;
-import app.utils.AppUtils;
+import app.helpers.AppUtils;
 import util.LogUtils;
 
 /**
@@ -206,7 +206,7 @@ public final class MenuItemLauncher {
                                 case 17: {
                                     AppUtils.trackScreen(activity, "Web - " + item.label);
                                     RealmUtil realmUtil = RealmUtil.getInstance();
-                                    HashMap<String, String> tokenReplacements = realmUtil.getProfile(activity).getTokenReplacements();
+                                    HashMap<String, String> tokenReplacements = RealmUtil.getUserProfile(activity).getTokenReplacements();
                                     // Replace each {{token}} in the URL with its profile value, or with nothing if unknown
                                     Matcher matcher = Pattern.compile("\\{\\{(.*?)\\}\\}").matcher(item.categoryName);
                                     StringBuffer buffer = new StringBuffer();
@@ -330,7 +330,7 @@ public final class MenuItemLauncher {
                                             if (Build.VERSION.SDK_INT <= 23) {
                                                 fileUri = Uri.fromFile(file);
                                             } else {
-                                                fileUri = FileProvider.b(activity, file);
+                                                fileUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file);
                                             }
                                         } else {
                                             Logger.e(MediaFileFactory.TAG, "Unable to get outputMediaFile type=" + MediaFileType.HOME_SCREEN_CAMERA_IMAGE + " isTmp=" + false);

@@ -1,7 +1,7 @@
 package app.callbacks;
 
 import com.zalmevia.socrates.SocratesPDFActivity;
-import com.zalmevia.socrates.api.SocratesApi;
+import com.zalmevia.socrates.api.ApiClient;
 
 import app.dialog2.AlertDialogFragment;
 import logging.Logger;
@@ -47,17 +47,17 @@ public final class PdfActionListener implements AlertDialogFragment.DialogListen
             DialogHelper.showProgressDialog(activity,
                     activity.getResources().getString(2131821919));
 
-            SocratesApi
+            ApiClient
                     .getInstance(activity)
                     .doAction(actionId, utcTimestamp, documentId, true,
-                            new SocratesApi.Callback() {
+                            new ApiClient.Callback() {
                                 @Override
-                                public void onError(SocratesApi.ErrorType errorType, String str) {
+                                public void onError(ApiClient.ErrorType errorType, String str) {
                                     DialogHelper.dismissProgressDialog(activity);
                                     // Progress is dismissed first on every error. A queued action
                                     // gets its own fixed message. Other errors show the API's
                                     // message text.
-                                    if (errorType == SocratesApi.ErrorType.E_QUEUED) {
+                                    if (errorType == ApiClient.ErrorType.E_QUEUED) {
                                         DialogHelper.showAlertWithButton(activity,
                                                 302,
                                                 activity

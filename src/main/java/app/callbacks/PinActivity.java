@@ -9,8 +9,8 @@ import android.widget.Toast;
 
 import com.zalmevia.socrates.R;
 
-import app.base.AppActivity;
-import app.utils.AppUtils;
+import base.AppActivity;
+import app.helpers.AppUtils;
 
 public class PinActivity extends AppActivity {
     public String correctPin = "0000", enteredPin;

@@ -2,7 +2,7 @@ package app.callbacks;
 
 import android.view.View;
 
-import app.utils.AppUtils;
+import app.helpers.AppUtils;
 
 public final class PinFocusListener implements View.OnFocusChangeListener {
     public final PinActivity pinActivity;

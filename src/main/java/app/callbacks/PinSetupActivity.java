@@ -6,6 +6,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+
+import at.favre.lib.bytes.Bytes;
+import at.favre.lib.crypto.bcrypt.BCrypt;
+import at.favre.lib.crypto.bcrypt.LongPasswordStrategies;
+import at.favre.lib.crypto.bcrypt.LongPasswordStrategy;
 
 import com.zalmevia.nfxutils.pinlockview.IndicatorDots;
 import com.zalmevia.nfxutils.pinlockview.PinLockView;
@@ -14,11 +20,12 @@ import com.zalmevia.socrates.R;
 import com.zalmevia.socrates.api.AppPrefs;
 
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.Random;
 
 import pinentry.PinEntryCallback;
-import securestore.PrefsStore;
+import app.prefs.PrefsStore;
 
 /**
  * Two-step PIN setup. The first entry is kept in currentPin, and a second entry must match it
@@ -41,6 +48,8 @@ public class PinSetupActivity extends HomeActivity {
     public String enteredPin;
     public String currentPin, currentConfirmPin;
     public boolean confirming = false;
+    /** bcrypt cost (log2 rounds) of the stored PIN hash. */
+    public static final int PIN_HASH_COST = 10;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -50,7 +59,7 @@ public class PinSetupActivity extends HomeActivity {
 
     public final void showMessage(TextView message, String text) {
         message.setText(text);
-        message.setTextColor(z.a_2.b(this, R.color.color_accent));
+        message.setTextColor(ContextCompat.getColor(this, R.color.color_accent));
         message.setVisibility(View.VISIBLE);
     }
 
@@ -106,10 +115,10 @@ public class PinSetupActivity extends HomeActivity {
 
                     //generating hash and saving it
                     String confirmedPin = currentConfirmPin;
-                    i2.a_2.e_2 version = i2.a_2.e_2.f;
+                    BCrypt.Version version = BCrypt.Version.VERSION_2A;
                     SecureRandom secureRandom = new SecureRandom();
-                    i2.e_2.b_2 passwordStrategy = new i2.e_2.b_2();
-                    i2.a_2.b_2 hasher = new i2.a_2.b_2(version, secureRandom, passwordStrategy);
+                    LongPasswordStrategy passwordStrategy = LongPasswordStrategies.strict(version);
+                    BCrypt.Hasher hasher = BCrypt.with(version, secureRandom, passwordStrategy);
                     char[] pinChars = confirmedPin.toCharArray();
                     if (pinChars == null) {
                         throw new IllegalArgumentException("provided password must not be null");
@@ -117,20 +126,20 @@ public class PinSetupActivity extends HomeActivity {
                     byte[] pinBytes = null;
                     byte[] hashBytes;
                     try {
-                        pinBytes = h2.a_2.W(pinChars, hasher.a).e;
-                        Random saltRandom = hasher.c;
+                        pinBytes = Bytes.from(pinChars, StandardCharsets.UTF_8).array();
+                        Random saltRandom = secureRandom;
                         // A fresh 16-byte salt comes from the hasher's random source on every
                         // save.
                         byte[] salt = new byte[16];
                         saltRandom.nextBytes(salt);
-                        hashBytes = hasher.a(h2.a_2.Z(salt).e, pinBytes);
+                        hashBytes = hasher.hash(PIN_HASH_COST, Bytes.from(salt).array(), pinBytes);
                     } finally {
                         // Wipe the plain PIN bytes from memory
-                        h2.a_2.a0(pinBytes).X().b0();
+                        Bytes.wrap(pinBytes).mutable().secureWipe();
                     }
                     // hasher.a, also passed when encoding the PIN, turns the hash bytes into the
                     // stored string.
-                    Charset charset = hasher.a;
+                    Charset charset = StandardCharsets.UTF_8;
                     String hashedPin = new String(hashBytes, charset);
                     PrefsStore prefs = AppPrefs.getSecurePrefs(PinSetupActivity.this);
                     PrefsStore.PrefsEditor editor = prefs.new PrefsEditor();
@@ -143,7 +152,7 @@ public class PinSetupActivity extends HomeActivity {
                     // the same first PIN.
                     statusMessage = getResources().getString(R.string.pin_setup_tip_error);
                     messageView.setText(statusMessage);
-                    messageView.setTextColor(z.a_2.b(PinSetupActivity.this, R.color.red1));
+                    messageView.setTextColor(ContextCompat.getColor(PinSetupActivity.this, R.color.red1));
                     messageView.setVisibility(View.VISIBLE);
                 }
             }

@@ -5,14 +5,14 @@ import android.content.Context;
 
 import com.zalmevia.socrates.MarkdownActivity;
 import com.zalmevia.socrates.PrivacyPolicyActivity_;
-import com.zalmevia.socrates.api.SocratesApi;
+import com.zalmevia.socrates.api.ApiClient;
 import com.zalmevia.socrates.realm.models.PrivacyPolicy;
 
 import app.db.NotificationDeleteByTypeTask;
 import app.db.RealmUtil;
 import io.realm.Realm;
 import logging.Logger;
-import time.DateValue;
+import hirondelle.date4j.DateTime;
 
 public final class PrivacyPolicyAcceptCallback implements RealmUtil.Callback {
     public final MarkdownActivity activity;
@@ -41,7 +41,7 @@ public final class PrivacyPolicyAcceptCallback implements RealmUtil.Callback {
         PrivacyPolicy policy = util.getPrivacyPolicy(realm);
 
         // Passes itself so the result callback can reach the activity.
-        SocratesApi.getInstance(activity).acceptPrivacyPolicy(policy.getId(), timestamp, true, new PrivacyPolicyCallback(PrivacyPolicyAcceptCallback.this));
+        ApiClient.getInstance(activity).acceptPrivacyPolicy(policy.getId(), timestamp, true, new PrivacyPolicyCallback(PrivacyPolicyAcceptCallback.this));
     }
 
     @Override

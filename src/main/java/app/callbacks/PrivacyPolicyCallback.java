@@ -1,13 +1,13 @@
 package app.callbacks;
 
 import com.zalmevia.socrates.MarkdownActivity;
-import com.zalmevia.socrates.api.SocratesApi;
+import com.zalmevia.socrates.api.ApiClient;
 
 /**
  * Result of sending the privacy-policy acceptance. Success and failure both end in
  * finishIfBackHidden, so the screen closes the same way either way.
  */
-public final class PrivacyPolicyCallback implements SocratesApi.Callback {
+public final class PrivacyPolicyCallback implements ApiClient.Callback {
     public final PrivacyPolicyAcceptCallback owner;
 
     public PrivacyPolicyCallback(PrivacyPolicyAcceptCallback owner) {
@@ -20,8 +20,8 @@ public final class PrivacyPolicyCallback implements SocratesApi.Callback {
     }
 
     @Override
-    public final void onFailure(SocratesApi.ErrorType type, String message) {
-        if (type != SocratesApi.ErrorType.E_QUEUED) {
+    public final void onError(ApiClient.ErrorType type, String message) {
+        if (type != ApiClient.ErrorType.E_QUEUED) {
             MarkdownActivity activity = owner.activity;
         }
         MarkdownActivity.finishIfBackHidden(owner.activity);

@@ -10,7 +10,7 @@ import com.zalmevia.socrates.R;
 import compat.ColorUtils;
 import functions.Consumer;
 import logging.Logger;
-import network.NetworkUtils;
+import app.util.NetworkUtils;
 import recording.RecordingErrorEvent;
 import recording.RecordingEvent;
 import recording.RecordingFileSavedEvent;

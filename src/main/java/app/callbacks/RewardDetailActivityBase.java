@@ -8,7 +8,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.ui2.DialogHelper;
 import app.screens.RewardListFragment;
-import util.AppUtils;
+import app.helpers.AppUtils;
 import com.zalmevia.socrates.HomeActivity;
 import com.zalmevia.socrates.R;
 import com.zalmevia.socrates.RewardDetailActivity_;

@@ -12,7 +12,7 @@ import com.zalmevia.socrates.realm.models.Reward;
 
 import app.db.RealmUtil;
 import io.realm.Realm;
-import util.AppUtils;
+import app.helpers.AppUtils;
 
 public class RewardViewActivity extends HomeActivity {
     public Toolbar toolbar;

@@ -2,7 +2,7 @@ package app.callbacks;
 
 import android.view.View;
 
-import util.AppUtils;
+import app.helpers.AppUtils;
 
 public final class ShowOnFocusListener implements View.OnFocusChangeListener {
     @Override

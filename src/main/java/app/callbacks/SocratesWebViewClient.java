@@ -16,7 +16,7 @@ import com.zalmevia.socrates.R;
 import com.zalmevia.socrates.SocratesPDFActivity_;
 import com.zalmevia.socrates.WebViewActivity;
 import logging.Logger;
-import network.NetworkUtils;
+import app.util.NetworkUtils;
 
 /**
  * Keeps all link handling inside the app. Web links load in this view, PDFs go to their own

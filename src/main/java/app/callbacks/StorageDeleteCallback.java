@@ -5,7 +5,7 @@ import com.zalmevia.socrates.R;
 
 import app.dialog2.AlertDialogFragment;
 import app.ui2.DialogHelper;
-import network.NetworkUtils;
+import app.util.NetworkUtils;
 import storage.StorageCategory;
 
 /**

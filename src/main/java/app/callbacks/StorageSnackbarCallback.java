@@ -3,7 +3,7 @@ package app.callbacks;
 import com.google.android.material.snackbar.Snackbar;
 import com.zalmevia.socrates.StorageManagementActivity;
 
-import network.NetworkUtils;
+import app.util.NetworkUtils;
 
 /**
  * On snackbar event 2, marks the selected category's files as downloaded or not, following

@@ -3,14 +3,14 @@ package app.callbacks;
 import app.ui2.DialogHelper;
 import com.zalmevia.socrates.R;
 import com.zalmevia.socrates.UpdatePasswordActivity;
-import com.zalmevia.socrates.api.SocratesApi;
+import com.zalmevia.socrates.api.ApiClient;
 
-import network.NetworkUtils;
+import app.util.NetworkUtils;
 
 /**
  * Closes the password screen on success and keeps it open with an alert on any failure.
  */
-public final class UpdatePasswordCallback implements SocratesApi.Callback<Void> {
+public final class UpdatePasswordCallback implements ApiClient.Callback<Void> {
     public final UpdatePasswordActivity activity;
 
     public UpdatePasswordCallback(UpdatePasswordActivity activity) {
@@ -24,7 +24,7 @@ public final class UpdatePasswordCallback implements SocratesApi.Callback<Void> 
     }
 
     @Override
-    public final void onError(SocratesApi.ErrorType e, String message) {
+    public final void onError(ApiClient.ErrorType e, String message) {
         // The progress dialog is dismissed on every error path, before branching.
         DialogHelper.dismissProgressDialog(activity);
         int ordinal = e.ordinal();

@@ -5,14 +5,14 @@ import android.content.Intent;
 
 import com.zalmevia.socrates.R;
 import com.zalmevia.socrates.VoiceVerificationActivity;
-import com.zalmevia.socrates.api.SocratesApi;
+import com.zalmevia.socrates.api.ApiClient;
 import app.ui2.DialogHelper;
 
 /**
  * Finishes voice verification with a token on success, or shows an alert or a skip choice on
  * failure.
  */
-public final class VoiceVerificationCallback implements SocratesApi.Callback<String> {
+public final class VoiceVerificationCallback implements ApiClient.Callback<String> {
 
     public final VoiceVerificationActivity activity;
 
@@ -36,7 +36,7 @@ public final class VoiceVerificationCallback implements SocratesApi.Callback<Str
     }
 
     @Override
-    public final void onError(SocratesApi.ErrorType e, String message) {
+    public final void onError(ApiClient.ErrorType e, String message) {
         DialogHelper.dismissProgressDialog(activity);
         // Set on every error. Only the skippable branch below sets it back to false.
         activity.verified = true;
@@ -56,7 +56,7 @@ public final class VoiceVerificationCallback implements SocratesApi.Callback<Str
                 // Display try again message
                 String text;
                 // Any ordinal 13 or 14 other than E_VERIFY_REJECTED shows the tries-exceeded text.
-                if (e == SocratesApi.ErrorType.E_VERIFY_REJECTED) {
+                if (e == ApiClient.ErrorType.E_VERIFY_REJECTED) {
                     text = activity.getResources().getString(R.string.verify_rejected);
                 } else {
                     text = activity.getResources().getString(R.string.verify_tries_exceeded);

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.zalmevia.socrates.realm.models.ActivityLog;
 
-import fb.DateTime;
+import hirondelle.date4j.DateTime;
 import io.realm.Realm;
 import logging.Logger;
 

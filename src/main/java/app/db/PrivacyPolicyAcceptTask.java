@@ -4,7 +4,7 @@ import com.zalmevia.socrates.PrivacyPolicyActivity_;
 import com.zalmevia.socrates.realm.models.PrivacyPolicy;
 
 import app.callbacks.PrivacyPolicyAcceptCallback;
-import fb.DateTime;
+import hirondelle.date4j.DateTime;
 import io.realm.Realm;
 
 public final class PrivacyPolicyAcceptTask extends RealmTransactionTask<Void>

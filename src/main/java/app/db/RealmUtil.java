@@ -8,7 +8,7 @@ import logging.Logger;
 import app.prefs.PrefsStore;
 
 import com.zalmevia.socrates.api.SentLogsRemovedCallback;
-import com.zalmevia.socrates.api.SessionStore;
+import com.zalmevia.socrates.api.AppPrefs;
 import com.zalmevia.socrates.realm.SocratesModels;
 import com.zalmevia.socrates.realm.models.Action;
 import com.zalmevia.socrates.realm.models.ActivityLog;
@@ -39,13 +39,14 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.TimeZone;
 
-import fb.a_2;
-import wf.b_2;
-import wf.j_2;
-import wf.q_2;
-import wf.r_2;
-import xf.d_2;
-import xf.f_2;
+import org.joda.time.DateTime;
+import org.joda.time.Days;
+import org.joda.time.Hours;
+import org.joda.time.Months;
+import org.joda.time.Period;
+import org.joda.time.Weeks;
+import org.joda.time.Years;
+import org.joda.time.base.BaseDateTime;
 
 public final class RealmUtil {
     public static RealmUtil instance;
@@ -78,10 +79,10 @@ public final class RealmUtil {
         return instance;
     }
 
-    public static void startSync(Context context, ArrayList list,
+    public static void removeActivityLogs(Context context, ArrayList list,
             SentLogsRemovedCallback callback) {
         // Constructed for its side effects only
-        new SignatureItem(context, callback, list);
+        new ActivityLogDeleteTask(context, callback, list);
     }
 
     /**
@@ -105,6 +106,25 @@ public final class RealmUtil {
         realm.close();
 
         return userProfile;
+    }
+
+    /** Same as findUserProfile, for callers that hold an open realm. */
+    public static UserProfile getUserProfile(Realm realm) {
+        return findUserProfile(realm);
+    }
+
+    /** Same as getUserProfile; the name some callers use (the profile holds the user's settings). */
+    public static UserProfile loadUserProfile(Context context) {
+        return getUserProfile(context);
+    }
+
+    public static UserProfile getSettings(Context context) {
+        return getUserProfile(context);
+    }
+
+    /** Same as openRealm. */
+    public static Realm getRealm(Context context) {
+        return openRealm(context);
     }
 
     /**
@@ -214,7 +234,7 @@ public final class RealmUtil {
     public static RealmList getAppsBySubmenuId(Realm realm, int submenuId) {
         RealmResults<App> apps =
                 realm.where(App.class).equalTo("submenuId", submenuId).findAll();
-        apps.sort("priority");
+        apps = apps.sort("priority");
         RealmList<App> result = new RealmList<>();
         result.addAll(apps);
         if (result.size() > 0) {
@@ -222,6 +242,11 @@ public final class RealmUtil {
         } else {
             return null;
         }
+    }
+
+    /** Same as getPrivacyPolicy. */
+    public static PrivacyPolicy findPrivacyPolicy(Realm realm) {
+        return getPrivacyPolicy(realm);
     }
 
     public static PrivacyPolicy getPrivacyPolicy(Realm realm) {
@@ -327,52 +352,52 @@ public final class RealmUtil {
             int freq = event.getFrequency();
             // A frequency of 0 means the event is passed through with its stored start and end.
             if (freq != 0) {
-                b_2 dtStart = new b_2(event.getStart().getTime());
-                b_2 dtEnd = new b_2(event.getEnd().getTime());
+                DateTime dtStart = new DateTime(event.getStart().getTime());
+                DateTime dtEnd = new DateTime(event.getEnd().getTime());
                 // Occurrences are counted from the reminder time when reminders are requested
-                b_2 dtRef;
+                DateTime dtRef;
                 // Without reminders, the end is the reference. An occurrence that has started but
                 // not yet ended stays current instead of jumping ahead.
                 if (useReminder) {
-                    dtRef = new b_2(EventFormatter.applyPeriodField(
-                            a_2.q(event.getStart().getTime(), TimeZone.getTimeZone("GMT")),
+                    dtRef = new DateTime(EventFormatter.applyPeriodField(
+                            hirondelle.date4j.DateTime.forInstant(event.getStart().getTime(), TimeZone.getTimeZone("GMT")),
                             event.getReminderUnit(),
-                            event.getReminderInterval()).t(TimeZone.getTimeZone("GMT")));
+                            event.getReminderInterval()).getMilliseconds(TimeZone.getTimeZone("GMT")));
                 } else {
                     dtRef = dtEnd;
                 }
-                b_2 nowDateTime = new b_2();
+                DateTime nowDateTime = new DateTime();
                 int maxCount = event.getFrequencyMultiplier();
-                q_2 rule = q_2.g;
+                Period rule = Period.ZERO;
                 int countDiff;
                 switch (freq) {
                     case 1:
-                        int hourDiff = f_2.j(dtRef, nowDateTime, j_2.n);
+                        int hourDiff = Hours.hoursBetween(dtRef, nowDateTime).getHours();
                         // The unit difference is divided by the multiplier and floored, so
                         // countDiff counts whole repeat steps. For example, 7 units with a
                         // multiplier of 2 gives 3.
                         countDiff = (int) Math.floor(hourDiff * 1.0 / maxCount);
-                        rule = new q_2(new int[] {0, 0, 0, 0, maxCount, 0, 0, 0}, r_2.i());
+                        rule = Period.hours(maxCount);
                         break;
                     case 2:
-                        int dayDiff = f_2.j(dtRef, nowDateTime, j_2.l);
+                        int dayDiff = Days.daysBetween(dtRef, nowDateTime).getDays();
                         countDiff = (int) Math.floor(dayDiff * 1.0 / maxCount);
-                        rule = new q_2(new int[] {0, 0, 0, maxCount, 0, 0, 0, 0}, r_2.i());
+                        rule = Period.days(maxCount);
                         break;
                     case 3:
-                        int weekDiff = f_2.j(dtRef, nowDateTime, j_2.k);
+                        int weekDiff = Weeks.weeksBetween(dtRef, nowDateTime).getWeeks();
                         countDiff = (int) Math.floor(weekDiff * 1.0 / maxCount);
-                        rule = new q_2(new int[] {0, 0, maxCount, 0, 0, 0, 0, 0}, r_2.i());
+                        rule = Period.weeks(maxCount);
                         break;
                     case 4:
-                        int monthDiff = f_2.j(dtRef, nowDateTime, j_2.j);
+                        int monthDiff = Months.monthsBetween(dtRef, nowDateTime).getMonths();
                         countDiff = (int) Math.floor(monthDiff * 1.0 / maxCount);
-                        rule = new q_2(new int[] {0, maxCount, 0, 0, 0, 0, 0, 0}, r_2.i());
+                        rule = Period.months(maxCount);
                         break;
                     case 5:
-                        int yearDiff = f_2.j(dtRef, nowDateTime, j_2.i);
+                        int yearDiff = Years.yearsBetween(dtRef, nowDateTime).getYears();
                         countDiff = (int) Math.floor(yearDiff * 1.0 / maxCount);
-                        rule = new q_2(new int[] {maxCount, 0, 0, 0, 0, 0, 0, 0}, r_2.i());
+                        rule = Period.years(maxCount);
                         break;
                     default:
                         countDiff = 0;
@@ -380,22 +405,22 @@ public final class RealmUtil {
                 }
 
                 // Skip one more period if that occurrence already lies in the past
-                d_2 dtRefNext = dtRef.a(rule, countDiff);
-                if (dtRefNext.e < System.currentTimeMillis()) {
+                BaseDateTime dtRefNext = dtRef.withPeriodAdded(rule, countDiff);
+                if (dtRefNext.getMillis() < System.currentTimeMillis()) {
                     countDiff++;
                 }
 
                 // Start and end move forward by the same rule and count, so both describe the same
                 // occurrence.
-                a_2 dtStartNext = a_2.q(dtStart.a(rule, countDiff).e,
+                hirondelle.date4j.DateTime dtStartNext = hirondelle.date4j.DateTime.forInstant(dtStart.withPeriodAdded(rule, countDiff).getMillis(),
                     TimeZone.getTimeZone("GMT"));
-                a_2 dtEndNext = a_2.q(dtEnd.a(rule, countDiff).e,
+                hirondelle.date4j.DateTime dtEndNext = hirondelle.date4j.DateTime.forInstant(dtEnd.withPeriodAdded(rule, countDiff).getMillis(),
                     TimeZone.getTimeZone("GMT"));
 
                 event.setStart(new Date(
-                    dtStartNext.t(TimeZone.getTimeZone("GMT"))));
+                    dtStartNext.getMilliseconds(TimeZone.getTimeZone("GMT"))));
                 event.setEnd(new Date(
-                    dtEndNext.t(TimeZone.getTimeZone("GMT"))));
+                    dtEndNext.getMilliseconds(TimeZone.getTimeZone("GMT"))));
             }
             events.add(event);
         }
@@ -421,7 +446,7 @@ public final class RealmUtil {
                 realmConfigBuilder.name("socrates.secure.realm");
 
         final String encodedKey =
-            SessionStore.getPrefs(context)
+            AppPrefs.getPrefs(context)
                     .getString("key_db_crypt_key", "");
 
         byte[] encryptionKey = Base64.decode(encodedKey, Base64.NO_WRAP);
@@ -435,7 +460,7 @@ public final class RealmUtil {
             SecureRandom secureRandom = new SecureRandom();
             secureRandom.nextBytes(encryptionKey);
 
-            PrefsStore prefs = SessionStore.getPrefs(context);
+            PrefsStore prefs = AppPrefs.getPrefs(context);
             PrefsStore.PrefsEditor editor = prefs.new PrefsEditor();
             String base64 = Base64.encodeToString(
                 encryptionKey, Base64.NO_WRAP);

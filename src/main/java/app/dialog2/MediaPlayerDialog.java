@@ -19,11 +19,11 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
-import com.zalmevia.nfxutils.ui.R;
+import com.zalmevia.socrates.R;
 
 import app.model3.ShareMetadata;
 import logging.Logger;
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -52,9 +52,9 @@ public class MediaPlayerDialog extends DialogFragment {
     public long durationSeconds = 0;
 
     @Override
-    public final void G(final Bundle savedInstanceState) {
-        super.G(savedInstanceState);
-        recording = k.getParcelable("recording_item");
+    public final void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        recording = getArguments().getParcelable("recording_item");
         // For example, 125000 ms gives 2 minutes and 125 - 120 = 5 seconds, shown as "02:05".
         final long milliseconds = recording.rank;
         durationMinutes = TimeUnit.MILLISECONDS.toMinutes(milliseconds);
@@ -63,61 +63,61 @@ public class MediaPlayerDialog extends DialogFragment {
     }
 
     @Override
-    public final void I() {
+    public final void onDestroy() {
         // Releases the player only if one exists, since stopPlayback dereferences it
         // unconditionally.
-        I = true;
+        super.onDestroy();
         if (mediaPlayer != null) {
             stopPlayback();
         }
     }
 
     @Override
-    public final void P() {
-        I = true;
+    public final void onPause() {
+        super.onPause();
         if (mediaPlayer != null) {
             stopPlayback();
         }
     }
 
     @Override
-    public final void Q() {
+    public final void onResume() {
         // Forcing false and toggling starts or resumes playback, then leaves isPaused true so the
         // next click pauses.
-        I = true;
+        super.onResume();
         isPaused = false;
         togglePlayback(isPaused);
         isPaused = !isPaused;
     }
 
     @Override
-    public final void S() {
-        super.S();
-        j0.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        AlertDialog alert = (AlertDialog) j0;
+    public final void onStart() {
+        super.onStart();
+        getDialog().getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        AlertDialog alert = (AlertDialog) getDialog();
         // The three standard dialog buttons are disabled; the layout's own controls drive
         // playback.
-        alert.f(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
-        alert.f(DialogInterface.BUTTON_NEGATIVE).setEnabled(false);
-        alert.f(DialogInterface.BUTTON_NEUTRAL).setEnabled(false);
+        alert.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
+        alert.getButton(DialogInterface.BUTTON_NEGATIVE).setEnabled(false);
+        alert.getButton(DialogInterface.BUTTON_NEUTRAL).setEnabled(false);
     }
 
     @Override
-    public final Dialog m0(final Bundle savedInstanceState) {
-        final Dialog dialog = super.m0(savedInstanceState);
-        final AlertDialog.Builder builder = new AlertDialog.Builder(l());
-        final int transparent = ColorUtils.getColor(o(), R.color.button_icon_color);
+    public final Dialog onCreateDialog(final Bundle savedInstanceState) {
+        final Dialog dialog = super.onCreateDialog(savedInstanceState);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        final int transparent = ContextCompat.getColor(getContext(), R.color.button_icon_color);
         // The same filter tints every play and pause icon set later.
         iconColorFilter =  new PorterDuffColorFilter(transparent, PorterDuff.Mode.SRC_ATOP);
-        final View view = l().getLayoutInflater().inflate(R.layout.media_player, null);
+        final View view = getActivity().getLayoutInflater().inflate(R.layout.media_player, null);
         fileNameText = view.findViewById(R.id.file_name_text_view);
         fileLengthText = view.findViewById(R.id.file_length_text_view);
         currentProgressText = view.findViewById(R.id.current_progress_text_view);
         seekBar = view.findViewById(R.id.seekbar);
         final LightingColorFilter lightingColorFilter
-                = new LightingColorFilter(ColorUtils.getColor(o(),
+                = new LightingColorFilter(ContextCompat.getColor(getContext(),
                 R.color.media_play_progress),
-                ColorUtils.getColor(o(),
+                ContextCompat.getColor(getContext(),
                 R.color.media_play_progress));
         seekBar.getProgressDrawable()
                 .setColorFilter(lightingColorFilter);
@@ -150,7 +150,7 @@ public class MediaPlayerDialog extends DialogFragment {
                     } catch (IOException exc) {
                         Logger.error(TAG, "prepare() failed");
                     }
-                    l().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                    getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 }
                 else {
                     return;
@@ -185,7 +185,7 @@ public class MediaPlayerDialog extends DialogFragment {
         });
 
         playButton = view.findViewById(R.id.fab_play);
-        Drawable drawable = ColorUtils.Drawables.getDrawable(o(), R.drawable.ic_play_arrow_black_24dp);
+        Drawable drawable = ContextCompat.getDrawable(getContext(), R.drawable.ic_play_arrow_black_24dp);
         drawable.setColorFilter(iconColorFilter);
         playButton.setImageDrawable(drawable);
         playButton.setOnClickListener(new View.OnClickListener() {
@@ -198,9 +198,9 @@ public class MediaPlayerDialog extends DialogFragment {
 
         fileNameText.setText(recording.name);
         fileLengthText.setText(String.format("%02d:%02d", durationMinutes, durationSeconds));
-        builder.a.o = view;
+        builder.setView(view);
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        return builder.a();
+        return builder.create();
     }
 
     /**
@@ -233,7 +233,7 @@ public class MediaPlayerDialog extends DialogFragment {
         // and does nothing without one.
         if (!isPaused) {
             if (mediaPlayer == null) {
-                Drawable drawable = ColorUtils.Drawables.getDrawable(o(),
+                Drawable drawable = ContextCompat.getDrawable(getContext(),
                         R.drawable.ic_pause_black_24dp);
                 drawable.setColorFilter(iconColorFilter);
                 playButton.setImageDrawable(drawable);
@@ -250,9 +250,9 @@ public class MediaPlayerDialog extends DialogFragment {
                 }
                 mediaPlayer.setOnCompletionListener(new PlaybackCompletionListener(MediaPlayerDialog.this));
                 scheduleProgressUpdate();
-                l().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             } else {
-                Drawable drawable = ColorUtils.Drawables.getDrawable(o(),
+                Drawable drawable = ContextCompat.getDrawable(getContext(),
                         R.drawable.ic_pause_black_24dp);
                 drawable.setColorFilter(iconColorFilter);
                 playButton.setImageDrawable(drawable);
@@ -263,7 +263,7 @@ public class MediaPlayerDialog extends DialogFragment {
             }
         } else {
             if (mediaPlayer != null) {
-                Drawable drawable = ColorUtils.Drawables.getDrawable(o(),
+                Drawable drawable = ContextCompat.getDrawable(getContext(),
                         R.drawable.ic_play_arrow_black_24dp);
                 drawable.setColorFilter(iconColorFilter);
                 playButton.setImageDrawable(drawable);
@@ -275,7 +275,7 @@ public class MediaPlayerDialog extends DialogFragment {
     }
 
     public final void stopPlayback() {
-        Drawable drawable = ColorUtils.Drawables.getDrawable(o(),
+        Drawable drawable = ContextCompat.getDrawable(getContext(),
                 R.drawable.ic_play_arrow_black_24dp);
         drawable.setColorFilter(iconColorFilter);
         playButton.setImageDrawable(drawable);
@@ -292,6 +292,6 @@ public class MediaPlayerDialog extends DialogFragment {
         currentProgressText.setText(fileLengthText.getText());
         seekBar.setProgress(seekBar.getMax());
         // Clears the keep-screen-on flag that was added when a player was prepared.
-        l().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 }

@@ -17,16 +17,16 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.zalmevia.nfxutils.ui.R;
+import com.zalmevia.socrates.R;
 
-import base.CancelableDialog;
-import util.NetworkUtils;
+import androidx.fragment.app.DialogFragment;
+import app.util.NetworkUtils;
 
 /**
  * Asks for a page number and passes it to an OnPageSelectedListener. Title, button text, current
  * page and total pages come in under string keys.
  */
-public final class PdfGoToPageDialog extends CancelableDialog {
+public final class PdfGoToPageDialog extends DialogFragment {
     public AlertDialog alertDialog;
     public int totalPages = 0;
     public int currentPage;
@@ -34,7 +34,7 @@ public final class PdfGoToPageDialog extends CancelableDialog {
     public OnPageSelectedListener pageSelectedListener;
 
     @Override
-    public final void F(Context context) {
+    public final void onAttach(Context context) {
         // A listener found from the context is used only when none was assigned directly, so a
         // listener set beforehand takes precedence.
         final OnPageSelectedListener listener =
@@ -43,7 +43,7 @@ public final class PdfGoToPageDialog extends CancelableDialog {
         if (listener != null && pageSelectedListener == null) {
             pageSelectedListener = listener;
         }
-        super.F(context);
+        super.onAttach(context);
     }
 
     @Override
@@ -52,40 +52,40 @@ public final class PdfGoToPageDialog extends CancelableDialog {
     }
 
     @Override
-    public final void G(Bundle savedInstanceState) {
-        i0();
-        super.G(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        setRetainInstance(true);
+        super.onCreate(savedInstanceState);
         // Saved state is used when present and otherwise k. R writes the same keys back, so both
         // sources share one key set.
-        final int dialogTag = savedInstanceState == null ? k.getInt("dialogTag") :
+        final int dialogTag = savedInstanceState == null ? getArguments().getInt("dialogTag") :
                 savedInstanceState.getInt("dialogTag");
-        final String title = savedInstanceState == null ? k.getString("title") :
+        final String title = savedInstanceState == null ? getArguments().getString("title") :
                 savedInstanceState.getString("title");
-        final String buttonText = savedInstanceState == null ? k.getString("buttonText") :
+        final String buttonText = savedInstanceState == null ? getArguments().getString("buttonText") :
                 savedInstanceState.getString("buttonText");
-        this.currentPage = savedInstanceState == null ? k.getInt("current_page") :
+        this.currentPage = savedInstanceState == null ? getArguments().getInt("current_page") :
                 savedInstanceState.getInt("current_page");
         // A missing "total_pages" key yields 0, because Bundle.getInt defaults to 0.
-        this.totalPages = (savedInstanceState == null ? k : savedInstanceState).
+        this.totalPages = (savedInstanceState == null ? getArguments() : savedInstanceState).
                 getInt("total_pages");
     }
 
     @Override
-    public final Dialog m0(final Bundle savedInstanceState) {
-        final CharSequence title = k.getCharSequence("title");
-        final CharSequence buttonTitle = k.getCharSequence("buttonText");
+    public final Dialog onCreateDialog(final Bundle savedInstanceState) {
+        final CharSequence title = getArguments().getCharSequence("title");
+        final CharSequence buttonTitle = getArguments().getCharSequence("buttonText");
 
-        final int dialogTag = k.getInt("dialogTag");
-        final String data = k.getString("data");
-        final LayoutInflater inflater = (LayoutInflater) l().
+        final int dialogTag = getArguments().getInt("dialogTag");
+        final String data = getArguments().getString("data");
+        final LayoutInflater inflater = (LayoutInflater) getActivity().
                 getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         final View view = inflater.inflate(R.layout.pdf_dialog, null);
         final AlertDialog.Builder builder = new AlertDialog.Builder(
-                l());
-        builder.a.o = view;
+                getActivity());
+        builder.setView(view);
         if (buttonTitle == null) {
-            x(R.string.ok);
+            getString(R.string.ok);
         }
         final Button okButton = view.findViewById(R.id.pdf_button);
         // OK starts disabled. PageInputWatcher enables it only once the field holds text, so the
@@ -109,7 +109,7 @@ public final class PdfGoToPageDialog extends CancelableDialog {
         pageInput.addTextChangedListener(new PageInputWatcher(okButton, pageInput));
         final TextView totalPagesView = view.findViewById(R.id.txt_total_pages);
         totalPagesView.setText(String.valueOf(totalPages));
-        alertDialog = builder.a();
+        alertDialog = builder.create();
         // A transparent window background leaves only the inflated layout visible.
         alertDialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
         // Focus plus SOFT_INPUT_STATE_VISIBLE opens the keyboard on the page field when the dialog
@@ -124,50 +124,50 @@ public final class PdfGoToPageDialog extends CancelableDialog {
                     pageSelectedListener.onPageSelected(Integer.parseInt(pageInput.getText().
                             toString()));
                 }
-                l0(false, false);
+                dismiss();
             }
         });
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                l0(false, false);
+                dismiss();
             }
         });
         return alertDialog;
     }
 
     @Override
-    public final void J() {
-        if (j0 != null && F) {
-            j0.setDismissMessage(null);
+    public final void onDestroyView() {
+        if (getDialog() != null && getRetainInstance()) {
+            getDialog().setDismissMessage(null);
         }
-        super.J();
+        super.onDestroyView();
     }
 
     @Override
-    public final View H(LayoutInflater inflater,
+    public final View onCreateView(LayoutInflater inflater,
                               ViewGroup container,
                               Bundle savedInstanceState) {
         return null;
     }
 
     @Override
-    public final void R(Bundle outState) {
+    public final void onSaveInstanceState(Bundle outState) {
         // The values come from k, not from the fields. Saved state therefore always holds the
         // values first passed in.
-        final int dialogTag = k.getInt("dialogTag");
-        final String title = k.getString("title");
-        final String subtitle = k.getString("buttonText");
-        final int totalPages = k.getInt("total_pages");
-        final int currentPage = k.getInt("current_page");
-        final String data = k.getString("data");
+        final int dialogTag = getArguments().getInt("dialogTag");
+        final String title = getArguments().getString("title");
+        final String subtitle = getArguments().getString("buttonText");
+        final int totalPages = getArguments().getInt("total_pages");
+        final int currentPage = getArguments().getInt("current_page");
+        final String data = getArguments().getString("data");
         outState.putInt("dialogTag", dialogTag);
         outState.putString("title", title);
         outState.putString("buttonText", subtitle);
         outState.putInt("total_pages", totalPages);
         outState.putInt("current_page", currentPage);
         outState.putString("data", data);
-        super.R(outState);
+        super.getSupportFragmentManager(outState);
     }
 
     /**

@@ -13,6 +13,6 @@ public final class PlaybackCompletionListener implements MediaPlayer.OnCompletio
     public final void onCompletion(final MediaPlayer mediaPlayer) {
         // Releases the player before dismissing j0, so no update loop outlives the dialog.
         owner.stopPlayback();
-        owner.j0.dismiss();
+        owner.getDialog().dismiss();
     }
 }

@@ -10,39 +10,39 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.zalmevia.nfxutils.ui.R;
+import com.zalmevia.socrates.R;
 
-import base.CancelableDialog;
+import androidx.fragment.app.DialogFragment;
 
-public class ProgressDialog extends CancelableDialog {
+public class ProgressDialog extends DialogFragment {
     public AlertDialog alertDialog;
 
     @Override
-    public final void J() {
-        if (j0 != null && F) {
-            j0.setDismissMessage(null);
+    public final void onDestroyView() {
+        if (getDialog() != null && getRetainInstance()) {
+            getDialog().setDismissMessage(null);
         }
-        super.J();
+        super.onDestroyView();
     }
 
     @Override
-    public final Dialog m0(final Bundle savedInstanceState) {
-        final String message = k.getString("message");
+    public final Dialog onCreateDialog(final Bundle savedInstanceState) {
+        final String message = getArguments().getString("message");
         // A missing "cancelable" key reads as false, so the dialog cannot be cancelled unless
         // asked for.
-        final boolean cancelable = k.getBoolean("cancelable");
-        final LayoutInflater inflater = (LayoutInflater)l().
+        final boolean cancelable = getArguments().getBoolean("cancelable");
+        final LayoutInflater inflater = (LayoutInflater)getActivity().
                 getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE);
         final View view = inflater.inflate(R.layout.progress_dialog, null);
         final TextView progressView = view.findViewById(R.id.textview);
         // A null message falls back to the loading string.
-        progressView.setText(message == null ? x(R.string.loading) : message);
+        progressView.setText(message == null ? getString(R.string.loading) : message);
         final AlertDialog.Builder builder = new AlertDialog.Builder(
-                l());
-        builder.a.o = view;
-        i0();
-        alertDialog = builder.a();
+                getActivity());
+        builder.setView(view);
+        setRetainInstance(true);
+        alertDialog = builder.create();
         alertDialog.setCancelable(cancelable);
         // An outside touch never cancels, even when cancelable is true.
         alertDialog.setCanceledOnTouchOutside(false);
@@ -50,8 +50,8 @@ public class ProgressDialog extends CancelableDialog {
         final View progressView2 = alertDialog.findViewById(R.id.progress);
         // Stored in e0 because onDismiss reads it to decide whether to forward the event.
         this.e0 = cancelable;
-        if (j0 != null) {
-            j0.setCancelable(cancelable);
+        if (getDialog() != null) {
+            getDialog().setCancelable(cancelable);
         }
         return alertDialog;
     }
@@ -61,8 +61,8 @@ public class ProgressDialog extends CancelableDialog {
         super.onDismiss(dialog);
         // The dismissal is forwarded only when cancelable was set and l() implements
         // OnDismissListener.
-        if (e0 && l() instanceof DialogInterface.OnDismissListener) {
-            ((DialogInterface.OnDismissListener)l()).onDismiss(dialog);
+        if (e0 && getActivity() instanceof DialogInterface.OnDismissListener) {
+            ((DialogInterface.OnDismissListener)getActivity()).onDismiss(dialog);
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.dialog2;
 
+import com.zalmevia.socrates.R;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Paint;
@@ -24,14 +25,9 @@ import appcompat.Delegate;
 import collection.CompactSet;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.zalmevia.nfxutils.media.services.RecorderService;
-import com.zalmevia.nfxutils.ui.R$color;
-import com.zalmevia.nfxutils.ui.R$drawable;
-import com.zalmevia.nfxutils.ui.R$id;
-import com.zalmevia.nfxutils.ui.R$layout;
-import com.zalmevia.nfxutils.ui.R$string;
 import recording.StartRecordingCommand;
 import recording.StopRecordingCommand;
-import content.ColorUtils;
+import androidx.core.content.ContextCompat;
 import disposable.DisposableContainer;
 import events.RecorderEvent;
 import fonts.FontManager;
@@ -88,7 +84,7 @@ public class RecordDialogFragment extends DialogFragment {
         args.putString("filepath", filePath);
         args.putString("recording_id", recordingId);
         args.putInt("max_duration", maxDurationMillis);
-        dialogFragment.h0(args);
+        dialogFragment.setArguments(args);
         return dialogFragment;
     }
 
@@ -106,7 +102,7 @@ public class RecordDialogFragment extends DialogFragment {
 
         Bundle args = new Bundle();
         args.putString("filepath", filePath);
-        dialogFragment.h0(args);
+        dialogFragment.setArguments(args);
 
         args = new Bundle();
         args.putString("filepath", filePath);
@@ -116,16 +112,16 @@ public class RecordDialogFragment extends DialogFragment {
         args.putString("progress_text", progressText);
         args.putString("font", "ubuntu_b");
         args.putInt("max_duration", 10_000);
-        dialogFragment.h0(args);
+        dialogFragment.setArguments(args);
 
         return dialogFragment;
     }
 
     @Override
-    public final void G(Bundle savedInstanceState)
+    public final void onCreate(Bundle savedInstanceState)
     {
-        super.G(savedInstanceState);
-        Bundle args = k;
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
 
         filePath = args.getString("filepath");
         recordingId = args.getString("recording_id");
@@ -170,18 +166,18 @@ public class RecordDialogFragment extends DialogFragment {
     }
 
     @Override
-    public final Dialog m0(Bundle savedInstanceState)
+    public final Dialog onCreateDialog(Bundle savedInstanceState)
     {
-        Dialog d = super.m0(savedInstanceState);
+        Dialog d = super.onCreateDialog(savedInstanceState);
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(l());
-        LayoutInflater inflater = l().getLayoutInflater();
-        View view = inflater.inflate(R$layout.media_recorder, null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        LayoutInflater inflater = getActivity().getLayoutInflater();
+        View view = inflater.inflate(R.layout.media_recorder, null);
 
-        timer = (Chronometer) view.findViewById(R$id.chronometer);
-        statusText = (TextView) view.findViewById(R$id.recording_status_text);
-        instructionText = (TextView) view.findViewById(R$id.recording_instruction_text);
-        recordButton = (FloatingActionButton) view.findViewById(R$id.btnRecord);
+        timer = (Chronometer) view.findViewById(R.id.chronometer);
+        statusText = (TextView) view.findViewById(R.id.recording_status_text);
+        instructionText = (TextView) view.findViewById(R.id.recording_instruction_text);
+        recordButton = (FloatingActionButton) view.findViewById(R.id.btnRecord);
 
         timer.setPaintFlags(timer.getPaintFlags() | Paint.SUBPIXEL_TEXT_FLAG);
 
@@ -195,7 +191,7 @@ public class RecordDialogFragment extends DialogFragment {
         // default prompt if not set
         if( promptText == null || promptText.isEmpty() )
         {
-            promptText = x( R$string.record_prompt );
+            promptText = getString( R.string.record_prompt );
         }
         statusText.setText( promptText );
         if( instructions != null && !instructions.isEmpty() )
@@ -209,12 +205,12 @@ public class RecordDialogFragment extends DialogFragment {
         {
             // Resolved once here so the tick listener always has a non-empty base text to append
             // dots to.
-            progressText = x( R$string.record_in_progress );
+            progressText = getString( R.string.record_in_progress );
         }
 
-        Object colorLock = ColorUtils.lock;
-        Drawable icon = ColorUtils.Drawables.getDrawable( o(), R$drawable.ic_mic_black_24dp );
-        iconColorFilter = new PorterDuffColorFilter( ColorUtils.getColor( o(), R$color.button_icon_color ), PorterDuff.Mode.SRC_ATOP );
+        Object colorLock = ContextCompat.lock;
+        Drawable icon = ContextCompat.getDrawable( getContext(), R.drawable.ic_mic_black_24dp );
+        iconColorFilter = new PorterDuffColorFilter( ContextCompat.getColor( getContext(), R.color.button_icon_color ), PorterDuff.Mode.SRC_ATOP );
         icon.setColorFilter(iconColorFilter);
         recordButton.setImageDrawable( icon );
         // The branches test the same field: the first press starts recording, and a press while
@@ -222,7 +218,7 @@ public class RecordDialogFragment extends DialogFragment {
         recordButton.setOnClickListener(v -> {
             if( recording )
             {
-                j0.dismiss();
+                getDialog().dismiss();
             }
             else if( !recording )
             {
@@ -231,11 +227,11 @@ public class RecordDialogFragment extends DialogFragment {
             }
         });
 
-        builder.a.o = view;
+        builder.setView(view);
 
         d.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
-        return builder.a();
+        return builder.create();
     }
 
     /**
@@ -244,7 +240,7 @@ public class RecordDialogFragment extends DialogFragment {
      */
     public final void setRecording( boolean rec )
     {
-        iconColorFilter = new PorterDuffColorFilter( ColorUtils.getColor( o(), R$color.button_icon_color ), PorterDuff.Mode.SRC_ATOP );
+        iconColorFilter = new PorterDuffColorFilter( ContextCompat.getColor( getContext(), R.color.button_icon_color ), PorterDuff.Mode.SRC_ATOP );
 
         // timer
         if( rec )
@@ -263,7 +259,7 @@ public class RecordDialogFragment extends DialogFragment {
                 );
             }
 
-            Drawable icon = ColorUtils.Drawables.getDrawable( o(), R$drawable.ic_stop_black_24dp );
+            Drawable icon = ContextCompat.getDrawable( getContext(), R.drawable.ic_stop_black_24dp );
             icon.setColorFilter(iconColorFilter);
             recordButton.setImageDrawable( icon );
 
@@ -289,7 +285,7 @@ public class RecordDialogFragment extends DialogFragment {
             });
 
             //keep screen on while recording
-            l().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
             // default recording text with one dot
             statusText.setText(String.format("%s.", progressText));
@@ -300,7 +296,7 @@ public class RecordDialogFragment extends DialogFragment {
         else
         {
             // replace mic icon
-            Drawable icon = ColorUtils.Drawables.getDrawable( o(), R$drawable.ic_mic_black_24dp );
+            Drawable icon = ContextCompat.getDrawable( getContext(), R.drawable.ic_mic_black_24dp );
             icon.setColorFilter(iconColorFilter);
             recordButton.setImageDrawable( icon );
 
@@ -312,7 +308,7 @@ public class RecordDialogFragment extends DialogFragment {
             statusText.setText(promptText);
 
             // stop keeping screen on
-            l().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
             ((Observable) InstanceHolder.getInstance().subject).emit(
                     new StopRecordingCommand(recordingId)
@@ -321,30 +317,30 @@ public class RecordDialogFragment extends DialogFragment {
     }
 
     @Override
-    public final void S() {
-        super.S();
+    public final void onStart() {
+        super.onStart();
 
         // Transparent window background so only the inflated layout is visible.
-        j0.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        getDialog().getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
-        AlertDialog dialog = (AlertDialog) j0;
+        AlertDialog dialog = (AlertDialog) getDialog();
 
         dialog.f(Dialog.BUTTON_POSITIVE).setEnabled(false);
         dialog.f(Dialog.BUTTON_NEGATIVE).setEnabled(false);
         dialog.f(Dialog.BUTTON_NEUTRAL).setEnabled(false);
 
         // The service is started here and stopped in T.
-        d0().startService(new Intent(o(), RecorderService.class));
+        requireActivity().startService(new Intent(getContext(), RecorderService.class));
     }
 
     @Override
-    public final void Q() {
-        super.Q();
+    public final void onResume() {
+        super.onResume();
     }
 
     @Override
-    public final void P() {
-        super.P();
+    public final void onPause() {
+        super.onPause();
         // Clears the flag first so setRecording(false), the stop command and the keep-screen-on
         // reset run only once per recording.
         if( recording )
@@ -355,14 +351,14 @@ public class RecordDialogFragment extends DialogFragment {
     }
 
     @Override
-    public final void T() {
-        super.T();
-        d0().stopService(new Intent(o(), RecorderService.class));
+    public final void onStop() {
+        super.onStop();
+        requireActivity().stopService(new Intent(getContext(), RecorderService.class));
     }
 
     @Override
-    public final void I() {
-        super.I();
+    public final void onDestroy() {
+        super.onDestroy();
         // Disposes the status subscription added in G, then empties the container.
         disposables.dispose();
         disposables.clear();

@@ -14,6 +14,6 @@ public final class SeekCompletionListener implements MediaPlayer.OnCompletionLis
         // Attached to players created by seeking. It ends the same way as normal playback:
         // release, then dismiss.
         owner.stopPlayback();
-        owner.j0.dismiss();
+        owner.getDialog().dismiss();
     }
 }

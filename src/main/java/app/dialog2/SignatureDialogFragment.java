@@ -1,5 +1,6 @@
 package app.dialog2;
 
+import com.zalmevia.socrates.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -15,17 +16,15 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 
-import appcompat.CancelableDialog;
+import androidx.fragment.app.DialogFragment;
 import com.github.gcacace.signaturepad.views.SignaturePad;
-import com.zalmevia.nfxutils.ui.R$id;
-import com.zalmevia.nfxutils.ui.R$layout;
 import logging.Logger;
-import util.NetworkUtils;
+import app.util.NetworkUtils;
 
 /**
  * Dialog that lets the user draw a signature and hands the resulting bitmap to a listener.
  */
-public final class SignatureDialogFragment extends CancelableDialog {
+public final class SignatureDialogFragment extends DialogFragment {
 
     /**
      * onDismiss calls onCancelled whenever a listener is set, independently of whether save was
@@ -77,25 +76,25 @@ public final class SignatureDialogFragment extends CancelableDialog {
 
 
     @Override
-    public void G( Bundle savedInstanceState ) {
-        super.G( savedInstanceState );
+    public void onCreate( Bundle savedInstanceState ) {
+        super.onCreate( savedInstanceState );
         // Saved state wins over the arguments; the keys are the ones R writes.
-        dialogTag = ( savedInstanceState == null ) ? k.getInt( "args_dialog_tag" ) : savedInstanceState.getInt( "args_dialog_tag" );
-        title = ( savedInstanceState == null ) ? k.getString( "args_dialog_title" ) : savedInstanceState.getString( "args_dialog_title" );
+        dialogTag = ( savedInstanceState == null ) ? getArguments().getInt( "args_dialog_tag" ) : savedInstanceState.getInt( "args_dialog_tag" );
+        title = ( savedInstanceState == null ) ? getArguments().getString( "args_dialog_title" ) : savedInstanceState.getString( "args_dialog_title" );
         // Same lookup as above, choosing the bundle first and reading the key once.
-        hint = ( ( savedInstanceState == null ) ? k : savedInstanceState).getString( "args_dialog_hint" );
+        hint = ( ( savedInstanceState == null ) ? getArguments() : savedInstanceState).getString( "args_dialog_hint" );
     }
 
 
     /** {@inheritDoc} */
     @Override
-    public void J() {
+    public void onDestroyView() {
         // Drop the dismiss message before the view is destroyed.
-        final Dialog dialog = j0;
-        if ( ( dialog != null ) && F ) {
+        final Dialog dialog = getDialog();
+        if ( ( dialog != null ) && getRetainInstance() ) {
             dialog.setDismissMessage( null );
         }
-        super.J();
+        super.onDestroyView();
     }
 
 
@@ -105,8 +104,8 @@ public final class SignatureDialogFragment extends CancelableDialog {
 
     /** {@inheritDoc} */
     @Override
-    public void F( final Context context ) {
-        super.F( context );
+    public void onAttach( final Context context ) {
+        super.onAttach( context );
         if ( ( context instanceof SignatureListener ) && ( listener != null )) {
             listener = (SignatureListener) context;
         }
@@ -114,7 +113,7 @@ public final class SignatureDialogFragment extends CancelableDialog {
 
     /** {@inheritDoc} */
     @Override
-    public View H( final LayoutInflater inflater, final ViewGroup parent, final Bundle savedInstanceState ) {
+    public View onCreateView( final LayoutInflater inflater, final ViewGroup parent, final Bundle savedInstanceState ) {
         View view = null;
 
         // Replaces the listener only when NetworkUtils.findListener returns one for z(); otherwise
@@ -130,10 +129,10 @@ public final class SignatureDialogFragment extends CancelableDialog {
 
     /** {@inheritDoc} */
     @Override
-    public Dialog m0( final Bundle savedInstanceState ) {
-        i0();
+    public Dialog onCreateDialog( final Bundle savedInstanceState ) {
+        setRetainInstance(true);
 
-        final Bundle args = k;
+        final Bundle args = getArguments();
 
         // Extract the title and message from our arguments.
         final String titleText   = args.getString( "args_dialog_title" );
@@ -147,18 +146,18 @@ public final class SignatureDialogFragment extends CancelableDialog {
         /* DIALOG LAYOUT INFLATE
          *************************************************************************/
 
-        final View v = ( (LayoutInflater) l().getSystemService( Context.LAYOUT_INFLATER_SERVICE ) ).inflate( R$layout.signature_dialog, null );
-        final FragmentActivity context = l();
+        final View v = ( (LayoutInflater) getActivity().getSystemService( Context.LAYOUT_INFLATER_SERVICE ) ).inflate( R.layout.signature_dialog, null );
+        final FragmentActivity context = getActivity();
 
         final AlertDialog.Builder builder = new AlertDialog.Builder( context );
-        builder.a.o = v;
+        builder.setView(v);
 
-        final TextView title = (TextView) v.findViewById( R$id.title_textview );
+        final TextView title = (TextView) v.findViewById( R.id.title_textview );
         title.setText( titleText );
         // Hides the title when empty so no blank row remains above the pad.
         if ( ( titleText == null ) || TextUtils.isEmpty( titleText ) ) { title.setVisibility( View.GONE ); }
 
-        final TextView description = (TextView) v.findViewById( R$id.signature_pad_description );
+        final TextView description = (TextView) v.findViewById( R.id.signature_pad_description );
         description.setText( messageText );
 
 
@@ -167,9 +166,9 @@ public final class SignatureDialogFragment extends CancelableDialog {
          *************************************************************************/
 
         // Set up the save button.
-        saveButton = (Button) v.findViewById( R$id.save_button );
-        clearButton = (Button) v.findViewById( R$id.clear_button );
-        cancelButton = (Button) v.findViewById( R$id.cancel_button );
+        saveButton = (Button) v.findViewById( R.id.save_button );
+        clearButton = (Button) v.findViewById( R.id.clear_button );
+        cancelButton = (Button) v.findViewById( R.id.cancel_button );
         saveButton.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick( View view ) {
@@ -180,7 +179,7 @@ public final class SignatureDialogFragment extends CancelableDialog {
                 if ( ( signatureBitmap == null ) && ( listener != null ) ) { listener.onCancelled(); }
                 if ( listener != null ) { listener.onSigned2( signatureBitmap ); }
 
-                l0( false, false );
+                dismiss();
             }
         });
         clearButton.setOnClickListener( new View.OnClickListener() {
@@ -217,7 +216,7 @@ public final class SignatureDialogFragment extends CancelableDialog {
          *************************************************************************/
 
         // Set up the signature pad.
-        signaturePad = (SignaturePad) v.findViewById( R$id.signature_pad );
+        signaturePad = (SignaturePad) v.findViewById( R.id.signature_pad );
         // Swaps cancel for clear once drawing starts and back on clear, so exactly one of the two
         // is visible.
         signaturePad.setOnSignedListener( new SignaturePad.OnSignedListener()
@@ -257,8 +256,8 @@ public final class SignatureDialogFragment extends CancelableDialog {
          *************************************************************************/
 
         // Create the dialog.
-        i0();
-        dialog = builder.a();
+        setRetainInstance(true);
+        dialog = builder.create();
 
         // Return the dialog.
         return dialog;
@@ -270,11 +269,11 @@ public final class SignatureDialogFragment extends CancelableDialog {
     public void onDismiss( final DialogInterface dialog ) {
         super.onDismiss( dialog );
         if ( listener != null ) {
-            final int tag = k.getInt( "args_dialog_tag" );
+            final int tag = getArguments().getInt( "args_dialog_tag" );
             listener.onCancelled();
         }
 
-        if ( e0 && ( l() instanceof DialogInterface.OnDismissListener ) ) { ( (DialogInterface.OnDismissListener) l() ).onDismiss( dialog ); }
+        if ( e0 && ( getActivity() instanceof DialogInterface.OnDismissListener ) ) { ( (DialogInterface.OnDismissListener) getActivity() ).onDismiss( dialog ); }
     }
 
 
@@ -284,12 +283,12 @@ public final class SignatureDialogFragment extends CancelableDialog {
 
     /** {@inheritDoc} */
     @Override
-    public void R( final Bundle outState ) {
+    public void onSaveInstanceState( final Bundle outState ) {
         // Same keys that G reads back from the saved state.
         outState.putInt( "args_dialog_tag", dialogTag );
         outState.putString( "args_dialog_title", title );
         outState.putString( "args_dialog_hint", hint );
-        super.R( outState );
+        super.getSupportFragmentManager( outState );
     }
 
 

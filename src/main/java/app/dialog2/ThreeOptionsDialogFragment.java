@@ -1,5 +1,6 @@
 package app.dialog2;
 
+import com.zalmevia.socrates.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -13,9 +14,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.zalmevia.nfxutils.ui.R$color;
-import com.zalmevia.nfxutils.ui.R$id;
-import com.zalmevia.nfxutils.ui.R$layout;
 
 /**
  * Dialog with three buttons from a custom layout. Each button calls its listener method and then
@@ -57,13 +55,13 @@ public class ThreeOptionsDialogFragment extends DialogFragment {
 
 	/** {@inheritDoc} */
 	@Override
-	public final void J() {
+	public final void onDestroyView() {
 		// Drop the dismiss message before the view is destroyed.
-		final Dialog dialog = j0;
-		if ( ( dialog != null ) && F ) {
+		final Dialog dialog = getDialog();
+		if ( ( dialog != null ) && getRetainInstance() ) {
 			dialog.setDismissMessage( null );
 		}
-		super.J();
+		super.onDestroyView();
 	}
 
 
@@ -73,20 +71,20 @@ public class ThreeOptionsDialogFragment extends DialogFragment {
 	 * @param outState Bundle in which to place your saved state.
 	 */
 	@Override
-	public final void R( Bundle outState )
+	public final void onSaveInstanceState( Bundle outState )
 	{
 		// Copies from the arguments, not from the fields, so field changes made after creation are
 		// not saved.
-		outState.putInt( "dialogTag", k.getInt( "dialogTag" ) );
-		outState.putString( "title", k.getString( "title" ) );
-		outState.putString( "message", k.getString( "message" ) );
-		outState.putString( "data", k.getString( "data" ) );
-		outState.putString( "button_positive_text", k.getString( "button_positive_text" ) );
-		outState.putString( "button_negative_text", k.getString( "button_negative_text" ) );
-		outState.putString( "button_neutral_text", k.getString( "button_neutral_text" ) );
-		outState.putBoolean( "disable_background_cancel", k.getBoolean( "disable_background_cancel" ) );
+		outState.putInt( "dialogTag", getArguments().getInt( "dialogTag" ) );
+		outState.putString( "title", getArguments().getString( "title" ) );
+		outState.putString( "message", getArguments().getString( "message" ) );
+		outState.putString( "data", getArguments().getString( "data" ) );
+		outState.putString( "button_positive_text", getArguments().getString( "button_positive_text" ) );
+		outState.putString( "button_negative_text", getArguments().getString( "button_negative_text" ) );
+		outState.putString( "button_neutral_text", getArguments().getString( "button_neutral_text" ) );
+		outState.putBoolean( "disable_background_cancel", getArguments().getBoolean( "disable_background_cancel" ) );
 
-		super.R( outState );
+		super.getSupportFragmentManager( outState );
 	}
 
 
@@ -98,20 +96,20 @@ public class ThreeOptionsDialogFragment extends DialogFragment {
 	 *                           a previous saved state, this is the state.
 	 */
 	@Override
-	public final void G( Bundle savedInstanceState )
+	public final void onCreate( Bundle savedInstanceState )
 	{
-		i0();
-		super.G( savedInstanceState );
+		setRetainInstance(true);
+		super.onCreate( savedInstanceState );
 
-		int dialogTag = ( savedInstanceState == null ) ? k.getInt( "dialogTag" ) : savedInstanceState.getInt( "dialogTag" );
-		String title = ( savedInstanceState == null ) ? k.getString( "title" ) : savedInstanceState.getString( "title" );
-		String message = ( savedInstanceState == null ) ? k.getString( "message" ) : savedInstanceState.getString( "message" );
-		positiveText = ( savedInstanceState == null ) ? k.getString( "button_positive_text" ) : savedInstanceState.getString( "button_positive_text" );
-		negativeText = ( savedInstanceState == null ) ? k.getString( "button_negative_text" ) : savedInstanceState.getString( "button_negative_text" );
-		neutralText = ( savedInstanceState == null ) ? k.getString( "button_neutral_text" ) : savedInstanceState.getString( "button_neutral_text" );
+		int dialogTag = ( savedInstanceState == null ) ? getArguments().getInt( "dialogTag" ) : savedInstanceState.getInt( "dialogTag" );
+		String title = ( savedInstanceState == null ) ? getArguments().getString( "title" ) : savedInstanceState.getString( "title" );
+		String message = ( savedInstanceState == null ) ? getArguments().getString( "message" ) : savedInstanceState.getString( "message" );
+		positiveText = ( savedInstanceState == null ) ? getArguments().getString( "button_positive_text" ) : savedInstanceState.getString( "button_positive_text" );
+		negativeText = ( savedInstanceState == null ) ? getArguments().getString( "button_negative_text" ) : savedInstanceState.getString( "button_negative_text" );
+		neutralText = ( savedInstanceState == null ) ? getArguments().getString( "button_neutral_text" ) : savedInstanceState.getString( "button_neutral_text" );
 		// Only this value really comes from saved state, because m0 re-reads the button texts from
 		// the arguments.
-		disableBackgroundCancel = ( ( savedInstanceState == null ) ? k : savedInstanceState).getBoolean( "disable_background_cancel" );
+		disableBackgroundCancel = ( ( savedInstanceState == null ) ? getArguments() : savedInstanceState).getBoolean( "disable_background_cancel" );
 	}
 
 
@@ -121,9 +119,9 @@ public class ThreeOptionsDialogFragment extends DialogFragment {
 
 
 	@Override
-	public final Dialog m0( Bundle savedInstanceState )
+	public final Dialog onCreateDialog( Bundle savedInstanceState )
 	{
-		final Bundle args = k;
+		final Bundle args = getArguments();
 		// getCharSequence also returns values stored with putString, since String is a
 		// CharSequence.
 		final CharSequence titleText   = args.getCharSequence( "title" );
@@ -137,14 +135,14 @@ public class ThreeOptionsDialogFragment extends DialogFragment {
 		/* DIALOG LAYOUT INFLATE
          *************************************************************************/
 
-		final View v = ( (LayoutInflater) l().getSystemService( Context.LAYOUT_INFLATER_SERVICE ) ).inflate( R$layout.fragment_three_options_dialog, null );
-		final FragmentActivity context = l();
+		final View v = ( (LayoutInflater) getActivity().getSystemService( Context.LAYOUT_INFLATER_SERVICE ) ).inflate( R.layout.fragment_three_options_dialog, null );
+		final FragmentActivity context = getActivity();
 
 		final AlertDialog.Builder builder = new AlertDialog.Builder( context );
-		builder.a.o = v;
+		builder.setView(v);
 
-		((TextView) v.findViewById(R$id.title)).setText(titleText);
-		((TextView) v.findViewById(R$id.message)).setText(messageText);
+		((TextView) v.findViewById(R.id.title)).setText(titleText);
+		((TextView) v.findViewById(R.id.message)).setText(messageText);
 
 
 
@@ -152,7 +150,7 @@ public class ThreeOptionsDialogFragment extends DialogFragment {
          *************************************************************************/
 
 
-		Button okButton = (Button) v.findViewById( R$id.button_ok );
+		Button okButton = (Button) v.findViewById( R.id.button_ok );
 		// A null text keeps the label defined in the layout; the same rule applies to the other
 		// two buttons.
 		if ( positiveText != null ) {
@@ -160,12 +158,12 @@ public class ThreeOptionsDialogFragment extends DialogFragment {
 		}
 
 
-		Button cancelButton = (Button) v.findViewById( R$id.button_cancel );
+		Button cancelButton = (Button) v.findViewById( R.id.button_cancel );
 		if ( negativeText != null ) {
 			cancelButton.setText( negativeText );
 		}
 
-		Button neutralButton = (Button) v.findViewById( R$id.button_ignore );
+		Button neutralButton = (Button) v.findViewById( R.id.button_ignore );
 		if ( neutralText != null ) {
 			neutralButton.setText( neutralText );
 		}
@@ -175,10 +173,10 @@ public class ThreeOptionsDialogFragment extends DialogFragment {
          *************************************************************************/
 
 		// Create the dialog.
-		i0();
-		dialog = builder.a();
+		setRetainInstance(true);
+		dialog = builder.create();
 		// Transparent window background so only the inflated layout is visible.
-		dialog.getWindow().setBackgroundDrawableResource( R$color.transparent );
+		dialog.getWindow().setBackgroundDrawableResource( R.color.transparent );
 
 		// Stop the dialog from being dismissed if the user touches elsewhere.
 		if ( disableBackgroundCancel )  {
@@ -198,7 +196,7 @@ public class ThreeOptionsDialogFragment extends DialogFragment {
 			public void onClick( View view )
 			{
 				// Call the optional positive result callback.
-				if ( l() instanceof View.OnClickListener ) { ( (View.OnClickListener) l() ).onClick( view ); }
+				if ( getActivity() instanceof View.OnClickListener ) { ( (View.OnClickListener) getActivity() ).onClick( view ); }
 
 				// Call our listener if we have one.
 				if (listener != null) {
@@ -208,7 +206,7 @@ public class ThreeOptionsDialogFragment extends DialogFragment {
 				}
 
 				// Dismiss the dialog.
-				l0( false, false );
+				dismiss();
 			}
 		} );
 
@@ -222,7 +220,7 @@ public class ThreeOptionsDialogFragment extends DialogFragment {
 				}
 
 				// Dismiss the dialog.
-				l0( false, false );
+				dismiss();
 			}
 		});
 
@@ -235,7 +233,7 @@ public class ThreeOptionsDialogFragment extends DialogFragment {
 				}
 
 				// Dismiss the dialog.
-				l0( false, false );
+				dismiss();
 			}
 		});
 

@@ -8,17 +8,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.Fragment;
 
-import com.zalmevia.finder.R;
+import com.zalmevia.socrates.R;
 
-import util.NetworkUtils;
+import app.util.NetworkUtils;
 
 /**
  * Holds one file's name, path, URL, checksum and resume position, and keeps them across recreation
  * under the keys written in R.
  */
-public class FileFragment extends n_2 {
+public class FileFragment extends Fragment {
 
 	public ProgressListener listener;
 	public String fileName;
@@ -28,12 +28,12 @@ public class FileFragment extends n_2 {
 	public int resumePosition;
 
 	@Override
-	public void G(Bundle savedInstanceState) {
-		i0();
+	public void onCreate(Bundle savedInstanceState) {
+		setRetainInstance(true);
 
-		super.G(savedInstanceState);
+		super.onCreate(savedInstanceState);
 
-		BaseBundle extras = this.k;
+		BaseBundle extras = getArguments();
 		if (extras != null) {
 			// Saved state, when present, wins over the values in k. The keys match those written
 			// in R, so renaming one breaks restoring.
@@ -47,15 +47,15 @@ public class FileFragment extends n_2 {
 	}
 
 	@Override
-	public void L() {
-		this.I = true;
+	public void onDetach() {
+		super.onDetach();
 		// Clears the listener so no reference to it is kept after this point.
 		this.listener = null;
 	}
 
 	@Override
-	public void F(Context context) {
-		super.F(context);
+	public void onAttach(Context context) {
+		super.onAttach(context);
 
 		// A lookup that finds nothing leaves any earlier listener in place.
 		ProgressListener listener = (ProgressListener) NetworkUtils.findInstance(ProgressListener.class, context);
@@ -65,7 +65,7 @@ public class FileFragment extends n_2 {
 	}
 
 	@Override
-	public View H(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
 		View fileView = inflater.inflate(R.layout.lib_fragment_file, viewGroup, false);
 
 		TextView fileNameView = (TextView) fileView.findViewById(R.id.file_name);
@@ -76,12 +76,12 @@ public class FileFragment extends n_2 {
 	}
 
 	@Override
-	public final void J() {
-		this.I = true;
+	public final void onDestroyView() {
+		super.onDestroyView();
 	}
 
 	@Override
-	public void R(Bundle outState) {
+	public void onSaveInstanceState(Bundle outState) {
 		outState.putString("filename", this.fileName);
 		outState.putString("path", this.path);
 		outState.putString("url", this.url);

@@ -1,5 +1,7 @@
 package app.form;
 
+import com.zalmevia.socrates.R;
+
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
@@ -30,7 +32,7 @@ import app.ui2.DialogHelper;
 import background.BackgroundSchedulers;
 import base.AppActivity;
 import app.core.instances.SingleInstanceHolder;
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 import app.db.RealmUtil;
 import app.dialog2.MediaPlayerDialog;
 import app.dialog2.RecordDialogFragment;
@@ -53,7 +55,7 @@ import recording.RecordingStoppedEvent;
 import stream.Stream;
 import subject.StreamSubject;
 import util.LogUtils;
-import utils.NetworkUtils;
+import app.util.NetworkUtils;
 
 /**
  * Form field that records a clip through a recorder dialog and offers playback. Its value is the
@@ -90,7 +92,7 @@ public final class AudioRecordField extends FormField {
     label2.setLayoutParams(FormActivity.LAYOUT_PARAMS);
     label2.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(R.dimen.text_size_medium));
     label2.setPadding(0, 0, 0, context.getResources().getDimensionPixelSize(R.dimen.field_line_spacing));
-    label2.setTextColor(ColorUtils.getColor(context, R.color.field_label));
+    label2.setTextColor(ContextCompat.getColor(context, R.color.field_label));
     Typeface robotoMedium = Typeface.createFromAsset(resources.getAssets(), resources.getString(R.string.roboto_medium));
     label2.setTypeface(robotoMedium);
     label2.setPaintFlags(label2.getPaintFlags() | Paint.SUBPIXEL_TEXT_FLAG);
@@ -101,7 +103,7 @@ public final class AudioRecordField extends FormField {
     container = (ConstraintLayout) inflater.inflate(R.layout.audio_record_item, null);
 
     recordButton = container.findViewById(R.id.rec_button);
-    recordButton.setBackgroundTintList(ColorStateList.valueOf(ColorUtils.getColor(activity, R.color.red)));
+    recordButton.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(activity, R.color.red)));
     recordButton.setEnabled(true);
     recordButton.setOnClickListener(new View.OnClickListener() {
 
@@ -110,7 +112,7 @@ public final class AudioRecordField extends FormField {
         if (PermissionUtil.checkRecordAudioPermission(activity)) {
           if (PermissionUtil.checkRecordAudioPermission(activity)) {
             try {
-              playButton.setBackgroundTintList(ColorStateList.valueOf(ColorUtils.getColor(activity, R.color.grey_800)));
+              playButton.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(activity, R.color.grey_800)));
               playButton.setEnabled(false);
               // Any earlier recording is dropped before a new file is made. Playback then stays
               // disabled until a file-saved event for this field arrives.
@@ -137,7 +139,7 @@ public final class AudioRecordField extends FormField {
     });
 
     playButton = container.findViewById(R.id.play_button);
-    playButton.setBackgroundTintList(ColorStateList.valueOf(ColorUtils.getColor(activity, R.color.grey_800)));
+    playButton.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(activity, R.color.grey_800)));
     playButton.setEnabled(false);
     playButton.setOnClickListener(new View.OnClickListener() {
 
@@ -208,7 +210,7 @@ public final class AudioRecordField extends FormField {
                 recording.timestamp = System.currentTimeMillis();
 
                 // Playback is enabled only once a saved file exists.
-                playButton.setBackgroundTintList(ColorStateList.valueOf(ColorUtils.getColor(activity, R.color.primary)));
+                playButton.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(activity, R.color.primary)));
                 playButton.setEnabled(true);
               } else if (object instanceof RecordingStatusEvent) {
                 RecordingStatusEvent status = (RecordingStatusEvent) NetworkUtils.cast(RecordingStatusEvent.class, object);
@@ -227,7 +229,7 @@ public final class AudioRecordField extends FormField {
       public void onClick(View view) {
         // Below API 23 the click does nothing.
         if (Build.VERSION.SDK_INT >= 23) {
-          boolean granted = ColorUtils.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
+          boolean granted = ContextCompat.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
           if (!granted) {
             boolean showRationale = PermissionRationale.shouldShow(activity, Manifest.permission.RECORD_AUDIO);
             // When no rationale is to be shown, the user is sent to the system settings by a
@@ -236,7 +238,7 @@ public final class AudioRecordField extends FormField {
               SnackbarHelper.getInstance().showSnackbar(view, "Go to Settings > Permissions to enable Microphone permissions for this widget");
             } else {
               final AppActivity h = activity;
-              int writePermission = ColorUtils.checkSelfPermission(h, Manifest.permission.RECORD_AUDIO);
+              int writePermission = ContextCompat.checkSelfPermission(h, Manifest.permission.RECORD_AUDIO);
               if (writePermission != PackageManager.PERMISSION_GRANTED) {
                 DialogHelper.showOptionsDialog(h,
                     903, h.getString(R.string.permission_deny_recorder),
@@ -259,9 +261,9 @@ public final class AudioRecordField extends FormField {
    * recording hides the prompt layout, disabling it shows the prompt again.
    */
   public void updateButtons(boolean recordingEnabled) {
-    playButton.setBackgroundTintList(ColorStateList.valueOf(ColorUtils.getColor(activity, R.color.grey_800)));
+    playButton.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(activity, R.color.grey_800)));
     playButton.setEnabled(false);
-    recordButton.setBackgroundTintList(ColorStateList.valueOf(ColorUtils.getColor(activity, recordingEnabled ? R.color.red : R.color.grey_800)));
+    recordButton.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(activity, recordingEnabled ? R.color.red : R.color.grey_800)));
     recordButton.setEnabled(recordingEnabled);
     contentLayout.setVisibility(recordingEnabled ? View.GONE : View.VISIBLE);
   }

@@ -1,5 +1,7 @@
 package app.form;
 
+import com.zalmevia.socrates.R;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Paint;
@@ -9,7 +11,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 /**
  * Boolean field whose value is "1" when checked and "0" otherwise.
@@ -31,7 +33,7 @@ public final class CheckBoxField extends FormField {
     label3.setLayoutParams (FormActivity.LAYOUT_PARAMS);
     label3.setTextSize (TypedValue.COMPLEX_UNIT_PX, resources.getDimension (R.dimen.text_size_medium));
     label3.setPadding (0, 0, 0, context.getResources().getDimensionPixelSize(R.dimen.field_line_spacing));
-    label3.setTextColor (ColorUtils.getColor (context, R.color.field_label));
+    label3.setTextColor (ContextCompat.getColor (context, R.color.field_label));
     Typeface robotoMedium = Typeface.createFromAsset(resources.getAssets(), resources.getString (R.string.roboto_medium));
     label3.setTypeface(robotoMedium);
     label3.setPaintFlags(label3.getPaintFlags() | Paint.SUBPIXEL_TEXT_FLAG);

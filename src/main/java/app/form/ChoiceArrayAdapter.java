@@ -6,7 +6,7 @@ import android.widget.ArrayAdapter;
 
 import androidx.fragment.app.FragmentActivity;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 import theme.ThemedContext;
 import app.ui.TitledView;
 import app.ui.TitledTextView;
@@ -50,10 +50,10 @@ public final class ChoiceArrayAdapter extends ArrayAdapter {
                 }
                 // Row 0 is drawn in the primary color and all other rows in the accent color.
                 if (position == 0) {
-                    ((TitledView) view).setTitleColor(ColorUtils.getColor(getContext(), R.color.colorPrimary));
+                    ((TitledView) view).setTitleColor(ContextCompat.getColor(getContext(), R.color.colorPrimary));
                     return view;
                 }
-                ((TitledView) view).setTitleColor(ColorUtils.getColor(getContext(), R.color.colorAccent));
+                ((TitledView) view).setTitleColor(ContextCompat.getColor(getContext(), R.color.colorAccent));
                 return view;
             default:
                 WebLink webLink = (WebLink) getItem(position);
@@ -86,10 +86,10 @@ public final class ChoiceArrayAdapter extends ArrayAdapter {
                 // In the dropdown, rows after the first use the tertiary text color instead of the
                 // accent.
                 if (position == 0) {
-                    ((TitledView) view).setTitleColor(ColorUtils.getColor(getContext(), R.color.colorPrimary));
+                    ((TitledView) view).setTitleColor(ContextCompat.getColor(getContext(), R.color.colorPrimary));
                     return view;
                 }
-                ((TitledView) view).setTitleColor(ColorUtils.getColor(getContext(), R.color.textTertiary));
+                ((TitledView) view).setTitleColor(ContextCompat.getColor(getContext(), R.color.textTertiary));
                 return view;
             default:
                 // Falls back to ArrayAdapter, which uses the layout resource given to the

@@ -8,7 +8,7 @@ import android.util.TypedValue;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import colors.ColorUtils;
+import androidx.core.content.ContextCompat;
 import com.zalmevia.socrates.R;
 import logging.Logger;
 import util.LogUtils;
@@ -57,7 +57,7 @@ public final class CompositeField extends FormField {
         // Top level composites get a colored title band. Nested ones are shifted right by 15 px
         // per level, so indent 2 gives a 30 px left margin.
         if (indent == 0) {
-            titleView.setBackgroundColor(ColorUtils.getColor(context, R.color.color_purple3));
+            titleView.setBackgroundColor(ContextCompat.getColor(context, R.color.color_purple3));
             typeface = Typeface.createFromAsset(res.getAssets(), res.getString(R.string.font_poppins_medium));
         } else {
             typeface = Typeface.createFromAsset(res.getAssets(), res.getString(R.string.font_poppins_medium));
@@ -67,7 +67,7 @@ public final class CompositeField extends FormField {
         }
 
         titleView.setTypeface(typeface);
-        titleView.setTextColor(ColorUtils.getColor(context, R.color.font_black));
+        titleView.setTextColor(ContextCompat.getColor(context, R.color.font_black));
         titleView.setPaintFlags(titleView.getPaintFlags() | Paint.SUBPIXEL_TEXT_FLAG);
 
         // The title is added first so it sits above the sub fields, which keep the list order.

@@ -1,5 +1,7 @@
 package app.form;
 
+import com.zalmevia.socrates.R;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Paint;
@@ -12,16 +14,16 @@ import android.widget.TextView;
 import java.util.TimeZone;
 
 import base.AppActivity;
-import compat.ColorUtils;
-import dates.CalendarDate;
-import utils.NetworkUtils;
+import androidx.core.content.ContextCompat;
+import hirondelle.date4j.DateTime;
+import app.util.NetworkUtils;
 
 /**
  * Date field whose value is written as YYYY-MM-DD and shown as DD/MM/YYYY.
  */
 public final class DateField extends FormField {
 
-  public CalendarDate date;
+  public DateTime date;
   public TextView valueView;
   public LinearLayout container;
   public TextView label5;
@@ -39,7 +41,7 @@ public final class DateField extends FormField {
     label5.setText(label);
     label5.setLayoutParams(FormActivity.LAYOUT_PARAMS);
     label5.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(R.dimen.text_size_medium));
-    label5.setTextColor(ColorUtils.getColor(context, R.color.field_label));
+    label5.setTextColor(ContextCompat.getColor(context, R.color.field_label));
     Typeface robotoMedium = Typeface.createFromAsset(resources.getAssets(), resources.getString(R.string.roboto_medium));
     label5.setTypeface(robotoMedium);
     label5.setPaintFlags(label5.getPaintFlags() | Paint.SUBPIXEL_TEXT_FLAG);
@@ -49,7 +51,7 @@ public final class DateField extends FormField {
     Typeface robotoRegular = Typeface.createFromAsset(resources.getAssets(), resources.getString(R.string.roboto_regular));
     valueView = (TextView) container.findViewById(R.id.value_text);
     valueView.setTextSize (TypedValue.COMPLEX_UNIT_PX, resources.getDimension (R.dimen.text_size_large));
-    valueView.setTextColor(ColorUtils.getColor(context, R.color.hintTint));
+    valueView.setTextColor(ContextCompat.getColor(context, R.color.hintTint));
     valueView.setTypeface(robotoRegular);
     valueView.setPaintFlags(valueView.getPaintFlags() | Paint.SUBPIXEL_TEXT_FLAG);
     // A tap anywhere in the field container opens the picker.
@@ -63,9 +65,9 @@ public final class DateField extends FormField {
     // Null falls back to today in the default time zone. getValue needs date set, either by this
     // method or by a pick.
     if (value == null) {
-      date = CalendarDate.today(TimeZone.getDefault());
+      date = DateTime.today(TimeZone.getDefault());
     } else {
-      date = new CalendarDate(value);
+      date = new DateTime(value);
     }
   }
 

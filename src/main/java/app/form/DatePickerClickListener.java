@@ -1,5 +1,7 @@
 package app.form;
 
+import com.zalmevia.socrates.R;
+
 import android.app.DatePickerDialog;
 import android.view.View;
 import android.widget.DatePicker;
@@ -8,8 +10,8 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 import base.AppActivity;
-import compat.ColorUtils;
-import dates.CalendarDate;
+import androidx.core.content.ContextCompat;
+import hirondelle.date4j.DateTime;
 import dialogs.DatePickerFragment;
 
 /**
@@ -24,16 +26,16 @@ public final class DatePickerClickListener implements View.OnClickListener {
   @Override
   public void onClick (View v) {
 
-    DatePickerFragment dateFragment = DatePickerFragment.newInstance(CalendarDate.today(TimeZone.getDefault()));
+    DatePickerFragment dateFragment = DatePickerFragment.newInstance(DateTime.today(TimeZone.getDefault()));
 
     dateFragment.dateSetListener = new DatePickerDialog.OnDateSetListener() {
       @Override
       public void onDateSet (DatePicker view, int year, int month, int day) {
         // DatePicker months start at zero, hence the +1; for example, month 0 is written as 01.
         String dateString = String.format(Locale.UK ,"%d-%02d-%02d", year, month + 1, day);
-        dateField.date = new CalendarDate(dateString);
+        dateField.date = new DateTime(dateString);
 
-        dateField.valueView.setTextColor(ColorUtils.getColor(dateField.context, R.color.highlight));
+        dateField.valueView.setTextColor(ContextCompat.getColor(dateField.context, R.color.highlight));
         dateField.valueView.setText(dateField.date.format("DD/MM/YYYY"));
       }
 

@@ -2,7 +2,7 @@ package app.form;
 
 import android.view.View;
 
-import utils.AppUtils;
+import app.helpers.AppUtils;
 
 /**
  * Shows the keyboard when a view gains focus. Losing focus does not hide it.

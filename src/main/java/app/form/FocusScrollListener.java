@@ -2,7 +2,7 @@ package app.form;
 
 import android.view.View;
 
-import util.AppUtils;
+import app.helpers.AppUtils;
 
 /**
  * Only focus gains are forwarded; losing focus is ignored.

@@ -21,7 +21,7 @@ import androidx.annotation.NonNull;
 import app.db.RealmUtil;
 import app.ui2.BitmapUtils;
 import base.AppActivity;
-import colors.ColorUtils;
+import androidx.core.content.ContextCompat;
 import com.zalmevia.nfxutils.ui.views.CircleImageView;
 import com.zalmevia.socrates.R;
 import com.zalmevia.socrates.realm.models.UserProfile;
@@ -73,7 +73,7 @@ public final class ImageField extends FormField {
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, res.getDimension(R.dimen.form_field_text_size));
         int padding = context.getResources().getDimensionPixelSize(R.dimen.form_field_margin);
         titleView.setPadding(0, 0, 0, padding);
-        titleView.setTextColor(ColorUtils.getColor(context, R.color.font_black));
+        titleView.setTextColor(ContextCompat.getColor(context, R.color.font_black));
         Typeface typeface = Typeface.createFromAsset(res.getAssets(), res.getString(R.string.font_poppins_light));
         titleView.setTypeface(typeface);
         titleView.setPaintFlags(titleView.getPaintFlags() | Paint.SUBPIXEL_TEXT_FLAG);

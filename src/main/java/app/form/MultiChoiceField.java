@@ -1,5 +1,7 @@
 package app.form;
 
+import com.zalmevia.socrates.R;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Paint;
@@ -15,7 +17,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 import logging.Logger;
 import util.LogUtils;
 
@@ -37,7 +39,7 @@ public final class MultiChoiceField extends FormField {
     label4.setLayoutParams (FormActivity.LAYOUT_PARAMS);
     label4.setTextSize (TypedValue.COMPLEX_UNIT_PX, context.getResources ().getDimension (R.dimen.text_size_medium));
     label4.setPadding (0, 0, 0, context.getResources().getDimensionPixelSize(R.dimen.field_line_spacing));
-    label4.setTextColor (ColorUtils.getColor (context, R.color.field_label));
+    label4.setTextColor (ContextCompat.getColor (context, R.color.field_label));
     Typeface robotoRegular = Typeface.createFromAsset(resources.getAssets(), resources.getString(R.string.roboto_regular));
     label4.setTypeface(robotoRegular);
     label4.setPaintFlags(label4.getPaintFlags() | Paint.SUBPIXEL_TEXT_FLAG);
@@ -50,7 +52,7 @@ public final class MultiChoiceField extends FormField {
       checkBox.setText((String)obj);
       checkBox.setTag((String)obj);
       checkBox.setTextSize (TypedValue.COMPLEX_UNIT_PX, context.getResources ().getDimension (R.dimen.text_size_medium));
-      checkBox.setTextColor (ColorUtils.getColor (context, R.color.field_label));
+      checkBox.setTextColor (ContextCompat.getColor (context, R.color.field_label));
       checkBox.setTypeface(Typeface.createFromAsset(resources.getAssets(), resources.getString(R.string.roboto_medium)));
       checkBox.setPaintFlags(checkBox.getPaintFlags() | Paint.SUBPIXEL_TEXT_FLAG);
       checkBoxes.add(checkBox);
@@ -69,7 +71,7 @@ public final class MultiChoiceField extends FormField {
     label4.setLayoutParams (FormActivity.LAYOUT_PARAMS);
     label4.setTextSize (TypedValue.COMPLEX_UNIT_PX, context.getResources ().getDimension (R.dimen.text_size_medium));
     label4.setPadding (0, 0, 0, context.getResources().getDimensionPixelSize(R.dimen.field_line_spacing));
-    label4.setTextColor (ColorUtils.getColor (context, R.color.field_label));
+    label4.setTextColor (ContextCompat.getColor (context, R.color.field_label));
     Typeface robotoRegular = Typeface.createFromAsset(resources.getAssets(), resources.getString(R.string.roboto_regular));
     label4.setTypeface(robotoRegular);
     label4.setPaintFlags(label4.getPaintFlags() | Paint.SUBPIXEL_TEXT_FLAG);
@@ -89,7 +91,7 @@ public final class MultiChoiceField extends FormField {
         checkBox.setText(jsonVal);
         checkBox.setTag(jsonName);
         checkBox.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.text_size_medium));
-        checkBox.setTextColor(ColorUtils.getColor(context, R.color.field_label));
+        checkBox.setTextColor(ContextCompat.getColor(context, R.color.field_label));
         checkBox.setTypeface(Typeface.createFromAsset(resources.getAssets(), resources.getString(R.string.roboto_medium)));
         checkBox.setPaintFlags(checkBox.getPaintFlags() | Paint.SUBPIXEL_TEXT_FLAG);
         checkBoxes.add(checkBox);

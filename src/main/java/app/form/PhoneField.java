@@ -11,7 +11,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import colors.ColorUtils;
+import androidx.core.content.ContextCompat;
 import com.zalmevia.socrates.R;
 
 /**
@@ -36,7 +36,7 @@ public final class PhoneField extends FormField {
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.form_field_text_size));
         int padding = context.getResources().getDimensionPixelSize(R.dimen.form_field_margin);
         titleView.setPadding(0, 0, 0, padding);
-        titleView.setTextColor(ColorUtils.getColor(context, R.color.font_black));
+        titleView.setTextColor(ContextCompat.getColor(context, R.color.font_black));
         Typeface typeface = Typeface.createFromAsset(res.getAssets(), res.getString(R.string.font_poppins_light));
         titleView.setTypeface(typeface);
         titleView.setPaintFlags(titleView.getPaintFlags() | Paint.SUBPIXEL_TEXT_FLAG);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import colors.ColorUtils;
+import androidx.core.content.ContextCompat;
 import com.zalmevia.socrates.R;
 import logging.Logger;
 import util.LogUtils;
@@ -50,7 +50,7 @@ public final class RadioField extends FormField {
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.form_field_text_size));
         int padding = context.getResources().getDimensionPixelSize(R.dimen.form_field_margin);
         titleView.setPadding(0, 0, 0, padding);
-        titleView.setTextColor(ColorUtils.getColor(context, R.color.font_black));
+        titleView.setTextColor(ContextCompat.getColor(context, R.color.font_black));
         // The title uses the regular font and the buttons use the light one.
         Typeface typeface = Typeface.createFromAsset(res.getAssets(), res.getString(R.string.font_poppins_regular));
         titleView.setTypeface(typeface);
@@ -76,7 +76,7 @@ public final class RadioField extends FormField {
                 button.setText(itemValue);
                 button.setTag(itemKey);
                 button.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.form_field_text_size));
-                button.setTextColor(ColorUtils.getColor(context, R.color.dark_gray));
+                button.setTextColor(ContextCompat.getColor(context, R.color.dark_gray));
                 typeface = Typeface.createFromAsset(res.getAssets(), res.getString(R.string.font_poppins_light));
                 button.setTypeface(typeface);
                 button.setPaintFlags(button.getPaintFlags() | Paint.SUBPIXEL_TEXT_FLAG);

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.dialog2.SignatureDialogFragment;
 import logging.Logger;
-import utils.NetworkUtils;
+import app.util.NetworkUtils;
 
 import java.io.IOException;
 

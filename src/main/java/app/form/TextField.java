@@ -1,5 +1,7 @@
 package app.form;
 
+import com.zalmevia.socrates.R;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Paint;
@@ -12,7 +14,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 /**
  * Free-text field whose value is the text as typed.
@@ -31,7 +33,7 @@ public final class TextField extends FormField {
     label6.setLayoutParams(FormActivity.LAYOUT_PARAMS);
     label6.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(R.dimen.text_size_medium));
     label6.setPadding(0, 0, 0, context.getResources().getDimensionPixelSize(R.dimen.field_line_spacing));
-    label6.setTextColor(ColorUtils.getColor(context, R.color.field_label));
+    label6.setTextColor(ContextCompat.getColor(context, R.color.field_label));
     Typeface robotoMedium = Typeface.createFromAsset(resources.getAssets(), resources.getString(R.string.roboto_medium));
     label6.setTypeface(robotoMedium);
     label6.setPaintFlags(label6.getPaintFlags() | Paint.SUBPIXEL_TEXT_FLAG);

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.os.Build;
 
 import app.dialog2.AlertDialogFragment;
-import activities.AppActivity;
+import base.AppActivity;
 import permissions.PermissionUtils;
 
 /**

@@ -15,12 +15,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.audio.player.LoginCallback;
 
-import com.github.rubensousa.bottomsheetbuilder.R;
+import com.zalmevia.socrates.R;
 
 import java.util.ArrayList;
 
 import colors.ColorUtils;
-import icons.IconDrawable;
+import com.mikepenz.iconics.IconicsDrawable;
 import sheet.GridSetupTask;
 import sheet.SheetBuilder;
 import sheet.SheetHeader;
@@ -129,7 +129,7 @@ public final class BottomSheetHelper {
         }
     }
     /**
-     * Immutable row description. The constructor accepts an IconDrawable but stores it as a plain
+     * Immutable row description. The constructor accepts an IconicsDrawable but stores it as a plain
      * Drawable.
      */
     public static final class MenuItem {
@@ -139,7 +139,7 @@ public final class BottomSheetHelper {
 
         public final MenuAction action;
 
-        public MenuItem(int itemId, String title, IconDrawable icon, MenuAction action) {
+        public MenuItem(int itemId, String title, IconicsDrawable icon, MenuAction action) {
             this.itemId = itemId;
             this.title = title;
             this.icon = icon;

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import androidx.fragment.app.FragmentActivity;
 
-import common.NetworkUtils;
+import app.util.NetworkUtils;
 import app.db.RealmUtil;
 import app.ui2.DialogHelper;
 import com.zalmevia.socrates.HomeActivity;

@@ -4,7 +4,7 @@ import com.zalmevia.socrates.realm.models.CalendarEvent;
 
 import app.model2.IntervalUnit;
 import util.LogUtils;
-import dates.DateTime;
+import hirondelle.date4j.DateTime;
 
 import java.text.DateFormat;
 import java.util.Date;
@@ -46,19 +46,20 @@ public final class EventFormatter {
   }
 
   /**
-   * Units with any other ordinal return the DateTime unchanged.
+   * Units with any other ordinal return the DateTime unchanged. The value is taken off: a reminder
+   * interval comes before the event.
    */
   public static DateTime applyPeriodField(DateTime dateTime, int unitCode, int value) {
     // unit ordinals 3, 2 and 1 set the third, fourth and fifth field
     switch (IntervalUnit.byCode.get(unitCode).ordinal()) {
     case 3:
-      dateTime = dateTime.withFields(0, 0, value, 0, 0, 0, 0);
+      dateTime = dateTime.minus(0, 0, value, 0, 0, 0, 0, DateTime.DayOverflow.Spillover);
       break;
     case 2:
-      dateTime = dateTime.withFields(0, 0, 0, value, 0, 0, 0);
+      dateTime = dateTime.minus(0, 0, 0, value, 0, 0, 0, DateTime.DayOverflow.Spillover);
       break;
     case 1:
-      dateTime = dateTime.withFields(0, 0, 0, 0, value, 0, 0);
+      dateTime = dateTime.minus(0, 0, 0, 0, value, 0, 0, DateTime.DayOverflow.Spillover);
       break;
     }
     return dateTime;

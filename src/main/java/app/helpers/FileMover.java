@@ -3,7 +3,7 @@ package app.helpers;
 import com.zalmevia.socrates.HomeActivity2;
 import com.zalmevia.socrates.realm.models.DocItem;
 
-import common.NetworkUtils;
+import app.util.NetworkUtils;
 import io.realm.RealmList;
 import logging.Logger;
 

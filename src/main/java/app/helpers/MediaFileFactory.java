@@ -2,7 +2,7 @@ package app.helpers;
 
 import android.content.Context;
 
-import common.NetworkUtils;
+import app.util.NetworkUtils;
 import app.model2.MediaFileType;
 import util.LogUtils;
 import logging.Logger;

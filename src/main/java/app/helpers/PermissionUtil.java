@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 
-import e.AppActivity;
+import base.AppActivity;
 import app.ui2.DialogHelper;
 import y.PermissionManager;
 import z.ColorUtils;

@@ -5,14 +5,13 @@ import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.os.RemoteException;
 
-import common.AppConfig;
-import common.NetworkUtils;
-import appdata.AppUtils;
+import app.util.NetworkUtils;
 import util.LogUtils;
 import com.zalmevia.socrates.HomeActivity;
 import com.scottyab.rootbeer.RootBeerNative;
 import logging.Logger;
-import rootcheck.RootChecker;
+import com.scottyab.rootbeer.RootBeer;
+import com.scottyab.rootbeer.util.QLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -51,31 +50,30 @@ public final class RootDetector {
    * Returns true only if the device is not rooted, not an emulator and the app is not debuggable.
    */
   public static boolean isDeviceCompromised(Context context) {
-    RootChecker checker = new RootChecker(context);
-    checker.loggingEnabled = false;
-    AppConfig.rootCheckState = 0;
+    RootBeer checker = new RootBeer(context);
+    checker.setLogging(false);
+    QLog.LOGGING_LEVEL = 0;
 
     RootBeerNative rootBeerNative = new RootBeerNative();
     try {
       // Thrown when the native library is unavailable; the checks continue without it.
-      rootBeerNative.setLogDebugMessages(checker.loggingEnabled);
+      rootBeerNative.setLogDebugMessages(false);
     } catch (UnsatisfiedLinkError e) {
       // ignore
     }
 
     boolean isRooted;
-    isRooted = checker.anyPathExists(new ArrayList<>(Arrays.asList(AppUtils.rootPaths))) ||
-                   checker.anyPathExists(new ArrayList<>(Arrays.asList(AppUtils.extraRootPaths))) ||
-                   RootChecker.isCommandAvailable("su") ||
-                   RootChecker.hasSuBinaryInstalled() ||
-                   RootChecker.hasRootManagementApp();
+    isRooted = checker.detectRootManagementApps() ||
+                   checker.detectPotentiallyDangerousApps() ||
+                   checker.checkForBinary("su") ||
+                   checker.checkSuExists() ||
+                   checker.checkForRootNative();
 
     // On some devices, this will be non-null, but not contain test-keys
     String buildTags = Build.TAGS;
     isRooted = isRooted || (buildTags != null && buildTags.contains("test-keys"));
     //To check whether the device has dangerous properties enabled
-    isRooted = isRooted || RootChecker.hasDangerousProperties() || checker.hasWritableSystemPaths() || RootChecker
-                                                                                                           .isCommandAvailable("magisk");
+    isRooted = isRooted || checker.checkForDangerousProps() || checker.checkForRWPaths() || checker.checkForBinary("magisk");
     if (isRooted) {
       Logger.logInfo(TAG, "is_rooted");
       return false;
@@ -83,15 +81,14 @@ public final class RootDetector {
 
     // This repeats the first pass with busybox added. Since any earlier hit already returned, it
     // normally fires only through busybox.
-    isRooted = checker.anyPathExists(new ArrayList<>(Arrays.asList(AppUtils.rootPaths))) ||
-                   checker.anyPathExists(new ArrayList<>(Arrays.asList(AppUtils.extraRootPaths))) ||
-                   RootChecker.isCommandAvailable("su") ||
-                   RootChecker.isCommandAvailable("busybox") ||
-                   RootChecker.hasSuBinaryInstalled() ||
-                   RootChecker.hasRootManagementApp();
+    isRooted = checker.detectRootManagementApps() ||
+                   checker.detectPotentiallyDangerousApps() ||
+                   checker.checkForBinary("su") ||
+                   checker.checkForBinary("busybox") ||
+                   checker.checkSuExists() ||
+                   checker.checkForRootNative();
     isRooted = isRooted || (buildTags != null && buildTags.contains("test-keys"));
-    isRooted = isRooted || RootChecker.hasDangerousProperties() || checker.hasWritableSystemPaths() || RootChecker
-                                                                                                           .isCommandAvailable("magisk");
+    isRooted = isRooted || checker.checkForDangerousProps() || checker.checkForRWPaths() || checker.checkForBinary("magisk");
 
 
     if (isRooted) {
@@ -109,7 +106,7 @@ public final class RootDetector {
           isRootedHidden = homeActivity.runService.goBack();
           homeActivity.getApplicationContext();
         } catch (RemoteException e1) {
-          Logger.logError(HomeActivity.LOG_TAG2, e1);
+          Logger.logException(HomeActivity.LOG_TAG2, e1);
         }
       } else {
         isRootedHidden = false;

@@ -6,13 +6,13 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.zalmevia.socrates.R;
 
-import common.NetworkUtils;
+import app.util.NetworkUtils;
 import app.audio.player.SignOutCallbacks;
 import app.callbacks.ContactActionHandler;
 import app.ui2.DialogHelper;
 import util.LogUtils;
 import requests.ShareRequest;
-import queue.RequestQueueHolder;
+import app.network.RequestQueueHolder;
 
 public final class ShareHelper {
 

@@ -3,7 +3,7 @@ package app.imageviewer;
 import android.os.Bundle;
 
 import com.github.chrisbanes.photoview.PhotoView;
-import com.zalmevia.finder.R;
+import com.zalmevia.socrates.R;
 
 import app.download.FileActivity;
 

@@ -9,33 +9,33 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.Fragment;
 
 import com.github.chrisbanes.photoview.PhotoView;
-import com.zalmevia.finder.R;
+import com.zalmevia.socrates.R;
 import com.squareup.picasso.Picasso;
 
-public class ImageFragment extends n_2 {
+public class ImageFragment extends Fragment {
     public PhotoView photoView;
     public String imageUrl;
 
     @Override
-    public final void G(Bundle savedInstanceState) {
-        i0();
-        super.G(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        setRetainInstance(true);
+        super.onCreate(savedInstanceState);
 
-        if (k != null) {
-            imageUrl = k.getString("url");
+        if (getArguments() != null) {
+            imageUrl = getArguments().getString("url");
         }
     }
 
     @Override
-    public final void S() {
-        I = true;
+    public final void onStart() {
+        super.onStart();
 
         // An empty or null imageUrl skips loading and leaves the view blank.
         if (!TextUtils.isEmpty(imageUrl)) {
-            Display display = l().getWindowManager().getDefaultDisplay();
+            Display display = getActivity().getWindowManager().getDefaultDisplay();
             Point size = new Point();
             display.getSize(size);
             int width = size.x;
@@ -49,12 +49,12 @@ public class ImageFragment extends n_2 {
     }
 
     @Override
-    public final void F(Context context) {
-        super.F(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public final View H(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View imageView = inflater.inflate(R.layout.lib_fragment_image, container, false);
         photoView = imageView.findViewById(R.id.image_container);
 
@@ -62,17 +62,17 @@ public class ImageFragment extends n_2 {
     }
 
     @Override
-    public final void J() {
-        I = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public final void L() {
-        I = true;
+    public final void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public final void R(Bundle savedInstanceState) {
+    public final void onSaveInstanceState(Bundle savedInstanceState) {
         savedInstanceState.putString("url", imageUrl);
     }
 }

@@ -2,7 +2,7 @@ package app.menu;
 
 import android.graphics.drawable.Drawable;
 
-import k8.IconDrawable;
+import com.mikepenz.iconics.IconicsDrawable;
 import app.model2.SettingsCategory;
 
 public class MenuItemBase {
@@ -16,7 +16,7 @@ public class MenuItemBase {
 	/**
 	 * The item type comes from the setting's code.
 	 */
-	public MenuItemBase(SettingsCategory setting, String title, String description, IconDrawable icon) {
+	public MenuItemBase(SettingsCategory setting, String title, String description, IconicsDrawable icon) {
 		this.type = setting.code;
 		this.title = title;
 		this.description = description;

@@ -19,8 +19,8 @@ import app.ui.AppMenuItemView;
 import app.ui.RadialAppMenuItemView;
 import util.LogUtils;
 import logging.Logger;
-import z.ColorUtils;
-import k8.IconDrawable;
+import androidx.core.content.ContextCompat;
+import com.mikepenz.iconics.IconicsDrawable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -126,7 +126,7 @@ public final class RadialAppMenu {
 					iconBgColor = Color.parseColor(app.getColor());
 				} catch (Exception e) {
 					Logger.warn(TAG, "Preferred iconBgColor not found");
-					iconBgColor = ColorUtils.getColor(this.context, 2131099738);
+					iconBgColor = ContextCompat.getColor(this.context, 2131099738);
 				}
 			} else {
 				iconBgColor = 0;
@@ -159,29 +159,29 @@ public final class RadialAppMenu {
 				// there is none, which leads to the non-resource path.
 				if (icon.startsWith("ic") && (identifier = this.context.getResources()
 						.getIdentifier(icon, "drawable", this.context.getPackageName())) != 0) {
-					drawIcon = ColorUtils.ResourceLoader.getDrawable(this.context, identifier);
+					drawIcon = ContextCompat.getDrawable(this.context, identifier);
 				} else {
 					Logger.debug(TAG, "Non resource icon " + icon);
-					int iconColor = ColorUtils.getColor(this.context, 2131099739);
+					int iconColor = ContextCompat.getColor(this.context, 2131099739);
 					drawIcon = null;
-					// The "f:" prefix: the rest names an IconDrawable, sized to the item diameter.
+					// The "f:" prefix: the rest names an IconicsDrawable, sized to the item diameter.
 					if (icon.startsWith("f:")) {
 						String iconName = icon.substring(2);
 						try {
-							IconDrawable iconDrawable = new IconDrawable(this.context, iconName);
-							iconDrawable.setSize(iconSize);
-							iconDrawable.setColor(iconColor);
+							IconicsDrawable iconDrawable = new IconicsDrawable(this.context, iconName);
+							iconDrawable.sizePx(iconSize);
+							iconDrawable.color(iconColor);
 							drawIcon = iconDrawable;
 						} catch (Exception e) {
 							Logger.error(TAG, "Unable to create icon - " + e.getLocalizedMessage());
 						}
 					}
 					if (drawIcon == null) {
-						drawIcon = ColorUtils.ResourceLoader.getDrawable(this.context, 2131230957);
+						drawIcon = ContextCompat.getDrawable(this.context, 2131230957);
 					}
 				}
 			} else {
-				drawIcon = ColorUtils.ResourceLoader.getDrawable(this.context, 2131230957);
+				drawIcon = ContextCompat.getDrawable(this.context, 2131230957);
 			}
 
 			int bg = iconBgColor;

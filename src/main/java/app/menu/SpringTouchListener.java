@@ -6,10 +6,10 @@ import android.view.View;
 
 import java.util.Map;
 
-import b4.FrameLooper;
-import b4.Spring;
-import b4.SpringListener;
-import b4.SpringSystem;
+import com.facebook.rebound.SimpleSpringListener;
+import com.facebook.rebound.Spring;
+import com.facebook.rebound.SpringListener;
+import com.facebook.rebound.SpringSystem;
 
 public final class SpringTouchListener implements View.OnTouchListener {
 
@@ -20,13 +20,13 @@ public final class SpringTouchListener implements View.OnTouchListener {
 	public OnSpringCompletedListener listener;
 
 	public SpringTouchListener(View target, OnSpringCompletedListener listener) {
-		SpringSystem springSystem = new SpringSystem(new FrameLooper(Choreographer.getInstance()));
+		SpringSystem springSystem = SpringSystem.create();
 		pressCount = 0;
-		SpringListener springListener = new SpringListener() {
+		SpringListener springListener = new SimpleSpringListener() {
 			@Override
 			public final void onSpringUpdate(Spring updated) {
 				// Scale the view down by a quarter as the spring moves towards 1
-				float scale = (float) ((updated.currentState.position - 0.0D) / 1.0D * -0.25D + 1.0D);
+				float scale = (float) ((updated.getCurrentValue() - 0.0D) / 1.0D * -0.25D + 1.0D);
 				SpringTouchListener.this.target.setScaleX(scale);
 				SpringTouchListener.this.target.setScaleY(scale);
 			}
@@ -35,7 +35,7 @@ public final class SpringTouchListener implements View.OnTouchListener {
 			public final void onSpringAtRest(Spring rested) {
 				// Fires only when the spring rests at 0 after exactly one activation. A cancel
 				// drives it to -1, so no callback fires then.
-				if (rested.currentState.position == 0.0D) {
+				if (rested.getCurrentValue() == 0.0D) {
 					OnSpringCompletedListener completedListener = SpringTouchListener.this.listener;
 					if (completedListener != null && SpringTouchListener.this.pressCount == 1) {
 						completedListener.onSpringCompleted(SpringTouchListener.this.target);
@@ -46,22 +46,17 @@ public final class SpringTouchListener implements View.OnTouchListener {
 			}
 
 			@Override
-			public final void onActivate() {
+			public final void onSpringActivate(Spring activated) {
 				SpringTouchListener.this.pressCount++;
 			}
 		};
 
 		this.target = target;
 		this.listener = listener;
-		Spring spring = new Spring(springSystem);
-		// Springs are keyed by id in the system's map; a duplicate id throws.
-		if(((Map) springSystem.springs).containsKey(spring.id)) {
-			throw new IllegalArgumentException("spring is already registered");
-		} else {
-			((Map) springSystem.springs).put(spring.id, spring);
-			this.spring = spring;
-			this.spring.listeners.add(springListener);
-		}
+		// createSpring registers the new spring in the system under its own id.
+		Spring spring = springSystem.createSpring();
+		this.spring = spring;
+		this.spring.addListener(springListener);
 	}
 
 	@Override

@@ -1,6 +1,6 @@
 package app.model;
 
-import events.Event;
+import messaging.Event;
 
 /**
  * Event carrying a single int; value is public and can be changed.

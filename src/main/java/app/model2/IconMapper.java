@@ -6,7 +6,7 @@ import android.graphics.Color;
 import com.mikepenz.fontawesome_typeface_library.FontAwesome;
 
 import app.helpers.Triple;
-import icons.IconDrawable;
+import com.mikepenz.iconics.IconicsDrawable;
 import logging.Logger;
 
 import java.util.HashMap;
@@ -87,7 +87,7 @@ public final class IconMapper
     /**
      * Never returns null. Any failure gives a grey placeholder square of the requested size.
      */
-    public static IconDrawable createIcon(int size, Context context, String name)
+    public static IconicsDrawable createIcon(int size, Context context, String name)
     {
         try
         {
@@ -100,7 +100,7 @@ public final class IconMapper
             // "md_file_download" becomes "gmd_file_download", and "faw-envelope" has no "fa-" so
             // it becomes "faw_envelope". Hyphens are swapped last so the "fa-" match still sees
             // them.
-            IconDrawable drawable = new IconDrawable(context, iconName);
+            IconicsDrawable drawable = new IconicsDrawable(context, iconName);
             // Color.parseColor throws on an empty or malformed string, which also sends this call
             // to the fallback.
             drawable.color(Color.parseColor((String) spec.third));
@@ -109,11 +109,11 @@ public final class IconMapper
             {
                 drawable.backgroundColor(Color.parseColor((String) spec.second));
             }
-            drawable.size(size);
+            drawable.sizePx(size);
             // Padding and contour scale with size by integer division. For example, size 48 gives
             // padding 12 and contour 24.
-            drawable.padding(size / 4);
-            drawable.contourWidth(size / 2);
+            drawable.paddingPx(size / 4);
+            drawable.contourWidthPx(size / 2);
             return drawable;
         }
         catch (Exception ex)
@@ -121,12 +121,12 @@ public final class IconMapper
             // Any exception is logged and replaced by the placeholder, not only a missing name.
             Logger.error("Socrates::SocratesIcon", ex);
             // Fall back to a placeholder square icon
-            IconDrawable drawable = new IconDrawable(context, FontAwesome.Icon.faw_square_o);
+            IconicsDrawable drawable = new IconicsDrawable(context, FontAwesome.Icon.faw_square_o);
             drawable.color(Color.parseColor("#bfbfbf"));
             drawable.backgroundColor(Color.parseColor("#ffffff"));
-            drawable.size(size);
-            drawable.padding(size / 4);
-            drawable.contourWidth(size / 2);
+            drawable.sizePx(size);
+            drawable.paddingPx(size / 4);
+            drawable.contourWidthPx(size / 2);
             return drawable;
         }
     }

@@ -19,7 +19,7 @@ import android.os.Build;
 
 import com.mikepenz.fontawesome_typeface_library.FontAwesome;
 import com.mikepenz.google_material_typeface_library.GoogleMaterial;
-import com.mukesh.R;
+import com.zalmevia.socrates.R;
 import com.zalmevia.socrates.PrivacyPolicyActivity_;
 import com.zalmevia.socrates.VoiceEnrolmentActivity;
 import com.zalmevia.socrates.realm.models.Notification;
@@ -37,7 +37,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import y.p_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
+import com.mikepenz.iconics.IconicsDrawable;
+import com.mikepenz.iconics.typeface.IIcon;
+import hirondelle.date4j.DateTime;
 
 import logging.Logger;
 import app.model.AppUpdate;
@@ -55,19 +59,19 @@ public final class NotificationUtils extends ContextWrapper {
      */
     public static Bitmap createLargeIcon(
             Context context,
-            n8.a_2 icon,
+            IIcon icon,
             int color
     ) {
         Resources resources = context.getResources();
         int width = resources.getDimensionPixelSize(android.R.dimen.notification_large_icon_width);
         int height = resources.getDimensionPixelSize(android.R.dimen.notification_large_icon_height);
 
-        k8.b_2 drawable = new k8.b_2(context);
+        IconicsDrawable drawable = new IconicsDrawable(context);
 
-        drawable.g(icon);
-        drawable.c(z.a_2.b(drawable.a, 2131100322));
+        drawable.icon(icon);
+        drawable.color(ContextCompat.getColor(context, 2131100322));
         // The glyph takes 60% of the larger large-icon side, matching the 60% bounds set below.
-        drawable.m(Math.max((int) (width * .6), (int) (height * .6)));
+        drawable.sizePx(Math.max((int) (width * .6), (int) (height * .6)));
 
         int bitmapWidth = context.getResources().getDimensionPixelSize(android.R.dimen.notification_large_icon_width);
         int bitmapHeight = context.getResources().getDimensionPixelSize(android.R.dimen.notification_large_icon_height);
@@ -79,7 +83,7 @@ public final class NotificationUtils extends ContextWrapper {
         Canvas canvas = new Canvas(bitmap);
         Paint p = new Paint();
         p.setStyle(Paint.Style.FILL);
-        p.setColor(z.a_2.b(context, color));
+        p.setColor(ContextCompat.getColor(context, color));
         canvas.drawRect(0, 0, canvas.getWidth(), canvas.getHeight(), p);
 
         // Centres the glyph; for a 64x64 icon the glyph is 38x38 (64 * 0.6 = 38.4, truncated) at
@@ -127,10 +131,10 @@ public final class NotificationUtils extends ContextWrapper {
                 if (null != notification.sent) {
                     // The sent time is stored in UTC and shifted to the device zone before any
                     // comparison or formatting.
-                    fb.a_2 dateTime = notification.sent.i(TimeZone.getTimeZone("UTC"), TimeZone.getDefault());
-                    Date date = new Date(dateTime.t(TimeZone.getDefault()));
-                    fb.a_2 maxTime = dateTime.E(7);
-                    fb.a_2 now = fb.a_2.B(TimeZone.getDefault());
+                    DateTime dateTime = notification.sent.changeTimeZone(TimeZone.getTimeZone("UTC"), TimeZone.getDefault());
+                    Date date = new Date(dateTime.getMilliseconds(TimeZone.getDefault()));
+                    DateTime maxTime = dateTime.plusDays(7);
+                    DateTime now = DateTime.now(TimeZone.getDefault());
 
                     boolean showDate = false;
 
@@ -143,8 +147,8 @@ public final class NotificationUtils extends ContextWrapper {
                     if (showDate) {
                         Logger.info(TAG, "Timestamp: " + dateTime.toString());
                         result = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT, Locale.getDefault()).format(date);
-                    } else if (!dateTime.z(fb.a_2.B(TimeZone.getDefault()))) {
-                        result = dateTime.s("WWWW hh:mm", Locale.getDefault());
+                    } else if (!dateTime.isSameDayAs(DateTime.now(TimeZone.getDefault()))) {
+                        result = dateTime.format("WWWW hh:mm", Locale.getDefault());
                     } else {
                         result = DateFormat.getTimeInstance(DateFormat.SHORT, Locale.getDefault()).format(date);
                     }
@@ -165,61 +169,61 @@ public final class NotificationUtils extends ContextWrapper {
         Bitmap icon = createLargeIcon(context, FontAwesome.Icon.faw_lock, 2131100328);
 
         // create the notification
-        p_2 builder = new p_2(context, "alpha_policy");
-        builder.n = z.a_2.b(context, 2131099684);
-        builder.q.icon = 2131231023;
-        builder.g(icon);
-        builder.i = getChannelImportance();
-        builder.d(context.getResources().getString(2131821826));
-        builder.c(context.getResources().getString(2131821835));
-        builder.e();
-        builder.f(android.app.Notification.FLAG_AUTO_CANCEL, true);
-        builder.f(android.app.Notification.FLAG_ONGOING_EVENT, false);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "alpha_policy");
+        builder.setColor(ContextCompat.getColor(context, 2131099684));
+        builder.setSmallIcon(2131231023);
+        builder.setLargeIcon(icon);
+        builder.setPriority(getChannelImportance());
+        builder.setContentTitle(context.getResources().getString(2131821826));
+        builder.setContentText(context.getResources().getString(2131821835));
+        builder.setDefaults(NotificationCompat.DEFAULT_ALL);
+        builder.setAutoCancel(true);
+        builder.setOngoing(false);
         // Request code 0 with FLAG_UPDATE_CURRENT reuses any matching pending intent.
         // FLAG_IMMUTABLE is only available from API 23 (M) onward, hence the version check.
-        builder.g = PendingIntent.getActivity(
+        builder.setContentIntent(PendingIntent.getActivity(
                 context,
                 0,
                 new Intent(context, PrivacyPolicyActivity_.class),
                 Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                         ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT
                         : PendingIntent.FLAG_UPDATE_CURRENT
-        );
+        ));
 
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (null != manager) {
             // The fixed id 104 makes a repeated privacy notice replace the previous one instead of
             // stacking.
-            manager.notify(104, builder.a());
+            manager.notify(104, builder.build());
         }
     }
 
     public static void showAppUpdateNotification(Context context, AppUpdate appUpdate) {
         Bitmap icon = BitmapFactory.decodeResource(context.getResources(), 2131231060);
-        p_2 builder = new p_2(context, "alpha_app");
-        builder.d(context.getString(R.string.app_name));
-        builder.n = z.a_2.b(context, android.R.color.black);
-        builder.q.icon = 2131231023;
-        builder.g(icon);
-        builder.i = NotificationUtils.getChannelImportance();
-        builder.c(String.format(context.getString(2131821992), appUpdate.version));
-        builder.e();
-        builder.f(android.app.Notification.FLAG_AUTO_CANCEL, true);
-        builder.f(android.app.Notification.FLAG_ONGOING_EVENT, false);
-        builder.g = PendingIntent.getActivity(
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "alpha_app");
+        builder.setContentTitle(context.getString(R.string.app_name));
+        builder.setColor(ContextCompat.getColor(context, android.R.color.black));
+        builder.setSmallIcon(2131231023);
+        builder.setLargeIcon(icon);
+        builder.setPriority(NotificationUtils.getChannelImportance());
+        builder.setContentText(String.format(context.getString(2131821992), appUpdate.version));
+        builder.setDefaults(NotificationCompat.DEFAULT_ALL);
+        builder.setAutoCancel(true);
+        builder.setOngoing(false);
+        builder.setContentIntent(PendingIntent.getActivity(
                 context,
                 0,
                 new Intent(Intent.ACTION_VIEW, Uri.parse(appUpdate.url)),
                 Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                         ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT
                         : PendingIntent.FLAG_UPDATE_CURRENT
-        );
+        ));
 
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (null != manager) {
             // The fixed id 102 means only one update notice is shown, and it is replaced by the
             // latest version.
-            manager.notify(102, builder.a());
+            manager.notify(102, builder.build());
         }
     }
 
@@ -231,29 +235,29 @@ public final class NotificationUtils extends ContextWrapper {
         );
 
         // create the notification
-        p_2 builder = new p_2(context, "alpha_system");
-        builder.n = z.a_2.b(context, 2131099684);
-        builder.q.icon = 2131231023;
-        builder.g(icon);
-        builder.i = getChannelImportance();
-        builder.d(context.getResources().getString(2131822027));
-        builder.c(context.getResources().getString(2131822038));
-        builder.e();
-        builder.f(android.app.Notification.FLAG_AUTO_CANCEL, true);
-        builder.f(android.app.Notification.FLAG_ONGOING_EVENT, false);
-        builder.g = PendingIntent.getActivity(
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "alpha_system");
+        builder.setColor(ContextCompat.getColor(context, 2131099684));
+        builder.setSmallIcon(2131231023);
+        builder.setLargeIcon(icon);
+        builder.setPriority(getChannelImportance());
+        builder.setContentTitle(context.getResources().getString(2131822027));
+        builder.setContentText(context.getResources().getString(2131822038));
+        builder.setDefaults(NotificationCompat.DEFAULT_ALL);
+        builder.setAutoCancel(true);
+        builder.setOngoing(false);
+        builder.setContentIntent(PendingIntent.getActivity(
                 context,
                 0,
                 new Intent(context, VoiceEnrolmentActivity.class),
                 Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                         ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT
                         : PendingIntent.FLAG_UPDATE_CURRENT
-        );
+        ));
 
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (null != manager) {
             // The fixed id 105 keeps a single voice enrolment prompt on screen.
-            manager.notify(105, builder.a());
+            manager.notify(105, builder.build());
         }
     }
 
@@ -293,23 +297,23 @@ public final class NotificationUtils extends ContextWrapper {
 
                     // The all-zero timestamp counts as no value, so the field is left unset.
                     if (AppUtils.hasNonNullKey("sent", parsed) && !parsed.getString("sent").equals("0000-00-00 00:00:00")) {
-                        notification.setSent(new fb.a_2(parsed.getString("sent")));
+                        notification.setSent(new DateTime(parsed.getString("sent")));
                     }
 
                     if (AppUtils.hasNonNullKey("received", parsed) && !parsed.getString("received").equals("0000-00-00 00:00:00")) {
-                        notification.setReceived(new fb.a_2(parsed.getString("received")));
+                        notification.setReceived(new DateTime(parsed.getString("received")));
                     }
 
                     // A missing or null received time is treated as received now. The notification
                     // is marked modified with status 2, which a "status" key read later overrides.
                     if (!parsed.has("received") || parsed.has("received") && parsed.isNull("received")) {
-                        notification.setReceived(fb.a_2.B(TimeZone.getTimeZone("UTC")));
+                        notification.setReceived(DateTime.now(TimeZone.getTimeZone("UTC")));
                         notification.setStatus(2);
                         notification.setModified(true);
                     }
 
                     if (AppUtils.hasNonNullKey("read", parsed) && !parsed.getString("read").equals("0000-00-00 00:00:00")) {
-                        notification.setRead(new fb.a_2(parsed.getString("read")));
+                        notification.setRead(new DateTime(parsed.getString("read")));
                     }
 
                     if (AppUtils.hasNonNullKey("status", parsed)) {

@@ -13,7 +13,8 @@ import org.json.JSONObject;
 import app.db.RealmUtil;
 import logging.Logger;
 import app.params.BaseParams;
-import app.utils.NetworkUtils;
+import app.util.NetworkUtils;
+import hirondelle.date4j.DateTime;
 
 public final class NotificationWrapper {
     public static String TAG = "Socrates:::" + NotificationWrapper.class.getSimpleName();
@@ -118,9 +119,9 @@ public final class NotificationWrapper {
     public String message;
     public String rawParams;
     public BaseParams params;
-    public fb.a_2 sent;
-    public fb.a_2 received;
-    public fb.a_2 read;
+    public DateTime sent;
+    public DateTime received;
+    public DateTime read;
     public int status;
     public boolean syncRequired;
     public boolean modified;

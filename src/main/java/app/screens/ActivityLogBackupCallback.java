@@ -3,7 +3,7 @@ package app.screens;
 import androidx.annotation.Nullable;
 
 import app.db.RealmUtil;
-import com.zalmevia.socrates.api.SocratesApi;
+import com.zalmevia.socrates.api.ApiClient;
 import logging.Logger;
 
 /**
@@ -23,7 +23,7 @@ public final class ActivityLogBackupCallback implements RealmUtil.Callback<Void>
     @Override
     public void onSuccess(@Nullable Void result) {
         // Job type 5, "send_activity_logs", carries this callback's message, not the error text.
-        SocratesApi.getInstance(activity.attachedContext).queueJob(5, "send_activity_logs", message, null);
+        ApiClient.getInstance(activity.attachedContext).queueJob(5, "send_activity_logs", message, null);
     }
 
     @Override

@@ -3,7 +3,7 @@ package app.screens;
 import androidx.annotation.Nullable;
 
 import app.db.RealmUtil;
-import com.zalmevia.socrates.api.SocratesApi;
+import com.zalmevia.socrates.api.ApiClient;
 import logging.Logger;
 
 /**
@@ -23,7 +23,7 @@ public final class ActivityLogCallback2 implements RealmUtil.Callback<Void> {
     public void onSuccess(@Nullable Void result) {
         // Runs only after the entry is stored. It queues job type 5, "send_activity_logs",
         // carrying this callback's message.
-        SocratesApi.getInstance(activity.attachedContext).queueJob(5, "send_activity_logs", message, null);
+        ApiClient.getInstance(activity.attachedContext).queueJob(5, "send_activity_logs", message, null);
     }
 
     @Override

@@ -1,8 +1,8 @@
 package app.screens;
 
-import com.zalmevia.socrates.api.SocratesApi;
-import com.zalmevia.socrates.api.SocratesApi.Callback;
-import com.zalmevia.socrates.api.SocratesApi.ErrorType;
+import com.zalmevia.socrates.api.ApiClient;
+import com.zalmevia.socrates.api.ApiClient.Callback;
+import com.zalmevia.socrates.api.ApiClient.ErrorType;
 
 /**
  * Callback for API initialization
@@ -19,7 +19,7 @@ public final class ApiInitCallback implements Callback {
     public final void onSuccess(Object result) {
         // Notifications load only after init succeeds, and FeedbackLoadCallback reports to the
         // same handler.
-        SocratesApi.getInstance(owner.owner.o()).getNotifications(new FeedbackLoadCallback(this));
+        ApiClient.getInstance(owner.owner.o()).getNotifications(new FeedbackLoadCallback(this));
     }
 
     @Override

@@ -2,9 +2,9 @@ package app.screens;
 
 import com.zalmevia.socrates.InitialActivity;
 import com.zalmevia.socrates.R;
-import com.zalmevia.socrates.api.SocratesApi;
+import com.zalmevia.socrates.api.ApiClient;
 
-import common.NetworkUtils;
+import app.util.NetworkUtils;
 
 import app.ui2.DialogHelper;
 
@@ -12,7 +12,7 @@ import app.ui2.DialogHelper;
  * Finishes an auth-code check by dismissing the progress dialog, then routing or reporting the
  * error.
  */
-public final class AuthCodeCallback implements SocratesApi.Callback{
+public final class AuthCodeCallback implements ApiClient.Callback{
 	
 	public final AuthCodeFragment fragment;
 
@@ -25,23 +25,23 @@ public final class AuthCodeCallback implements SocratesApi.Callback{
 		// The cast throws ClassCastException if the success result is not a String.
 		String token = (String) object;
 		fragment.codeInput.setText("");
-		DialogHelper.dismissProgress(fragment.l());
-		((InitialActivity) this.fragment.l()).showFragment("fragment_register");
+		DialogHelper.dismissProgressDialog(fragment.getActivity());
+		((InitialActivity) this.fragment.getActivity()).showFragment("fragment_register");
 	}
 
 	@Override
-	public final void onError(SocratesApi.ErrorType errorType, String errorMessage) {
-		DialogHelper.dismissProgress(fragment.l());
+	public final void onError(ApiClient.ErrorType errorType, String errorMessage) {
+		DialogHelper.dismissProgressDialog(fragment.getActivity());
 		// Ordinal 3 gets a title-only dialog. Reordering the ErrorType constants changes which
 		// error gets it.
 		if (errorType.ordinal() != 3) {
-			NetworkUtils.showMessageDialog(fragment.l(),
+			NetworkUtils.showMessageDialog(fragment.getActivity(),
 					errorMessage != null ?
 							errorMessage :
-							this.fragment.x(R.string.auth_failed),
-					this.fragment.x(R.string.auth_title));
+							this.fragment.getString(R.string.auth_failed),
+					this.fragment.getString(R.string.auth_title));
 		} else {
-			NetworkUtils.showTitleDialog(fragment.l(), fragment.x(R.string.auth_title));
+			NetworkUtils.showTitleDialog(fragment.getActivity(), fragment.getString(R.string.auth_title));
 		}
 	}
 

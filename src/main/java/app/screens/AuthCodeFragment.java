@@ -14,20 +14,20 @@ import com.zalmevia.socrates.R;
 import com.zalmevia.socrates.api.AppPrefs;
 import com.zalmevia.socrates.api.AuthCodeErrorListener;
 import com.zalmevia.socrates.api.AuthCodeSuccessListener;
-import com.zalmevia.socrates.api.SocratesApi;
+import com.zalmevia.socrates.api.ApiClient;
 
-import device.DeviceUtils;
+import app.device.DeviceUtils;
 
 import app.ui2.DialogHelper;
 
 import java.util.HashMap;
 
-import network.JsonParamsRequest;
-import network.RequestQueueHolder;
+import app.network.JsonParamsRequest;
+import app.network.RequestQueueHolder;
 
-import prefs.PrefsStore;
+import app.prefs.PrefsStore;
 
-import utils.AppUtils;
+import app.helpers.AppUtils;
 
 /**
  * Screen where the user enters an auth code and submits it to the server for checking.
@@ -40,12 +40,12 @@ public class AuthCodeFragment extends BaseFragment {
     public Button submitButton;
 
     @Override
-    public final void G(Bundle savedInstanceState) {
-        super.G(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public final View H(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_auth_code, container, false);
 
         codeInput = rootView.findViewById(R.id.edittext_auth_code);
@@ -58,17 +58,17 @@ public class AuthCodeFragment extends BaseFragment {
                 // Blank input sends nothing. The text watcher also keeps the button disabled while
                 // the input is empty.
                 if (!TextUtils.isEmpty(codeInput.getText().toString())) {
-                    AppUtils.hideKeyboard(l());
-                    DialogHelper.showProgress(l(),
-                            l().getResources().getString(R.string.authorising_progress));
+                    AppUtils.hideKeyboard(getActivity());
+                    DialogHelper.showProgressDialog(getActivity(),
+                            getActivity().getResources().getString(R.string.authorising_progress));
                     String code = codeInput.getText().toString();
-                    // The return value is ignored. The call is made before SocratesApi.appContext
+                    // The return value is ignored. The call is made before ApiClient.appContext
                     // is read below.
-                    SocratesApi.getInstance(l());
+                    ApiClient.getInstance(getActivity());
                     AuthCodeCallback callback = new AuthCodeCallback(AuthCodeFragment.this);
 
                     // Forget any previously stored code before checking the new one
-                    PrefsStore prefs = AppPrefs.getPrefs(SocratesApi.appContext);
+                    PrefsStore prefs = AppPrefs.getPrefs(ApiClient.appContext);
                     PrefsStore.Editor editor = prefs.new Editor();
                     editor.putString("key_auth_code", null);
                     editor.putString("key_auth_institution", null);
@@ -79,14 +79,14 @@ public class AuthCodeFragment extends BaseFragment {
                     HashMap<String, String> params = new HashMap<>();
                     params.put("authcode", code);
                     params.put("platform", "google");
-                    params.put("udid", DeviceUtils.getUdid(SocratesApi.appContext));
+                    params.put("udid", DeviceUtils.getUdid(ApiClient.appContext));
                     JsonParamsRequest request = new JsonParamsRequest(
                             "https://api.example/check_authcode", params,
                             new AuthCodeSuccessListener(code, callback),
                             new AuthCodeErrorListener(callback));
                     // The request runs asynchronously. The progress dialog stays up until
                     // AuthCodeCallback dismisses it on success or on error.
-                    RequestQueueHolder.getInstance(SocratesApi.appContext).add(request);
+                    RequestQueueHolder.getInstance(ApiClient.appContext).add(request);
                 }
             }
         });

@@ -38,7 +38,7 @@ import org.json.JSONException;
  * Sign-in screen. On each S() call it either signs out remotely, moves straight to the home screen
  * when the stored state passes d(), or starts discovery.
  */
-public class AuthFragment extends androidx.fragment.app.n_2 {
+public class AuthFragment extends androidx.fragment.app.Fragment {
 
     public static final String TAG = LogUtils.tag(AuthFragment.class,
             new StringBuilder("Socrates::"));
@@ -47,19 +47,19 @@ public class AuthFragment extends androidx.fragment.app.n_2 {
     public boolean loggingOut;
 
     @Override
-    public final void G(Bundle savedInstanceState) {
-        super.G(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // The "failed" extra shows the cancelled notice and the failure layout. The logout extra
         // makes S() sign out instead of discovering.
-        if (l().getIntent() != null) {
-            if (l().getIntent().getBooleanExtra("failed", false)) {
-                Snackbar.j(l().findViewById(R.id.root),
+        if (getActivity().getIntent() != null) {
+            if (getActivity().getIntent().getBooleanExtra("failed", false)) {
+                Snackbar.make(getActivity().findViewById(R.id.root),
                         "Authorisation cancelled", Snackbar.LENGTH_SHORT)
-                        .l();
-                l().findViewById(R.id.fail_layout).setVisibility(View.VISIBLE);
+                        .show();
+                getActivity().findViewById(R.id.fail_layout).setVisibility(View.VISIBLE);
             }
-            if (l().getIntent().getBooleanExtra("com.zalmevia.socrates.logout", false)) {
+            if (getActivity().getIntent().getBooleanExtra("com.zalmevia.socrates.logout", false)) {
                 loggingOut = true;
             }
         }
@@ -67,15 +67,15 @@ public class AuthFragment extends androidx.fragment.app.n_2 {
         // S() and logout() dereference authManager without a null check, so they depend on it
         // being assigned here.
         authManager = new AuthManager(
-                l(),
+                getActivity(),
                 new IndexedCallback(3, this),
                 new AuthResultHandler(this)
         );
     }
 
     @Override
-    public final void I() {
-        super.I();
+    public final void onDestroy() {
+        super.onDestroy();
         if (authManager.authService != null) {
             authManager.authService.a();
         }
@@ -85,8 +85,8 @@ public class AuthFragment extends androidx.fragment.app.n_2 {
     }
 
     @Override
-    public final void S() {
-        super.S();
+    public final void onStart() {
+        super.onStart();
 
         // T() shuts the executor down every time, so it is rebuilt here before submitting. A
         // shut-down executor rejects new tasks.
@@ -101,18 +101,18 @@ public class AuthFragment extends androidx.fragment.app.n_2 {
             signOutRemote();
         } else {
             if (authManager.authStateStore.current().d()) {
-                k0(new Intent(l(), HomeScreen_.class));
-                l().finish();
+                startActivity(new Intent(getActivity(), HomeScreen_.class));
+                getActivity().finish();
             } else {
                 showStatus("Initialising...");
-                authManager.executor.submit(new DiscoveryTask(authManager, l()));
+                authManager.executor.submit(new DiscoveryTask(authManager, getActivity()));
             }
         }
     }
 
     @Override
-    public final void T() {
-        super.T();
+    public final void onStop() {
+        super.onStop();
         authManager.executor.shutdownNow();
     }
 
@@ -133,20 +133,20 @@ public class AuthFragment extends androidx.fragment.app.n_2 {
         }
         manager.authStateStore.replace(signedOut);
 
-        Intent intent = new Intent(l(), InitialActivity.class);
+        Intent intent = new Intent(getActivity(), InitialActivity.class);
         // CLEAR_TOP finishes the activities above an existing InitialActivity instead of stacking
         // another one on top.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // This key differs from the "com.zalmevia.socrates.logout" key read in G(), so it does not
         // set loggingOut there.
         intent.putExtra("com.zalmevia.socrates.auth_logout", true);
-        k0(intent);
-        l().finish();
+        startActivity(intent);
+        getActivity().finish();
     }
 
 
     public final void signOutRemote() {
-        androidx.fragment.app.q_2 launcher = this.logoutResultLauncher;
+        androidx.activity.result.ActivityResultLauncher launcher = this.logoutResultLauncher;
         AuthManager manager = authManager;
         String idToken = manager.authStateStore.current().c();
         // The URI is resolved once and cached on the manager. On JSONException it stays null, and
@@ -166,11 +166,11 @@ public class AuthFragment extends androidx.fragment.app.n_2 {
                 manager.endSessionUri.toString(), idToken, "com.example.app:/signout"))).intent);
     }
 
-    public final androidx.fragment.app.q_2 authResultLauncher =
-            (androidx.fragment.app.q_2) c0(new AuthResultHandler(this), new ForResultContract());
+    public final androidx.activity.result.ActivityResultLauncher authResultLauncher =
+            (androidx.activity.result.ActivityResultLauncher) c0(new AuthResultHandler(this), new ForResultContract());
 
-    public final androidx.fragment.app.q_2 logoutResultLauncher =
-            (androidx.fragment.app.q_2) c0(new MultiCallback(4, this), new ForResultContract());
+    public final androidx.activity.result.ActivityResultLauncher logoutResultLauncher =
+            (androidx.activity.result.ActivityResultLauncher) c0(new MultiCallback(4, this), new ForResultContract());
 
 
     public LinearLayout contentLayout;
@@ -182,7 +182,7 @@ public class AuthFragment extends androidx.fragment.app.n_2 {
 
 
     @Override
-    public final View H(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View v = inflater.inflate(R.layout.auth_fragment, container, false);
 
@@ -200,7 +200,7 @@ public class AuthFragment extends androidx.fragment.app.n_2 {
     }
 
     @Override
-    public final void U(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         showStatus("");
     }
 
@@ -210,7 +210,7 @@ public class AuthFragment extends androidx.fragment.app.n_2 {
      * the status.
      */
     public final void showStatus(String message) {
-        l().runOnUiThread(new IndexedRunnable(1, this, message));
+        getActivity().runOnUiThread(new IndexedRunnable(1, this, message));
     }
 
 }

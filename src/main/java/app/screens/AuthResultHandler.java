@@ -22,7 +22,7 @@ import org.json.JSONObject;
 import app.auth.AuthManager;
 import app.auth.AuthStateUpdater;
 import auth.Callback;
-import compat.NetworkUtils;
+import net.openid.appauth.Preconditions;
 import oauth.AuthorizationRequest;
 import oauth.AuthorizationResponse;
 import oauth.CodeVerifierUtil;
@@ -55,7 +55,7 @@ public final class AuthResultHandler implements androidx.activity.result.b_2, Ca
 
 		e.getMessage();
 		// The exception itself is not passed on.
-		fragment.l().runOnUiThread(new AuthUnavailableRunnable(fragment));
+		fragment.getActivity().runOnUiThread(new AuthUnavailableRunnable(fragment));
 	}
 
 
@@ -69,8 +69,8 @@ public final class AuthResultHandler implements androidx.activity.result.b_2, Ca
 		// A cancelled result only shows a message and the account prompt; stored auth state stays
 		// unchanged.
 		if (result.e == Activity.RESULT_CANCELED) {
-			Snackbar.j(fragment.l().findViewById(R.id.container), "Authorisation cancelled", Snackbar.LENGTH_SHORT).l();
-			View accountPrompt = fragment.l().findViewById(R.id.login_account_prompt);
+			Snackbar.make(fragment.getActivity().findViewById(R.id.container), "Authorisation cancelled", Snackbar.LENGTH_SHORT).show();
+			View accountPrompt = fragment.getActivity().findViewById(R.id.login_account_prompt);
 			accountPrompt.setVisibility(View.VISIBLE);
 			return;
 		}
@@ -79,7 +79,7 @@ public final class AuthResultHandler implements androidx.activity.result.b_2, Ca
 
 		// Result extras are copied here; with no result intent both lookups below find nothing and
 		// the error path runs.
-		Intent data = new Intent(fragment.l(), InitialActivity.class);
+		Intent data = new Intent(fragment.getActivity(), InitialActivity.class);
 
 		Bundle extras = null;
 		if (result.f != null) {
@@ -117,7 +117,7 @@ public final class AuthResultHandler implements androidx.activity.result.b_2, Ca
 			try {
 				String jsonStr = data.getStringExtra("net.openid.appauth.AuthorizationException");
 				// A present but empty exception string is rejected here.
-				NetworkUtils.checkNotEmpty("jsonStr cannot be null or empty", jsonStr);
+				Preconditions.checkNotEmpty("jsonStr cannot be null or empty", jsonStr);
 				ex = net.openid.appauth.b_2.e(new JSONObject(jsonStr));
 			} catch (JSONException error) {
 				throw new IllegalArgumentException("Intent contains malformed exception data", error);
@@ -132,7 +132,7 @@ public final class AuthResultHandler implements androidx.activity.result.b_2, Ca
 		if (null != response && null != response.authorizationCode) {
 			authManager.authStateStore.update(response, ex);
 			Map<String, String> additionalExchangeParameters = Collections.emptyMap();
-			NetworkUtils.checkNotNull(additionalExchangeParameters, "additionalExchangeParameters cannot be null");
+			Preconditions.checkNotNull(additionalExchangeParameters, "additionalExchangeParameters cannot be null");
 			if (response.authorizationCode == null) {
 				throw new IllegalStateException("authorizationCode not available for exchange request");
 			}
@@ -140,26 +140,26 @@ public final class AuthResultHandler implements androidx.activity.result.b_2, Ca
 			net.openid.appauth.d_2 configuration = request.configuration;
 			String clientId = request.clientId;
 
-			NetworkUtils.checkNotEmpty("clientId cannot be null or empty", clientId);
+			Preconditions.checkNotEmpty("clientId cannot be null or empty", clientId);
 			LinkedHashMap<String, String> parameters = new LinkedHashMap<>();
-			NetworkUtils.checkNotEmpty("grantType cannot be null or empty", "authorization_code");
+			Preconditions.checkNotEmpty("grantType cannot be null or empty", "authorization_code");
 			Uri redirectUri = response.request.redirectUri;
 			if (redirectUri != null) {
-				NetworkUtils.checkNotNull(redirectUri.getScheme(), "redirectUri must have a scheme");
+				Preconditions.checkNotNull(redirectUri.getScheme(), "redirectUri must have a scheme");
 			}
 			String codeVerifier = response.request.codeVerifier;
 			if (codeVerifier != null) {
 				CodeVerifierUtil.checkVerifier(codeVerifier);
 			}
 			String authorizationCode = response.authorizationCode;
-			NetworkUtils.checkNullOrNotEmpty("authorization code must not be empty", authorizationCode);
+			Preconditions.checkNullOrNotEmpty("authorization code must not be empty", authorizationCode);
 			Map<String, String> additionalRequestParams = ParamsFilter.filter(additionalExchangeParameters, TokenRequest.KNOWN_PARAMS);
 			String scope = response.request.scope;
 			// An empty scope is sent as no scope rather than an empty value.
 			if (TextUtils.isEmpty(scope)) {
 				scope = null;
 			}
-			NetworkUtils.checkNotNull(authorizationCode, "authorization code must be specified for grant_type = authorization_code");
+			Preconditions.checkNotNull(authorizationCode, "authorization code must be specified for grant_type = authorization_code");
 			// Without a redirect URI the exchange cannot be built; this throws instead of
 			// reporting through the callback.
 			if (redirectUri == null) {

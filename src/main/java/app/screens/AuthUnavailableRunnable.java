@@ -20,9 +20,9 @@ public final class AuthUnavailableRunnable implements Runnable {
     public final void run() {
         // The snackbar anchors on main_layout in the host activity. Content is then hidden, the
         // error layout shown, and emptyLayout left unchanged.
-        Snackbar.make(fragment.l().findViewById(R.id.main_layout),
+        Snackbar.make(fragment.getActivity().findViewById(R.id.main_layout),
                 "Authorisation unavailable",
-                Snackbar.LENGTH_SHORT).l();
+                Snackbar.LENGTH_SHORT).show();
         fragment.contentLayout.setVisibility(View.GONE);
         fragment.errorLayout.setVisibility(View.VISIBLE);
     }

@@ -5,20 +5,20 @@ import android.content.Intent;
 
 import com.zalmevia.socrates.R;
 
-public class BaseFragment extends androidx.fragment.app.n_2 {
+public class BaseFragment extends androidx.fragment.app.Fragment {
 
     public Context attachedContext;
 
     @Override
-    public void F(Context context) {
-        super.F(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // Set only between F() and L(), and null outside that span.
         attachedContext = context;
     }
 
     @Override
-    public final void L() {
-        super.L();
+    public final void onDetach() {
+        super.onDetach();
         attachedContext = null;
     }
 
@@ -27,8 +27,8 @@ public class BaseFragment extends androidx.fragment.app.n_2 {
      */
     @Override
     public final void k0(Intent intent) {
-        super.k0(intent);
-        l().overridePendingTransition(
+        super.startActivity(intent);
+        getActivity().overridePendingTransition(
                 R.anim.activity_grow_from_middle,
                 R.anim.activity_shrink_to_middle
         );

@@ -32,8 +32,8 @@ public class CalendarFragment extends BaseFragment {
 	public OnEventSelectedListener listener;
 
 	@Override
-	public final void F(Context context) {
-		super.F(context);
+	public final void onAttach(Context context) {
+		super.onAttach(context);
 		// A host that does not implement the interface leaves listener null, so event clicks are
 		// dropped.
 		if (context instanceof OnEventSelectedListener) {
@@ -42,16 +42,16 @@ public class CalendarFragment extends BaseFragment {
 	}
 
 	@Override
-	public final void B(Bundle savedInstanceState) {
-		I = true;
+	public final void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 	}
 
 	@Override
-	public View H(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		i0();
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		setRetainInstance(true);
 		// A Realm is opened each time the view is created and kept in realm.
-		realm = RealmUtil.getInstance().openRealm(l());
-		layoutManager = new LayoutManager(l());
+		realm = RealmUtil.getInstance().openRealm(getActivity());
+		layoutManager = new LayoutManager(getActivity());
 		return null;
 	}
 

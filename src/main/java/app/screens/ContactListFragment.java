@@ -36,8 +36,8 @@ public class ContactListFragment extends BaseFragment {
     }
 
     @Override
-    public final void B(Bundle savedInstanceState) {
-        I = true;
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
@@ -51,11 +51,11 @@ public class ContactListFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        i0();
+        setRetainInstance(true);
 
         // A Realm is opened again on every view creation.
-        this.realm = RealmUtil.getInstance().openRealm(this.l());
-        this.layoutManager = new LayoutManager(l());
+        this.realm = RealmUtil.getInstance().openRealm(this.getActivity());
+        this.layoutManager = new LayoutManager(getActivity());
 
         return null;
     }

@@ -2,10 +2,10 @@ package app.screens;
 
 import app.dialog2.AlertDialogFragment;
 import com.zalmevia.socrates.api.AppPrefs;
-import com.zalmevia.socrates.api.SocratesApi;
+import com.zalmevia.socrates.api.ApiClient;
 import com.zalmevia.socrates.realm.models.ActivityLog;
 import com.zalmevia.socrates.realm.models.DocItem;
-import compat.NetworkUtils;
+import app.util.NetworkUtils;
 import app.db.ActivityLogSaveTask;
 import app.db.RealmUtil;
 import app.ui2.DialogHelper;
@@ -31,12 +31,12 @@ public final class DocActivityLogWriter implements AlertDialogFragment.DialogLis
     @Override
     public final void onDialogResult(int result, String tag) {
         // When the fragment is not enabled and connection type is 0, an alert is the only effect.
-        if (!this.fragment.enabled && NetworkUtils.getConnectionType(this.fragment.l()) == 0) {
-            DialogHelper.showAlert(this.fragment.l(), this.fragment.l().getResources().getString(2131820748), "");
+        if (!this.fragment.enabled && NetworkUtils.getConnectionType(this.fragment.getActivity()) == 0) {
+            DialogHelper.showAlert(this.fragment.getActivity(), this.fragment.getActivity().getResources().getString(2131820748), "");
         } else {
             // tag must equal this item's id; other results only refresh the navigator below.
             if (this.item != null && this.item.getId().equals(tag)) {
-                NetworkUtils.handleDocument(this.fragment.l(), this.item);
+                NetworkUtils.handleDocument(this.fragment.getActivity(), this.item);
                 this.fragment.refreshItemById(tag);
 
                 JSONObject json = new JSONObject();
@@ -63,7 +63,7 @@ public final class DocActivityLogWriter implements AlertDialogFragment.DialogLis
 
                     @Override
                     public final void onSuccess(Object obj) {
-                        SocratesApi.getInstance(fragment.attachedContext).queueRequest(5, "send_activity_logs", userId, null);
+                        ApiClient.getInstance(fragment.attachedContext).queueRequest(5, "send_activity_logs", userId, null);
                     }
                 }, log);
             }

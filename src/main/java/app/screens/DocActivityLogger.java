@@ -2,10 +2,10 @@ package app.screens;
 
 import app.dialog2.AlertDialogFragment;
 import com.zalmevia.socrates.api.AppPrefs;
-import com.zalmevia.socrates.api.SocratesApi;
+import com.zalmevia.socrates.api.ApiClient;
 import com.zalmevia.socrates.realm.models.ActivityLog;
 import com.zalmevia.socrates.realm.models.DocItem;
-import compat.NetworkUtils;
+import app.util.NetworkUtils;
 import app.db.ActivityLogSaveTask;
 import app.db.RealmUtil;
 import app.ui2.DialogHelper;
@@ -32,13 +32,13 @@ public final class DocActivityLogger implements AlertDialogFragment.DialogListen
     public final void onDialogResult(int i, String s) {
         // When the fragment is not enabled and connection type is 0, only an alert is shown;
         // nothing is refreshed.
-        if (!this.fragment.enabled && NetworkUtils.getConnectionType(fragment.l()) == 0) {
-            DialogHelper.showAlert(this.fragment.l(), this.fragment.l().getResources().getString(2131820748), "");
+        if (!this.fragment.enabled && NetworkUtils.getConnectionType(fragment.getActivity()) == 0) {
+            DialogHelper.showAlert(this.fragment.getActivity(), this.fragment.getActivity().getResources().getString(2131820748), "");
         } else {
             // The result string must equal this item's id; any other result only refreshes the
             // navigator.
             if (this.item != null && this.item.getId().equals(s)) {
-                NetworkUtils.handleDocument(this.fragment.l(), this.item);
+                NetworkUtils.handleDocument(this.fragment.getActivity(), this.item);
                 this.fragment.refreshItemById(s);
 
                 JSONObject jSONObject = new JSONObject();
@@ -67,7 +67,7 @@ public final class DocActivityLogger implements AlertDialogFragment.DialogListen
 
                     @Override
                     public final void onSuccess(Object obj) {
-                        SocratesApi.getInstance(fragment.attachedContext).queueRequest(5, "send_activity_logs", userId, null);
+                        ApiClient.getInstance(fragment.attachedContext).queueRequest(5, "send_activity_logs", userId, null);
                     }
                 }, activityLog);
             }

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 import app.model2.ItemAction;
 import app.storage.ui.ItemAdapter;
-import compat.FontLoader;
+import androidx.core.content.res.ResourcesCompat;
 import logging.Logger;
 import app.menu.DeleteAccountMenuItem;
 
@@ -21,7 +21,7 @@ import app.menu.DeleteAccountMenuItem;
  * List fragment with a single delete-account entry; taps go to the attached context when it
  * implements ItemSelectedListener.
  */
-public class DocListFragment extends androidx.fragment.app.s0_2 {
+public class DocListFragment extends androidx.fragment.app.ListFragment {
 
 	public interface ItemSelectedListener {
 		void onItemSelected(DeleteAccountMenuItem menuItem);
@@ -32,8 +32,8 @@ public class DocListFragment extends androidx.fragment.app.s0_2 {
 
 	/** {@inheritDoc} */
 	@Override
-	public final void Q() {
-		I = true;
+	public final void onResume() {
+		super.onResume();
 
 		// adapter must already be set by H, or replaceItems throws NullPointerException; all items
 		// are replaced at once.
@@ -47,8 +47,8 @@ public class DocListFragment extends androidx.fragment.app.s0_2 {
 	 * build the items for this fragment
 	 */
 	public final ArrayList buildItems() {
-		FontLoader.getColor(t(), 2131100400);
-		Drawable icon = FontLoader.Drawables.getDrawable(t(), 2131230898, null);
+		ResourcesCompat.getColor(getResources(), 2131100400, null);
+		Drawable icon = ResourcesCompat.getDrawable(getResources(), 2131230898, null);
 
 		ArrayList items = new ArrayList<>();
 
@@ -61,8 +61,8 @@ public class DocListFragment extends androidx.fragment.app.s0_2 {
 
 	/** {@inheritDoc} */
 	@Override
-	public final void F(Context context) {
-		super.F(context);
+	public final void onAttach(Context context) {
+		super.onAttach(context);
 
 		// Other contexts leave listener null, and taps are then ignored.
 		if (context instanceof ItemSelectedListener) {
@@ -72,12 +72,12 @@ public class DocListFragment extends androidx.fragment.app.s0_2 {
 
 	/** {@inheritDoc} */
 	@Override
-	public View H(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Called before the adapter is created and set.
-		this.i0();
+		this.setRetainInstance(true);
 
 		ArrayList items = buildItems();
-		this.adapter = new ItemAdapter(l(), items, 0);
+		this.adapter = new ItemAdapter(getActivity(), items, 0);
 		this.n0(this.adapter);
 
 		return null;
@@ -85,7 +85,7 @@ public class DocListFragment extends androidx.fragment.app.s0_2 {
 
 	/** {@inheritDoc} */
 	@Override
-	public final void m0(ListView parent, int position) {
+	public final void onListItemClick(ListView parent, View v, int position, long id) {
 		Logger.checkNotNull(parent);
 		// The cast holds because buildItems adds only DeleteAccountMenuItem entries.
 		final DeleteAccountMenuItem menuItem = (DeleteAccountMenuItem)this.adapter.getItem(position);

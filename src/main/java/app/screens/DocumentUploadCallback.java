@@ -2,7 +2,7 @@ package app.screens;
 
 import android.content.Context;
 
-import app.common.AppHelper;
+import app.helpers.AppUtils;
 import app.db.ActivityLogSaveTask;
 import app.db.RealmUtil;
 import app.dialog2.AlertDialogFragment;
@@ -10,7 +10,7 @@ import logging.Logger;
 import app.ui.DocItemHolder;
 import app.ui2.DialogHelper;
 import com.zalmevia.socrates.R;
-import com.zalmevia.socrates.api.SessionStore;
+import com.zalmevia.socrates.api.AppPrefs;
 import com.zalmevia.socrates.realm.models.ActivityLog;
 import com.zalmevia.socrates.realm.models.DocItem;
 
@@ -32,7 +32,7 @@ import org.json.JSONObject;
 
             // Goes ahead when owner.enabled is set or the network state is anything but 0.
             // Otherwise only an alert is shown.
-            if(owner.enabled || AppHelper.getNetworkState(owner.l()) != 0) {
+            if(owner.enabled || AppUtils.getNetworkState(owner.l()) != 0) {
 
                 // With no items the navigator isn't refreshed either.
                 if (owner.items == null || owner.items.isEmpty())
@@ -41,7 +41,7 @@ import org.json.JSONObject;
                 for (DocItemHolder item : owner.items) {
                     // Items of any other type are skipped.
                     if (item.getItemType().equals("file")) {
-                        AppHelper.queueDocumentUpload(owner.attachedContext, item.queryItem());
+                        AppUtils.queueDocumentUpload(owner.attachedContext, item.queryItem());
                         owner.refreshItemById(item.docId);
                         DocItem ai = item.queryItem();
                         JSONObject json = new JSONObject();
@@ -53,7 +53,7 @@ import org.json.JSONObject;
                         }
                         // If setting the id failed, this is "{}" and the log entry is still saved.
                         String logData = json.toString();
-                        String sessionId = SessionStore.getSessionId(owner.attachedContext);
+                        String sessionId = AppPrefs.getSessionId(owner.attachedContext);
                         ActivityLog activityLog = new ActivityLog();
                         activityLog.setType(8004);
                         activityLog.setData(logData);

@@ -41,17 +41,16 @@ import download.DownloadProgressEvent;
 import download.DownloadRequest;
 import download.DownloadStatusReportEvent;
 import download.StartDownloadCommand;
-import compat.AppActivity;
+import base.AppActivity;
 import navigation.Navigator;
 import mainthread.MainThreadSchedulers;
 import background.BackgroundSchedulers;
 import callbacks.ValueConsumer;
 import observers.ConsumerObserver;
 import disposal.DisposableContainer;
-import common.NetworkUtils;
+import app.util.NetworkUtils;
 import logging.Logger;
-import prefs.PreferenceProvider;
-import analytics.Analytics;
+import app.prefs.PreferenceProvider;
 
 import com.zalmevia.nfxutils.network.DownloaderService;
 import com.zalmevia.nfxutils.ui.views.AutoResizeTextView;
@@ -332,7 +331,7 @@ public class DocumentsFragment extends BaseFragment implements ItemActionListene
 
                 if (documentPath != null) {
                     try {
-                        Analytics.logEvent(getActivity(), "Doc - View", item.getName2());
+                        AppUtils.logEvent(getActivity(), "Doc - View", item.getName2());
 
                         // Found it.
                         myFile = new File(documentPath);
@@ -471,7 +470,7 @@ public class DocumentsFragment extends BaseFragment implements ItemActionListene
 
                 if (shouldDownload) {
                     if (NetworkUtils.isOnline(this.getActivity())) {
-                        Analytics.logEvent(getActivity(), "Doc - Download", item.getName2());
+                        AppUtils.logEvent(getActivity(), "Doc - Download", item.getName2());
                         // Set download file destination.
                         String url = NetworkUtils.getDownloadUrl(item.queryItem());
                         String destPath = NetworkUtils.getDestinationPath(this.getActivity(), item.queryItem());

@@ -46,7 +46,7 @@ import com.zalmevia.socrates.R;
 import com.zalmevia.socrates.UpdatePasswordActivity;
 import com.zalmevia.socrates.api.AppPrefs;
 import com.zalmevia.socrates.api.ConnectionErrorHandler;
-import com.zalmevia.socrates.api.SocratesApi;
+import com.zalmevia.socrates.api.ApiClient;
 import com.zalmevia.socrates.api.UpdateProfileResponseHandler;
 import com.zalmevia.socrates.realm.models.UserProfile;
 import com.zalmevia.socrates.util.NUtil;
@@ -56,9 +56,9 @@ import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
 import app.callbacks.ProfileClickListener;
-import app.common.FontLoader;
-import app.common.NetworkUtils;
-import app.dates.DateTime;
+import androidx.core.content.res.ResourcesCompat;
+import app.util.NetworkUtils;
+import hirondelle.date4j.DateTime;
 import app.db.RealmUtil;
 import app.dialog2.DatePickerDialogFragment;
 import app.form.ChoiceArrayAdapter;
@@ -68,7 +68,7 @@ import app.network.JsonPostRequest;
 import app.network.RequestQueueHolder;
 import app.ui2.BitmapUtils;
 import app.ui2.DialogHelper;
-import app.util.AppUtils;
+import app.helpers.AppUtils;
 
 import io.realm.Realm;
 
@@ -230,7 +230,7 @@ public class EditProfileFragment extends BaseFragment {
         saveButton = root.findViewById(R.id.save_updates_button);
 
         /* Set input font */
-        Typeface tf = FontLoader.getFont(getContext(), R.font.avenir_next_regular);
+        Typeface tf = ResourcesCompat.getFont(getContext(), R.font.avenir_next_regular);
         // If the font fails to load, the layouts keep their default typeface.
         if(tf != null){
             passwordLayout.setTypeface(tf);
@@ -744,9 +744,9 @@ public class EditProfileFragment extends BaseFragment {
                 // current values.
                 if(hasValidChanges()) {
 
-                    DialogHelper.showProgress(getActivity(), getActivity().getResources().getString(R.string.progress_message_updating_profile));
+                    DialogHelper.showProgressDialog(getActivity(), getActivity().getResources().getString(R.string.progress_message_updating_profile));
 
-                    SocratesApi socratesApi = SocratesApi.getInstance(getActivity());
+                    ApiClient socratesApi = ApiClient.getInstance(getActivity());
 
                     String uPassword = null;
 
@@ -788,11 +788,11 @@ public class EditProfileFragment extends BaseFragment {
                         params.put("options", options);
                     }
 
-                    JsonPostRequest request = new JsonPostRequest(SocratesApi.appContext,
+                    JsonPostRequest request = new JsonPostRequest(ApiClient.appContext,
                             "https://api.example/update_user_profile", params,
                             new UpdateProfileResponseHandler(socratesApi, firstName, lastName, username, email, institutionRef, gender, birthDate, phone, skype, options, optionsSchema, shareFileCallback),
                             new ConnectionErrorHandler(shareFileCallback));
-                    RequestQueueHolder.getInstance(SocratesApi.appContext).add(request);
+                    RequestQueueHolder.getInstance(ApiClient.appContext).add(request);
 
                 }
                 else {
@@ -988,7 +988,7 @@ public class EditProfileFragment extends BaseFragment {
     public static void finishEditing(EditProfileFragment frag) {
 
         frag.loadProfile();
-        DialogHelper.dismissProgress(frag.getActivity());
+        DialogHelper.dismissProgressDialog(frag.getActivity());
         frag.getActivity().finish();
 
     }

@@ -10,13 +10,13 @@ import android.view.animation.OvershootInterpolator;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import colors.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import com.zalmevia.socrates.R;
 
 import eu.davidea.fastscroller.FastScroller;
 
-import injection.ViewInjector;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -26,28 +26,28 @@ import app.text.TypeUtils;
 import ui.HeaderItem;
 import app.ui.NotificationItem;
 
-import views.LifecycleAware;
-import views.ViewHolder;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
 
 /**
  * Notification list that inflates its own layout and has its views bound through ViewInjector.
  */
 public final class FastScrollNotificationFragment extends NotificationListFragment
-        implements LifecycleAware, ViewHolder {
+        implements OnViewChangedListener, HasViews {
 
     public View rootView;
-    public final ViewInjector lifecycleHelper = new ViewInjector(1);
+    public final OnViewChangedNotifier lifecycleHelper = new OnViewChangedNotifier();
 
     public FastScrollNotificationFragment() {
         new HashMap<>();
     }
 
     @Override
-    public final View H(LayoutInflater inflater, ViewGroup container,
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // The parent returns null but builds layoutManager, which bindViews attaches to the
         // RecyclerView.
-        super.H(inflater, container, savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
         rootView = null;
         rootView = inflater.inflate(R.layout.fragment_notification_2, container, false);
         View result = rootView;
@@ -56,18 +56,18 @@ public final class FastScrollNotificationFragment extends NotificationListFragme
     }
 
     @Override
-    public final <T extends View> T findViewById(int id) {
+    public final <T extends View> T internalFindViewById(int id) {
         View root = rootView;
         // Returns null before the layout is inflated and after J() clears rootView.
-        return root == null ? null : root.findViewById(id);
+        return root == null ? null : (T) root.findViewById(id);
     }
 
     @Override
-    public final void bindViews(ViewHolder viewHolder) {
-        refreshLayout = viewHolder.findViewById(R.id.notification_refresh);
-        recyclerView = viewHolder.findViewById(R.id.notification_list);
-        fastScroller = viewHolder.findViewById(R.id.fast_scroller);
-        emptyView = viewHolder.findViewById(R.id.empty_view);
+    public final void onViewChanged(HasViews viewHolder) {
+        refreshLayout = viewHolder.internalFindViewById(R.id.notification_refresh);
+        recyclerView = viewHolder.internalFindViewById(R.id.notification_list);
+        fastScroller = viewHolder.internalFindViewById(R.id.fast_scroller);
+        emptyView = viewHolder.internalFindViewById(R.id.empty_view);
 
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
@@ -96,7 +96,7 @@ public final class FastScrollNotificationFragment extends NotificationListFragme
         adapter.autoScrollOnExpand = true;
 
         fastScroller.setBubbleAndHandleColor(
-                ColorUtils.getColor(o(),
+                ContextCompat.getColor(getContext(),
                         R.color.divider));
         fastScroller.c(
                 R.layout.library_fast_scroller_layout,
@@ -134,19 +134,18 @@ public final class FastScrollNotificationFragment extends NotificationListFragme
     }
 
     @Override
-    public final void G(Bundle savedInstanceState) {
-        ViewInjector previous = ViewInjector.current;
+    public final void onCreate(Bundle savedInstanceState) {
+        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(this.lifecycleHelper);
         // The static injector is swapped only for the span of this call, so later fragments see
         // the previous one again.
-        ViewInjector.current = this.lifecycleHelper;
-        ViewInjector.register(this);
-        super.G(savedInstanceState);
-        ViewInjector.current = previous;
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previous);
     }
 
     @Override
-    public final void J() {
-        super.J();
+    public final void onDestroyView() {
+        super.onDestroyView();
         // Drops the view references once the view is gone. findViewById returns null until the
         // layout is inflated again.
         this.rootView = null;
@@ -157,7 +156,7 @@ public final class FastScrollNotificationFragment extends NotificationListFragme
     }
 
     @Override
-    public final void U(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         // Hands this fragment to the helper each time a view is created.
         lifecycleHelper.notifyViewChanged(this);
     }

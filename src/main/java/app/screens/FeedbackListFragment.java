@@ -37,17 +37,17 @@ public class FeedbackListFragment extends ListFragment {
 	public FeedbackAdapter adapter = null;
 
 	@Override
-	public final void B(Bundle bundle) {
-		I = true;
+	public final void onActivityCreated(Bundle bundle) {
+		super.onActivityCreated(bundle);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		i0();
+		setRetainInstance(true);
 
-		realm = RealmUtil.getInstance().openRealm(l());
+		realm = RealmUtil.getInstance().openRealm(getActivity());
 
-		Intent intent = l().getIntent();
+		Intent intent = getActivity().getIntent();
 		ArrayList<String> groupIds = null;
 		if (intent != null) {
 			// Without this extra, the list falls back to the single group "0" below.
@@ -77,7 +77,7 @@ public class FeedbackListFragment extends ListFragment {
 		if (feedback == null) {
 			feedback = new RealmList<>();
 		}
-		adapter = new FeedbackAdapter(l(), feedback);
+		adapter = new FeedbackAdapter(getActivity(), feedback);
 		setListAdapter(adapter);
 
 		return null;
@@ -95,7 +95,7 @@ public class FeedbackListFragment extends ListFragment {
 	}
 
 	@Override
-	public final void m0(ListView l, int position) {
+	public final void onListItemClick(ListView l, View v, int position, long id) {
 		Logger.logClick(l);
 
 		Feedback feedback = adapter.getItem(position);

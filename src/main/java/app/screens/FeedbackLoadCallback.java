@@ -1,7 +1,7 @@
 package app.screens;
 
-import com.zalmevia.socrates.api.SocratesApi.Callback;
-import com.zalmevia.socrates.api.SocratesApi.ErrorType;
+import com.zalmevia.socrates.api.ApiClient.Callback;
+import com.zalmevia.socrates.api.ApiClient.ErrorType;
 
 /**
  * Callback for loading the user's feedback messages from the API

@@ -3,7 +3,7 @@ package app.screens;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.util.AppUtils;
+import app.helpers.AppUtils;
 
 /**
  * Passes touch events on to the view, hides the keyboard and consumes the event.

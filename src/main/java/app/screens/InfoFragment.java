@@ -14,9 +14,9 @@ import com.zalmevia.socrates.R;
 public class InfoFragment extends BaseFragment {
 
 	@Override
-	public final void G(Bundle savedInstanceState) {
+	public final void onCreate(Bundle savedInstanceState) {
 
-		super.G(savedInstanceState);
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override

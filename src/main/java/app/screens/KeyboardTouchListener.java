@@ -3,7 +3,7 @@ package app.screens;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.util.AppUtils;
+import app.helpers.AppUtils;
 
 public class KeyboardTouchListener implements View.OnTouchListener {
 

@@ -2,13 +2,12 @@ package app.screens;
 
 import android.content.Intent;
 
-import app.common.AppHelper;
+import app.helpers.AppUtils;
 import app.ui2.DialogHelper;
-import app.util.AppUtils;
 import com.zalmevia.socrates.HomeScreen_;
 import com.zalmevia.socrates.R;
 import com.zalmevia.socrates.api.ApiClient;
-import com.zalmevia.socrates.api.SessionStore;
+import com.zalmevia.socrates.api.AppPrefs;
 import com.zalmevia.socrates.realm.models.UserProfile;
 
 public final class LoginCallback implements ApiClient.Callback<UserProfile> {
@@ -20,25 +19,25 @@ public final class LoginCallback implements ApiClient.Callback<UserProfile> {
 
     @Override
     public final void onSuccess(UserProfile result) {
-        DialogHelper.dismissProgressDialog(owner.l());
+        DialogHelper.dismissProgressDialog(owner.getActivity());
 
-        AppUtils.logEvent(owner.l(), "Login", null);
+        AppUtils.logEvent(owner.getActivity(), "Login", null);
 
         // Cleared before the home screen starts.
-        SessionStore.setProfileShow(owner.l().getApplicationContext(), false);
-        Intent homeActivity = new Intent(owner.l(), HomeScreen_.class);
+        AppPrefs.setProfileShow(owner.getActivity().getApplicationContext(), false);
+        Intent homeActivity = new Intent(owner.getActivity(), HomeScreen_.class);
         // NEW_TASK with CLEAR_TASK empties the back stack, so Back can't return to registration.
         homeActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
         homeActivity.putExtra("com.zalmevia.socrates.complete_profile", true);
         owner.startActivity(homeActivity);
 
-        owner.l().finish();
+        owner.getActivity().finish();
     }
 
     @Override
     public final void onError(ApiClient.ErrorType errorType, String s) {
-        DialogHelper.dismissProgressDialog(owner.l());
+        DialogHelper.dismissProgressDialog(owner.getActivity());
 
         // Ordinals follow ErrorType's declaration order. Other error types only close the progress
         // dialog and show no message.
@@ -46,10 +45,10 @@ public final class LoginCallback implements ApiClient.Callback<UserProfile> {
             case 2:
                 if(s == null)
                     s = owner.getString(R.string.err_unknown);
-                AppHelper.showErrorDialog(owner.l(),s, owner.getString(2131821975));
+                AppUtils.showErrorDialog(owner.getActivity(),s, owner.getString(2131821975));
                 break;
             case 3:
-                AppHelper.showNetworkErrorDialog(owner.l(),owner.getString(2131821975));
+                AppUtils.showNetworkErrorDialog(owner.getActivity(),owner.getString(2131821975));
                 break;
         }
     }

@@ -20,9 +20,9 @@ import com.zalmevia.socrates.WebActivity_;
 import com.zalmevia.socrates.api.AppPrefs;
 import com.zalmevia.socrates.api.DetailedErrorHandler;
 import com.zalmevia.socrates.api.LoginResponseListener;
-import com.zalmevia.socrates.api.SocratesApi;
-import com.zalmevia.socrates.api.SocratesApi.Callback;
-import com.zalmevia.socrates.api.SocratesApi.ErrorType;
+import com.zalmevia.socrates.api.ApiClient;
+import com.zalmevia.socrates.api.ApiClient.Callback;
+import com.zalmevia.socrates.api.ApiClient.ErrorType;
 import com.zalmevia.socrates.realm.models.UserProfile;
 
 import io.realm.Realm;
@@ -36,7 +36,7 @@ import app.menu.SpringTouchListener;
 import app.network.JsonParamsRequest;
 import app.network.RequestQueueHolder;
 import util.LogUtils;
-import app.tools.AppUtils;
+import app.helpers.AppUtils;
 import app.ui2.DialogHelper;
 import app.util.NetworkUtils;
 
@@ -68,7 +68,7 @@ public class LoginFragment extends BaseFragment implements SpringTouchListener.S
   public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View v = inflater.inflate(R.layout.fragment_login, container, false);
 
-    institution = AppPrefs.getPrefs(o()).getString(
+    institution = AppPrefs.getPrefs(getContext()).getString(
             "key_login_lock_institution", null);
 
     institutionField = (EditText) v.findViewById(R.id.login_institution_field);
@@ -81,13 +81,13 @@ public class LoginFragment extends BaseFragment implements SpringTouchListener.S
     usernameField.setSelectAllOnFocus(true);
     passwordField.setSelectAllOnFocus(true);
     wifiSettingsLink = (LinearLayout) v.findViewById(R.id.wifi_settings_container);
-    AppUtils.setRequiredField(institutionField, x(R.string.label_required));
-    AppUtils.setRequiredField(usernameField, x(R.string.label_required));
-    AppUtils.setRequiredField(passwordField, x(R.string.label_required));
+    AppUtils.setRequiredField(institutionField, getString(R.string.label_required));
+    AppUtils.setRequiredField(usernameField, getString(R.string.label_required));
+    AppUtils.setRequiredField(passwordField, getString(R.string.label_required));
     // institution prefill/hide
     if (TextUtils.isEmpty("") && institution == null) {
       institutionField.setVisibility(View.VISIBLE);
-      institutionField.setText(AppPrefs.getLoginInstitution(l()));
+      institutionField.setText(AppPrefs.getLoginInstitution(getActivity()));
 
     } else {
       // With a locked institution the field stays hidden, and the locked value is sent instead.
@@ -95,20 +95,20 @@ public class LoginFragment extends BaseFragment implements SpringTouchListener.S
     }
 
     // Shared device?
-    Realm r = RealmUtil.getInstance().openRealm(o());
+    Realm r = RealmUtil.getInstance().openRealm(getContext());
     UserProfile user = RealmUtil.getInstance().findUserProfile(r);
     sharedDevice = user != null ? user.isSharedDevice() : false;
     r.close();
     // previous login username prefill
     if (!sharedDevice) {
-      usernameField.setText(AppPrefs.getPrefs(l()).getString("key_login_username", null));
+      usernameField.setText(AppPrefs.getPrefs(getActivity()).getString("key_login_username", null));
     }
 
     // When both "user" and "pw" are non-empty, login starts at once. This happens before the
     // listeners below are attached and without waiting for a tap.
-    if (k != null) {
-      String user2 = k.getString("user");
-      String pw = k.getString("pw");
+    if (getArguments() != null) {
+      String user2 = getArguments().getString("user");
+      String pw = getArguments().getString("pw");
       if( !TextUtils.isEmpty(user2) && !TextUtils.isEmpty(pw)) {
         usernameField.setText(user2);
         passwordField.setText(pw);
@@ -123,7 +123,7 @@ public class LoginFragment extends BaseFragment implements SpringTouchListener.S
           // The class is looked up by name at runtime. If it is missing, only a warning is logged
           // and nothing opens.
           Class c = Class.forName("WifiSettings");
-          startActivity(new Intent(l(), c));
+          startActivity(new Intent(getActivity(), c));
 
         } catch (ClassNotFoundException cfe) {
           Logger.warn(TAG, "Unable to find class WifiSettings");
@@ -145,8 +145,8 @@ public class LoginFragment extends BaseFragment implements SpringTouchListener.S
     });
     authCodeLink.setOnClickListener(new View.OnClickListener() {
       public void onClick(View v) {
-        AppUtils.hideKeyboard(l());
-        ((InitialActivity) l()).showFragment("fragment_authcode");
+        AppUtils.hideKeyboard(getActivity());
+        ((InitialActivity) getActivity()).showFragment("fragment_authcode");
       }
     });
     resetPasswordLink.setOnClickListener(new View.OnClickListener(){
@@ -155,7 +155,7 @@ public class LoginFragment extends BaseFragment implements SpringTouchListener.S
         String host = "https://portal.example";
         Uri url = Uri.parse(host + "/reset_password");
         // The reset page opens inside WebActivity_, with the URL passed as an extra.
-        Intent intent = new Intent(l(), WebActivity_.class);
+        Intent intent = new Intent(getActivity(), WebActivity_.class);
         intent.putExtra("com.zalmevia.socrates.url", url.toString());
         startActivity(intent);
       }
@@ -203,34 +203,34 @@ public class LoginFragment extends BaseFragment implements SpringTouchListener.S
   }
 
   @Override
-  public final void P() {
-    I = true;
+  public final void onPause() {
+    super.onPause();
     // Saves the trimmed institution (locked or typed) and username. The password is never saved
     // here.
     String i = institution == null ? institutionField.getText().toString().trim() : institution;
-    AppPrefs.saveLogin(l(), i, usernameField.getText().toString().trim());
+    AppPrefs.saveLogin(getActivity(), i, usernameField.getText().toString().trim());
   }
 
   public final void performLogin() {
-    AppUtils.hideKeyboard(l());
+    AppUtils.hideKeyboard(getActivity());
     // This progress dialog is dismissed by PasswordLoginRequest.onError or by
     // PasswordLoginCallback.
-    DialogHelper.showProgressDialog(l(), l().getResources().getString(R.string.msg_authorising));
+    DialogHelper.showProgressDialog(getActivity(), getActivity().getResources().getString(R.string.msg_authorising));
     String i = institution == null ? institutionField.getText().toString().trim() : institution;
     String u = usernameField.getText().toString().trim();
     // The password is trimmed like the other fields, so leading or trailing spaces never reach the
     // server.
     String p = passwordField.getText().toString().trim();
-    String deviceName = AppPrefs.getPrefs(o()).getString("key_device_name", null);
-    String deviceId = AppPrefs.getPrefs(o()).getString("key_device_id", null);
-    // The result is unused. The call comes before the reads of SocratesApi.appContext below.
-    SocratesApi.getInstance(l());
+    String deviceName = AppPrefs.getPrefs(getContext()).getString("key_device_name", null);
+    String deviceId = AppPrefs.getPrefs(getContext()).getString("key_device_id", null);
+    // The result is unused. The call comes before the reads of ApiClient.appContext below.
+    ApiClient.getInstance(getActivity());
     PasswordLoginRequest callback = new PasswordLoginRequest(this, i, u);
     HashMap<String, String> params = new HashMap<>();
     params.put("institution", i);
     params.put("user", u);
     params.put("pass", p);
-    params.put("udid", RootDetector.getUdid(SocratesApi.appContext));
+    params.put("udid", RootDetector.getUdid(ApiClient.appContext));
     // Device name and id are sent only when stored. The udid is always sent.
     if (deviceName != null) {
       params.put("device_name", deviceName);
@@ -240,12 +240,12 @@ public class LoginFragment extends BaseFragment implements SpringTouchListener.S
     }
     JsonParamsRequest request = new JsonParamsRequest("https://api.example/login", params,
             new LoginResponseListener(callback), new DetailedErrorHandler(callback));
-    RequestQueueHolder.getInstance(SocratesApi.appContext).addToQueue(request);
+    RequestQueueHolder.getInstance(ApiClient.appContext).addToQueue(request);
   }
 
   @Override
-  public final void G(Bundle savedInstanceState) {
-    super.G(savedInstanceState);
+  public final void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
   }
 
   /**
@@ -262,7 +262,7 @@ public class LoginFragment extends BaseFragment implements SpringTouchListener.S
     if (v == wifiSettingsLink) {
       try {
         Class c = Class.forName("WifiSettings");
-        startActivity(new Intent(l(), c));
+        startActivity(new Intent(getActivity(), c));
 
       } catch (ClassNotFoundException cfe) {
         Logger.warn(TAG, "Unable to find class WifiSettings");
@@ -287,30 +287,30 @@ public class LoginFragment extends BaseFragment implements SpringTouchListener.S
     public final void onSuccess(Object result) {
       // Success only triggers the profile load. Navigation and saving happen in
       // PasswordLoginCallback.
-      SocratesApi.getInstance(fragment.l()).getUserProfile(new PasswordLoginCallback(this));
+      ApiClient.getInstance(fragment.getActivity()).getUserProfile(new PasswordLoginCallback(this));
     }
 
     @Override
     public final void onError(ErrorType type, String errorMessage) {
       String message;
-      DialogHelper.dismissProgressDialog(fragment.l());
+      DialogHelper.dismissProgressDialog(fragment.getActivity());
       // Cases match on ordinal, so reordering ErrorType changes which message appears. Case 3
       // shows only a short message and returns before the alert.
       switch (type.ordinal()) {
         case 2:
-          message = errorMessage != null ? errorMessage : fragment.x(R.string.message_login_error);
+          message = errorMessage != null ? errorMessage : fragment.getString(R.string.message_login_error);
           break;
         case 3:
-          NetworkUtils.showMessage(fragment.l(), fragment.x(R.string.message_login_failed));
+          NetworkUtils.showMessage(fragment.getActivity(), fragment.getString(R.string.message_login_failed));
           return;
         case 9:
-          message = fragment.x(R.string.message_login_failed_connection);
+          message = fragment.getString(R.string.message_login_failed_connection);
           break;
         default:
-          message = fragment.x(R.string.message_login_error);
+          message = fragment.getString(R.string.message_login_error);
           break;
       }
-      NetworkUtils.showAlert(fragment.l(), message, fragment.x(R.string.message_login_failed));
+      NetworkUtils.showAlert(fragment.getActivity(), message, fragment.getString(R.string.message_login_failed));
     }
   }
 }

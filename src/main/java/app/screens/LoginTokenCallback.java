@@ -4,12 +4,12 @@ import android.os.Bundle;
 
 import app.helpers.RootDetector;
 import app.network.JsonPostRequest;
-import app.requests.RequestDispatcher;
+import app.network.RequestDispatcher;
 import app.requests.TokenLoginErrorListener;
 import app.requests.TokenLoginListener;
-import app.tools.AppUtils;
+import app.helpers.AppUtils;
 import com.zalmevia.socrates.api.AppPrefs;
-import com.zalmevia.socrates.api.SocratesApi;
+import com.zalmevia.socrates.api.ApiClient;
 
 import java.util.HashMap;
 
@@ -40,24 +40,24 @@ public final class LoginTokenCallback implements AuthorizationService.TokenRespo
         } else {
             // Authorised, proceed to the API token login.
             fragment.showStatus("Signing in...");
-            AppUtils.hideKeyboard(fragment.l());
-            String deviceName = AppPrefs.getPrefs(fragment.o()).getString("key_device_name",
+            AppUtils.hideKeyboard(fragment.getActivity());
+            String deviceName = AppPrefs.getPrefs(fragment.getContext()).getString("key_device_name",
                     null);
-            String deviceId = AppPrefs.getPrefs(fragment.o()).getString("key_device_id", null);
-            SocratesApi.getInstance(fragment.l());
+            String deviceId = AppPrefs.getPrefs(fragment.getContext()).getString("key_device_id", null);
+            ApiClient.getInstance(fragment.getActivity());
             // The extras travel on to ProfileLoadCallback, which forwards them to the home screen.
             TokenExchangeCallback callback = new TokenExchangeCallback(fragment, extras);
             HashMap<String, String> params = new HashMap<>();
             // This request carries no credentials, only the udid plus device name and id when
             // stored.
-            params.put("udid", RootDetector.getUdid(SocratesApi.appContext));
+            params.put("udid", RootDetector.getUdid(ApiClient.appContext));
             if (deviceName != null) {
                 params.put("device_name", deviceName);
             }
             if (deviceId != null) {
                 params.put("device_id", deviceId);
             }
-            JsonPostRequest request = new JsonPostRequest(SocratesApi.appContext, "https://api.example/token_login",
+            JsonPostRequest request = new JsonPostRequest(ApiClient.appContext, "https://api.example/token_login",
                     params, new TokenLoginListener(callback), new TokenLoginErrorListener(callback));
             // Sent through RequestDispatcher rather than the shared queue used by password login.
             new RequestDispatcher(5).dispatch(request);

@@ -80,8 +80,8 @@ public class NotificationListFragment extends BaseFragment {
     });
 
     @Override
-    public void G(Bundle savedInstanceState) {
-        super.G(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // These values are read and discarded. Only the two filter keys below affect the list.
         k.getInt("page", 0);
@@ -94,7 +94,7 @@ public class NotificationListFragment extends BaseFragment {
     }
 
     @Override
-    public View H(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         i0();
 
         Context context = inflater.getContext();
@@ -109,8 +109,8 @@ public class NotificationListFragment extends BaseFragment {
     }
 
     @Override
-    public final void Q() {
-        super.Q();
+    public final void onResume() {
+        super.onResume();
         refreshView();
     }
 
@@ -267,7 +267,7 @@ public class NotificationListFragment extends BaseFragment {
         bundle.putInt("page", page);
         bundle.putInt("filter_status", statusFilter);
         bundle.putInt("filter_type", 101); // 101 == all
-        fastFragment.h0(bundle);
+        fastFragment.setArguments(bundle);
         return fastFragment;
     }
 

@@ -1,6 +1,6 @@
 package app.screens;
 
-public final class NotificationPagerAdapter extends androidx.fragment.app.g0_2 {
+public final class NotificationPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
     /**
      * Three tab titles in fixed order: All, Unread, Read.
@@ -8,7 +8,7 @@ public final class NotificationPagerAdapter extends androidx.fragment.app.g0_2 {
     public String[] tabTitles = new String[] { "All", "Unread", "Read" };
     public NotificationListFragment listFragment;
 
-    public NotificationPagerAdapter(androidx.fragment.app.c0_2 supportFragmentManager) {
+    public NotificationPagerAdapter(androidx.fragment.app.FragmentManager supportFragmentManager) {
         super(supportFragmentManager);
     }
 }

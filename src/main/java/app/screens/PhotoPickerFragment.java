@@ -20,7 +20,7 @@ import logging.Logger;
 import util.LogUtils;
 
 import com.zalmevia.socrates.SocratesCameraActivity;
-import com.zalmevia.socrates.api.SocratesApi;
+import com.zalmevia.socrates.api.ApiClient;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
@@ -41,11 +41,11 @@ public abstract class PhotoPickerFragment extends BaseFragment {
 			LogUtils.tagFor(PhotoPickerFragment.class, new StringBuilder("Socrates::"));
 
 	public Uri photoUri;
-	public androidx.fragment.app.q_2 galleryLauncher;
-	public androidx.fragment.app.q_2 cameraLauncher;
+	public androidx.activity.result.ActivityResultLauncher galleryLauncher;
+	public androidx.activity.result.ActivityResultLauncher cameraLauncher;
 
 	@Override
-	public void C(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 		Logger.debug(TAG, "onActivityResult" + requestCode + "*" + resultCode);
 		// 203: crop activity request
@@ -54,7 +54,7 @@ public abstract class PhotoPickerFragment extends BaseFragment {
 		} else {
 			Logger.debug(TAG,"nothing");
 			// Any request code other than 203 goes to the superclass unchanged.
-			super.C(requestCode, resultCode, data);
+			super.onActivityResult(requestCode, resultCode, data);
 		}
 	}
 
@@ -74,7 +74,7 @@ public abstract class PhotoPickerFragment extends BaseFragment {
 		} else if (resultCode == 204) {
 			// 204: cropping failed
 			Throwable error = result.g;
-			Toast.makeText(this.l(), error.getLocalizedMessage(),
+			Toast.makeText(this.getActivity(), error.getLocalizedMessage(),
 					Toast.LENGTH_SHORT).show();
 		}
 	}
@@ -86,7 +86,7 @@ public abstract class PhotoPickerFragment extends BaseFragment {
 	 */
 	public final void startCrop(Uri resultUri) {
 
-		Context context = this.o();
+		Context context = this.getContext();
 		File outputDir =
 				new File(context.getCacheDir(),	"profile_photos");
 		File outputFile;
@@ -122,7 +122,7 @@ public abstract class PhotoPickerFragment extends BaseFragment {
 		options.h =
 				CropImageView.d_2.OFF;
 
-		Context activityContext = this.o();
+		Context activityContext = this.getContext();
 
 		options.b();
 
@@ -146,8 +146,8 @@ public abstract class PhotoPickerFragment extends BaseFragment {
 	public void uploadImage(final Uri uri) {
 
 		String path = uri.getPath();
-		SocratesApi.getInstance(this.l()).uploadProfileImage(new File(path),
-				new SocratesApi.Callback<Void>() {
+		ApiClient.getInstance(this.getActivity()).uploadProfileImage(new File(path),
+				new ApiClient.Callback<Void>() {
 
 					@Override
 					public void onSuccess(Void response) {
@@ -155,7 +155,7 @@ public abstract class PhotoPickerFragment extends BaseFragment {
 					}
 
 					@Override
-					public void onError(SocratesApi.ErrorType errorType,
+					public void onError(ApiClient.ErrorType errorType,
 							String desc) {
 
 					}
@@ -170,14 +170,14 @@ public abstract class PhotoPickerFragment extends BaseFragment {
 	public PhotoPickerFragment() {
 
 			galleryLauncher =
-					(androidx.fragment.app.q_2) this.c0(
+					(androidx.activity.result.ActivityResultLauncher) this.c0(
 							new ResultCallback(4, this),
 							new GetContentContract()
 					);
 
 
 			cameraLauncher =
-					(androidx.fragment.app.q_2) this.c0(
+					(androidx.activity.result.ActivityResultLauncher) this.c0(
 							new androidx.activity.result.b_2<androidx.activity.result.a_2>() {
 
 								@Override
@@ -200,9 +200,9 @@ public abstract class PhotoPickerFragment extends BaseFragment {
 	}
 
 	@Override
-	public void G(Bundle state) {
+	public void onCreate(Bundle state) {
 
-		super.G(state);
+		super.onCreate(state);
 		// Restores the camera output URI so a camera result that arrives after recreation can
 		// still find its file. Null or empty strings leave photoUri unchanged.
 		if (state != null) {
@@ -214,7 +214,7 @@ public abstract class PhotoPickerFragment extends BaseFragment {
 	}
 
 	@Override
-	public final void R(Bundle outState) {
+	public final void onSaveInstanceState(Bundle outState) {
 
 		// Nothing is saved until a photo has been started.
 		if (photoUri != null) {
@@ -230,12 +230,12 @@ public abstract class PhotoPickerFragment extends BaseFragment {
 
 		List<String> items = new ArrayList<String>();
 		// Camera
-		items.add(this.x(2131821514));
+		items.add(this.getString(2131821514));
 		// Gallery
-		items.add(this.x(2131821516));
+		items.add(this.getString(2131821516));
 		androidx.appcompat.app.b_2.a_2 builder =
 				new androidx.appcompat.app.b_2.a_2(attachedContext);
-		String title = this.x(2131821946);
+		String title = this.getString(2131821946);
 		builder.a.d = title;
 		CharSequence[] itemArray = (CharSequence[]) items.toArray(new String[0]);
 		DialogInterface.OnClickListener listener =
@@ -245,7 +245,7 @@ public abstract class PhotoPickerFragment extends BaseFragment {
 					public void onClick(DialogInterface dialog, int which) {
 
 						if (which == 0) {
-							Intent intent = new Intent(l(), SocratesCameraActivity.class);
+							Intent intent = new Intent(getActivity(), SocratesCameraActivity.class);
 							// A new output file is created for every camera launch. Its plain file
 							// path, not a URI string, is passed as EXTRA_OUTPUT.
 							photoUri = Uri.fromFile(FileProvider2.createOutputFile(attachedContext, MediaType.IMAGE));
@@ -263,7 +263,7 @@ public abstract class PhotoPickerFragment extends BaseFragment {
 		params.l = itemArray;
 		params.n = listener;
 		params.i = true;
-		builder.a().show();
+		builder.create().show();
 	}
 
 }

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
-import com.github.gcacace.signaturepad.R;
+import com.zalmevia.socrates.R;
 import com.zalmevia.socrates.SocratesCameraActivity;
 
 import imaging.ImageDecodeTask;
@@ -28,28 +28,28 @@ import java.io.IOException;
  * Previews a captured image. OK writes it as PNG to outputPath and returns that path to
  * SocratesCameraActivity, while cancel keeps the activity open.
  */
-public class PhotoPreviewFragment extends androidx.fragment.app.n_2 implements  View.OnClickListener {
+public class PhotoPreviewFragment extends androidx.fragment.app.Fragment implements  View.OnClickListener {
 
    public Bitmap bitmap;
    public boolean frontCamera;
    public String outputPath;
    public byte[] imageBytes;
    @Override
-  public final View H(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     return inflater.inflate(R.layout.fragment_image_preview, container, false);
   }
 
   @Override
-  public final void U(View view) {
-    ImageView imageView = (ImageView) view.findViewById(R.id_2.image);
-    ImageButton okButton = (ImageButton) view.findViewById(R.id_2.ok_button);
-    ImageButton cancelButton = (ImageButton) view.findViewById(R.id_2.cancel_button);
+  public final void onViewCreated(View view, Bundle savedInstanceState) {
+    ImageView imageView = (ImageView) view.findViewById(R.id.image);
+    ImageButton okButton = (ImageButton) view.findViewById(R.id.ok_button);
+    ImageButton cancelButton = (ImageButton) view.findViewById(R.id.cancel_button);
 
     okButton.setOnClickListener(this);
     cancelButton.setOnClickListener(this);
 
     // front_camera defaults to false. Without arguments, outputPath stays null.
-    Bundle args = k;
+    Bundle args = getArguments();
     if (args != null) {
       frontCamera = args.getBoolean("front_camera", false);
         outputPath = args.getString("uri");
@@ -74,7 +74,7 @@ public class PhotoPreviewFragment extends androidx.fragment.app.n_2 implements  
   @Override
 	public final void h0(Bundle savedInstanceState) {
 
-		super.h0(savedInstanceState);
+		super.setArguments(savedInstanceState);
 		// Image bytes come only from saved state. With no saved state, imageBytes is set to null.
 		byte[] dataBuffer =
 				savedInstanceState == null ? null : savedInstanceState.getByteArray("image");
@@ -84,7 +84,7 @@ public class PhotoPreviewFragment extends androidx.fragment.app.n_2 implements  
   @Override
   public final void onClick(View v) {
     switch (v.getId()) {
-      case R.id_2.ok_button:
+      case R.id.ok_button:
         
         	FileOutputStream out=null;
         	try {
@@ -104,19 +104,19 @@ public class PhotoPreviewFragment extends androidx.fragment.app.n_2 implements  
         }
 
         // The path is returned with RESULT_OK whether or not the write above succeeded.
-        SocratesCameraActivity activity = (SocratesCameraActivity) l();
+        SocratesCameraActivity activity = (SocratesCameraActivity) getActivity();
         Intent result = new Intent();
         result.putExtra("output", outputPath);
         activity.setResult(Activity.RESULT_OK, result);
         activity.finish();
-        l().finish();
+        getActivity().finish();
         break;
       
-      case R.id_2.cancel_button:
+      case R.id.cancel_button:
         
         // Cancel does not finish the activity. It only commits a transaction on this fragment
         // through the activity's fragment manager.
-        androidx.fragment.app.c0_2 fm = l().R();
+        androidx.fragment.app.FragmentManager fm = getActivity().getSupportFragmentManager();
         androidx.fragment.app.a_2 trans = new androidx.fragment.app.a_2(fm);
         trans.m(this);
         trans.h();

@@ -16,12 +16,13 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.DatePicker;
+import hirondelle.date4j.DateTime;
 import android.widget.EditText;
 import android.widget.Spinner;
 
 import app.form.ChoiceArrayAdapter;
 import app.dialog2.DatePickerDialogFragment;
-import app.util.AppUtils;
+import app.helpers.AppUtils;
 import com.zalmevia.socrates.R;
 import com.zalmevia.socrates.api.ApiClient;
 import com.zalmevia.socrates.api.ProfileErrorCallback;
@@ -64,8 +65,8 @@ public class ProfileDetailsFragment extends BaseFragment {
     public String locale;
 
     @Override
-    public final void G(Bundle savedInstanceState) {
-        super.G(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // The system configuration is read, not the app's, so the date format follows the device
         // language even if the app is shown in another one.
@@ -101,7 +102,7 @@ public class ProfileDetailsFragment extends BaseFragment {
 
         List<String> itemsList = new ArrayList<String>(Arrays.asList(choices));
         int spinnerItemLayout = R.layout.spinner_item;
-        ChoiceArrayAdapter adapter = new ChoiceArrayAdapter(l(), spinnerItemLayout, itemsList, DEFAULT_INDEX);
+        ChoiceArrayAdapter adapter = new ChoiceArrayAdapter(getActivity(), spinnerItemLayout, itemsList, DEFAULT_INDEX);
         genderSpinner.setAdapter(adapter);
 
         genderSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -200,7 +201,7 @@ public class ProfileDetailsFragment extends BaseFragment {
             public void onFocusChange(View view, boolean b) {
                  if(b) {
                      // The picker only opens when the field gains focus, not when it loses it.
-                     DatePickerDialogFragment datePickerFragment = DatePickerDialogFragment.newInstance(fb.a_2.B(TimeZone.getDefault()));
+                     DatePickerDialogFragment datePickerFragment = DatePickerDialogFragment.newInstance(DateTime.now(TimeZone.getDefault()));
                      datePickerFragment.dateSetListener = dateSetListener;
                      datePickerFragment.dismissListener = dismissListener;
 
@@ -230,13 +231,13 @@ public class ProfileDetailsFragment extends BaseFragment {
                              }
 
                              // Limit the picker's maximum date
-                             bundle.putString("max_date", new fb.a_2(fb.a_2.F(TimeZone.getDefault()).toString()).toString());
+                             bundle.putString("max_date", new DateTime(DateTime.today(TimeZone.getDefault()).toString()).toString());
                              // "date" and "max_date" are only supplied when the field already has
                              // text. On the first opening neither is set.
                              bundle.putString("date", date);
-                             datePickerFragment.h0(bundle);
+                             datePickerFragment.setArguments(bundle);
                          }
-                     datePickerFragment.q0(ProfileDetailsFragment.this.l().R(), "fragment_datepickerdialog");
+                     datePickerFragment.show(ProfileDetailsFragment.this.getActivity().getSupportFragmentManager(), "fragment_datepickerdialog");
                  }
             }
         });
@@ -268,7 +269,7 @@ public class ProfileDetailsFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
                 if(hasAnyInput()) {
-                    ApiClient api =  ApiClient.getInstance(l());
+                    ApiClient api =  ApiClient.getInstance(getActivity());
                     // Empty phone or Skype strings and a null gender or date still go to
                     // RegisterProfileListener. Only the request params leave them out.
                     String gender = ProfileDetailsFragment.this.gender;
@@ -306,8 +307,8 @@ public class ProfileDetailsFragment extends BaseFragment {
         this.container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                InputMethodManager imm = (InputMethodManager) l().getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(l().getCurrentFocus().getWindowToken(), 0);
+                InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
             }
         });
 

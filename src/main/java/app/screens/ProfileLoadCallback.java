@@ -10,8 +10,8 @@ import com.zalmevia.socrates.HomeScreen_;
 import com.zalmevia.socrates.R;
 import com.zalmevia.socrates.SocratesApp;
 import com.zalmevia.socrates.api.AppPrefs;
-import com.zalmevia.socrates.api.SocratesApi.Callback;
-import com.zalmevia.socrates.api.SocratesApi.ErrorType;
+import com.zalmevia.socrates.api.ApiClient.Callback;
+import com.zalmevia.socrates.api.ApiClient.ErrorType;
 import com.zalmevia.socrates.notifications.IIDManagerService;
 import com.zalmevia.socrates.realm.models.UserProfile;
 
@@ -25,10 +25,10 @@ import net.openid.appauth.IdToken;
 import org.json.JSONException;
 
 import app.auth.AuthManager;
-import app.crypto.CipherException;
+import app.crypto.CryptoException;
 import app.db.RealmUtil;
 import app.prefs.PrefsStore;
-import app.tools.AppUtils;
+import app.helpers.AppUtils;
 import app.util.NetworkUtils;
 
 /**
@@ -46,8 +46,8 @@ public final class ProfileLoadCallback implements Callback {
     public final void onSuccess(Object result) {
         // Reassigned below from Realm before the completion check.
         UserProfile profile = (UserProfile) result;
-        if (!AppPrefs.isGcmRegistered(tokenExchange.fragment.l())) {
-            IIDManagerService.requestInstanceId(tokenExchange.fragment.l());
+        if (!AppPrefs.isGcmRegistered(tokenExchange.fragment.getActivity())) {
+            IIDManagerService.requestInstanceId(tokenExchange.fragment.getActivity());
         }
         boolean changingConfigurations = SocratesApp.changingConfigurations;
         // Save the institution code from the ID token claims
@@ -86,20 +86,20 @@ public final class ProfileLoadCallback implements Callback {
         } else {
             institution_code = "";
         }
-        PrefsStore loginPrefs = AppPrefs.getPrefs(tokenExchange.fragment.l());
+        PrefsStore loginPrefs = AppPrefs.getPrefs(tokenExchange.fragment.getActivity());
         // The institution goes through SecureEditor, while the marker below uses the raw editor
         // with its own encryption.
         PrefsStore.SecureEditor loginEditor = loginPrefs.new SecureEditor();
         loginEditor.putString("key_login_institution", institution_code);
         loginEditor.commit();
-        PrefsStore prefs = AppPrefs.getPrefs(tokenExchange.fragment.l());
+        PrefsStore prefs = AppPrefs.getPrefs(tokenExchange.fragment.getActivity());
         SharedPreferences.Editor editor = prefs.sharedPreferences.edit();
         byte[] accessValue;
         try {
             // Same first-login marker as PasswordLoginCallback. An encryption failure only skips
             // the write.
             accessValue = prefs.cipher.encrypt(new byte[]{0}, prefs.cipherKey);
-        } catch (IOException | CipherException e) {
+        } catch (IOException | CryptoException e) {
             e.printStackTrace();
             accessValue = null;
         }
@@ -108,21 +108,21 @@ public final class ProfileLoadCallback implements Callback {
             editor.commit();
         }
         editor.commit();
-        AppUtils.trackEvent(tokenExchange.fragment.l(), "Login", null);
-        Intent i = new Intent(tokenExchange.fragment.l(), HomeScreen_.class);
+        AppUtils.trackEvent(tokenExchange.fragment.getActivity(), "Login", null);
+        Intent i = new Intent(tokenExchange.fragment.getActivity(), HomeScreen_.class);
         // The caller's extras Bundle is reused, so complete_profile is written into that same
         // object.
         Bundle b = tokenExchange.extras != null ? tokenExchange.extras : new Bundle();
-        profile = RealmUtil.getInstance().loadUserProfile(tokenExchange.fragment.o());
+        profile = RealmUtil.getInstance().loadUserProfile(tokenExchange.fragment.getContext());
         if (profile != null && profile.shouldCompleteProfileOnLogin()
-                && !NetworkUtils.isProfileCompletionBlocked(tokenExchange.fragment.o())) {
+                && !NetworkUtils.isProfileCompletionBlocked(tokenExchange.fragment.getContext())) {
             b.putBoolean("com.zalmevia.socrates.complete_profile", true);
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         }
         // All incoming extras are forwarded to HomeScreen_ along with the completion flag.
         i.putExtras(b);
         tokenExchange.fragment.startActivity(i);
-        tokenExchange.fragment.l().finish();
+        tokenExchange.fragment.getActivity().finish();
     }
 
     @Override
@@ -130,12 +130,12 @@ public final class ProfileLoadCallback implements Callback {
         // The server text is shown only for credential errors that carry a message. Every error
         // path then signs out remotely.
         if (type == ErrorType.E_CREDENTIALS && errorMessage != null) {
-            Snackbar.make(tokenExchange.fragment.l().findViewById(R.id.main_layout), errorMessage, Snackbar.LENGTH_SHORT)
-                    .l();
+            Snackbar.make(tokenExchange.fragment.getActivity().findViewById(R.id.main_layout), errorMessage, Snackbar.LENGTH_SHORT)
+                    .show();
         } else {
-            Snackbar.make(tokenExchange.fragment.l().findViewById(R.id.main_layout),
-                    tokenExchange.fragment.x(R.string.message_login_failed),
-                    Snackbar.LENGTH_SHORT).l();
+            Snackbar.make(tokenExchange.fragment.getActivity().findViewById(R.id.main_layout),
+                    tokenExchange.fragment.getString(R.string.message_login_failed),
+                    Snackbar.LENGTH_SHORT).show();
         }
         tokenExchange.fragment.signOutRemote();
     }

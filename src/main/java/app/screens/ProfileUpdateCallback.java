@@ -1,10 +1,10 @@
 package app.screens;
 
-import app.common.AppHelper;
+import app.helpers.AppUtils;
 import app.ui2.DialogHelper;
 import com.zalmevia.socrates.R;
 import com.zalmevia.socrates.api.ApiClient;
-import com.zalmevia.socrates.api.SessionStore;
+import com.zalmevia.socrates.api.AppPrefs;
 import com.zalmevia.socrates.notifications.IIDManagerService;
 
 import java.io.File;
@@ -27,16 +27,16 @@ public final class ProfileUpdateCallback implements ApiClient.Callback<Void> {
     public final void onSuccess(Void result) {
 
         // Register for push messages if not done yet
-        if (!SessionStore.isTokenRegistered(owner.l()))
-            IIDManagerService.requestInstanceId(owner.l());
+        if (!AppPrefs.isTokenRegistered(owner.getActivity()))
+            IIDManagerService.requestInstanceId(owner.getActivity());
         // The login is stored before any photo upload starts.
-        SessionStore.saveLogin(owner.l(), email, token);
+        AppPrefs.saveLogin(owner.getActivity(), email, token);
         if (owner.photoSelected) {
-            AppHelper.prepareUpload(owner.o());
+            AppUtils.prepareUpload(owner.getContext());
             // When a photo was selected but has no URI, the upload is skipped and the registration
             // is refreshed directly.
             if (owner.photoUri != null) {
-                ApiClient.getInstance(owner.l()).uploadProfileImage(new File(owner.photoUri.getPath()), new ReloadCallback(this));
+                ApiClient.getInstance(owner.getActivity()).uploadProfileImage(new File(owner.photoUri.getPath()), new ReloadCallback(this));
             }
             else
                 RegisterFragment.refreshRegistration(owner);
@@ -47,18 +47,18 @@ public final class ProfileUpdateCallback implements ApiClient.Callback<Void> {
 
     @Override
     public final void onError(ApiClient.ErrorType errorType, String s) {
-        DialogHelper.dismissProgressDialog(owner.l());
+        DialogHelper.dismissProgressDialog(owner.getActivity());
 
         // Depends on the declaration order of ApiClient.ErrorType. Reordering it changes which
         // errors get the network dialog.
         switch(errorType.ordinal()) {
             case 3:
-                AppHelper.showNetworkErrorDialog(owner.l(), owner.getString(R.string.error_default_title));
+                AppUtils.showNetworkErrorDialog(owner.getActivity(), owner.getString(R.string.error_default_title));
                 break;
             default:
                 if(s == null)
                     s = owner.getString(R.string.err_unknown);
-                AppHelper.showErrorDialog(owner.l(), s, owner.getString(R.string.error_default_title));
+                AppUtils.showErrorDialog(owner.getActivity(), s, owner.getString(R.string.error_default_title));
                 break;
         }
     }

@@ -25,19 +25,19 @@ import com.zalmevia.nfxutils.ui.views.CircleImageView;
 import com.zalmevia.socrates.R;
 import com.zalmevia.socrates.api.RegisterErrorListener;
 import com.zalmevia.socrates.api.RegisterResponseListener;
-import com.zalmevia.socrates.api.SessionStore;
-import com.zalmevia.socrates.api.SocratesApi;
+import com.zalmevia.socrates.api.AppPrefs;
+import com.zalmevia.socrates.api.ApiClient;
 import com.nulabinc.zxcvbn.Strength;
 import com.nulabinc.zxcvbn.Zxcvbn;
 
-import app.common.NetworkUtils;
-import app.common.FontLoader;
+import app.util.NetworkUtils;
+import androidx.core.content.res.ResourcesCompat;
 import app.device.DeviceUtils;
-import app.utils.AppUtils;
+import app.helpers.AppUtils;
 import app.ui2.DialogHelper;
 import app.ui2.BitmapUtils;
 import logging.Logger;
-import app.resources.ColorUtils;
+import androidx.core.content.ContextCompat;
 import app.network.JsonParamsRequest;
 import app.network.RequestQueueHolder;
 
@@ -76,7 +76,7 @@ public class RegisterFragment extends BaseFragment
     * Requests the user profile again through a ReloadListener bound to the given fragment.
     */
    public static void refreshRegistration(RegisterFragment fragment) {
-      SocratesApi.getInstance(fragment.l()).getUserProfile(new ReloadListener(fragment));
+      ApiClient.getInstance(fragment.getActivity()).getUserProfile(new LoginCallback(fragment));
    }
 
    /**
@@ -84,7 +84,7 @@ public class RegisterFragment extends BaseFragment
     * after every view it reads has been bound.
     */
    @Override
-   public final View H(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+   public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
    {
       View registerLayout = inflater.inflate(R.layout.fragment_registration, container, false);
       submitButton = registerLayout.findViewById(R.id.btn_login_submit);
@@ -102,7 +102,7 @@ public class RegisterFragment extends BaseFragment
       institutionRefInput = registerLayout.findViewById(R.id.et_fr_institution_ref);
       avatarView = registerLayout.findViewById(R.id.civ_add_profile_icon);
       avatarContainer = registerLayout.findViewById(R.id.avatar_container);
-      Typeface standardTextFont = FontLoader.getFont(o(), R.font.oxygen_regular);
+      Typeface standardTextFont = ResourcesCompat.getFont(getContext(), R.font.oxygen_regular);
       // The custom typeface goes only on the two password layouts, and only when the font loads;
       // otherwise they keep the default.
       if (standardTextFont != null) {
@@ -127,7 +127,7 @@ public class RegisterFragment extends BaseFragment
          @Override
          public void onClick(View v)
          {
-            AppUtils.hideKeyboard(l());
+            AppUtils.hideKeyboard(getActivity());
 
             boolean isValid = true;
 
@@ -139,68 +139,68 @@ public class RegisterFragment extends BaseFragment
             // message, not the "format" one.
             if (TextUtils.isEmpty(String.valueOf(usernameInput.getText())))
             {
-               errorMessage = x(R.string.oops_missing_username_desc);
-               buttonText = x(R.string.fix);
+               errorMessage = getString(R.string.oops_missing_username_desc);
+               buttonText = getString(R.string.fix);
 
                isValid = false;
             }
             else if (TextUtils.isEmpty(String.valueOf(firstNameInput.getText())))
             {
-               errorMessage = x(R.string.oops_missing_firstname_desc);
-               buttonText = x(R.string.fix);
+               errorMessage = getString(R.string.oops_missing_firstname_desc);
+               buttonText = getString(R.string.fix);
 
                isValid = false;
             }
             else if (TextUtils.isEmpty(String.valueOf(lastNameInput.getText())))
             {
-               errorMessage = x(R.string.oops_missing_lastname_desc);
-               buttonText = x(R.string.fix);
+               errorMessage = getString(R.string.oops_missing_lastname_desc);
+               buttonText = getString(R.string.fix);
 
                isValid = false;
             }
             else if (TextUtils.isEmpty(String.valueOf(emailInput.getText())))
             {
-               errorMessage = x(R.string.oops_missing_email_desc);
-               buttonText = x(R.string.fix);
+               errorMessage = getString(R.string.oops_missing_email_desc);
+               buttonText = getString(R.string.fix);
 
                isValid = false;
             }
             else if (TextUtils.isEmpty(String.valueOf(passwordInput.getText())))
             {
-               errorMessage = x(R.string.oops_missing_password_desc);
-               buttonText = x(R.string.fix);
+               errorMessage = getString(R.string.oops_missing_password_desc);
+               buttonText = getString(R.string.fix);
 
                isValid = false;
             }
             else if (!Pattern.compile("^[_A-Za-z0-9-\\+]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$")
                   .matcher(String.valueOf(emailInput.getText())).matches())
             {
-               errorMessage = x(R.string.oops_missing_email_format_desc);
-               buttonText = x(R.string.email_fix);
+               errorMessage = getString(R.string.oops_missing_email_format_desc);
+               buttonText = getString(R.string.email_fix);
 
                isValid = false;
             }
             else if (!String.valueOf(passwordInput.getText()).equals(String.valueOf(confirmPasswordInput.getText())))
             {
                // This compares the raw field texts, before any trimming.
-               errorMessage = x(R.string.oops_failed_to_match_password_desc);
-               buttonText = x(R.string.password_fix);
+               errorMessage = getString(R.string.oops_failed_to_match_password_desc);
+               buttonText = getString(R.string.password_fix);
 
                isValid = false;
             }
 
             if (!isValid)
             {
-               NetworkUtils.showAlert(l(), errorMessage, buttonText);
+               NetworkUtils.showAlert(getActivity(), errorMessage, buttonText);
             }
             else
             {
-               AppUtils.hideKeyboard(l());
+               AppUtils.hideKeyboard(getActivity());
 
-               DialogHelper.showProgressDialog(l(), l().getString(R.string.request_processing));
+               DialogHelper.showProgressDialog(getActivity(), getActivity().getString(R.string.request_processing));
 
                // This is null when no code has been stored, and the key is still put into the map.
-               String authCode = SessionStore.getPrefs(attachedContext).getString("key_auth_code",null);
+               String authCode = AppPrefs.getPrefs(attachedContext).getString("key_auth_code",null);
                String institutionName = String.valueOf(institutionView.getText()).trim();
                String username = String.valueOf(usernameInput.getText()).trim();
                String firstname = String.valueOf(firstNameInput.getText()).trim();
@@ -210,7 +210,7 @@ public class RegisterFragment extends BaseFragment
                String nickname = null;
                String institutionRef = String.valueOf(institutionRefInput.getText()).trim();
 
-               SocratesApi.getInstance(l());
+               ApiClient.getInstance(getActivity());
                RegisterRequest registerRequest = new RegisterRequest(RegisterFragment.this, institutionName, username);
 
                // Request parameters for the user registration call
@@ -232,18 +232,18 @@ public class RegisterFragment extends BaseFragment
                {
                   params.put("institution_ref", institutionRef);
                }
-               params.put("udid", DeviceUtils.getUdid(SocratesApi.appContext));
+               params.put("udid", DeviceUtils.getUdid(ApiClient.appContext));
 
                // The log gets a copy without the auth code and password; params itself still holds
                // both.
                HashMap<String, String> loggedParams = new HashMap<>(params);
                loggedParams.remove("authcode");
                loggedParams.remove("password");
-               Logger.debug(SocratesApi.TAG, "sent params are" + loggedParams.toString());
+               Logger.debug(ApiClient.TAG, "sent params are" + loggedParams.toString());
 
                JsonParamsRequest request = new JsonParamsRequest("https://api.app-backend.example/register_user", params,
                      new RegisterResponseListener(registerRequest), new RegisterErrorListener(registerRequest));
-               RequestQueueHolder.getInstance(SocratesApi.appContext).addToRequestQueue(request);
+               RequestQueueHolder.getInstance(ApiClient.appContext).addToRequestQueue(request);
             }
          }
       });
@@ -255,7 +255,7 @@ public class RegisterFragment extends BaseFragment
          {
             // The image source dialog opens only when the permission check passes; otherwise the
             // tap does nothing here.
-            if (BitmapUtils.checkPermissions(l()))
+            if (BitmapUtils.checkPermissions(getActivity()))
             {
                showImageSourceDialog();
             }
@@ -263,7 +263,7 @@ public class RegisterFragment extends BaseFragment
       });
 
       // A null stored institution leaves the view with empty text.
-      institutionView.setText(SessionStore.getPrefs(l()).getString("key_auth_institution",null));
+      institutionView.setText(AppPrefs.getPrefs(getActivity()).getString("key_auth_institution",null));
 
       View.OnFocusChangeListener onFocusChangeListener = new View.OnFocusChangeListener()
       {
@@ -332,13 +332,13 @@ public class RegisterFragment extends BaseFragment
                   strengthBar.setProgress(5);
 
                   strengthDrawable = (LayerDrawable) strengthBar.getProgressDrawable();
-                  PorterDuffColorFilter porterDuffColorFilter = new PorterDuffColorFilter(ColorUtils.getColor(o(), R.color.strength_very_weak), PorterDuff.Mode.SRC_IN);
+                  PorterDuffColorFilter porterDuffColorFilter = new PorterDuffColorFilter(ContextCompat.getColor(getContext(), R.color.strength_very_weak), PorterDuff.Mode.SRC_IN);
 
                   // Only the layer at index 2 of the progress drawable is tinted.
                   strengthDrawable.getDrawable(2).setColorFilter(porterDuffColorFilter);
 
                   strengthLabel.setText("Very Weak");
-                  strengthLabel.setTextColor(ColorUtils.getColor(o(), R.color.strength_very_weak));
+                  strengthLabel.setTextColor(ContextCompat.getColor(getContext(), R.color.strength_very_weak));
 
                   strengthBar.setVisibility(View.VISIBLE);
 
@@ -347,12 +347,12 @@ public class RegisterFragment extends BaseFragment
                   strengthBar.setProgress(25);
 
                   strengthDrawable = (LayerDrawable) strengthBar.getProgressDrawable();
-                  porterDuffColorFilter = new PorterDuffColorFilter(ColorUtils.getColor(o(), R.color.strength_weak), PorterDuff.Mode.SRC_IN);
+                  porterDuffColorFilter = new PorterDuffColorFilter(ContextCompat.getColor(getContext(), R.color.strength_weak), PorterDuff.Mode.SRC_IN);
 
                   strengthDrawable.getDrawable(2).setColorFilter(porterDuffColorFilter);
 
                   strengthLabel.setText("Weak");
-                  strengthLabel.setTextColor(ColorUtils.getColor(o(), R.color.strength_weak));
+                  strengthLabel.setTextColor(ContextCompat.getColor(getContext(), R.color.strength_weak));
 
                   strengthBar.setVisibility(View.VISIBLE);
 
@@ -361,12 +361,12 @@ public class RegisterFragment extends BaseFragment
                   strengthBar.setProgress(50);
 
                   strengthDrawable = (LayerDrawable) strengthBar.getProgressDrawable();
-                  porterDuffColorFilter = new PorterDuffColorFilter(ColorUtils.getColor(o(), R.color.strength_average), PorterDuff.Mode.SRC_IN);
+                  porterDuffColorFilter = new PorterDuffColorFilter(ContextCompat.getColor(getContext(), R.color.strength_average), PorterDuff.Mode.SRC_IN);
 
                   strengthDrawable.getDrawable(2).setColorFilter(porterDuffColorFilter);
 
                   strengthLabel.setText("Average");
-                  strengthLabel.setTextColor(ColorUtils.getColor(o(), R.color.strength_average));
+                  strengthLabel.setTextColor(ContextCompat.getColor(getContext(), R.color.strength_average));
 
                   strengthBar.setVisibility(View.VISIBLE);
                   break;
@@ -374,12 +374,12 @@ public class RegisterFragment extends BaseFragment
                   strengthBar.setProgress(75);
 
                   strengthDrawable = (LayerDrawable) strengthBar.getProgressDrawable();
-                  porterDuffColorFilter = new PorterDuffColorFilter(ColorUtils.getColor(o(), R.color.strength_strong), PorterDuff.Mode.SRC_IN);
+                  porterDuffColorFilter = new PorterDuffColorFilter(ContextCompat.getColor(getContext(), R.color.strength_strong), PorterDuff.Mode.SRC_IN);
 
                   strengthDrawable.getDrawable(2).setColorFilter(porterDuffColorFilter);
 
                   strengthLabel.setText("Strong");
-                  strengthLabel.setTextColor(ColorUtils.getColor(o(), R.color.strength_strong));
+                  strengthLabel.setTextColor(ContextCompat.getColor(getContext(), R.color.strength_strong));
 
                   strengthBar.setVisibility(View.VISIBLE);
                   break;
@@ -387,12 +387,12 @@ public class RegisterFragment extends BaseFragment
                   strengthBar.setProgress(100);
 
                   strengthDrawable = (LayerDrawable) strengthBar.getProgressDrawable();
-                  porterDuffColorFilter = new PorterDuffColorFilter(ColorUtils.getColor(o(), R.color.strength_very_strong), PorterDuff.Mode.SRC_IN);
+                  porterDuffColorFilter = new PorterDuffColorFilter(ContextCompat.getColor(getContext(), R.color.strength_very_strong), PorterDuff.Mode.SRC_IN);
 
                   strengthDrawable.getDrawable(2).setColorFilter(porterDuffColorFilter);
 
                   strengthLabel.setText("Very Strong");
-                  strengthLabel.setTextColor(ColorUtils.getColor(o(), R.color.strength_very_strong));
+                  strengthLabel.setTextColor(ContextCompat.getColor(getContext(), R.color.strength_very_strong));
 
                   strengthBar.setVisibility(View.VISIBLE);
                   break;
@@ -503,9 +503,9 @@ public class RegisterFragment extends BaseFragment
    }
 
    @Override
-   public final void G(Bundle savedInstanceState)
+   public final void onCreate(Bundle savedInstanceState)
    {
-      super.G(savedInstanceState);
+      super.onCreate(savedInstanceState);
    }
 
    @Override

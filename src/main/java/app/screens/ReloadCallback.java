@@ -1,12 +1,12 @@
 package app.screens;
 
-import com.zalmevia.socrates.api.SocratesApi;
+import com.zalmevia.socrates.api.ApiClient;
 
 /**
  * Reloads the registration profile whatever the outcome of the call.
  */
 public final class ReloadCallback
-   implements SocratesApi.Callback
+   implements ApiClient.Callback
 {
    public final RegisterRequest request;
 
@@ -21,7 +21,7 @@ public final class ReloadCallback
    }
 
    @Override
-   public final void onError(final SocratesApi.ErrorType errorType, final String message){
+   public final void onError(final ApiClient.ErrorType errorType, final String message){
       // Errors are not shown here; the profile is requested again just as on success.
       RegisterFragment.refreshRegistration(this.request.fragment);
    }

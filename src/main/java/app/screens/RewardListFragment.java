@@ -31,8 +31,8 @@ public class RewardListFragment extends ListFragment {
     public RewardAdapter adapter = null;
 
     @Override
-    public final void B(Bundle savedInstanceState) {
-        I = true;
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
@@ -46,9 +46,9 @@ public class RewardListFragment extends ListFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        i0();
+        setRetainInstance(true);
 
-        this.realm = RealmUtil.getInstance().openRealm(this.l());
+        this.realm = RealmUtil.getInstance().openRealm(this.getActivity());
         RealmUtil.getInstance();
         // All stored rewards, without any filter.
         RealmResults<Reward> results = this.realm.where(Reward.class).findAll();
@@ -61,14 +61,14 @@ public class RewardListFragment extends ListFragment {
         if (list == null || list.size() <= 0)
             list = new RealmList<Reward>();
 
-        this.adapter = new RewardAdapter(l(), list);
+        this.adapter = new RewardAdapter(getActivity(), list);
         setListAdapter(this.adapter);
 
         return null;
     }
 
     @Override
-    public final void m0(ListView l, int position) {
+    public final void onListItemClick(ListView l, View v, int position, long id) {
         Logger.logClick(l);
         // The position indexes the list passed to the adapter in onCreateView.
         Reward reward = this.adapter.getItem(position);

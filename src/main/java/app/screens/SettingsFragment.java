@@ -9,7 +9,7 @@ import android.widget.ListView;
 
 import androidx.fragment.app.ListFragment;
 
-import app.common.FontLoader;
+import androidx.core.content.res.ResourcesCompat;
 import app.db.RealmUtil;
 import logging.Logger;
 import app.menu.ActionMenuItem;
@@ -40,8 +40,8 @@ public class SettingsFragment extends ListFragment {
      * state. The adapter must already exist, so this relies on onCreateView having run.
      */
     @Override
-    public final void Q() {
-        I = true;
+    public final void onResume() {
+        super.onResume();
         ArrayList<MenuItemBase> items = buildSettingsItems();
         adapter.replaceItems(items);
     }
@@ -51,19 +51,19 @@ public class SettingsFragment extends ListFragment {
      */
     public final ArrayList<MenuItemBase> buildSettingsItems() {
 
-        int fontColor = FontLoader.getColor(getResources(), R.color.primary_text_color);
+        int fontColor = ResourcesCompat.getColor(getResources(), R.color.primary_text_color);
 
-        k8.b_2 id1 = new k8.b_2(o(), "gmd_vpn_key");
+        k8.b_2 id1 = new k8.b_2(getContext(), "gmd_vpn_key");
         id1.c(fontColor);
         id1.c(fontColor);
         id1.l(22);
 
-        k8.b_2 id2 = new k8.b_2(o(), "gmd_fiber_pin");
+        k8.b_2 id2 = new k8.b_2(getContext(), "gmd_fiber_pin");
         id2.c(fontColor);
         id2.c(fontColor);
         id2.l(22);
 
-        k8.b_2 id3 = new k8.b_2(o(), "gmd_graphic_eq");
+        k8.b_2 id3 = new k8.b_2(getContext(), "gmd_graphic_eq");
         id3.c(fontColor);
         id3.l(22);
 
@@ -71,7 +71,7 @@ public class SettingsFragment extends ListFragment {
         actionItems.add(new ActionMenuItem(AuthMethod.Password, "Password", "Update your login password", id1));
 
         // Assumes a stored user profile exists; its fields are read below without a null check.
-        Realm realm = RealmUtil.getInstance().openRealm(o());
+        Realm realm = RealmUtil.getInstance().openRealm(getContext());
         UserProfile profile = RealmUtil.getInstance().findUserProfile(realm);
         if(profile.isPinLockRequired())
             actionItems.add(new ActionMenuItem(AuthMethod.Pin, "PIN", "Update your lock PIN", id2));
@@ -102,17 +102,17 @@ public class SettingsFragment extends ListFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        i0();
+        setRetainInstance(true);
 
         ArrayList<MenuItemBase> items = buildSettingsItems();
-        this.adapter = new ItemAdapter(l(), items, 1);
+        this.adapter = new ItemAdapter(getActivity(), items, 1);
         setListAdapter(this.adapter);
 
         return null;
     }
 
     @Override
-    public final void m0(ListView l, int position) {
+    public final void onListItemClick(ListView l, View v, int position, long id) {
         Logger.logClick(l);
         // The cast holds because buildSettingsItems only adds ActionMenuItem entries.
         ActionMenuItem item = (ActionMenuItem) this.adapter.getItem(position);

@@ -21,8 +21,8 @@ import io.realm.Realm;
 import java.util.ArrayList;
 
 import app.db.RealmUtil;
-import common.FontLoader;
-import icons.IconDrawable;
+import androidx.core.content.res.ResourcesCompat;
+import com.mikepenz.iconics.IconicsDrawable;
 import logging.Logger;
 
 /**
@@ -53,27 +53,27 @@ public class SettingsFragment2 extends ListFragment {
         this.requireActivity();
 
         // Every menu icon uses the primary dark color at 22 dp.
-        int iconColor = FontLoader.getColor(getResources(), R.color.colorPrimaryDark);
+        int iconColor = ResourcesCompat.getColor(getResources(), R.color.colorPrimaryDark);
 
-        IconDrawable personIconIcon = new IconDrawable(this.requireContext(), "gmd_account_circle");
+        IconicsDrawable personIconIcon = new IconicsDrawable(this.requireContext(), "gmd_account_circle");
         personIconIcon.setColor(iconColor);
         personIconIcon.setColor(iconColor);
         personIconIcon.setSizeDp(22);
 
-        IconDrawable securityMenuIcon = new IconDrawable(this.requireContext(), "gmd_security");
+        IconicsDrawable securityMenuIcon = new IconicsDrawable(this.requireContext(), "gmd_security");
         securityMenuIcon.setColor(iconColor);
         securityMenuIcon.setColor(iconColor);
         securityMenuIcon.setSizeDp(22);
 
-        IconDrawable networkMenuIcon = new IconDrawable(this.requireContext(), "gmd_wifi");
+        IconicsDrawable networkMenuIcon = new IconicsDrawable(this.requireContext(), "gmd_wifi");
         networkMenuIcon.setColor(iconColor);
         networkMenuIcon.setSizeDp(22);
 
-        IconDrawable tosMenuIcon = new IconDrawable(this.requireContext(), "gmd_description");
+        IconicsDrawable tosMenuIcon = new IconicsDrawable(this.requireContext(), "gmd_description");
         tosMenuIcon.setColor(iconColor);
         tosMenuIcon.setSizeDp(22);
 
-        IconDrawable accountMenuIcon = new IconDrawable(this.requireContext(), "gmd_person");
+        IconicsDrawable accountMenuIcon = new IconicsDrawable(this.requireContext(), "gmd_person");
         accountMenuIcon.setColor(iconColor);
         accountMenuIcon.setSizeDp(22);
 

@@ -7,7 +7,7 @@ import java.util.List;
 
 import app.dialog2.ThreeOptionsDialogFragment;
 import app.ui.DocItemHolder;
-import util.NetworkUtils;
+import app.util.NetworkUtils;
 
 /**
  * Batch form of StorageWarningCallback. Both positive and neutral start downloads for every
@@ -35,7 +35,7 @@ public final class StorageWarningListCallback implements ThreeOptionsDialogFragm
             if (item.getType2().equals("file")) {
                 if (!NetworkUtils.isDownloaded(activity.attachedContext, item.queryItem())) {
                     String filePath  = NetworkUtils.getItemPath(item.queryItem());
-                    String fPath = NetworkUtils.getItemFileName(activity.l(), item.queryItem());
+                    String fPath = NetworkUtils.getItemFileName(activity.getActivity(), item.queryItem());
                     activity.startDownload(item, filePath, fPath);
                 }
             }
@@ -65,7 +65,7 @@ public final class StorageWarningListCallback implements ThreeOptionsDialogFragm
             if (item.getType2().equals("file")) {
                 if (!NetworkUtils.isDownloaded(activity.attachedContext, item.queryItem())) {
                     String ipath = NetworkUtils.getItemPath(item.queryItem());
-                    String fPath = NetworkUtils.getItemFileName(activity.l(), item.queryItem());
+                    String fPath = NetworkUtils.getItemFileName(activity.getActivity(), item.queryItem());
                     activity.startDownload(item, ipath, fPath);
                 }
             }

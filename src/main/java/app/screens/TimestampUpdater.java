@@ -3,13 +3,13 @@ package app.screens;
 import androidx.annotation.Nullable;
 
 import com.zalmevia.socrates.api.AppPrefs;
-import com.zalmevia.socrates.api.SocratesApi;
+import com.zalmevia.socrates.api.ApiClient;
 
 /**
  * Runs after the profile photo upload. Editing finishes on both outcomes, but only success stores
  * a new photo version.
  */
-public final class TimestampUpdater implements SocratesApi.Callback<Void> {
+public final class TimestampUpdater implements ApiClient.Callback<Void> {
     public final ShareFileCallback owner;
 
     public TimestampUpdater(ShareFileCallback owner) {
@@ -23,12 +23,12 @@ public final class TimestampUpdater implements SocratesApi.Callback<Void> {
         // For example, 1234567890 seconds becomes 234567890. A shorter string is parsed whole.
         // Nine digits always fit in an int.
         int lastNine = Integer.parseInt(sec.length() >= 9 ? sec.substring(sec.length() - 9) : sec);
-        AppPrefs.saveProfilePhotoVersion(owner.fragment.o(), lastNine);
+        AppPrefs.saveProfilePhotoVersion(owner.fragment.getContext(), lastNine);
         EditProfileFragment.finishEditing(owner.fragment);
     }
 
     @Override
-    public void onFailure(SocratesApi.ErrorType error, @Nullable String errorMessage) {
+    public void onFailure(ApiClient.ErrorType error, @Nullable String errorMessage) {
         EditProfileFragment.finishEditing(owner.fragment);
     }
 }

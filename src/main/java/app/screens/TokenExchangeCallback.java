@@ -4,9 +4,9 @@ import android.os.Bundle;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.zalmevia.socrates.R;
-import com.zalmevia.socrates.api.SocratesApi;
-import com.zalmevia.socrates.api.SocratesApi.Callback;
-import com.zalmevia.socrates.api.SocratesApi.ErrorType;
+import com.zalmevia.socrates.api.ApiClient;
+import com.zalmevia.socrates.api.ApiClient.Callback;
+import com.zalmevia.socrates.api.ApiClient.ErrorType;
 
 /**
  * Callback to handle the exchanging an access token for the API token
@@ -27,24 +27,24 @@ public final class TokenExchangeCallback implements Callback {
     @Override
     public final void onSuccess(Object result) {
         // Now load the full profile
-        SocratesApi.getInstance(fragment.l()).getUserProfile(new ProfileLoadCallback(this));
+        ApiClient.getInstance(fragment.getActivity()).getUserProfile(new ProfileLoadCallback(this));
     }
 
     @Override
     public final void onError(ErrorType type, String errorMessage) {
         // A timeout gets the connection message, and a credential error shows the server text when
         // present. Any error ends with a remote sign-out.
-        String message = fragment.x(R.string.message_login_failed);
+        String message = fragment.getString(R.string.message_login_failed);
         if (type == ErrorType.E_TIMEOUT) {
-            message = fragment.x(R.string.message_login_failed_connection);
+            message = fragment.getString(R.string.message_login_failed_connection);
 
         } else if (type == ErrorType.E_CREDENTIALS && errorMessage != null) {
             message = errorMessage;
         }
 
-        Snackbar.make(fragment.l().findViewById(R.id.main_layout),
+        Snackbar.make(fragment.getActivity().findViewById(R.id.main_layout),
                 message,
-                Snackbar.LENGTH_SHORT).l();
+                Snackbar.LENGTH_SHORT).show();
         fragment.signOutRemote();
     }
 }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import androidx.annotation.Nullable;
-import androidx.fragment.app.s0_2;
+import androidx.fragment.app.ListFragment;
 
 import com.zalmevia.socrates.realm.models.WebLink;
 
@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * Lists the WebLink records whose resourceGroupId matches any id passed in the launching intent. A
  * tap goes to the host if it implements WebLinkListener.
  */
-public class WebLinkListFragment extends s0_2
+public class WebLinkListFragment extends ListFragment
 {
     public ChoiceArrayAdapter adapter = null;
 
@@ -42,9 +42,9 @@ public class WebLinkListFragment extends s0_2
     }
 
     @Override
-    public void B(Bundle savedInstanceState)
+    public void onActivityCreated(Bundle savedInstanceState)
     {
-        I = true;
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
@@ -60,10 +60,10 @@ public class WebLinkListFragment extends s0_2
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        i0();
-        realm = RealmUtil.getInstance().openRealm(l());
+        setRetainInstance(true);
+        realm = RealmUtil.getInstance().openRealm(getActivity());
 // Get the resource group ids to filter the results on
-        Intent intent = l().getIntent();
+        Intent intent = getActivity().getIntent();
         ArrayList<String> resourceGroupIds = null;
         if (intent != null) {
             resourceGroupIds = intent.getStringArrayListExtra("com.zalmevia.socrates.resource_group_ids");
@@ -98,7 +98,7 @@ public class WebLinkListFragment extends s0_2
         }
 
         adapter = new ChoiceArrayAdapter(
-                l(),
+                getActivity(),
                 android.R.layout.simple_list_item_1,
                 choiceList,
                 1);
@@ -107,7 +107,7 @@ public class WebLinkListFragment extends s0_2
     }
 
     @Override
-    public void m0(ListView listView, int position) {
+    public void onListItemClick(ListView listView, View v, int position, long id) {
         Logger.logView(listView);
         // The position indexes the adapter built from choiceList.
         WebLink choice = (WebLink) adapter.getItem(position);

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
+import androidx.core.content.ContextCompat;
+
 import com.google.gson.Gson;
 
 import io.realm.Realm;
@@ -71,7 +73,7 @@ public final class StickyTaskLauncher {
 				if (notification != null) {
 					intent.putExtra("notification", notification);
 					if (Build.VERSION.SDK_INT >= 26)
-						z.a_2.f_2.a(context, intent);
+						ContextCompat.startForegroundService(context, intent);
 					else context.startService(intent);
 				}
 				else context.startService(intent);

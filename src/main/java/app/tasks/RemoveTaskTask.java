@@ -4,8 +4,6 @@ import android.content.Context;
 
 import com.zalmevia.nfxutils.utils.stickyback.realm.models.Task;
 
-import app.sticky.TaskRemovedCallback;
-
 import io.realm.Realm;
 
 import logging.Logger;
@@ -17,7 +15,7 @@ public final class RemoveTaskTask extends TaskAsyncTask {
 	public final int taskId;
 	public final TaskStore.Callback callback;
 
-	public RemoveTaskTask(TaskStore taskStore, Context context, int i, TaskRemovedCallback callback) {
+	public RemoveTaskTask(TaskStore taskStore, Context context, int i, TaskStore.Callback callback) {
 		this.store = taskStore;
 		this.context = context;
 		this.taskId = i;

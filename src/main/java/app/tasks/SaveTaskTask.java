@@ -6,7 +6,6 @@ import com.google.gson.Gson;
 import com.zalmevia.nfxutils.utils.stickyback.realm.models.Task;
 
 import app.sticky.RequestConfig;
-import app.sticky.TaskSavedCallback;
 
 import io.realm.Realm;
 
@@ -19,7 +18,7 @@ public final class SaveTaskTask extends TaskAsyncTask {
 	public final RequestConfig task;
 	public final TaskStore.Callback callback;
 
-	public SaveTaskTask(TaskStore taskStore, Context context, RequestConfig requestConfig, TaskSavedCallback callback) {
+	public SaveTaskTask(TaskStore taskStore, Context context, RequestConfig requestConfig, TaskStore.Callback callback) {
 		this.store = taskStore;
 		this.context = context;
 		this.task = requestConfig;
@@ -47,7 +46,7 @@ public final class SaveTaskTask extends TaskAsyncTask {
 		task.setName(this.task.url);
 		task.setStream(this.task.method);
 		task.setPriority(this.task.timeoutMs);
-		task.setParams(new Gson().g(this.task.headers));
+		task.setParams(new Gson().toJson(this.task.headers));
 		task.setCreated(this.task.timestamp);
 		// An id of 0 means unassigned. The next id is one past the stored maximum, or 1 for an
 		// empty table, so a maximum of 7 gives 8.

@@ -112,13 +112,13 @@ public final class TaskStore {
 	 * A null queueName returns all tasks. Otherwise it returns the tasks on that stream plus those
 	 * with an empty stream, ordered by priority, then id.
 	 */
-	public static RealmList queryTasks(Realm realm, String queueName) {
+	public static RealmList<Task> getTasks(Realm realm, String queueName) {
 		RealmQuery where = realm.where(Task.class);
 		if (queueName != null) {
 			where.beginGroup().equalTo("stream", queueName).or().isEmpty("stream").endGroup();
 		}
 		RealmResults all = where.findAll();
-		all.sort(new String[]{"priority", "id"}, new Sort[]{Sort.ASCENDING, Sort.ASCENDING});
+		all = all.sort(new String[]{"priority", "id"}, new Sort[]{Sort.ASCENDING, Sort.ASCENDING});
 		RealmList realmList = new RealmList();
 		realmList.addAll(all);
 		return realmList;

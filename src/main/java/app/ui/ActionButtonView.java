@@ -1,34 +1,35 @@
 package app.ui;
 
+import com.zalmevia.socrates.R;
+
 import android.content.Context;
 import android.view.View;
 import android.widget.Button;
 
 import com.zalmevia.socrates.realm.models.Action;
 
-import injection.ViewInjector;
-import binding.LifecycleAware;
-import binding.ViewHolder;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
 
-public final class ActionButtonView extends BaseActionView implements ViewHolder, LifecycleAware {
+public final class ActionButtonView extends BaseActionView implements HasViews, OnViewChangedListener {
     public boolean inflated;
-    public final ViewInjector viewInjector;
+    public final OnViewChangedNotifier viewInjector;
 
     public ActionButtonView(Context context, Action action, int position) {
         super(context, action, position);
         this.inflated = false;
-        this.viewInjector = new ViewInjector(1);
+        this.viewInjector = new OnViewChangedNotifier();
         // Makes this view's injector the static current one during inject, then restores the
         // previous one.
-        ViewInjector previous = ViewInjector.current;
-        ViewInjector.current = this.viewInjector;
-        ViewInjector.inject(this);
-        ViewInjector.current = previous;
+        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(this.viewInjector);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(previous);
     }
 
     @Override
-    public final void initViews(ViewHolder viewHolder) {
-        this.actionButton = (Button) viewHolder.findView(R.id.add_fab);
+    public final void onViewChanged(HasViews viewHolder) {
+        this.actionButton = (Button) viewHolder.internalFindViewById(R.id.add_fab);
         if (this.actionButton != null) {
             this.actionButton.setOnClickListener(new OnClickListener() {
                 @Override
@@ -47,7 +48,7 @@ public final class ActionButtonView extends BaseActionView implements ViewHolder
     }
 
     @Override
-    public final <T extends View> T findView(int id) {
+    public final <T extends View> T internalFindViewById(int id) {
         return super.findViewById(id);
     }
 
@@ -57,7 +58,7 @@ public final class ActionButtonView extends BaseActionView implements ViewHolder
         if (!this.inflated) {
             this.inflated = true;
             View.inflate(getContext(), R.layout.fab_action_view, this);
-            this.viewInjector.bind(this);
+            this.viewInjector.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }

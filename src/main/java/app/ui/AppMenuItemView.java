@@ -16,7 +16,7 @@ import com.zalmevia.nfxutils.ui.views.CircleImageView;
  * Menu tile whose selection is reported after the spring animation completes. badge, labelView and
  * the icon views are not set by these constructors.
  */
-public class AppMenuItemView extends RelativeLayout implements SpringTouchListener.SpringCompletionListener {
+public class AppMenuItemView extends RelativeLayout implements SpringTouchListener.OnSpringCompletedListener {
     public static final String TAG = LogUtils.appendClassName(AppMenuItemView.class, new StringBuilder("Socrates::"));
     public AppMenuItem appMenuItem;
     public BadgeView badge;

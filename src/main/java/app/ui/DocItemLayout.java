@@ -10,18 +10,18 @@ import android.widget.TextView;
 
 import com.zalmevia.socrates.R;
 
-import app.injection.ViewInjector;
-import app.view.LifecycleAware;
-import app.view.ViewHolder;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
 
 /**
  * Inflates activity_doc_item into itself and wires its children into the fields inherited from
  * DocItemView through its own ViewInjector.
  */
-public final class DocItemLayout extends DocItemView implements ViewHolder, LifecycleAware {
+public final class DocItemLayout extends DocItemView implements HasViews, OnViewChangedListener {
 
     public boolean inflated = false;
-    public final ViewInjector viewInjector = new ViewInjector(1);
+    public final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
 
     public DocItemLayout(Context context) {
         super(context);
@@ -30,19 +30,19 @@ public final class DocItemLayout extends DocItemView implements ViewHolder, Life
         // The previous injector is put back afterwards, so a layout built during another's
         // construction does not stay registered as the current one.
         ViewInjector.current = viewInjector;
-        ViewInjector.inject(this);
-        ViewInjector.current = previous;
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(previous);
     }
 
     @Override
-    public final void injectViews(ViewHolder holder) {
+    public final void onViewChanged(HasViews holder) {
         // Each cast must match the view type declared for that id in the layout.
-        this.titleView = (TextView) holder.findView(R.id.doc_item_title);
-        this.statusText = (TextView) holder.findView(R.id.doc_item_status);
-        this.iconView = (ImageView) holder.findView(R.id.doc_item_icon);
-        this.container = (LinearLayout) holder.findView(R.id.doc_item_container);
-        this.progressBar = (ProgressBar) holder.findView(R.id.doc_item_progress);
-        this.checkBox = (CheckBox) holder.findView(R.id.doc_item_checkbox);
+        this.titleView = (TextView) holder.internalFindViewById(R.id.doc_item_title);
+        this.statusText = (TextView) holder.internalFindViewById(R.id.doc_item_status);
+        this.iconView = (ImageView) holder.internalFindViewById(R.id.doc_item_icon);
+        this.container = (LinearLayout) holder.internalFindViewById(R.id.doc_item_container);
+        this.progressBar = (ProgressBar) holder.internalFindViewById(R.id.doc_item_progress);
+        this.checkBox = (CheckBox) holder.internalFindViewById(R.id.doc_item_checkbox);
 
         // doc is null right after construction, so state is only drawn here if doc was assigned
         // before injection.
@@ -56,7 +56,7 @@ public final class DocItemLayout extends DocItemView implements ViewHolder, Life
     }
 
     @Override
-    public final <T extends View> T findView(int id) {
+    public final <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
@@ -67,7 +67,7 @@ public final class DocItemLayout extends DocItemView implements ViewHolder, Life
         if (!inflated) {
             inflated = true;
             inflate(getContext(), R.layout.activity_doc_item, this);
-            viewInjector.inflate(this);
+            viewInjector.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import app.util.ColorUtils;
+import androidx.core.content.ContextCompat;
 import logging.Logger;
 import app.util.NetworkUtils;
 
@@ -57,7 +57,7 @@ public class DocItemView extends LinearLayout
                 // Fetched once and shared by several branches. Each of those branches calls
                 // mutate() before tinting, so this drawable gets its own state and other users of
                 // the same resource keep their colour.
-                Drawable noEntry = ColorUtils.Drawables.getDrawable(context, R.drawable.ic_do_not_disturb_alt_black_24dp);
+                Drawable noEntry = ContextCompat.getDrawable(context, R.drawable.ic_do_not_disturb_alt_black_24dp);
                 // Codes as labelled below: 1 queued, 2 waiting, 3 running, 5 paused, 6 downloaded,
                 // 7 failed. Any other value only retints the icon, so text, colours and progress
                 // visibility stay as the previous update left them.
@@ -65,24 +65,24 @@ public class DocItemView extends LinearLayout
                 switch (downloadStatus) {
                     case 7: // failed
                         Logger.d(TAG, " failed to download");
-                        titleView.setTextColor(ColorUtils.getColor(context, R.color.list_primary_text));
+                        titleView.setTextColor(ContextCompat.getColor(context, R.color.list_primary_text));
                         titleView.setVisibility(View.VISIBLE);
                         // The bar's value is kept up to date even though it is hidden for this
                         // state.
                         progressBar.setProgress(info.percentComplete());
                         progressBar.setVisibility(View.GONE);
                         Drawable failedDrawable = noEntry.mutate();
-                        failedDrawable.setColorFilter(new PorterDuffColorFilter(ColorUtils.getColor(getContext(), R.color.failed), PorterDuff.Mode.SRC_ATOP));
+                        failedDrawable.setColorFilter(new PorterDuffColorFilter(ContextCompat.getColor(getContext(), R.color.failed), PorterDuff.Mode.SRC_ATOP));
                         iconView.setImageDrawable(failedDrawable);
                         statusText.setText(getContext().getString(R.string.status_failed));
                         statusText.setVisibility(View.VISIBLE);
                         break;
                     case 6: // downloaded
-                        iconView.setImageDrawable( ColorUtils.Drawables.getDrawable(context, R.drawable.ic_check_circle_black_24dp));
+                        iconView.setImageDrawable( ContextCompat.getDrawable(context, R.drawable.ic_check_circle_black_24dp));
                         Logger.d(TAG, " is downloaded");
                         titleView.setVisibility(View.VISIBLE);
-                        titleView.setTextColor(ColorUtils.getColor(context, R.color.list_enabled_text));
-                        iconView.setImageDrawable( ColorUtils.Drawables.getDrawable(context, R.drawable.ic_check_circle_black_24dp));
+                        titleView.setTextColor(ContextCompat.getColor(context, R.color.list_enabled_text));
+                        iconView.setImageDrawable( ContextCompat.getDrawable(context, R.drawable.ic_check_circle_black_24dp));
                         statusText.setText(null);
                         progressBar.setVisibility(View.GONE);
                         statusText.setText(getContext().getString(R.string.status_success));
@@ -90,10 +90,10 @@ public class DocItemView extends LinearLayout
                         break;
                     case 5: // paused
                         Logger.d(TAG, " is paused doing something");
-                        titleView.setTextColor(ColorUtils.getColor(context, R.color.list_primary_text));
+                        titleView.setTextColor(ContextCompat.getColor(context, R.color.list_primary_text));
                         titleView.setVisibility(View.VISIBLE);
-                        Drawable pauseDrawable = ColorUtils.Drawables.getDrawable(getContext(), R.drawable.ic_pause_black_24dp);
-                        pauseDrawable.setColorFilter(new PorterDuffColorFilter(ColorUtils.getColor(getContext(), R.color.paused_text), PorterDuff.Mode.SRC_ATOP));
+                        Drawable pauseDrawable = ContextCompat.getDrawable(getContext(), R.drawable.ic_pause_black_24dp);
+                        pauseDrawable.setColorFilter(new PorterDuffColorFilter(ContextCompat.getColor(getContext(), R.color.paused_text), PorterDuff.Mode.SRC_ATOP));
                         iconView.setImageDrawable(pauseDrawable);
                         progressBar.setProgress(info.percentComplete());
                         progressBar.setContentDescription(info.percentComplete() + "per cent");
@@ -103,10 +103,10 @@ public class DocItemView extends LinearLayout
                         break;
                     case 1: // queued
                         Logger.d(TAG, " is queued to start something");
-                        titleView.setTextColor(ColorUtils.getColor(context, R.color.list_primary_text));
+                        titleView.setTextColor(ContextCompat.getColor(context, R.color.list_primary_text));
                         titleView.setVisibility(View.VISIBLE);
                         Drawable pendingDrawable = noEntry.mutate();
-                        pendingDrawable.setColorFilter(new PorterDuffColorFilter(ColorUtils.getColor(getContext(), R.color.pending_text), PorterDuff.Mode.SRC_ATOP));
+                        pendingDrawable.setColorFilter(new PorterDuffColorFilter(ContextCompat.getColor(getContext(), R.color.pending_text), PorterDuff.Mode.SRC_ATOP));
                         iconView.setImageDrawable(pendingDrawable);
                         progressBar.setProgress(info.percentComplete());
                         progressBar.setVisibility(View.VISIBLE);
@@ -115,21 +115,21 @@ public class DocItemView extends LinearLayout
                         break;
                     case 3: // running
                         Logger.d(TAG, " is doing something");
-                        titleView.setTextColor(ColorUtils.getColor(context, R.color.list_primary_text));
+                        titleView.setTextColor(ContextCompat.getColor(context, R.color.list_primary_text));
                         titleView.setVisibility(View.VISIBLE);
                         progressBar.setProgress(info.percentComplete());
                         progressBar.setVisibility(View.VISIBLE);
                         Drawable runningDrawable = noEntry.mutate();
-                        runningDrawable.setColorFilter(new PorterDuffColorFilter(ColorUtils.getColor(getContext(), R.color.progress_normal), PorterDuff.Mode.SRC_ATOP));
+                        runningDrawable.setColorFilter(new PorterDuffColorFilter(ContextCompat.getColor(getContext(), R.color.progress_normal), PorterDuff.Mode.SRC_ATOP));
                         iconView.setImageDrawable(runningDrawable);
                         statusText.setText(getContext().getString(R.string.status_running));
                         statusText.setVisibility(View.VISIBLE);
                         break;
                     case 2: // waiting
                         Logger.d(TAG, " is waiting to start something");
-                        titleView.setTextColor(ColorUtils.getColor(context, R.color.list_primary_text));
+                        titleView.setTextColor(ContextCompat.getColor(context, R.color.list_primary_text));
                         Drawable waitingDrawable = noEntry.mutate();
-                        waitingDrawable.setColorFilter(new PorterDuffColorFilter(ColorUtils.getColor(getContext(), R.color.waiting_text), PorterDuff.Mode.SRC_ATOP));
+                        waitingDrawable.setColorFilter(new PorterDuffColorFilter(ContextCompat.getColor(getContext(), R.color.waiting_text), PorterDuff.Mode.SRC_ATOP));
                         iconView.setImageDrawable(waitingDrawable);
                         titleView.setVisibility(View.VISIBLE);
                         progressBar.setProgress(info.percentComplete());
@@ -139,7 +139,7 @@ public class DocItemView extends LinearLayout
                         break;
                     default:
                         Drawable defaultDrawable = noEntry.mutate();
-                        defaultDrawable.setColorFilter(new PorterDuffColorFilter(ColorUtils.getColor(getContext(), R.color.danger_background), PorterDuff.Mode.SRC_ATOP));
+                        defaultDrawable.setColorFilter(new PorterDuffColorFilter(ContextCompat.getColor(getContext(), R.color.danger_background), PorterDuff.Mode.SRC_ATOP));
                         iconView.setImageDrawable(defaultDrawable);
                         break;
 
@@ -151,8 +151,8 @@ public class DocItemView extends LinearLayout
                 switch(doc.getType2()) {
                     case "directory":
                         Logger.d(TAG, " is directory");
-                        titleView.setTextColor(ColorUtils.getColor(context, R.color.list_enabled_text));
-                        iconView.setImageDrawable(ColorUtils.Drawables.getDrawable(context, R.drawable.ic_folder_black_24dp));
+                        titleView.setTextColor(ContextCompat.getColor(context, R.color.list_enabled_text));
+                        iconView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_folder_black_24dp));
                         statusText.setText("");
                         statusText.setVisibility(View.GONE);
                         progressBar.setVisibility(View.GONE);
@@ -163,11 +163,11 @@ public class DocItemView extends LinearLayout
                         // With no download record, a file is shown as downloaded or not depending
                         // on NetworkUtils.isDownloaded for the stored item.
                         if(!NetworkUtils.isDownloaded(getContext(), doc.queryItem())) {
-                            Drawable noEntry = ColorUtils.Drawables.getDrawable(context, R.drawable.ic_do_not_disturb_alt_black_24dp);
-                            noEntry.setColorFilter(new PorterDuffColorFilter(ColorUtils.getColor(getContext(), R.color.danger_background), PorterDuff.Mode.SRC_ATOP));
+                            Drawable noEntry = ContextCompat.getDrawable(context, R.drawable.ic_do_not_disturb_alt_black_24dp);
+                            noEntry.setColorFilter(new PorterDuffColorFilter(ContextCompat.getColor(getContext(), R.color.danger_background), PorterDuff.Mode.SRC_ATOP));
                             iconView.setImageDrawable(noEntry);
                             titleView.setVisibility(View.VISIBLE);
-                            titleView.setTextColor(ColorUtils.getColor(context, R.color.list_primary_text));
+                            titleView.setTextColor(ContextCompat.getColor(context, R.color.list_primary_text));
                             progressBar.setVisibility(View.GONE);
                             statusText.setText("");
                             statusText.setVisibility(View.GONE);
@@ -175,8 +175,8 @@ public class DocItemView extends LinearLayout
                         } else {
                             Logger.d(TAG, " is downloaded");
                             titleView.setVisibility(View.VISIBLE);
-                            titleView.setTextColor(ColorUtils.getColor(context, R.color.list_enabled_text));
-                            iconView.setImageDrawable( ColorUtils.Drawables.getDrawable(context, R.drawable.ic_check_circle_black_24dp));
+                            titleView.setTextColor(ContextCompat.getColor(context, R.color.list_enabled_text));
+                            iconView.setImageDrawable( ContextCompat.getDrawable(context, R.drawable.ic_check_circle_black_24dp));
                             progressBar.setVisibility(View.GONE);
                             statusText.setText(null);
                             statusText.setVisibility(View.GONE);

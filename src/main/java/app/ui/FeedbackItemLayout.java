@@ -10,18 +10,18 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.zalmevia.socrates.R;
 import com.zalmevia.socrates.realm.models.Feedback;
 
-import app.injection.ViewInjector;
-import app.view.LifecycleAware;
-import app.view.ViewHolder;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
 
 /**
  * Inflates activity_feedback_item into itself and injects its children into the inherited fields
  * through its own ViewInjector.
  */
-public final class FeedbackItemLayout extends FeedbackItemView implements ViewHolder, LifecycleAware {
+public final class FeedbackItemLayout extends FeedbackItemView implements HasViews, OnViewChangedListener {
 
     public boolean inflated = false;
-    public final ViewInjector viewInjector = new ViewInjector(1);
+    public final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
 
     public FeedbackItemLayout(Context context, Feedback feedback) {
         super(context, feedback);
@@ -30,16 +30,16 @@ public final class FeedbackItemLayout extends FeedbackItemView implements ViewHo
         // Restoring the previous injector afterwards keeps a nested construction from leaving this
         // one registered as current.
         ViewInjector.current = viewInjector;
-        ViewInjector.inject(this);
-        ViewInjector.current = previous;
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(previous);
     }
 
     @Override
-    public final void injectViews(ViewHolder holder) {
-        this.nameView = (TextView) holder.findView(R.id.feedback_title);
-        this.summaryView = (TextView) holder.findView(R.id.feedback_subtitle);
-        ImageView iconView = (ImageView) holder.findView(R.id.feedback_icon);
-        this.container = (ConstraintLayout) holder.findView(R.id.feedback_container);
+    public final void onViewChanged(HasViews holder) {
+        this.nameView = (TextView) holder.internalFindViewById(R.id.feedback_title);
+        this.summaryView = (TextView) holder.internalFindViewById(R.id.feedback_subtitle);
+        ImageView iconView = (ImageView) holder.internalFindViewById(R.id.feedback_icon);
+        this.container = (ConstraintLayout) holder.internalFindViewById(R.id.feedback_container);
         // feedback is assigned by the superclass constructor, so it is already in place whenever
         // injection happens.
         if(feedback != null)
@@ -47,7 +47,7 @@ public final class FeedbackItemLayout extends FeedbackItemView implements ViewHo
     }
 
     @Override
-    public final <T extends View> T findView(int id) {
+    public final <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
@@ -58,7 +58,7 @@ public final class FeedbackItemLayout extends FeedbackItemView implements ViewHo
         if (!inflated) {
             inflated = true;
             inflate(getContext(), R.layout.activity_feedback_item, this);
-            viewInjector.inflate(this);
+            viewInjector.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import app.menu.MenuItemBase;
 import widget.ImageTinter;
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 public class MenuItemView extends LinearLayout {
     public LinearLayout containerView;
@@ -45,14 +45,14 @@ public class MenuItemView extends LinearLayout {
             default:
                 break;
         }
-        this.subtitleView.setTextColor(ColorUtils.getColor(getContext(), i));
+        this.subtitleView.setTextColor(ContextCompat.getColor(getContext(), i));
         // A drawable icon takes precedence; iconRes is used only when icon is null.
         if (this.item.icon != null) {
             this.iconView.setImageDrawable(this.item.icon);
         } else {
             this.iconView.setImageResource(this.item.iconRes);
         }
-        ImageTinter.setTintList(this.iconView, ColorStateList.valueOf(ColorUtils.getColor(getContext(), 2131100400)));
+        ImageTinter.setTintList(this.iconView, ColorStateList.valueOf(ContextCompat.getColor(getContext(), 2131100400)));
         // The padding values are in pixels.
         this.containerView.setPadding(20, 20, 20, 20);
     }

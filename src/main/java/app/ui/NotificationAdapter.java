@@ -21,7 +21,7 @@ import app.notification.EventParams;
 import app.notification.FormParams;
 import app.notification.NotificationWrapper;
 import app.ui.selection.ViewHolderFactory;
-import app.util.ColorUtils;
+import androidx.core.content.ContextCompat;
 import app.util.NetworkUtils;
 
 /**
@@ -77,8 +77,8 @@ public final class NotificationAdapter extends HeaderListItem {
             holder.titleView.setText((String) wrapper.getParams().text);
 
         // colour the title by the notification's status
-        int unreadColour = ColorUtils.getColor(context, R.color.text_unread);
-        int readColour = ColorUtils.getColor(context, R.color.text_read);
+        int unreadColour = ContextCompat.getColor(context, R.color.text_unread);
+        int readColour = ContextCompat.getColor(context, R.color.text_read);
         // Status 3 gets the unread colour. Every other status gets the read colour.
         if (wrapper.status == 3) {
             holder.titleView.setTextColor(unreadColour);

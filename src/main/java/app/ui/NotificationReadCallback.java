@@ -3,7 +3,7 @@ package app.ui;
 import android.content.Context;
 import android.content.Intent;
 
-import com.zalmevia.socrates.api.SocratesApi;
+import com.zalmevia.socrates.api.ApiClient;
 
 import app.db.RealmUtil;
 import app.util.Disposer;
@@ -29,7 +29,7 @@ public final class NotificationReadCallback implements RealmUtil.Callback<Void> 
         Logger.i(NotificationAdapter.TAG, "Updating notifications");
         Intent intentToUpdate = new Intent("ACTION_NOTIFICATIONS_CHANGED");
         Disposer.getInstance(context).sendBroadcast(intentToUpdate);
-        SocratesApi.getInstance(context).updateNotifications(new NotificationUpdateCallback());
+        ApiClient.getInstance(context).updateNotifications(new NotificationUpdateCallback());
     }
 
     /**

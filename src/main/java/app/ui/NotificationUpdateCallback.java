@@ -1,13 +1,13 @@
 package app.ui;
 
-import com.zalmevia.socrates.api.SocratesApi;
+import com.zalmevia.socrates.api.ApiClient;
 
 import logging.Logger;
 
 /**
  * Logs the result of updating notifications
  */
-public final class NotificationUpdateCallback implements SocratesApi.Callback<Void> {
+public final class NotificationUpdateCallback implements ApiClient.Callback<Void> {
     /**
      * Only logs; no view is refreshed from here.
      */
@@ -15,7 +15,7 @@ public final class NotificationUpdateCallback implements SocratesApi.Callback<Vo
         Logger.d(NotificationAdapter.TAG, "Notifications successfully updated");
     }
 
-    @Override public final void onError(SocratesApi.ErrorType errorType, String message) {
+    @Override public final void onError(ApiClient.ErrorType errorType, String message) {
         Logger.e(NotificationAdapter.TAG, "Error updating notifications  " + message);
     }
 }

@@ -13,14 +13,14 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 import app.call.CallType;
-import app.content.ColorUtils;
-import app.drawable.IconDrawable;
-import app.font.FontLoader;
+import androidx.core.content.ContextCompat;
+import com.mikepenz.iconics.IconicsDrawable;
+import androidx.core.content.res.ResourcesCompat;
 import logging.Logger;
 import app.model2.IconMapper;
 import app.notification.CallParams;
 import app.notification.NotificationWrapper;
-import app.time.DateTime;
+import hirondelle.date4j.DateTime;
 import app.ui.selection.ViewHolderFactory;
 import app.ui.viewholder.TouchViewHolder;
 import app.util.AlphaUtils;
@@ -156,12 +156,12 @@ public final class NotificationViewHolder extends TouchViewHolder
       }
 
       Context context = getContentView().getContext();
-      int colorAccent = ColorUtils.getColor(context, 2131100330);
-      int textColorPrimary = ColorUtils.getColor(context, 2131100331);
-      int textColorSecondary = ColorUtils.getColor(context, 2131100329);
+      int colorAccent = ContextCompat.getColor(context, 2131100330);
+      int textColorPrimary = ContextCompat.getColor(context, 2131100331);
+      int textColorSecondary = ContextCompat.getColor(context, 2131100329);
 
-      Typeface Roboto_Regular = FontLoader.getFont(context, 2131296256);
-      Typeface Roboto_Medium = FontLoader.getFont(context, 2131296260);
+      Typeface Roboto_Regular = ResourcesCompat.getFont(context, 2131296256);
+      Typeface Roboto_Medium = ResourcesCompat.getFont(context, 2131296260);
 
       // Status 3 draws every text in the accent colour with a medium title. Other statuses use
       // primary and secondary colours with a regular title.
@@ -271,7 +271,7 @@ public final class NotificationViewHolder extends TouchViewHolder
             break;
       }
 
-      IconDrawable icon = IconMapper.createIcon(iconSize, context, iconName);
+      IconicsDrawable icon = IconMapper.createIcon(iconSize, context, iconName);
 
       // Status 3 notifications that are not system ones get their icon at alpha 127, about half of
       // 255.

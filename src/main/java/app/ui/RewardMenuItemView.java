@@ -1,5 +1,7 @@
 package app.ui;
 
+import com.zalmevia.socrates.R;
+
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
@@ -8,32 +10,31 @@ import android.widget.TextView;
 
 import com.zalmevia.socrates.realm.models.Reward;
 
-import injection.ViewInjector;
-import binding.LifecycleAware;
-import binding.ViewHolder;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
 
-public final class RewardMenuItemView extends RewardView implements ViewHolder, LifecycleAware {
+public final class RewardMenuItemView extends RewardView implements HasViews, OnViewChangedListener {
     public boolean inflated;
-    public final ViewInjector viewInjector;
+    public final OnViewChangedNotifier viewInjector;
 
     public RewardMenuItemView(Context context, Reward reward) {
         super(context, reward);
         this.inflated = false;
-        this.viewInjector = new ViewInjector(1);
+        this.viewInjector = new OnViewChangedNotifier();
         // Makes this view's injector the static current one during inject, then restores the
         // previous one so an outer construction keeps its own.
-        ViewInjector previous = ViewInjector.current;
-        ViewInjector.current = this.viewInjector;
-        ViewInjector.inject(this);
-        ViewInjector.current = previous;
+        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(this.viewInjector);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(previous);
     }
 
     @Override
-    public final void initViews(ViewHolder viewHolder) {
-        titleView = (TextView) viewHolder.findView(R.id.reward_title);
-        descriptionView = (TextView) viewHolder.findView(R.id.reward_description);
-        iconView = (ImageView) viewHolder.findView(R.id.reward_icon);
-        container = (LinearLayout) viewHolder.findView(R.id.reward_container);
+    public final void onViewChanged(HasViews viewHolder) {
+        titleView = (TextView) viewHolder.internalFindViewById(R.id.reward_title);
+        descriptionView = (TextView) viewHolder.internalFindViewById(R.id.reward_description);
+        iconView = (ImageView) viewHolder.internalFindViewById(R.id.reward_icon);
+        container = (LinearLayout) viewHolder.internalFindViewById(R.id.reward_container);
         // bindReward runs only when a reward was passed in.
         if (reward != null) {
             bindReward();
@@ -41,7 +42,7 @@ public final class RewardMenuItemView extends RewardView implements ViewHolder, 
     }
 
     @Override
-    public final <T extends View> T findView(int id) {
+    public final <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
@@ -52,7 +53,7 @@ public final class RewardMenuItemView extends RewardView implements ViewHolder, 
         if (!this.inflated) {
             this.inflated = true;
             View.inflate(getContext(), R.layout.view_reward, this);
-            this.viewInjector.bind(this);
+            this.viewInjector.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.content.ColorUtils;
+import androidx.core.content.ContextCompat;
 import app.menu.SpringTouchListener;
 import com.zalmevia.socrates.realm.models.Reward;
 
@@ -16,7 +16,7 @@ import com.zalmevia.socrates.realm.models.Reward;
  * The title, description, icon and container views are not set by the constructor. They must be
  * assigned before bindReward runs.
  */
-public class RewardView extends LinearLayout implements SpringTouchListener.SpringCompletionListener
+public class RewardView extends LinearLayout implements SpringTouchListener.OnSpringCompletedListener
 {
    /**
     * holds an instance of reward model
@@ -77,22 +77,21 @@ public class RewardView extends LinearLayout implements SpringTouchListener.Spri
       // getIdentifier returns 0 when no drawable has that name. The fallback loaded next is then
       // kept.
       int resourceId = context.getResources().getIdentifier(drawableId, "drawable", context.getPackageName());
-      Object lock = ColorUtils.lock;
-      Drawable icon = ColorUtils.DrawableLoader.getDrawable(context, 2131230979);
-      icon = (resourceId != 0) ? ColorUtils.DrawableLoader.getDrawable(context, resourceId) : icon;
+      Drawable icon = ContextCompat.getDrawable(context, 2131230979);
+      icon = (resourceId != 0) ? ContextCompat.getDrawable(context, resourceId) : icon;
       iconView.setImageDrawable(icon);
 
       if ((reward.isLocked()))
       {
-         titleView.setTextColor(ColorUtils.getColor(context, 2131099831));
-         container.setBackground(ColorUtils.DrawableLoader.getDrawable(context, 2131231001));
+         titleView.setTextColor(ContextCompat.getColor(context, 2131099831));
+         container.setBackground(ContextCompat.getDrawable(context, 2131231001));
       }
 
       else
       {
          // Color.parseColor throws IllegalArgumentException for a colour string it cannot parse.
          titleView.setTextColor(Color.parseColor(reward.getColor()));
-         container.setBackground(ColorUtils.DrawableLoader.getDrawable(context, 2131230999));
+         container.setBackground(ContextCompat.getDrawable(context, 2131230999));
       }
 
       // Padding is set after the background, because a background drawable with its own padding

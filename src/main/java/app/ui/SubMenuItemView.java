@@ -1,5 +1,7 @@
 package app.ui;
 
+import com.zalmevia.socrates.R;
+
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
@@ -7,32 +9,31 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.menu.MenuItemBase;
-import injection.ViewInjector;
-import binding.LifecycleAware;
-import binding.ViewHolder;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
 
-public final class SubMenuItemView extends MenuItemView implements ViewHolder, LifecycleAware {
+public final class SubMenuItemView extends MenuItemView implements HasViews, OnViewChangedListener {
     public boolean inflated;
-    public final ViewInjector viewInjector;
+    public final OnViewChangedNotifier viewInjector;
 
     public SubMenuItemView(Context context, MenuItemBase menuItemBase) {
         super(context, menuItemBase);
         this.inflated = false;
-        this.viewInjector = new ViewInjector(1);
+        this.viewInjector = new OnViewChangedNotifier();
         // Makes this view's injector the static current one during inject, then restores the
         // previous one so an outer construction keeps its own.
-        ViewInjector previous = ViewInjector.current;
-        ViewInjector.current = this.viewInjector;
-        ViewInjector.inject(this);
-        ViewInjector.current = previous;
+        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(this.viewInjector);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(previous);
     }
 
     @Override
-    public final void initViews(ViewHolder viewHolder) {
-        this.titleView = (TextView) viewHolder.findView(R.id.title_text);
-        this.subtitleView = (TextView) viewHolder.findView(R.id.subtitle_text);
-        this.iconView = (ImageView) viewHolder.findView(R.id.icon_img);
-        this.containerView = (LinearLayout) viewHolder.findView(R.id.menu_item_container);
+    public final void onViewChanged(HasViews viewHolder) {
+        this.titleView = (TextView) viewHolder.internalFindViewById(R.id.title_text);
+        this.subtitleView = (TextView) viewHolder.internalFindViewById(R.id.subtitle_text);
+        this.iconView = (ImageView) viewHolder.internalFindViewById(R.id.icon_img);
+        this.containerView = (LinearLayout) viewHolder.internalFindViewById(R.id.menu_item_container);
         // bindItem runs only when a menu item was passed in.
         if (this.item != null) {
             bindItem();
@@ -40,7 +41,7 @@ public final class SubMenuItemView extends MenuItemView implements ViewHolder, L
     }
 
     @Override
-    public final <T extends View> T findView(int id) {
+    public final <T extends View> T internalFindViewById(int id) {
         return super.findViewById(id);
     }
 
@@ -51,7 +52,7 @@ public final class SubMenuItemView extends MenuItemView implements ViewHolder, L
         if (!this.inflated) {
             this.inflated = true;
             View.inflate(getContext(), R.layout.sub_menu_item_view, this);
-            this.viewInjector.bind(this);
+            this.viewInjector.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }

@@ -1,16 +1,18 @@
 package app.ui;
 
+import com.zalmevia.socrates.R;
+
 import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import injection.ViewInjector;
-import binding.LifecycleAware;
-import binding.ViewHolder;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
 
-public final class TitledTextView extends TitledView implements ViewHolder, LifecycleAware {
+public final class TitledTextView extends TitledView implements HasViews, OnViewChangedListener {
     public boolean inflated;
-    public final ViewInjector viewInjector;
+    public final OnViewChangedNotifier viewInjector;
 
     /**
      * Views created in code are not inflated from XML, so onFinishInflate is called directly to
@@ -25,24 +27,23 @@ public final class TitledTextView extends TitledView implements ViewHolder, Life
     public TitledTextView(Context context, String title) {
         super(context, title);
         this.inflated = false;
-        this.viewInjector = new ViewInjector(1);
+        this.viewInjector = new OnViewChangedNotifier();
         // Makes this view's injector the static current one during inject, then restores the
         // previous one.
-        ViewInjector previous = ViewInjector.current;
-        ViewInjector.current = this.viewInjector;
-        ViewInjector.inject(this);
-        ViewInjector.current = previous;
+        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(this.viewInjector);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(previous);
     }
 
     @Override
-    public final void initViews(ViewHolder viewHolder) {
-        this.titleView = (TextView) viewHolder.findView(R.id.textView);
+    public final void onViewChanged(HasViews viewHolder) {
+        this.titleView = (TextView) viewHolder.internalFindViewById(R.id.textView);
         // Shows the title held at bind time; a later setTitle does not update the text.
         this.titleView.setText(getTitle());
     }
 
     @Override
-    public final <T extends View> T findView(int id) {
+    public final <T extends View> T internalFindViewById(int id) {
         return super.findViewById(id);
     }
 
@@ -51,7 +52,7 @@ public final class TitledTextView extends TitledView implements ViewHolder, Life
         if (!this.inflated) {
             this.inflated = true;
             View.inflate(getContext(), R.layout.titled_text_view, this);
-            this.viewInjector.bind(this);
+            this.viewInjector.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }

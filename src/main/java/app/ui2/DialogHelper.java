@@ -11,8 +11,8 @@ import app.dialog2.ProgressDialog;
 import app.dialog2.ThreeOptionsDialogFragment;
 import app.dialog2.ThreeOptionsDialogFragment.ThreeOptionsListener;
 import app.dialog2.AlertDialogFragment.DialogListener;
-import app.base.AppActivity;
-import app.base.CancelableDialog;
+import base.AppActivity;
+import androidx.fragment.app.DialogFragment;
 
 public final class DialogHelper {
     /**
@@ -26,13 +26,13 @@ public final class DialogHelper {
         args.putCharSequence("message", message);
         args.putCharSequence("buttonText", buttonText);
         args.putInt("dialogTag", dialogTag);
-        newFragment.h0(args);
-        // The dialog is only shown while activity.R().C is false. Otherwise the call silently does
+        newFragment.setArguments(args);
+        // The dialog is only shown while activity.getSupportFragmentManager().isStateSaved() is false. Otherwise the call silently does
         // nothing and nothing is queued.
-        if (!activity.R().C) {
+        if (!activity.getSupportFragmentManager().isStateSaved()) {
             // This shares its tag with showAlert, so lookups by tag cannot tell the two alert
             // variants apart.
-            newFragment.q0(activity.R(), "fragment_alertdialog");
+            newFragment.show(activity.getSupportFragmentManager(), "fragment_alertdialog");
         }
     }
     
@@ -44,14 +44,14 @@ public final class DialogHelper {
         final Bundle args = new Bundle();
         args.putCharSequence("title", title);
         args.putCharSequence("message", message);
-        newFragment.h0(args);
-        if (!activity.R().C) {
-            newFragment.q0(activity.R(), "fragment_alertdialog");
+        newFragment.setArguments(args);
+        if (!activity.getSupportFragmentManager().isStateSaved()) {
+            newFragment.show(activity.getSupportFragmentManager(), "fragment_alertdialog");
         }
     }
     
     /**
-     * Returns the fragment even when it was not shown because activity.R().C was true.
+     * Returns the fragment even when it was not shown because activity.getSupportFragmentManager().isStateSaved() was true.
      */
     public static AlertDialogFragment showOptionsDialog(final FragmentActivity activity, final int dialogTag, final String title, final String message, final String data, final String buttonPositive, final String buttonNegative, final DialogListener listener, final boolean disableBackgroundCancel) {
         final Bundle args = new Bundle();
@@ -67,14 +67,14 @@ public final class DialogHelper {
         args.putString("button_negative_text", buttonNegative);
         args.putBoolean("disable_background_cancel", disableBackgroundCancel);
         final AlertDialogFragment newFragment = new AlertDialogFragment();
-        newFragment.h0(args);
+        newFragment.setArguments(args);
         // The listener is assigned as a field, not stored in args. A null listener leaves the
         // fragment's own default in place.
         if (listener != null) {
             newFragment.listener = listener;
         }
-        if (!activity.R().C) {
-            newFragment.q0(activity.R(), "fragment_options_dialog");
+        if (!activity.getSupportFragmentManager().isStateSaved()) {
+            newFragment.show(activity.getSupportFragmentManager(), "fragment_options_dialog");
         }
         return newFragment;
     }
@@ -86,9 +86,9 @@ public final class DialogHelper {
         // dismissProgressDialog.
         args.putBoolean("cancelable", false);
         args.putString("message", message);
-        newFragment.h0(args);
-        if (!activity.R().C) {
-            newFragment.q0(activity.R(), "fragment_progressdialog");
+        newFragment.setArguments(args);
+        if (!activity.getSupportFragmentManager().isStateSaved()) {
+            newFragment.show(activity.getSupportFragmentManager(), "fragment_progressdialog");
         }
     }
     
@@ -104,24 +104,24 @@ public final class DialogHelper {
         args.putString("button_neutral_text", "Download and don't warn me again");
         args.putBoolean("disable_background_cancel", false);
         final ThreeOptionsDialogFragment newFragment = new ThreeOptionsDialogFragment();
-        newFragment.h0(args);
+        newFragment.setArguments(args);
         newFragment.listener = listener;
-        if (!appActivity.R().C) {
-            newFragment.q0(appActivity.R(), "fragment_three_options_dialog");
+        if (!appActivity.getSupportFragmentManager().isStateSaved()) {
+            newFragment.show(appActivity.getSupportFragmentManager(), "fragment_three_options_dialog");
         }
     }
     
     public static void dismissProgressDialog(final FragmentActivity activity) {
         // This finds the dialog by the same tag showProgressDialog uses. It assumes whatever is
-        // under that tag is a CancelableDialog.
-        final Fragment fragment = activity.R().E("fragment_progressdialog");
+        // under that tag is a DialogFragment.
+        final Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag("fragment_progressdialog");
         if (fragment != null) {
-            ((CancelableDialog)fragment).l0(false, false);
+            ((DialogFragment)fragment).dismiss();
         }
     }
     
     public static boolean isProgressDialogShowing(final FragmentActivity activity) {
         // This is true whenever a fragment with that tag is registered, even one not yet visible.
-        return activity.R().E("fragment_progressdialog") != null;
+        return activity.getSupportFragmentManager().findFragmentByTag("fragment_progressdialog") != null;
     }
 }

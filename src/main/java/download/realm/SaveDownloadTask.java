@@ -4,7 +4,7 @@ import com.zalmevia.nfxutils.network.internal.realm.models.Download;
 
 import download.DownloadStartCallback;
 
-import util.NetworkUtils;
+import app.util.NetworkUtils;
 
 import android.content.Context;
 

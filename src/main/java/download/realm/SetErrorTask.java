@@ -1,6 +1,6 @@
 package download.realm;
 
-import util.NetworkUtils;
+import app.util.NetworkUtils;
 
 import android.content.Context;
 

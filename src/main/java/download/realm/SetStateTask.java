@@ -1,12 +1,10 @@
 package download.realm;
 
-import util.NetworkUtils;
+import app.util.NetworkUtils;
 
 import android.content.Context;
 
 import com.zalmevia.nfxutils.network.internal.realm.models.Download;
-
-import download.DownloadHandler;
 
 import io.realm.Realm;
 import io.realm.RealmObject;
@@ -24,7 +22,7 @@ public final class SetStateTask extends RealmTask {
     public final int state;
     public final String downloadId;
 
-    public SetStateTask(DownloadStore store, Context context, String downloadId, DownloadHandler.StateCallback callback) {
+    public SetStateTask(DownloadStore store, Context context, String downloadId, DownloadStore.DownloadCallback<Download> callback) {
         this.store = store;
         this.context = context;
         this.downloadId = downloadId;

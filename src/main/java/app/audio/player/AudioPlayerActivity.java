@@ -13,13 +13,13 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.zalmevia.finder.R;
+import com.zalmevia.socrates.R;
 
 import java.io.IOException;
 
 import app.download.FileActivity;
 import app.ui.ButtonStyler;
-import app.util.AppUtils;
+import app.helpers.AppUtils;
 import logging.Logger;
 
 /**

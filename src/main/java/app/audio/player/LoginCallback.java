@@ -9,7 +9,7 @@ import app.helpers.AppUtils;
 import app.helpers.BottomSheetHelper;
 import logging.Logger;
 import com.zalmevia.socrates.api.AppPrefs;
-import com.zalmevia.socrates.api.SocratesApi;
+import com.zalmevia.socrates.api.ApiClient;
 
 import java.util.List;
 
@@ -37,10 +37,10 @@ public final class LoginCallback implements t_2, k2.p_2.b_2, z4.g_2 {
      */
     @Override
     public final void b(Object obj) {
-        SocratesApi.Callback callback = (SocratesApi.Callback) this.owner;
+        ApiClient.Callback callback = (ApiClient.Callback) this.owner;
         JSONObject jSONObject = (JSONObject) obj;
-        SocratesApi.ErrorType genericError = SocratesApi.ErrorType.E_GENERIC;
-        Logger.debug(SocratesApi.TAG, "res:" + jSONObject.toString());
+        ApiClient.ErrorType genericError = ApiClient.ErrorType.E_GENERIC;
+        Logger.debug(ApiClient.TAG, "res:" + jSONObject.toString());
         try {
             if (jSONObject.has("status")) {
                 if (jSONObject.getString("status").equals("ok")) {
@@ -53,14 +53,14 @@ public final class LoginCallback implements t_2, k2.p_2.b_2, z4.g_2 {
                     // The token is saved as null when absent, so a token from an earlier login
                     // does not remain.
                     if (AppUtils.hasNonNullKey("nimbl_token", jSONObject2)) {
-                        AppPrefs.saveNimblToken(SocratesApi.context, jSONObject2.getString("nimbl_token"));
+                        AppPrefs.saveNimblToken(ApiClient.context, jSONObject2.getString("nimbl_token"));
                     } else {
-                        AppPrefs.saveNimblToken(SocratesApi.context, null);
+                        AppPrefs.saveNimblToken(ApiClient.context, null);
                     }
-                    AppPrefs.saveSession(SocratesApi.context, string, string2, string3, string4, string5, AppUtils.hasNonNullKey("pin", jSONObject2) ? jSONObject2.getString("pin") : null);
+                    AppPrefs.saveSession(ApiClient.context, string, string2, string3, string4, string5, AppUtils.hasNonNullKey("pin", jSONObject2) ? jSONObject2.getString("pin") : null);
                     // This must follow saveSession because it reads the user id back from the
                     // prefs just written.
-                    SocratesApi.jobQueue.userId = AppPrefs.getUserId(SocratesApi.context);
+                    ApiClient.jobQueue.userId = AppPrefs.getUserId(ApiClient.context);
                     if (callback != null) {
                         callback.onSuccess(null);
                         return;
@@ -73,7 +73,7 @@ public final class LoginCallback implements t_2, k2.p_2.b_2, z4.g_2 {
                     String string6 = jSONObject.has("message") ? jSONObject.getString("message") : "";
                     if (i2 == 104) {
                         if (callback != null) {
-                            callback.onError(SocratesApi.ErrorType.E_CREDENTIALS, string6);
+                            callback.onError(ApiClient.ErrorType.E_CREDENTIALS, string6);
                             return;
                         }
                         return;
@@ -84,7 +84,7 @@ public final class LoginCallback implements t_2, k2.p_2.b_2, z4.g_2 {
                         }
                         return;
                     } else if (callback != null) {
-                        callback.onError(SocratesApi.ErrorType.E_SERVER, string6);
+                        callback.onError(ApiClient.ErrorType.E_SERVER, string6);
                         return;
                     } else {
                         return;
@@ -106,7 +106,7 @@ public final class LoginCallback implements t_2, k2.p_2.b_2, z4.g_2 {
             if (callback != null) {
                 callback.onError(genericError, null);
             }
-            Logger.logException(SocratesApi.TAG, e2);
+            Logger.logException(ApiClient.TAG, e2);
         }
     }
 

@@ -6,7 +6,7 @@ import androidx.lifecycle.t_2;
 import app.screens.AuthFragment;
 import com.zalmevia.socrates.CheckinActivity;
 import com.zalmevia.socrates.EventActivity;
-import com.zalmevia.socrates.api.SocratesApi;
+import com.zalmevia.socrates.api.ApiClient;
 import com.zalmevia.socrates.ui.fragments.SocratesSupportMapFragment;
 
 /**
@@ -56,22 +56,22 @@ public final class MultiCallback implements t_2, androidx.activity.result.b_2, S
 
     @Override
     public final void c(k2.t_2 error) {
-        SocratesApi.Callback callback = (SocratesApi.Callback) this.target;
-        String str = SocratesApi.TAG;
+        ApiClient.Callback callback = (ApiClient.Callback) this.target;
+        String str = ApiClient.TAG;
         // The error is logged before the null check, so it is recorded even when nobody listens.
-        b0_2.h(error, new StringBuilder("response error="), SocratesApi.TAG);
-        SocratesApi.ErrorType errorType;
+        b0_2.h(error, new StringBuilder("response error="), ApiClient.TAG);
+        ApiClient.ErrorType errorType;
         // k2.k_2 errors map to E_CONNECTION and all others to E_GENERIC. The callback never gets a
         // message.
         if (error instanceof k2.k_2) {
             if (callback == null) {
                 return;
             }
-            errorType = SocratesApi.ErrorType.E_CONNECTION;
+            errorType = ApiClient.ErrorType.E_CONNECTION;
         } else if (callback == null) {
             return;
         } else {
-            errorType = SocratesApi.ErrorType.E_GENERIC;
+            errorType = ApiClient.ErrorType.E_GENERIC;
         }
         callback.onError(errorType, null);
     }

@@ -23,10 +23,10 @@ import androidx.lifecycle.l0_2;
 
 import app.format.TimeUtils;
 import logging.Logger;
-import app.network.NetworkUtils;
+import app.util.NetworkUtils;
 import app.observers.ArtistObserver;
 
-import com.zalmevia.finder.R;
+import com.zalmevia.socrates.R;
 
 import java.io.IOException;
 
@@ -34,7 +34,7 @@ import java.io.IOException;
  * Playback state such as url, position, duration, metadata and prepared lives in the view model,
  * so it outlives this fragment's views and player. Positions are milliseconds.
  */
-public class MusicPlayerFragment extends androidx.fragment.app.n_2 {
+public class MusicPlayerFragment extends androidx.fragment.app.Fragment {
     public static final String TAG = MusicPlayerFragment.class.getCanonicalName();
     public PlayerViewModel viewModel;
     public ImageView playButton;
@@ -85,10 +85,10 @@ public class MusicPlayerFragment extends androidx.fragment.app.n_2 {
     };
 
     @Override
-    public final void G(Bundle savedInstanceState) {
-        super.G(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        t_2 activity = d0();
+        t_2 activity = requireActivity();
         l0_2 store = activity.p();
         j0_2.b_2 factory = activity.O();
         x0.a_2 extras = activity.m();
@@ -197,7 +197,7 @@ public class MusicPlayerFragment extends androidx.fragment.app.n_2 {
      * Stops and releases the MediaPlayer.
      */
     @Override
-    public final void I() {
+    public final void onDestroy() {
         try {
             if (mediaPlayer != null) {
                 // The player is stopped before reset and release. prepared is then cleared so the
@@ -215,12 +215,12 @@ public class MusicPlayerFragment extends androidx.fragment.app.n_2 {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        I = true;
+        super.onDestroy();
     }
 
 
     @Override
-    public final void U(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         // new Handler() uses the calling thread's looper, so the ticker runs on this thread.
         // startPlayback needs this handler to exist.
         handler = new Handler();
@@ -240,8 +240,8 @@ public class MusicPlayerFragment extends androidx.fragment.app.n_2 {
      * Creates and prepares the MediaPlayer. Also reads the track's metadata and publishes it to the view model.
      */
     @Override
-    public final void S() {
-        I = true;
+    public final void onStart() {
+        super.onStart();
         if (mediaPlayer == null) {
             mediaPlayer = new MediaPlayer();
             viewModel.prepared.j(false);
@@ -250,14 +250,14 @@ public class MusicPlayerFragment extends androidx.fragment.app.n_2 {
             // IllegalStateException, which is caught and logged.
             if (!TextUtils.isEmpty(viewModel.getUrl())) {
                 try {
-                    mediaPlayer.setDataSource(o(), Uri.parse(viewModel.getUrl()));
+                    mediaPlayer.setDataSource(getContext(), Uri.parse(viewModel.getUrl()));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
 
                 // read the track's metadata
                 MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
-                metaRetriever.setDataSource(o(), Uri.parse(viewModel.getUrl()));
+                metaRetriever.setDataSource(getContext(), Uri.parse(viewModel.getUrl()));
 
                 author = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_AUTHOR);
                 artist = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST);
@@ -323,7 +323,7 @@ public class MusicPlayerFragment extends androidx.fragment.app.n_2 {
      * stops and releases the player.
      */
     @Override
-    public final void T() {
+    public final void onStop() {
         try {
             MediaPlayer localPlayer = mediaPlayer;
             // Position and duration are saved only while playing. A paused or stopped player is
@@ -333,10 +333,10 @@ public class MusicPlayerFragment extends androidx.fragment.app.n_2 {
                 viewModel.duration.j(mediaPlayer.getDuration());
 
 
-                if (l() != null) {
+                if (getActivity() != null) {
                     // During a configuration change the player is kept, so playback continues
                     // across the recreation.
-                    if (!l().isChangingConfigurations()) {
+                    if (!getActivity().isChangingConfigurations()) {
                         stopPlayback();
                         mediaPlayer.reset();
                         mediaPlayer.release();
@@ -350,12 +350,12 @@ public class MusicPlayerFragment extends androidx.fragment.app.n_2 {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        I = true;
+        super.onStop();
     }
 
     @Override
-    public final void Q() {
-        I = true;
+    public final void onResume() {
+        super.onResume();
         MediaPlayer localPlayer = mediaPlayer;
         // mediaPlayer must be non-null here.
         if (!localPlayer.isPlaying()) {
@@ -374,7 +374,7 @@ public class MusicPlayerFragment extends androidx.fragment.app.n_2 {
             try {
                 // Skipped entirely during a configuration change, so the saved position is not
                 // reset to 0.
-                if (!(d0().isChangingConfigurations())) {
+                if (!(requireActivity().isChangingConfigurations())) {
                     // The player is rewound and paused rather than stopped. It stays prepared, so
                     // start() can play again without a new prepare.
                     mediaPlayer.seekTo(0);
@@ -403,10 +403,10 @@ public class MusicPlayerFragment extends androidx.fragment.app.n_2 {
      * Lets the orientation follow the sensor again and reports the current playback position to the host.
      */
     @Override
-    public final void P() {
-        I = true;
-        if (l() != null) {
-            l().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
+    public final void onPause() {
+        super.onPause();
+        if (getActivity() != null) {
+            getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
         }
 
         // Needs both host and mediaPlayer. host stays null if none was found when the fragment was
@@ -417,19 +417,19 @@ public class MusicPlayerFragment extends androidx.fragment.app.n_2 {
     }
 
     @Override
-    public final void J() {
-        I = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public final void L() {
-        I = true;
+    public final void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public final void F(Context context) {
+    public final void onAttach(Context context) {
 
-        super.F(context);
+        super.onAttach(context);
         PlayerHost hostOpt = (PlayerHost) NetworkUtils.findInstance(PlayerHost.class, context);
         // An existing host is replaced only when a new one is found.
         if (hostOpt != null) {

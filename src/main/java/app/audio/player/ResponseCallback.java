@@ -2,7 +2,7 @@ package app.audio.player;
 
 import androidx.lifecycle.Observer;
 
-import com.zalmevia.socrates.api.SocratesApi;
+import com.zalmevia.socrates.api.ApiClient;
 
 import logging.Logger;
 import k2.k_2;
@@ -25,23 +25,23 @@ public final class ResponseCallback implements Observer, kb.b_2, p_2.a_2
     @Override
     public final void c(t_2 error)
     {
-        // target must be a SocratesApi.Callback, or this throws; with a null callback the error is
+        // target must be a ApiClient.Callback, or this throws; with a null callback the error is
         // only logged.
-        SocratesApi.Callback callback = (SocratesApi.Callback) target;
-        Logger.log(SocratesApi.TAG, "response error" + error.toString());
+        ApiClient.Callback callback = (ApiClient.Callback) target;
+        Logger.log(ApiClient.TAG, "response error" + error.toString());
 
         // k_2 maps to E_CONNECTION, s_2 to E_TIMEOUT, and anything else to E_GENERIC.
         if (error instanceof k_2) {
             if (callback == null) {
                 return;
             }
-            callback.onResult(SocratesApi.ErrorType.E_CONNECTION, null);
+            callback.onResult(ApiClient.ErrorType.E_CONNECTION, null);
 
         } else if (error instanceof s_2) {
             if (callback == null) {
                 return;
             }
-            callback.onResult(SocratesApi.ErrorType.E_TIMEOUT, null);
+            callback.onResult(ApiClient.ErrorType.E_TIMEOUT, null);
 
         } else {
 
@@ -49,7 +49,7 @@ public final class ResponseCallback implements Observer, kb.b_2, p_2.a_2
                 return;
             }
 
-            callback.onResult(SocratesApi.ErrorType.E_GENERIC, null);
+            callback.onResult(ApiClient.ErrorType.E_GENERIC, null);
         }
     }
 

@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer;
 import app.auth.Callback;
 import app.network.JsonParamsRequest;
 import app.network.RequestQueueHolder;
-import com.zalmevia.socrates.api.SocratesApi;
+import com.zalmevia.socrates.api.ApiClient;
 
 /**
  * Hands requests to the shared request queue; the route picks the queue call.
@@ -28,19 +28,19 @@ public final class ResultRouter implements Observer, Callback
 		// Route 3 calls enqueue; every other route, including unknown values, calls add.
 		switch (route) {
             case 1:
-                RequestQueueHolder.getInstance(SocratesApi.context).add(job);
+                RequestQueueHolder.getInstance(ApiClient.context).add(job);
                 break;
             case 2:
-                RequestQueueHolder.getInstance(SocratesApi.context).add(job);
+                RequestQueueHolder.getInstance(ApiClient.context).add(job);
                 break;
             case 3:
-                RequestQueueHolder.getInstance(SocratesApi.context).enqueue(job);
+                RequestQueueHolder.getInstance(ApiClient.context).enqueue(job);
                 break;
             case 4:
-                RequestQueueHolder.getInstance(SocratesApi.context).add(job);
+                RequestQueueHolder.getInstance(ApiClient.context).add(job);
                 break;
             default:
-                RequestQueueHolder.getInstance(SocratesApi.context).add(job);
+                RequestQueueHolder.getInstance(ApiClient.context).add(job);
                 break;
         }
 	}

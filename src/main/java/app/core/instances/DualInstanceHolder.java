@@ -1,12 +1,11 @@
 package app.core.instances;
 
-import base.SignatureItem;
-
 /**
  * Lazily created shared instances.
  */
-public final class DualInstanceHolder extends SignatureItem {
+public final class DualInstanceHolder extends RxBus {
     public static DualInstanceHolder defaultInstance;
+    public static DualInstanceHolder instance;
     public static DualInstanceHolder firstInstance;
     public static DualInstanceHolder secondInstance;
 

@@ -1,8 +1,6 @@
 package app.core.instances;
 
-import documents.DocumentSource;
-
-public final class InstanceHolder extends DocumentSource {
+public final class InstanceHolder extends RxBus {
     public static InstanceHolder instance;
 
     /**

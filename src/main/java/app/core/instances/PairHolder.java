@@ -1,8 +1,7 @@
 package app.core.instances;
 
-import documents.DocumentSource;
-
-public final class PairHolder extends DocumentSource {
+public final class PairHolder extends RxBus {
+    public static PairHolder instance;
     /**
      * Both fields start null, and nothing in this class assigns them.
      */

@@ -1,8 +1,6 @@
 package app.core.instances;
 
-import base.SignatureItem;
-
-public final class SingleInstanceHolder extends SignatureItem {
+public final class SingleInstanceHolder extends RxBus {
     public static SingleInstanceHolder instance;
 
     public SingleInstanceHolder() {

@@ -11,7 +11,7 @@ import app.dialog2.PdfGoToPageDialog;
 import app.download.FileFragment;
 
 import com.github.barteksc.pdfviewer.PDFView;
-import com.zalmevia.finder.R;
+import com.zalmevia.socrates.R;
 
 public class PdfFragment extends FileFragment implements PdfGoToPageDialog.OnPageSelectedListener {
     public static final int START_PAGE = 0;
@@ -24,13 +24,13 @@ public class PdfFragment extends FileFragment implements PdfGoToPageDialog.OnPag
     public TextView pageNumberView;
 
     @Override
-    public final void G(Bundle args) {
-        super.G(args);
-        if (this.k != null) {
-            this.url = this.k.getString("url");
-            this.fileName = this.k.getString("filename");
-            this.checksum = this.k.getString("checksum");
-            this.resumePosition = this.k.getInt("resume_position");
+    public final void onCreate(Bundle args) {
+        super.onCreate(args);
+        if (getArguments() != null) {
+            this.url = getArguments().getString("url");
+            this.fileName = getArguments().getString("filename");
+            this.checksum = getArguments().getString("checksum");
+            this.resumePosition = getArguments().getInt("resume_position");
         }
 
         if (args != null) {
@@ -45,7 +45,7 @@ public class PdfFragment extends FileFragment implements PdfGoToPageDialog.OnPag
     }
 
     @Override
-    public final View H(android.view.LayoutInflater inflater, android.view.ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(android.view.LayoutInflater inflater, android.view.ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_pdfium, container, false);
         this.pdfView = (PDFView) v.findViewById(R.id.view_pager);
         this.progressBar = (ProgressBar) v.findViewById(R.id.pdf_scroll_progress);
@@ -54,20 +54,20 @@ public class PdfFragment extends FileFragment implements PdfGoToPageDialog.OnPag
     }
 
     @Override
-    public final void P() {
-        this.I = true;
+    public final void onPause() {
+        super.onPause();
     }
 
     @Override
-    public final void Q() {
-        this.I = true;
+    public final void onResume() {
+        super.onResume();
         // Reloads the document on every Q call from url and currentPage. url must be non-null for
         // Uri.parse.
         this.loadPdf(Uri.parse(this.url), this.currentPage);
     }
 
     @Override
-    public final void U(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         TextView invalid_copatent_msg;
         invalid_copatent_msg = (TextView) view.findViewById(R.id.incopat_msg);
 
@@ -76,13 +76,13 @@ public class PdfFragment extends FileFragment implements PdfGoToPageDialog.OnPag
     }
 
     @Override
-    public final void V(Bundle savedState) {
-        this.I = true;
+    public final void onViewStateRestored(Bundle savedState) {
+        super.onViewStateRestored(savedState);
         if (savedState != null) this.currentPage = savedState.getInt("current_page");
     }
 
     @Override
-    public final void R(Bundle state) {
+    public final void onSaveInstanceState(Bundle state) {
         state.putString("url", this.url);
 
         // Refreshed from the viewer, so pdfView must exist here. Page fields are saved only for a
@@ -95,7 +95,7 @@ public class PdfFragment extends FileFragment implements PdfGoToPageDialog.OnPag
             state.putInt("current_page", this.currentPage);
         }
 
-        super.R(state);
+        super.onSaveInstanceState(state);
     }
 
     public final void loadPdf(Uri data, int desiredPage) {
@@ -105,7 +105,7 @@ public class PdfFragment extends FileFragment implements PdfGoToPageDialog.OnPag
         // Any scheme containing "http", https included, is downloaded first; every other URI is
         // opened directly.
         if (scheme != null && scheme.contains("http")) {
-            new PdfDownloadTask(l(), new DownloadCallback() {
+            new PdfDownloadTask(getActivity(), new DownloadCallback() {
             }).execute(data.toString(), this.filePath);
         } else {
             PDFView.a_2 configurator = this.pdfView.new a_2(new j4.b_2(data));

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import app.text.TypeUtils;
 
 import com.github.barteksc.pdfviewer.PDFView;
-import com.zalmevia.finder.R;
+import com.zalmevia.socrates.R;
 
 /**
  * Page-number drag handle placed inside a PDFView. It starts invisible and becomes visible on the

@@ -22,11 +22,11 @@ import app.ui.LabelProvider;
 
 import util.LogUtils;
 import com.zalmevia.socrates.realm.models.CalendarEvent;
-import com.shockwave.pdfium.R;
+import com.zalmevia.socrates.R;
 import com.tonicartos.superslim.LayoutManager;
 import com.tonicartos.superslim.LinearSLM;
 
-import time.DateTime;
+import hirondelle.date4j.DateTime;
 
 import io.realm.RealmList;
 

@@ -21,7 +21,7 @@ import app.ui.ContactView;
 import app.ui.LabelProvider;
 
 import com.zalmevia.socrates.realm.models.Contact;
-import com.shockwave.pdfium.R;
+import com.zalmevia.socrates.R;
 import com.tonicartos.superslim.LayoutManager;
 import com.tonicartos.superslim.LinearSLM;
 

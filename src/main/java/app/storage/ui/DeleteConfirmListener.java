@@ -3,7 +3,7 @@ package app.storage.ui;
 import com.google.android.material.snackbar.Snackbar;
 import com.zalmevia.socrates.R;
 
-import util.NetworkUtils;
+import app.util.NetworkUtils;
 import app.callbacks.MultiClickListener;
 import app.callbacks.StorageCallback;
 import app.dialog2.AlertDialogFragment;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.zalmevia.socrates.R;
 
-import util.NetworkUtils;
+import app.util.NetworkUtils;
 import app.ui2.DialogHelper;
 
 import storage.StorageEntry;

@@ -8,7 +8,7 @@ import app.callbacks.StorageDeleteCallback;
 import dialog.CheckboxAlertDialog;
 import app.ui2.DialogHelper;
 
-import util.NetworkUtils;
+import app.util.NetworkUtils;
 
 import com.zalmevia.socrates.R;
 import com.zalmevia.socrates.StorageManagementActivity;

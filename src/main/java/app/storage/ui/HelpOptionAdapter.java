@@ -15,7 +15,7 @@ import io.realm.Realm;
 import java.util.ArrayList;
 
 import app.db.RealmUtil;
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 import theme.ThemedContext;
 
 /**
@@ -41,7 +41,7 @@ public final class HelpOptionAdapter extends ArrayAdapter<String> {
         } else {
             view = TitledTextView.create(getContext(), option.getName());
         }
-        ((TitledView)view).setTitleColor(ColorUtils.getColor(getContext(), 2131099816));
+        ((TitledView)view).setTitleColor(ContextCompat.getColor(getContext(), 2131099816));
         return view;
     }
 
@@ -56,7 +56,7 @@ public final class HelpOptionAdapter extends ArrayAdapter<String> {
         } else {
             ((TitledView)view).setTitleView(option.getName());
         }
-        ((TitledView)view).setTitleColor(ColorUtils.getColor(getContext(), 2131099815));
+        ((TitledView)view).setTitleColor(ContextCompat.getColor(getContext(), 2131099815));
         return view;
     }
 }

@@ -5,7 +5,7 @@ import app.ui.NotificationItem;
 import app.ui.selection.ViewHolderFactory;
 import app.notification.NotificationUtils;
 import app.notification.NotificationWrapper;
-import util.NetworkUtils;
+import app.util.NetworkUtils;
 import db.ListItemBase;
 
 import java.util.ArrayList;

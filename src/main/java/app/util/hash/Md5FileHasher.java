@@ -1,7 +1,5 @@
 package app.util.hash;
 
-import android.support.v4.media.b_2;
-
 import util.LogUtils;
 
 import logging.Logger;
@@ -15,7 +13,7 @@ import java.security.MessageDigest;
  */
 public final class Md5FileHasher {
 
-  public final static String TAG = LogUtils.tag(Md5FileHasher.class, b_2.c("Socrates::"));
+  public final static String TAG = LogUtils.tag(Md5FileHasher.class, new StringBuilder("Socrates::"));
 
   public static String md5sum(String filename1) {
     byte[] b1 = new byte[8192];

@@ -12,35 +12,36 @@ import com.zalmevia.socrates.api.AppPrefs;
 import java.util.HashMap;
 
 import app.callbacks.MenuActivity;
-import compat.ContextUtils;
-import helpers.AppUtils;
-import imagecache.CacheStrategy;
-import injection.ViewInjector;
-import views.LifecycleAware;
-import views.ViewHolder;
+import androidx.core.content.ContextCompat;
+import app.helpers.AppUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
 
 /**
  * Activity whose view fields are filled in by the ViewInjector bound in each setContentView
  * override.
  */
-public final class AccountManagementActivity_ extends MenuActivity implements ViewHolder, LifecycleAware {
+public final class AccountManagementActivity_ extends MenuActivity implements HasViews, OnViewChangedListener {
 
-    public final ViewInjector injector = new ViewInjector(1);
+    public final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     public AccountManagementActivity_() {
         new HashMap<>();
     }
 
     @Override
-    public final <T extends View> T findView(int id) {
+    public final <T extends View> T internalFindViewById(int id) {
         return (T) findViewById(id);
     }
 
     @Override
-    public final void injectViews(ViewHolder container) {
-        ViewGroup clLayout = container.findView(R.id.clLayout);
-        this.logoView = (ImageView) container.findView(R.id.iv_icon);
-        setSupportActionBar(this.toolbar = (Toolbar) container.findView(R.id.toolbar));
+    public final void onViewChanged(HasViews container) {
+        ViewGroup clLayout = container.internalFindViewById(R.id.clLayout);
+        this.logoView = (ImageView) container.internalFindViewById(R.id.iv_icon);
+        setSupportActionBar(this.toolbar = (Toolbar) container.internalFindViewById(R.id.toolbar));
         configureToolbar(toolbar, "");
         String logoUrl = AppPrefs.getUserLogo(this);
         // Empty or absent logo URLs skip loading, so the layout's own icon stays.
@@ -48,11 +49,11 @@ public final class AccountManagementActivity_ extends MenuActivity implements Vi
                 // If the remote logo load throws anywhere, the view falls back to the default
                 // account icon.
                 try {
-                    ((com.bumptech.glide.g_2) ((com.bumptech.glide.g_2) com.bumptech.glide.b_2.c(this).c(this)
-                            .l(AppUtils.toImageUrl(logoUrl)).d(CacheStrategy.DEFAULT)).e()).x(logoView);
+                    Glide.with(this)
+                            .load(AppUtils.toImageUrl(logoUrl)).diskCacheStrategy(DiskCacheStrategy.ALL).circleCrop().into(logoView);
                 } catch (Exception ignored) {
 
-                    this.logoView.setImageDrawable(ContextUtils.ResourceHelper.getDrawable(this, R.drawable.ic_account_circle_white_24dp));
+                    this.logoView.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_account_circle_white_24dp));
                 }
         }
     }
@@ -61,11 +62,10 @@ public final class AccountManagementActivity_ extends MenuActivity implements Vi
     public final void onCreate(Bundle savedInstanceState) {
         // The injector is current only during super.onCreate. The previous one is restored right
         // after, so the swap doesn't outlive this call.
-        ViewInjector previousInjector = ViewInjector.current;
-        ViewInjector.current = injector;
-        ViewInjector.register(this);
+        OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(injector);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         super.onCreate(savedInstanceState);
-        ViewInjector.current = previousInjector;
+        OnViewChangedNotifier.replaceNotifier(previousInjector);
         // The layout is set after the injector is restored, and that setContentView call performs
         // the binding.
         setContentView(R.layout.fragment_accountview);
@@ -74,18 +74,18 @@ public final class AccountManagementActivity_ extends MenuActivity implements Vi
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injector.bind(this);
+        injector.notifyViewChanged(this);
     }
 
     @Override
     public final void setContentView(int layoutResId) {
         super.setContentView(layoutResId);
-        injector.bind(this);
+        injector.notifyViewChanged(this);
     }
 
     @Override
     public final void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injector.bind(this);
+        injector.notifyViewChanged(this);
     }
 }

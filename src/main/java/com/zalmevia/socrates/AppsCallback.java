@@ -4,13 +4,13 @@ import android.content.Intent;
 
 import com.zalmevia.socrates.HomeActivity2.SyncRequest;
 import com.zalmevia.socrates.api.AppPrefs;
-import com.zalmevia.socrates.api.SocratesApi;
+import com.zalmevia.socrates.api.ApiClient;
 import com.zalmevia.socrates.notifications.IIDManagerService;
 import com.zalmevia.socrates.realm.models.App;
 import com.zalmevia.socrates.realm.models.Notification;
 import com.zalmevia.socrates.realm.models.PrivacyPolicy;
 
-import fb.DateTime;
+import hirondelle.date4j.DateTime;
 
 import io.realm.Realm;
 import io.realm.RealmList;
@@ -28,7 +28,7 @@ import app.db.RealmUtil;
  * Receives the apps sync result. It resends the push token, rebuilds the menu, shows policy or
  * system prompts, then ends the refresh.
  */
-public final class AppsCallback implements SocratesApi.Callback<RealmList<App>> {
+public final class AppsCallback implements ApiClient.Callback<RealmList<App>> {
     public final SyncRequest syncRequest;
 
     public AppsCallback(SyncRequest syncRequest) {
@@ -45,7 +45,7 @@ public final class AppsCallback implements SocratesApi.Callback<RealmList<App>> 
         } else if (AppPrefs.getPrefs(this.syncRequest.context).getString("key_gcm_token", null) != null) {
             // send the stored gcm token
             String gcmToken = AppPrefs.getPrefs(this.syncRequest.context).getString("key_gcm_token", null);
-            SocratesApi.getInstance(syncRequest.context).updatePushId(gcmToken);
+            ApiClient.getInstance(syncRequest.context).updatePushId(gcmToken);
         }
 
         RealmUtil realmUtil = RealmUtil.getInstance();
@@ -70,7 +70,7 @@ public final class AppsCallback implements SocratesApi.Callback<RealmList<App>> 
                 // seconds old.
                 if (!isFirstSync && !policy.isRequired()) {
                     DateTime now = DateTime.now(TimeZone.getTimeZone("UTC"));
-                    long diffInSeconds = latest.getReceived().diffSeconds(now);
+                    long diffInSeconds = now.numSecondsFrom(latest.getReceived());
                     if (diffInSeconds < 60) {
                         // received the notification < 1 minute ago so show a popup
                         NotificationUtils.showPrivacyPolicyNotification(this.syncRequest.activity);
@@ -87,7 +87,7 @@ public final class AppsCallback implements SocratesApi.Callback<RealmList<App>> 
             Notification latest = notifications.get(0);
             if (latest != null) {
                 DateTime now = DateTime.now(TimeZone.getTimeZone("UTC"));
-                long diffInSeconds = latest.getReceived().diffSeconds(now);
+                long diffInSeconds = now.numSecondsFrom(latest.getReceived());
                 if (diffInSeconds < 60) {
                     // received the notification < 1 minute ago so show a popup
                     NotificationUtils.showSystemNotification(syncRequest.activity);
@@ -112,7 +112,7 @@ public final class AppsCallback implements SocratesApi.Callback<RealmList<App>> 
     }
 
     @Override
-    public final void onError(SocratesApi.ErrorType error, String message) {
+    public final void onError(ApiClient.ErrorType error, String message) {
         this.syncRequest.activity.isRefreshing = false;
         Logger.e(HomeActivity2.LOG_TAG4, String.format("ApiClient.apps: %s, %s", new Object[]{error, message}));
         // remove any splash screen

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.a_2;
-import androidx.fragment.app.b0_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.zalmevia.socrates.realm.models.Action;
 
@@ -25,9 +25,9 @@ import app.dialog2.AlertDialogFragment;
 import app.dialog2.MessageDialogFragment;
 import app.ui2.DialogHelper;
 
-import com.zalmevia.socrates.api.SocratesApi;
+import com.zalmevia.socrates.api.ApiClient;
 
-import helpers.NetworkUtils;
+import app.util.NetworkUtils;
 import logging.Logger;
 import util.LogUtils;
 import app.text.TypeUtils;
@@ -95,13 +95,13 @@ public class AudioPlayerActivity extends HomeActivity implements
         this.docId = intent.getStringExtra(
                 "com.zalmevia.socrates.file_doc_id");
 
-        b0_2 fragmentManager = R();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         a_2 transaction = new a_2(fragmentManager);
 
         // After recreation, the fragment is found again by its tag, and a new one with arguments
         // is built only the first time. documentId and actionData are read only in that first-time
         // branch.
-        this.musicFragment = (MusicPlayerFragment) NetworkUtils.cast(MusicPlayerFragment.class, fragmentManager.E("music_fragment"));
+        this.musicFragment = (MusicPlayerFragment) NetworkUtils.cast(MusicPlayerFragment.class, fragmentManager.findFragmentByTag("music_fragment"));
         if (this.musicFragment == null) {
 
             this.musicFragment = new MusicPlayerFragment();
@@ -211,7 +211,7 @@ public class AudioPlayerActivity extends HomeActivity implements
                             DialogHelper.showProgressDialog(AudioPlayerActivity.this,
                                     getResources().getString(R.string.info_sending_action));
 
-                            SocratesApi.Callback<String> callback = new SocratesApi.Callback<String>() {
+                            ApiClient.Callback<String> callback = new ApiClient.Callback<String>() {
                                 @Override
                                 public void onSuccess(String data) {
                                     DialogHelper.dismissProgressDialog(AudioPlayerActivity.this);
@@ -222,10 +222,10 @@ public class AudioPlayerActivity extends HomeActivity implements
                                 }
 
                                 @Override
-                                public void onError(SocratesApi.ErrorType code, String message) {
+                                public void onError(ApiClient.ErrorType code, String message) {
                                     DialogHelper.dismissProgressDialog(AudioPlayerActivity.this);
                                     // A queued action is reported as queued, not as failed.
-                                    if (code == SocratesApi.ErrorType.E_QUEUED) {
+                                    if (code == ApiClient.ErrorType.E_QUEUED) {
                                         DialogHelper.showAlertWithButton(AudioPlayerActivity.this, 302,
                                                 getResources().getString(R.string.info_action_queued),
                                                 getResources().getString(R.string.info_action_queued_description),
@@ -239,7 +239,7 @@ public class AudioPlayerActivity extends HomeActivity implements
                                 }
                             };
 
-                            SocratesApi.getInstance(AudioPlayerActivity.this).doAction(actionId, timestamp, document_id, true, callback);
+                            ApiClient.getInstance(AudioPlayerActivity.this).doAction(actionId, timestamp, document_id, true, callback);
                         } catch (JSONException e) {
                             Logger.exception(TAG, e);
                         }

@@ -1,5 +1,6 @@
 package com.zalmevia.socrates;
 
+import com.bumptech.glide.Glide;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,37 +12,37 @@ import com.zalmevia.socrates.api.AppPrefs;
 
 import java.util.HashMap;
 
-import compat.ContextUtils;
-import helpers.AppUtils;
-import imagecache.CacheStrategy;
-import injection.ViewInjector;
+import androidx.core.content.ContextCompat;
+import app.helpers.AppUtils;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 import app.screens.CalendarFragment;
-import views.LifecycleAware;
-import views.ViewHolder;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
 
 /**
- * Calendar screen. Its view fields and fragment reference are filled in by the ViewInjector.
+ * Calendar screen. Its view fields and fragment reference are filled in by the OnViewChangedNotifier.
  */
-public final class CalendarActivity_ extends CalendarActivity implements ViewHolder, LifecycleAware {
+public final class CalendarActivity_ extends CalendarSearchActivity implements HasViews, OnViewChangedListener {
 
-    public final ViewInjector injector = new ViewInjector(1);
+    public final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     public CalendarActivity_() {
         new HashMap<>();
     }
 
     @Override
-    public final <T extends View> T findView(int id) {
+    public final <T extends View> T internalFindViewById(int id) {
         return (T) findViewById(id);
     }
 
     @Override
-    public final void injectViews(ViewHolder container) {
-        ViewGroup clLayout = container.findView(R.id.clLayout);
-        this.imageView = (ImageView) container.findView(R.id.iv_icon);
+    public final void onViewChanged(HasViews container) {
+        ViewGroup clLayout = container.internalFindViewById(R.id.clLayout);
+        this.imageView = (ImageView) container.internalFindViewById(R.id.iv_icon);
         // toolbar must be assigned before it is passed to setSupportActionBar below.
-        this.toolbar = (Toolbar) container.findView(R.id.toolbar);
-        this.listFragment = ((CalendarFragment) R().D(2131361986));
+        this.toolbar = (Toolbar) container.internalFindViewById(R.id.toolbar);
+        this.listFragment = ((CalendarFragment) getSupportFragmentManager().findFragmentById(2131361986));
 
         setSupportActionBar(this.toolbar);
         configureToolbar(toolbar, "");
@@ -51,10 +52,10 @@ public final class CalendarActivity_ extends CalendarActivity implements ViewHol
         if (logoUrl != null && logoUrl.length() > 0) {
             // Any exception during the logo load shows the default account icon instead.
             try {
-                ((com.bumptech.glide.g_2) ((com.bumptech.glide.g_2) com.bumptech.glide.b_2.c(this).c(this)
-                        .l(AppUtils.toImageUrl(logoUrl)).d(CacheStrategy.DEFAULT)).e()).x(imageView);
+                Glide.with(this)
+                        .load(AppUtils.toImageUrl(logoUrl)).diskCacheStrategy(DiskCacheStrategy.ALL).circleCrop().into(imageView);
             } catch (Exception ignored) {
-                this.imageView.setImageDrawable(ContextUtils.ResourceHelper.getDrawable(this, R.drawable.ic_account_circle_white_24dp));
+                this.imageView.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_account_circle_white_24dp));
             }
         }
     }
@@ -63,11 +64,10 @@ public final class CalendarActivity_ extends CalendarActivity implements ViewHol
     public final void onCreate(Bundle savedInstanceState) {
         // Swap in this activity's injector only for super.onCreate, then put the previous one
         // back.
-        ViewInjector previousInjector = ViewInjector.current;
-        ViewInjector.current = injector;
-        ViewInjector.register(this);
+        OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(injector);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         super.onCreate(savedInstanceState);
-        ViewInjector.current = previousInjector;
+        OnViewChangedNotifier.replaceNotifier(previousInjector);
         // Setting the layout here triggers injector.bind through the override below.
         setContentView(R.layout.fragment_calendarlist);
     }
@@ -75,7 +75,7 @@ public final class CalendarActivity_ extends CalendarActivity implements ViewHol
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injector.bind(this);
+        injector.notifyViewChanged(this);
     }
 
     /**
@@ -85,12 +85,12 @@ public final class CalendarActivity_ extends CalendarActivity implements ViewHol
     @Override
     public final void setContentView(int layoutResId) {
         super.setContentView(layoutResId);
-        injector.bind(this);
+        injector.notifyViewChanged(this);
     }
 
     @Override
     public final void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injector.bind(this);
+        injector.notifyViewChanged(this);
     }
 }

@@ -1,7 +1,7 @@
 package com.zalmevia.socrates;
 
 import com.zalmevia.socrates.HomeActivity2.SyncRequest;
-import com.zalmevia.socrates.api.SocratesApi;
+import com.zalmevia.socrates.api.ApiClient;
 import com.zalmevia.socrates.realm.models.Notification;
 
 import io.realm.RealmList;
@@ -13,7 +13,7 @@ import app.notification.CalendarNotifications;
 /**
  * Schedules calendar events from stored data. Errors are only logged and do not end the refresh.
  */
-public final class CalendarCallback implements SocratesApi.Callback<RealmList<Notification>> {
+public final class CalendarCallback implements ApiClient.Callback<RealmList<Notification>> {
     public final SyncRequest syncRequest;
 
     public CalendarCallback(SyncRequest syncRequest) {
@@ -27,7 +27,7 @@ public final class CalendarCallback implements SocratesApi.Callback<RealmList<No
     }
 
     @Override
-    public final void onError(SocratesApi.ErrorType error, String message) {
+    public final void onError(ApiClient.ErrorType error, String message) {
         Logger.e(HomeActivity2.LOG_TAG4, String.format("ApiClient.calendar: %s, %s", new Object[]{error, message}));
     }
 }

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.zalmevia.socrates.realm.models.CalendarEvent;
 
 import app.storage.ui.CalendarEventAdapter;
-import analytics.AppUtils;
+import app.helpers.AppUtils;
 import app.audio.player.SignOutCallbacks;
 import app.dialog2.AlertDialogFragment;
 import app.callbacks.CollapseFocusListener;

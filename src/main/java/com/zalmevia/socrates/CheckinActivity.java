@@ -39,12 +39,12 @@ import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
-import com.zalmevia.socrates.api.SocratesApi;
+import com.zalmevia.socrates.api.ApiClient;
 import com.zalmevia.socrates.realm.models.CalendarEvent;
 import com.zalmevia.socrates.realm.models.CheckinOption;
 import com.zalmevia.socrates.realm.models.UserProfile;
 
-import helpers.AppUtils;
+import app.helpers.AppUtils;
 import app.helpers.Constants;
 import app.helpers.ExifFormatter;
 import app.helpers.MediaFileFactory;
@@ -58,7 +58,6 @@ import app.callbacks.LocationSettingsListener;
 import app.callbacks.LocationSettingsListener2;
 import app.callbacks.RecorderEventHandler;
 import app.storage.ui.CheckinOptionAdapter;
-import analytics.AnalyticsHelper;
 import app.core.instances.SingleInstanceHolder;
 import app.text.TypeUtils;
 import logging.Logger;
@@ -212,7 +211,7 @@ public class CheckinActivity extends HomeActivity implements DialogInterface.OnD
         Context context = new ContextThemeWrapper(this, com.google.android.material.R.style.Theme_AppCompat_DayNight_NoActionBar);
         optionsAdapter = new CheckinOptionAdapter(context, names);
 
-        AnalyticsHelper.startSession(this);
+        AppUtils.startSession(this);
 
         Intent intent = getIntent();
         if (intent != null) {
@@ -469,7 +468,7 @@ public class CheckinActivity extends HomeActivity implements DialogInterface.OnD
 
         if (option != null) {
             String eventName = "Checkin "+option.getName();
-            AnalyticsHelper.logEvent(CheckinActivity.this, eventName);
+            AppUtils.logEvent(CheckinActivity.this, eventName);
         }
 
         String activity = "";
@@ -520,7 +519,7 @@ public class CheckinActivity extends HomeActivity implements DialogInterface.OnD
 
         DialogHelper.showProgressDialog(this, getResources().getString(R.string.progress_checking_in));
 
-        SocratesApi.getInstance(this).sendCheckin(activity, timestampUTC, msg, photoFile, audioFile, locationText, photoLocationText, calendarEventId, verificationToken, true, new SocratesApi.Callback<Void>() {
+        ApiClient.getInstance(this).sendCheckin(activity, timestampUTC, msg, photoFile, audioFile, locationText, photoLocationText, calendarEventId, verificationToken, true, new ApiClient.Callback<Void>() {
             @Override
             public void onSuccess(Void result) {
                 Logger.debug(TAG, "checked-in location=" + locationText);
@@ -531,12 +530,12 @@ public class CheckinActivity extends HomeActivity implements DialogInterface.OnD
             }
 
             @Override
-            public void onError(SocratesApi.ErrorType errorType, String errorMessage) {
+            public void onError(ApiClient.ErrorType errorType, String errorMessage) {
 
                 DialogHelper.dismissProgressDialog(CheckinActivity.this);
                 // A queued checkin counts as done, so the screen closes just as it does on
                 // success.
-                if (errorType == SocratesApi.ErrorType.E_QUEUED) {
+                if (errorType == ApiClient.ErrorType.E_QUEUED) {
                     // Checkin delayed, will process later
                     checkedIn = true;
                     DialogHelper.showAlertWithButton(CheckinActivity.this, 302, getResources().getString(R.string.checkin_queued), getResources().getString(R.string.checkin_queued_content), getResources().getString(R.string.ok));
@@ -676,12 +675,12 @@ public class CheckinActivity extends HomeActivity implements DialogInterface.OnD
     @Override
     public final void onStart() {
         super.onStart();
-        AnalyticsHelper.startTracking(this);
+        AppUtils.startTracking(this);
     }
 
     @Override
     public final void onStop() {
         super.onStop();
-        AnalyticsHelper.stopTracking(this);
+        AppUtils.stopTracking(this);
     }
 }

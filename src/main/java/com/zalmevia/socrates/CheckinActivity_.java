@@ -1,5 +1,6 @@
 package com.zalmevia.socrates;
 
+import com.bumptech.glide.Glide;
 import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.net.Uri;
@@ -17,13 +18,13 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
-import androidx.fragment.app.c0_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.BaseTransientBottomBar;
 import com.google.android.material.snackbar.Snackbar;
 import com.zalmevia.socrates.api.AppPrefs;
-import com.zalmevia.socrates.api.SocratesApi;
+import com.zalmevia.socrates.api.ApiClient;
 
 import java.util.HashMap;
 
@@ -33,13 +34,13 @@ import app.callbacks.CollapseOnFocusLoseListener;
 import app.callbacks.OptionSelectionListener;
 import callbacks.SettingsLauncher;
 import app.callbacks.ShowOnFocusListener;
-import compat.ContextUtils;
+import androidx.core.content.ContextCompat;
 import app.db.RealmUtil;
 import app.dialog2.MediaPlayerDialog;
 import app.dialog2.RecordDialogFragment;
-import helpers.AppUtils;
-import imagecache.CacheStrategy;
-import injection.ViewInjector;
+import app.helpers.AppUtils;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 import logging.Logger;
 import app.model2.MediaFileType;
 import permissions.ActivityUtils;
@@ -49,47 +50,47 @@ import app.helpers.EventFormatter;
 import app.helpers.MediaFileFactory;
 import app.helpers.PermissionUtil;
 import app.helpers.SnackbarListenerWrapper;
-import views.LifecycleAware;
-import views.ViewHolder;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
 
 /**
  * Check-in screen. It wires audio recording, playback, photo capture and submit, then fills the
  * form.
  */
-public final class CheckinActivity_ extends CheckinActivity implements ViewHolder, LifecycleAware {
+public final class CheckinActivity_ extends CheckinActivity implements HasViews, OnViewChangedListener {
 
-    public final ViewInjector injector = new ViewInjector(1);
+    public final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     public CheckinActivity_() {
         new HashMap<>();
     }
 
     @Override
-    public final <T extends View> T findView(int id) {
+    public final <T extends View> T internalFindViewById(int id) {
         return (T) findViewById(id);
     }
 
     @Override
-    public final void injectViews(ViewHolder holder) {
-        ViewGroup clLayout = holder.findView(R.id.clLayout);
-        this.scrollView = (ScrollView) holder.findView(R.id.sv);
-        this.iconView = (ImageView) holder.findView(R.id.iv_icon);
-        this.actionButton = (Button) holder.findView(R.id.btnSave);
-        this.photoPreview = (ImageView) holder.findView(R.id.checkin_photo_preview);
-        this.messageInput = (EditText) holder.findView(R.id.checkin_message_input);
-        this.checkinFab = (FloatingActionButton) holder.findView(R.id.btn_checkin);
-        this.secondaryFab = (FloatingActionButton) holder.findView(R.id.btn_play);
-        this.optionSpinner = (Spinner) holder.findView(R.id.sp_checkin_option);
-        this.titleView = (TextView) holder.findView(R.id.tvTitle);
-        this.container = (ViewGroup) holder.findView(R.id.ll_event);
-        this.locationLabel = (TextView) holder.findView(R.id.tv_event_location);
-        this.photoLabel = (TextView) holder.findView(R.id.tv_event_image);
-        this.audioLabel = (TextView) holder.findView(R.id.tv_event_audio);
-        this.toolbar = (Toolbar) holder.findView(R.id.toolbar);
+    public final void onViewChanged(HasViews holder) {
+        ViewGroup clLayout = holder.internalFindViewById(R.id.clLayout);
+        this.scrollView = (ScrollView) holder.internalFindViewById(R.id.sv);
+        this.iconView = (ImageView) holder.internalFindViewById(R.id.iv_icon);
+        this.actionButton = (Button) holder.internalFindViewById(R.id.btnSave);
+        this.photoPreview = (ImageView) holder.internalFindViewById(R.id.checkin_photo_preview);
+        this.messageInput = (EditText) holder.internalFindViewById(R.id.checkin_message_input);
+        this.checkinFab = (FloatingActionButton) holder.internalFindViewById(R.id.btn_checkin);
+        this.secondaryFab = (FloatingActionButton) holder.internalFindViewById(R.id.btn_play);
+        this.optionSpinner = (Spinner) holder.internalFindViewById(R.id.sp_checkin_option);
+        this.titleView = (TextView) holder.internalFindViewById(R.id.tvTitle);
+        this.container = (ViewGroup) holder.internalFindViewById(R.id.ll_event);
+        this.locationLabel = (TextView) holder.internalFindViewById(R.id.tv_event_location);
+        this.photoLabel = (TextView) holder.internalFindViewById(R.id.tv_event_image);
+        this.audioLabel = (TextView) holder.internalFindViewById(R.id.tv_event_audio);
+        this.toolbar = (Toolbar) holder.internalFindViewById(R.id.toolbar);
         {
             // Each listener is attached only when its view was found, so layouts without that view
             // are skipped.
-            View view = holder.findView(R.id.checkin_audio_preview);
+            View view = holder.internalFindViewById(R.id.checkin_audio_preview);
             if (view != null) {
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -139,7 +140,7 @@ public final class CheckinActivity_ extends CheckinActivity implements ViewHolde
                             Bundle bundle = new Bundle();
                             bundle.putParcelable("recording_item", recordingItem);
                             playerDialog.h0(bundle);
-                            c0_2 fragmentManager = activity.R();
+                            FragmentManager fragmentManager = activity.getSupportFragmentManager();
                             playerDialog.p0(new androidx.fragment.app.a_2(fragmentManager), "fragment_player");
                         } catch (Exception e) {
                             Logger.logError(CheckinActivity.TAG, e.getLocalizedMessage());
@@ -160,7 +161,7 @@ public final class CheckinActivity_ extends CheckinActivity implements ViewHolde
                             try {
                                 // Playback is disabled and the old recording dropped before a new
                                 // one starts, so play can't open a stale item.
-                                activity.secondaryFab.setBackgroundTintList(ColorStateList.valueOf(ContextUtils.getColor(activity, R.color.grey)));
+                                activity.secondaryFab.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(activity, R.color.grey)));
                                 activity.secondaryFab.setEnabled(false);
                                 activity.recordingItem = null;
                                 // The audio file is created once and reused by later recordings.
@@ -180,7 +181,7 @@ public final class CheckinActivity_ extends CheckinActivity implements ViewHolde
                                     // The maximum recording length comes from the stored settings.
                                     androidx.fragment.app.m_2 recorderDialog = RecordDialogFragment.newInstance(
                                             RealmUtil.getSettings(activity).getMaxAudioLen(), path, "checkin");
-                                    c0_2 fragmentManager = activity.R();
+                                    FragmentManager fragmentManager = activity.getSupportFragmentManager();
                                     recorderDialog.p0(new androidx.fragment.app.a_2(fragmentManager), "fragment_recorder");
                                 }
                             } catch (Exception e) {
@@ -235,10 +236,10 @@ public final class CheckinActivity_ extends CheckinActivity implements ViewHolde
         String logoUrl = AppPrefs.getUserLogo(this);
         if (logoUrl != null && logoUrl.length() > 0) {
             try {
-                ((com.bumptech.glide.g_2) ((com.bumptech.glide.g_2) com.bumptech.glide.b_2.c(this).c(this)
-                        .l(AppUtils.toImageUrl(logoUrl)).d(CacheStrategy.DEFAULT)).e()).x(iconView);
+                Glide.with(this)
+                        .load(AppUtils.toImageUrl(logoUrl)).diskCacheStrategy(DiskCacheStrategy.ALL).circleCrop().into(iconView);
             } catch (Exception ignored) {
-                this.iconView.setImageDrawable(ContextUtils.ResourceHelper.getDrawable(this, R.drawable.ic_account_circle_white_24dp));
+                this.iconView.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_account_circle_white_24dp));
             }
         }
 
@@ -254,7 +255,7 @@ public final class CheckinActivity_ extends CheckinActivity implements ViewHolde
 
         // Check-in options are loaded asynchronously, and CheckinOptionsCallback gets this
         // activity.
-        SocratesApi api = SocratesApi.getInstance(this);
+        ApiClient api = ApiClient.getInstance(this);
         api.getCheckinOptions(new CheckinOptionsCallback(this));
 
         // With a calendar event, the generic title is hidden and the event block is shown.
@@ -271,7 +272,7 @@ public final class CheckinActivity_ extends CheckinActivity implements ViewHolde
         }
 
         // Play starts grey and disabled, the same state set when a new recording begins.
-        secondaryFab.setBackgroundTintList(ColorStateList.valueOf(ContextUtils.getColor(this, R.color.grey)));
+        secondaryFab.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(this, R.color.grey)));
         secondaryFab.setEnabled(false);
 
         // Location is requested only when enabled.
@@ -284,11 +285,10 @@ public final class CheckinActivity_ extends CheckinActivity implements ViewHolde
     public final void onCreate(Bundle savedInstanceState) {
         // The injector is current only during super.onCreate, and the previous one is restored
         // afterwards.
-        ViewInjector previousInjector = ViewInjector.current;
-        ViewInjector.current = injector;
-        ViewInjector.register(this);
+        OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(injector);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         super.onCreate(savedInstanceState);
-        ViewInjector.current = previousInjector;
+        OnViewChangedNotifier.replaceNotifier(previousInjector);
         // Setting the layout here binds the injector, which fills the fields used by injectViews.
         setContentView(R.layout.fragment_checkin);
     }
@@ -296,7 +296,7 @@ public final class CheckinActivity_ extends CheckinActivity implements ViewHolde
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injector.bind(this);
+        injector.notifyViewChanged(this);
     }
 
     /**
@@ -305,12 +305,12 @@ public final class CheckinActivity_ extends CheckinActivity implements ViewHolde
     @Override
     public final void setContentView(int layoutResId) {
         super.setContentView(layoutResId);
-        injector.bind(this);
+        injector.notifyViewChanged(this);
     }
 
     @Override
     public final void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injector.bind(this);
+        injector.notifyViewChanged(this);
     }
 }

@@ -1,5 +1,6 @@
 package com.zalmevia.socrates;
 
+import com.bumptech.glide.Glide;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,37 +13,37 @@ import com.zalmevia.socrates.api.AppPrefs;
 import java.util.HashMap;
 
 import app.callbacks.ContactActivity;
-import compat.ContextUtils;
-import helpers.AppUtils;
-import imagecache.CacheStrategy;
-import injection.ViewInjector;
+import androidx.core.content.ContextCompat;
+import app.helpers.AppUtils;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 import app.screens.ContactListFragment;
-import views.LifecycleAware;
-import views.ViewHolder;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
 
 /**
- * Contacts screen. Its view fields and list fragment reference are filled in by the ViewInjector.
+ * Contacts screen. Its view fields and list fragment reference are filled in by the OnViewChangedNotifier.
  */
-public final class ContactsActivity_ extends ContactActivity implements ViewHolder, LifecycleAware {
+public final class ContactsActivity_ extends ContactActivity implements HasViews, OnViewChangedListener {
 
-    public final ViewInjector injector = new ViewInjector(1);
+    public final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     public ContactsActivity_() {
         new HashMap<>();
     }
 
     @Override
-    public final <T extends View> T findView(int id) {
+    public final <T extends View> T internalFindViewById(int id) {
         return (T) findViewById(id);
     }
 
     @Override
-    public final void injectViews(ViewHolder container) {
-        ViewGroup clLayout = container.findView(R.id.clLayout);
-        this.logoView = (ImageView) container.findView(R.id.iv_icon);
+    public final void onViewChanged(HasViews container) {
+        ViewGroup clLayout = container.internalFindViewById(R.id.clLayout);
+        this.logoView = (ImageView) container.internalFindViewById(R.id.iv_icon);
         // toolbar is assigned here so setSupportActionBar below receives the injected view.
-        this.toolbar = (Toolbar) container.findView(R.id.toolbar);
-        this.listFragment = ((ContactListFragment) R().D(2131362056));
+        this.toolbar = (Toolbar) container.internalFindViewById(R.id.toolbar);
+        this.listFragment = ((ContactListFragment) getSupportFragmentManager().findFragmentById(2131362056));
 
         setSupportActionBar(this.toolbar);
         configureToolbar(toolbar, "");
@@ -52,10 +53,10 @@ public final class ContactsActivity_ extends ContactActivity implements ViewHold
         if (logoUrl != null && logoUrl.length() > 0) {
             // Any exception while loading the logo falls back to the default account icon.
             try {
-                ((com.bumptech.glide.g_2) ((com.bumptech.glide.g_2) com.bumptech.glide.b_2.c(this).c(this)
-                        .l(AppUtils.toImageUrl(logoUrl)).d(CacheStrategy.DEFAULT)).e()).x(logoView);
+                Glide.with(this)
+                        .load(AppUtils.toImageUrl(logoUrl)).diskCacheStrategy(DiskCacheStrategy.ALL).circleCrop().into(logoView);
             } catch (Exception ignored) {
-                this.logoView.setImageDrawable(ContextUtils.ResourceHelper.getDrawable(this, R.drawable.ic_account_circle_white_24dp));
+                this.logoView.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_account_circle_white_24dp));
             }
         }
 
@@ -65,11 +66,10 @@ public final class ContactsActivity_ extends ContactActivity implements ViewHold
     public final void onCreate(Bundle savedInstanceState) {
         // This activity's injector is current only for super.onCreate, then the previous injector
         // is restored.
-        ViewInjector previousInjector = ViewInjector.current;
-        ViewInjector.current = injector;
-        ViewInjector.register(this);
+        OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(injector);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         super.onCreate(savedInstanceState);
-        ViewInjector.current = previousInjector;
+        OnViewChangedNotifier.replaceNotifier(previousInjector);
         // The layout is set last, and the override binds the injector to it.
         setContentView(R.layout.fragment_contactlist);
     }
@@ -77,7 +77,7 @@ public final class ContactsActivity_ extends ContactActivity implements ViewHold
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injector.bind(this);
+        injector.notifyViewChanged(this);
     }
 
     /**
@@ -86,12 +86,12 @@ public final class ContactsActivity_ extends ContactActivity implements ViewHold
     @Override
     public final void setContentView(int layoutResId) {
         super.setContentView(layoutResId);
-        injector.bind(this);
+        injector.notifyViewChanged(this);
     }
 
     @Override
     public final void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injector.bind(this);
+        injector.notifyViewChanged(this);
     }
 }

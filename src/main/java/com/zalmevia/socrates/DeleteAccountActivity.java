@@ -12,16 +12,17 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.zalmevia.socrates.api.AppPrefs;
 
 import app.callbacks.DeleteAccountListener;
-import compat.ContextUtils;
-import helpers.AppUtils;
-import imagecache.CacheStrategy;
+import androidx.core.content.ContextCompat;
+import app.helpers.AppUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import app.ui2.DialogHelper;
 
 /**
  * Screen that asks for confirmation before deleting the account. It finishes on a dialog dismiss
  * only when finishOnDismiss is set.
  */
-public class DeleteAccountActivity extends BaseActivity implements DialogInterface.OnDismissListener {
+public class DeleteAccountActivity extends HomeActivity implements DialogInterface.OnDismissListener {
 
     public static final int defaultCode = 0;
     public ImageView avatarImage;
@@ -65,10 +66,10 @@ public class DeleteAccountActivity extends BaseActivity implements DialogInterfa
         if (logoUrl != null && logoUrl.length() > 0) {
             // Any exception during the logo load shows the default account icon.
             try {
-                ((com.bumptech.glide.g_2) ((com.bumptech.glide.g_2) com.bumptech.glide.b_2.c(this).c(this)
-                        .l(AppUtils.toImageUrl(logoUrl)).d(CacheStrategy.DEFAULT)).e()).x(avatarImage);
+                Glide.with(this)
+                        .load(AppUtils.toImageUrl(logoUrl)).diskCacheStrategy(DiskCacheStrategy.ALL).circleCrop().into(avatarImage);
             } catch (Exception ignored) {
-                avatarImage.setImageDrawable(ContextUtils.ResourceHelper.getDrawable(this, R.drawable.ic_account_circle_white_24dp));
+                avatarImage.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_account_circle_white_24dp));
             }
         }
     }

@@ -1,10 +1,10 @@
 package com.zalmevia.socrates;
 
-import com.zalmevia.socrates.api.SocratesApi;
+import com.zalmevia.socrates.api.ApiClient;
 
 import logging.Logger;
 
-public final class DeviceUpdateCallback implements SocratesApi.Callback<Void> {
+public final class DeviceUpdateCallback implements ApiClient.Callback<Void> {
 
     @Override
     public final void onSuccess(Void newWalletData) {
@@ -12,7 +12,7 @@ public final class DeviceUpdateCallback implements SocratesApi.Callback<Void> {
     }
 
     @Override
-    public final void onError(SocratesApi.ErrorType error, String message) {
+    public final void onError(ApiClient.ErrorType error, String message) {
         Logger.e(HomeActivity2.LOG_TAG4, "Device details failed to update");
     }
 }

@@ -8,10 +8,10 @@ import android.widget.ImageView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import binding.LifecycleAware;
-import binding.ViewHolder;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
 
-import caching.CachePolicy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -19,13 +19,13 @@ import com.zalmevia.nfxutils.ui.views.AutoResizeTextView;
 import com.zalmevia.socrates.api.AppPrefs;
 import com.zalmevia.socrates.realm.models.DocItem;
 
-import compat.ResourceCompat;
+import androidx.core.content.ContextCompat;
 
 import app.screens.DocumentsFragment;
 
-import helpers.AppUtils;
+import app.helpers.AppUtils;
 
-import injection.ViewInjector;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import java.util.HashMap;
 
@@ -34,24 +34,24 @@ import app.callbacks.DocumentListActivity;
 import app.db.RealmUtil;
 
 /**
- * Activity whose views are looked up through findView and bound by its ViewInjector each time
+ * Activity whose views are looked up through findView and bound by its OnViewChangedNotifier each time
  * content is set.
  */
 public final class DocsActivity_ extends DocumentListActivity
-    implements ViewHolder, LifecycleAware {
+    implements HasViews, OnViewChangedListener {
 
-  public final ViewInjector injector = new ViewInjector(1);
+  public final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
   public DocsActivity_() {
     new HashMap<>();
   }
 
   @Override
-  public final void bindViews(ViewHolder viewholder) {
-    ViewGroup root = (ViewGroup) viewholder.findView(2131361922);
-    logoView = (ImageView) viewholder.findView(2131362382);
-    toolbar = (Toolbar) viewholder.findView(2131362773);
-    titleView = (AutoResizeTextView) viewholder.findView(2131362121);
+  public final void onViewChanged(HasViews viewholder) {
+    ViewGroup root = (ViewGroup) viewholder.internalFindViewById(2131361922);
+    logoView = (ImageView) viewholder.internalFindViewById(2131362382);
+    toolbar = (Toolbar) viewholder.internalFindViewById(2131362773);
+    titleView = (AutoResizeTextView) viewholder.internalFindViewById(2131362121);
     documentsFragment =
         (DocumentsFragment)
             getSupportFragmentManager().findFragmentById(2131362119);
@@ -62,14 +62,13 @@ public final class DocsActivity_ extends DocumentListActivity
       try {
         ((RequestBuilder) ((RequestBuilder) Glide.c(this).c(this).l(
                                 AppUtils.toImageModel(s))
-                            .d(CachePolicy.DEFAULT))
+                            .d(DiskCacheStrategy.ALL))
                     .e())
                 .into(logoView);
       } catch (Exception exception) {
         // A failed logo request shows the fixed fallback drawable; a null or empty logo value
         // leaves the view as inflated.
-        Object lock = ResourceCompat.LOCK;
-        logoView.setImageDrawable(ResourceCompat.DrawableLoader.getDrawable(this, 2131231060));
+        logoView.setImageDrawable(ContextCompat.getDrawable(this, 2131231060));
       }
     }
     Intent intent = getIntent();
@@ -107,19 +106,18 @@ public final class DocsActivity_ extends DocumentListActivity
   @Override
   public final void onCreate(Bundle intent) {
     // Make this activity's injector current while the superclass is created
-    ViewInjector previousInjector = ViewInjector.previousInjector;
-    ViewInjector.previousInjector = injector;
-    ViewInjector.inject(this);
+    OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(injector);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
     super.onCreate(intent);
     // Restores the previous static value before setContentView, so only super.onCreate sees this
     // injector as current.
-    ViewInjector.previousInjector = previousInjector;
+    OnViewChangedNotifier.replaceNotifier(previousInjector);
     // Goes through the override below, so the injector binds right after this layout is set.
     setContentView(2131558433);
   }
 
   @Override
-  public final <T extends View> T findView(int viewId) {
+  public final <T extends View> T internalFindViewById(int viewId) {
     return findViewById(viewId);
   }
 
@@ -130,18 +128,18 @@ public final class DocsActivity_ extends DocumentListActivity
   @Override
   public final void setContentView(int layoutResId) {
     super.setContentView(layoutResId);
-    injector.bind(this);
+    injector.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view) {
     super.setContentView(view);
-    injector.bind(this);
+    injector.notifyViewChanged(this);
   }
 
   @Override
   public final void setContentView(View view, ViewGroup.LayoutParams layoutparams) {
     super.setContentView(view, layoutparams);
-    injector.bind(this);
+    injector.notifyViewChanged(this);
   }
 }

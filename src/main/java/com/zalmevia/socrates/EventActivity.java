@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import caching.CachePolicy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import app.audio.player.MultiCallback;
 
@@ -25,9 +25,9 @@ import com.zalmevia.socrates.api.AppPrefs;
 import com.zalmevia.socrates.realm.models.CalendarEvent;
 import com.zalmevia.socrates.ui.fragments.SocratesSupportMapFragment;
 
-import compat.ResourceCompat;
+import androidx.core.content.ContextCompat;
 
-import helpers.AppUtils;
+import app.helpers.AppUtils;
 
 import app.model2.IconMapper;
 
@@ -213,10 +213,9 @@ public class EventActivity extends HomeActivity implements MapReadyCallback {
         String logoUrl = AppPrefs.getUserLogo(this);
         if (logoUrl != null && logoUrl.length() > 0) {
             try {
-                ((RequestBuilder) ((RequestBuilder) Glide.c(this).c(this).l(AppUtils.toImageModel(logoUrl)).d(CachePolicy.DEFAULT)).e()).into(logo);
+                ((RequestBuilder) ((RequestBuilder) Glide.c(this).c(this).l(AppUtils.toImageModel(logoUrl)).d(DiskCacheStrategy.ALL)).e()).into(logo);
             } catch (Exception e) {
-                Object lock = ResourceCompat.LOCK;
-                logo.setImageDrawable(ResourceCompat.DrawableLoader.getDrawable(this, R.drawable.cc_logo_final));
+                logo.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.cc_logo_final));
             }
         }
 

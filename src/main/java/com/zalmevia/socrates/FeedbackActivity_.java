@@ -1,5 +1,6 @@
 package com.zalmevia.socrates;
 
+import com.bumptech.glide.Glide;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -12,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import app.callbacks.FeedbackActivity;
+import app.callbacks.FeedbackFormActivity;
 import app.callbacks.FeedbackSubmitCallback;
 import app.callbacks.ShowOnFocusListener2;
 import app.form.FocusKeyboardListener;
@@ -24,20 +25,20 @@ import app.ui.ActionButtonView;
 import app.ui.BaseActionView;
 import app.ui2.DialogHelper;
 
-import utils.AppUtils;
+import app.helpers.AppUtils;
 import com.zalmevia.socrates.api.AppPrefs;
-import com.zalmevia.socrates.api.SocratesApi;
+import com.zalmevia.socrates.api.ApiClient;
 import com.zalmevia.socrates.realm.models.Action;
 import com.zalmevia.socrates.realm.models.CalendarEvent;
 import com.zalmevia.socrates.realm.models.Feedback;
 
-import caching.CacheStrategy;
-import network.NetworkUtils;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import app.util.NetworkUtils;
 import logging.Logger;
-import binding.LifecycleAware;
-import binding.ViewHolder;
-import injection.ViewInjector;
-import compat.ColorUtils;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -52,22 +53,22 @@ import org.json.JSONObject;
  * JSON entries held in answers. Every setContentView override calls viewInjector.bind after the
  * layout is set.
  */
-public final class FeedbackActivity_ extends FeedbackActivity implements ViewHolder, LifecycleAware {
-    public final ViewInjector viewInjector = new ViewInjector(1);
+public final class FeedbackActivity_ extends FeedbackFormActivity implements HasViews, OnViewChangedListener {
+    public final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
 
     @Override
-    public final void injectViews(ViewHolder holders) {
-        ViewGroup rootView = (ViewGroup) holders.findViewInternal(2131361922);
-        ScrollView scrollContainer = (ScrollView) holders.findViewInternal(2131362601);
-        this.headerImage = (ImageView) holders.findViewInternal(2131362382);
-        this.toolbar = (Toolbar) holders.findViewInternal(2131362773);
-        this.titleView = (TextView) holders.findViewInternal(2131362210);
-        this.contentLayout = (LinearLayout) holders.findViewInternal(2131362205);
-        this.submitButton = (Button) holders.findViewInternal(2131362620);
-        this.footerContainer = (ViewGroup) holders.findViewInternal(2131361989);
-        this.descriptionView = (TextView) holders.findViewInternal(2131361990);
-        this.statusView = (TextView) holders.findViewInternal(2131361994);
-        this.hintView = (TextView) holders.findViewInternal(2131361995);
+    public final void onViewChanged(HasViews holders) {
+        ViewGroup rootView = (ViewGroup) holders.internalFindViewById(2131361922);
+        ScrollView scrollContainer = (ScrollView) holders.internalFindViewById(2131362601);
+        this.headerImage = (ImageView) holders.internalFindViewById(2131362382);
+        this.toolbar = (Toolbar) holders.internalFindViewById(2131362773);
+        this.titleView = (TextView) holders.internalFindViewById(2131362210);
+        this.contentLayout = (LinearLayout) holders.internalFindViewById(2131362205);
+        this.submitButton = (Button) holders.internalFindViewById(2131362620);
+        this.footerContainer = (ViewGroup) holders.internalFindViewById(2131361989);
+        this.descriptionView = (TextView) holders.internalFindViewById(2131361990);
+        this.statusView = (TextView) holders.internalFindViewById(2131361994);
+        this.hintView = (TextView) holders.internalFindViewById(2131361995);
         View submit = this.submitButton;
         if (submit != null) {
             submit.setOnClickListener(new View.OnClickListener() {
@@ -95,12 +96,12 @@ public final class FeedbackActivity_ extends FeedbackActivity implements ViewHol
                             // feedback.
                             String eventId = event != null ? event.getId() : null;
                             long timestamp = TypeUtils.getUtcTimestamp();
-                            Logger.debug(FeedbackActivity.LOG_TAG, payload);
+                            Logger.debug(FeedbackFormActivity.LOG_TAG3, payload);
                             AppUtils.logEvent(FeedbackActivity_.this, "Feedback");
                             DialogHelper.showProgressDialog(FeedbackActivity_.this, FeedbackActivity_.this.getResources().getString(2131821919));
                             // The progress dialog is shown before the asynchronous request starts;
                             // FeedbackSubmitCallback receives this activity.
-                            SocratesApi.getInstance(FeedbackActivity_.this).sendFeedback(FeedbackActivity_.this.feedback.getId(), timestamp, payload, true, "", eventId, true, new FeedbackSubmitCallback(FeedbackActivity_.this));
+                            ApiClient.getInstance(FeedbackActivity_.this).sendFeedback(FeedbackActivity_.this.feedback.getId(), timestamp, payload, true, "", eventId, true, new FeedbackSubmitCallback(FeedbackActivity_.this));
                         }
                     }
                 }
@@ -115,13 +116,12 @@ public final class FeedbackActivity_ extends FeedbackActivity implements ViewHol
         // header instead.
         if (logoUrl != null && logoUrl.length() > 0) {
             try {
-                ((com.bumptech.glide.g_2) ((com.bumptech.glide.g_2) com.bumptech.glide.b_2.c(this).c(this)
-                        .l(AppUtils.resolveImageUrl(logoUrl)).d(CacheStrategy.DEFAULT)).e()).x(this.headerImage);
+                Glide.with(this)
+                        .load(AppUtils.resolveImageUrl(logoUrl)).diskCacheStrategy(DiskCacheStrategy.ALL).circleCrop().into(this.headerImage);
             }
             catch (Exception e) {
                 ImageView image = this.headerImage;
-                Object lock = ColorUtils.lock;
-                image.setImageDrawable(ColorUtils.DrawableLoader.getDrawable(this, 2131231060));
+                image.setImageDrawable(ContextCompat.getDrawable(this, 2131231060));
             }
         }
 
@@ -295,12 +295,11 @@ public final class FeedbackActivity_ extends FeedbackActivity implements ViewHol
     public final void onCreate(Bundle bundle) {
         // The static current injector is swapped in only for super.onCreate and restored
         // afterwards. The layout is set last, through the override that binds.
-        ViewInjector injector = this.viewInjector;
-        ViewInjector previous = ViewInjector.current;
-        ViewInjector.current = injector;
-        ViewInjector.install(this);
+        OnViewChangedNotifier injector = this.viewInjector;
+        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(injector);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         super.onCreate(bundle);
-        ViewInjector.current = previous;
+        OnViewChangedNotifier.replaceNotifier(previous);
         this.setContentView(2131558435);
     }
 
@@ -309,7 +308,7 @@ public final class FeedbackActivity_ extends FeedbackActivity implements ViewHol
     }
 
     @Override
-    public final <T extends View> T findViewInternal(int id) {
+    public final <T extends View> T internalFindViewById(int id) {
         // Returns null when the id is not in the current content view.
         return this.findViewById(id);
     }
@@ -319,18 +318,18 @@ public final class FeedbackActivity_ extends FeedbackActivity implements ViewHol
         // bind runs after super.setContentView, so the new hierarchy already exists when views are
         // looked up.
         super.setContentView(layoutResID);
-        this.viewInjector.bind(this);
+        this.viewInjector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        this.viewInjector.bind(this);
+        this.viewInjector.notifyViewChanged(this);
     }
 
     @Override
     public final void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        this.viewInjector.bind(this);
+        this.viewInjector.notifyViewChanged(this);
     }
 }

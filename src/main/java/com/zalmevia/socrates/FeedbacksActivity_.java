@@ -1,5 +1,6 @@
 package com.zalmevia.socrates;
 
+import com.bumptech.glide.Glide;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -8,15 +9,15 @@ import android.widget.ImageView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import screens.FeedbacksActivity;
-import utils.AppUtils;
-import caching.CacheStrategy;
+import app.callbacks.FeedbackListActivity;
+import app.helpers.AppUtils;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.zalmevia.nfxutils.ui.views.AutoResizeTextView;
 import com.zalmevia.socrates.api.AppPrefs;
-import compat.ColorUtils;
-import injection.ViewInjector;
-import binding.LifecycleAware;
-import binding.ViewHolder;
+import androidx.core.content.ContextCompat;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
 
 import java.util.HashMap;
 
@@ -24,15 +25,15 @@ import java.util.HashMap;
  * Subclass of FeedbacksActivity that looks up the toolbar, logo and title views and binds after
  * each setContentView.
  */
-public final class FeedbacksActivity_ extends FeedbacksActivity implements ViewHolder, LifecycleAware {
-    public final ViewInjector viewInjector = new ViewInjector(1);
+public final class FeedbacksActivity_ extends FeedbackListActivity implements HasViews, OnViewChangedListener {
+    public final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
 
     @Override
-    public final void injectViews(ViewHolder holders) {
-        ViewGroup contentView = (ViewGroup) holders.findViewInternal(2131361922);
-        this.imageView = (ImageView) holders.findViewInternal(2131362382);
-        this.toolbar = (Toolbar) holders.findViewInternal(2131362773);
-        this.titleText = (AutoResizeTextView) holders.findViewInternal(2131362210);
+    public final void onViewChanged(HasViews holders) {
+        ViewGroup contentView = (ViewGroup) holders.internalFindViewById(2131361922);
+        this.headerImage = (ImageView) holders.internalFindViewById(2131362382);
+        this.toolbar = (Toolbar) holders.internalFindViewById(2131362773);
+        this.titleText = (AutoResizeTextView) holders.internalFindViewById(2131362210);
         this.setSupportActionBar(this.toolbar);
         this.configureToolbar(this.toolbar, "");
         String logoUrl = AppPrefs.getUserLogo(this);
@@ -40,13 +41,12 @@ public final class FeedbacksActivity_ extends FeedbacksActivity implements ViewH
         // exception falls back to the bundled drawable.
         if (logoUrl != null && logoUrl.length() > 0) {
             try {
-                ((com.bumptech.glide.g_2) ((com.bumptech.glide.g_2) com.bumptech.glide.b_2.c(this).c(this)
-                        .l(AppUtils.resolveImageUrl(logoUrl)).d(CacheStrategy.DEFAULT)).e()).x(this.imageView);
+                Glide.with(this)
+                        .load(AppUtils.resolveImageUrl(logoUrl)).diskCacheStrategy(DiskCacheStrategy.ALL).circleCrop().into(this.headerImage);
             }
             catch (Exception e) {
-                ImageView view = this.imageView;
-                Object lock = ColorUtils.lock;
-                view.setImageDrawable(ColorUtils.DrawableLoader.getDrawable(this, 2131231060));
+                ImageView view = this.headerImage;
+                view.setImageDrawable(ContextCompat.getDrawable(this, 2131231060));
             }
         }
 
@@ -66,12 +66,11 @@ public final class FeedbacksActivity_ extends FeedbacksActivity implements ViewH
     public final void onCreate(Bundle bundle) {
         // The injector is made current only while super.onCreate runs. setContentView then goes
         // through the binding override.
-        ViewInjector injector = this.viewInjector;
-        ViewInjector previous = ViewInjector.current;
-        ViewInjector.current = injector;
-        ViewInjector.install(this);
+        OnViewChangedNotifier injector = this.viewInjector;
+        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(injector);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         super.onCreate(bundle);
-        ViewInjector.current = previous;
+        OnViewChangedNotifier.replaceNotifier(previous);
         this.setContentView(2131558436);
     }
 
@@ -80,7 +79,7 @@ public final class FeedbacksActivity_ extends FeedbacksActivity implements ViewH
     }
 
     @Override
-    public final <T extends View> T findViewInternal(int id) {
+    public final <T extends View> T internalFindViewById(int id) {
         return this.findViewById(id);
     }
 
@@ -88,18 +87,18 @@ public final class FeedbacksActivity_ extends FeedbacksActivity implements ViewH
     public final void setContentView(int layoutResID) {
         // Binding follows super.setContentView so the lookups find the new views.
         super.setContentView(layoutResID);
-        this.viewInjector.bind(this);
+        this.viewInjector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        this.viewInjector.bind(this);
+        this.viewInjector.notifyViewChanged(this);
     }
 
     @Override
     public final void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        this.viewInjector.bind(this);
+        this.viewInjector.notifyViewChanged(this);
     }
 }

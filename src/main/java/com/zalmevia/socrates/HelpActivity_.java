@@ -1,5 +1,6 @@
 package com.zalmevia.socrates;
 
+import com.bumptech.glide.Glide;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
@@ -20,16 +21,16 @@ import app.db.RealmUtil;
 import app.text.TypeUtils;
 import app.ui2.DialogHelper;
 import app.util.hash.Md5FileHasher;
-import utils.AppUtils;
-import caching.CacheStrategy;
+import app.helpers.AppUtils;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.zalmevia.socrates.api.AppPrefs;
-import com.zalmevia.socrates.api.SocratesApi;
+import com.zalmevia.socrates.api.ApiClient;
 import com.zalmevia.socrates.realm.models.HelpOption;
 import logging.Logger;
-import injection.ViewInjector;
-import binding.LifecycleAware;
-import binding.ViewHolder;
-import compat.ColorUtils;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
+import androidx.core.content.ContextCompat;
 
 import io.realm.Realm;
 
@@ -39,19 +40,19 @@ import java.util.HashMap;
  * Help request screen: the user picks an option from the spinner, enters a subject and
  * description, and sends them. It also shows the app version and loads the help options.
  */
-public final class HelpActivity_ extends HelpOptionsActivity implements ViewHolder, LifecycleAware {
-    public final ViewInjector viewInjector = new ViewInjector(1);
+public final class HelpActivity_ extends HelpOptionsActivity implements HasViews, OnViewChangedListener {
+    public final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
 
     @Override
-    public final void injectViews(ViewHolder holders) {
-        ViewGroup contentView = (ViewGroup) holders.findViewInternal(2131361922);
-        this.imageView = (ImageView) holders.findViewInternal(2131362382);
-        this.toolbar = (Toolbar) holders.findViewInternal(2131362773);
-        this.optionSpinner = (Spinner) holders.findViewInternal(2131362617);
-        this.subjectEdit = (EditText) holders.findViewInternal(2131362302);
-        this.descriptionEdit = (EditText) holders.findViewInternal(2131362300);
-        this.statusText = (TextView) holders.findViewInternal(2131361910);
-        View sendButton = (Button) holders.findViewInternal(2131362299);
+    public final void onViewChanged(HasViews holders) {
+        ViewGroup contentView = (ViewGroup) holders.internalFindViewById(2131361922);
+        this.imageView = (ImageView) holders.internalFindViewById(2131362382);
+        this.toolbar = (Toolbar) holders.internalFindViewById(2131362773);
+        this.optionSpinner = (Spinner) holders.internalFindViewById(2131362617);
+        this.subjectEdit = (EditText) holders.internalFindViewById(2131362302);
+        this.descriptionEdit = (EditText) holders.internalFindViewById(2131362300);
+        this.statusText = (TextView) holders.internalFindViewById(2131361910);
+        View sendButton = (Button) holders.internalFindViewById(2131362299);
         if (sendButton != null) {
             sendButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -85,7 +86,7 @@ public final class HelpActivity_ extends HelpOptionsActivity implements ViewHold
                     AppUtils.logEvent(HelpActivity_.this, "Help " + optionName);
                     DialogHelper.showProgressDialog(HelpActivity_.this, HelpActivity_.this.getResources().getString(2131821919));
                     // sendHelpRequest takes the description before the subject.
-                    SocratesApi.getInstance(HelpActivity_.this).sendHelpRequest(timestamp, optionName, description, subject, true, new HelpUpdateCallback(HelpActivity_.this));
+                    ApiClient.getInstance(HelpActivity_.this).sendHelpRequest(timestamp, optionName, description, subject, true, new HelpUpdateCallback(HelpActivity_.this));
                 }
             });
         }
@@ -97,13 +98,12 @@ public final class HelpActivity_ extends HelpOptionsActivity implements ViewHold
         String logoUrl = AppPrefs.getUserLogo(this);
         if (logoUrl != null && logoUrl.length() > 0) {
             try {
-                ((com.bumptech.glide.g_2) ((com.bumptech.glide.g_2) com.bumptech.glide.b_2.c(this).c(this)
-                        .l(AppUtils.resolveImageUrl(logoUrl)).d(CacheStrategy.DEFAULT)).e()).x(this.imageView);
+                Glide.with(this)
+                        .load(AppUtils.resolveImageUrl(logoUrl)).diskCacheStrategy(DiskCacheStrategy.ALL).circleCrop().into(this.imageView);
             }
             catch (Exception e) {
                 ImageView image = this.imageView;
-                Object lock = ColorUtils.lock;
-                image.setImageDrawable(ColorUtils.DrawableLoader.getDrawable(this, 2131231060));
+                image.setImageDrawable(ContextCompat.getDrawable(this, 2131231060));
             }
         }
 
@@ -129,19 +129,18 @@ public final class HelpActivity_ extends HelpOptionsActivity implements ViewHold
         }
         formatArgs[0] = version;
         versionView.setText(String.format("v%s", formatArgs));
-        SocratesApi.getInstance(this).getHelpOptions(new HelpOptionsCallback(this));
+        ApiClient.getInstance(this).getHelpOptions(new HelpOptionsCallback(this));
     }
 
     @Override
     public final void onCreate(Bundle bundle) {
         // The injector is current only during super.onCreate. The layout is set afterwards through
         // the override that calls bind.
-        ViewInjector injector = this.viewInjector;
-        ViewInjector previous = ViewInjector.current;
-        ViewInjector.current = injector;
-        ViewInjector.install(this);
+        OnViewChangedNotifier injector = this.viewInjector;
+        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(injector);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         super.onCreate(bundle);
-        ViewInjector.current = previous;
+        OnViewChangedNotifier.replaceNotifier(previous);
         this.setContentView(2131558440);
     }
 
@@ -150,7 +149,7 @@ public final class HelpActivity_ extends HelpOptionsActivity implements ViewHold
     }
 
     @Override
-    public final <T extends View> T findViewInternal(int id) {
+    public final <T extends View> T internalFindViewById(int id) {
         return this.findViewById(id);
     }
 
@@ -158,18 +157,18 @@ public final class HelpActivity_ extends HelpOptionsActivity implements ViewHold
     public final void setContentView(int layoutResID) {
         // Each setContentView variant binds after the framework has installed the new hierarchy.
         super.setContentView(layoutResID);
-        this.viewInjector.bind(this);
+        this.viewInjector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        this.viewInjector.bind(this);
+        this.viewInjector.notifyViewChanged(this);
     }
 
     @Override
     public final void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        this.viewInjector.bind(this);
+        this.viewInjector.notifyViewChanged(this);
     }
 }

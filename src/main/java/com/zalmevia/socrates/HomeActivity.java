@@ -14,20 +14,17 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.view.WindowManager;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.github.gcacace.signaturepad.R;
 import com.zalmevia.socrates.realm.models.UserProfile;
 import com.zalmevia.socrates.services.IRunService;
 import com.zalmevia.socrates.services.RunService;
 
-import broadcast.Disposer;
-import colors.ColorUtils;
 import app.db.RealmUtil;
 import app.helpers.RootDetector;
-import drawables.DrawableLoader;
 import io.realm.Realm;
 import app.callbacks.DialogCancelListener;
 import app.callbacks.DialogOkListener;
@@ -46,7 +43,7 @@ public class HomeActivity extends PinLockBaseActivity {
 	public boolean sharedDevice;
 	public BroadcastReceiver updateReceiver;
 	public IntentFilter updateFilter;
-	public Disposer receiverManager;
+	public LocalBroadcastManager receiverManager;
 
 	public Realm realm;
 
@@ -67,7 +64,7 @@ public class HomeActivity extends PinLockBaseActivity {
 				// A binder from another process has no local interface, so calls go through the
 				// Proxy. The instanceof guard keeps an unrelated local interface from being cast.
 				boundService = localInterface != null && localInterface instanceof IRunService
-					? (IRunService) localInterface : new IRunService.RunServiceStub.Proxy(service);
+					? (IRunService) localInterface : new IRunService.RunServiceStub.RunServiceProxy(service);
 			}
 			runService = boundService;
 			// serviceBound is cleared in onServiceDisconnected and onStop, but runService keeps
@@ -76,7 +73,7 @@ public class HomeActivity extends PinLockBaseActivity {
 			Logger.debug(LOG_TAG2, "Service bound");
 			// The same device check runs here and in onResume, so a failure is caught whichever of
 			// the two happens first.
-			boolean doCheckCompatibility = !RootDetector.isSupported(HomeActivity.this);
+			boolean doCheckCompatibility = !RootDetector.isDeviceCompromised(HomeActivity.this);
 			if (doCheckCompatibility) {
 				InitialActivity initActivity = null;
 				Class<InitialActivity> initActivityClass = InitialActivity.class;
@@ -121,10 +118,10 @@ public class HomeActivity extends PinLockBaseActivity {
 
 			try {
 
-				Drawable drawable = DrawableLoader.getDrawable(this, R.drawable.abc_ic_ab_back_material);
-				drawable.setColorFilter(new PorterDuffColorFilter(ColorUtils.getColor(this, 2131100400),
+				Drawable drawable = ContextCompat.getDrawable(this, R.drawable.abc_ic_ab_back_material);
+				drawable.setColorFilter(new PorterDuffColorFilter(ContextCompat.getColor(this, 2131100400),
 					PorterDuff.Mode.SRC_IN));
-				this.getActionBarController().refresh();
+				this.getDelegate().invalidateOptionsMenu();
 				toolbar.setNavigationIcon(drawable);
 				toolbar.setNavigationContentDescription(2131820606);
 				toolbar.setTitle(null);
@@ -139,7 +136,7 @@ public class HomeActivity extends PinLockBaseActivity {
 			// Back-disabled mode
 
 			try {
-				this.getActionBarController().refresh();
+				this.getDelegate().invalidateOptionsMenu();
 				toolbar.setNavigationIcon(null);
 				toolbar.setNavigationContentDescription(0);
 				toolbar.setTitle(null);
@@ -159,9 +156,9 @@ public class HomeActivity extends PinLockBaseActivity {
 
 		// Paired with the unregister in onPause, so the update dialog can only appear over a
 		// visible screen.
-		receiverManager.register(updateReceiver, updateFilter);
+		receiverManager.registerReceiver(updateReceiver, updateFilter);
 
-		boolean doCheckCompatibility = !RootDetector.isSupported(this);
+		boolean doCheckCompatibility = !RootDetector.isDeviceCompromised(this);
 		if (doCheckCompatibility) {
 			InitialActivity initActivity = null;
 			Class<InitialActivity> initActivityClass = InitialActivity.class;
@@ -182,6 +179,15 @@ public class HomeActivity extends PinLockBaseActivity {
 
 	}
 
+	/** setupToolbar(toolbar) = setSupportActionBar; setupToolbar(toolbar, text) = configureToolbar. */
+	public final void setupToolbar(Toolbar toolbar) {
+		setSupportActionBar(toolbar);
+	}
+
+	public final void setupToolbar(Toolbar toolbar, String text) {
+		configureToolbar(toolbar, text);
+	}
+
 	public void goBack() {
 
 		onBackPressed();
@@ -190,7 +196,7 @@ public class HomeActivity extends PinLockBaseActivity {
 	public final void startActivityAnimated(Intent intent) {
 
 		super.startActivity(intent);
-		overridePendingTransition(2130772011, 2130772010);
+		overridePendingTransition(R.anim.screen_enter_forward, R.anim.screen_exit_forward);
 	}
 
 	@Override
@@ -198,7 +204,7 @@ public class HomeActivity extends PinLockBaseActivity {
 
 		super.onBackPressed();
 
-		overridePendingTransition(2130772009, 2130772012);
+		overridePendingTransition(R.anim.screen_enter_back, R.anim.screen_exit_back);
 
 	}
 
@@ -210,14 +216,14 @@ public class HomeActivity extends PinLockBaseActivity {
 	public final void startActivity(Intent intent) {
 
 		super.startActivity(intent);
-		overridePendingTransition(2130772011, 2130772010);
+		overridePendingTransition(R.anim.screen_enter_forward, R.anim.screen_exit_forward);
 	}
 
 	@Override
 	public final void startActivityForResult(Intent intent, int requestCode) {
 
 		super.startActivityForResult(intent, requestCode);
-		overridePendingTransition(2130772011, 2130772010);
+		overridePendingTransition(R.anim.screen_enter_forward, R.anim.screen_exit_forward);
 	}
 
 	@Override
@@ -256,24 +262,23 @@ public class HomeActivity extends PinLockBaseActivity {
 
 					// Non-cancelable dialog telling the user which version is required
 					AlertDialog.Builder builder = new AlertDialog.Builder(HomeActivity.this);
-					builder.P.d = HomeActivity.this.getString(2131822006);
+					builder.setTitle(HomeActivity.this.getString(2131822006));
 					String message = String.format(HomeActivity.this.getString(2131821999), version);
-					AlertController.AlertParams params = builder.P;
-					params.f = message;
-					params.i = false;
+					AlertDialog.Builder params = builder;
+					params.setMessage(message);
+					params.setCancelable(false);
 					String okText = HomeActivity.this.getString(android.R.string.ok);
 					DialogOkListener okListener = new DialogOkListener(HomeActivity.this);
-					AlertController.AlertParams buttonParams = builder.P;
-					buttonParams.g = okText;
-					buttonParams.h = okListener;
-					buttonParams.j = new DialogCancelListener(HomeActivity.this);
+					AlertDialog.Builder buttonParams = builder;
+					buttonParams.setPositiveButton(okText, okListener);
+					buttonParams.setOnCancelListener(new DialogCancelListener(HomeActivity.this));
 					builder.create().show();
 				}
 			}
 		};
 
 		// Setup receiver manager
-		receiverManager = Disposer.getInstance(this);
+		receiverManager = LocalBroadcastManager.getInstance(this);
 
 		updateFilter = new IntentFilter();
 		updateFilter.addAction("UPDATE_NEEDED");
@@ -283,7 +288,7 @@ public class HomeActivity extends PinLockBaseActivity {
 	public void onDestroy() {
 		super.onDestroy();
 
-		overridePendingTransition(2130772009, 2130772012);
+		overridePendingTransition(R.anim.screen_enter_back, R.anim.screen_exit_back);
 	}
 
 	@Override
@@ -295,7 +300,7 @@ public class HomeActivity extends PinLockBaseActivity {
 	public void onPause() {
 
 		// stop listening for UPDATE_NEEDED broadcasts
-		receiverManager.unregister(updateReceiver);
+		receiverManager.unregisterReceiver(updateReceiver);
 
 		super.onPause();
 	}

@@ -14,11 +14,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import a1.Disposer;
-
-import ad.AppUtils;
+import app.helpers.AppUtils;
 
 import util.LogUtils;
 
@@ -30,12 +30,11 @@ import app.ui.SplashView;
 import com.zalmevia.socrates.api.AppPrefs;
 import com.zalmevia.socrates.api.ChannelEventHandler;
 import com.zalmevia.socrates.api.ErrorCallbackHandler;
-import com.zalmevia.socrates.api.SocratesApi;
+import com.zalmevia.socrates.api.ApiClient;
 import com.zalmevia.socrates.api.UpdateDeviceIdHandler;
+import com.zalmevia.socrates.api.UpdateInfo;
 import com.zalmevia.socrates.realm.models.App;
 import com.zalmevia.socrates.realm.models.UserProfile;
-
-import d.CallbackHolder;
 
 import app.helpers.FileMover;
 import app.helpers.ShareHelper;
@@ -66,9 +65,7 @@ import app.callbacks.MenuItemLauncher;
 
 import app.audio.player.SignOutCallbacks;
 
-import r9.JsonPostRequest;
-
-import u9.UpdateInfo;
+import app.network.JsonPostRequest;
 
 import app.notification.NotificationUtils;
 
@@ -78,7 +75,9 @@ import app.menu.AppMenuItem;
 import app.menu.RadialAppMenu;
 import app.menu.SpringTouchListener;
 
-import z.ColorUtils;
+import y.InitTask;
+
+import androidx.core.content.ContextCompat;
 
 /**
  * Home screen that shows the radial app menu and user header, and runs the data refresh.
@@ -86,7 +85,7 @@ import z.ColorUtils;
  * passed since the last one.
  */
 public class HomeActivity2 extends HomeActivity implements
-        AlertDialogFragment.DialogListener, AppMenuItemView.OnItemSelectedListener, SpringTouchListener.SpringCompletionListener {
+        AlertDialogFragment.DialogListener, AppMenuItemView.OnItemSelectedListener, SpringTouchListener.OnSpringCompletedListener {
     /**
      * Shared log tag, also used by the sync callback classes in this package.
      */
@@ -117,9 +116,9 @@ public class HomeActivity2 extends HomeActivity implements
 
     public HomeActivity2() {
         super();
-        CallbackHolder callbackHolder = new CallbackHolder();
+        ActivityResultContracts.StartActivityForResult callbackHolder = new ActivityResultContracts.StartActivityForResult();
         // Both callback objects are registered at construction, before onCreate runs.
-        addCallbacks(new SignOutCallbacks(this), callbackHolder);
+        registerForActivityResult(callbackHolder, new SignOutCallbacks(this));
     }
 
     @Override
@@ -188,7 +187,7 @@ public class HomeActivity2 extends HomeActivity implements
                 // is still added when a refresh is already running.
                 splashView = new SplashView(this.getApplicationContext());
                 splashView.setRemoveFromParentOnEnd(true);
-                splashView.setSplashBackgroundColor(ColorUtils.getColor(this, R.color.primary));
+                splashView.setSplashBackgroundColor(ContextCompat.getColor(this, R.color.primary));
                 splashView.setRotationRadius(getResources().getDimensionPixelOffset(R.dimen.splash_rotation_radius));
                 splashView.setCircleRadius(getResources().getDimensionPixelSize(R.dimen.splash_circle_radius));
                 splashView.setRotationDuration(getResources().getInteger(R.integer.splash_rotation_duration));
@@ -208,12 +207,12 @@ public class HomeActivity2 extends HomeActivity implements
                 lastUpdateTime = System.currentTimeMillis();
                 // update device name and ID if given
                 if (deviceId != null && deviceName != null) {
-                    SocratesApi api = SocratesApi.getInstance(this);
+                    ApiClient api = ApiClient.getInstance(this);
 
                     final String uniqueId = deviceId;
                     final String userId = deviceName;
 
-                    final SocratesApi.Callback<Void> callback = new DeviceUpdateCallback();
+                    final DeviceUpdateCallback callback = new DeviceUpdateCallback();
                     HashMap<String, String> params = new HashMap<>();
                     if (!TextUtils.isEmpty(userId)) {
                         params.put("device_name", userId);
@@ -221,7 +220,7 @@ public class HomeActivity2 extends HomeActivity implements
                     if (!TextUtils.isEmpty(uniqueId)) {
                         params.put("device_id", uniqueId);
                     }
-                    JsonPostRequest request = new JsonPostRequest(SocratesApi.requestContext,
+                    JsonPostRequest request = new JsonPostRequest(ApiClient.requestContext,
                             "https://api.service.example/update_device_id", params,
                             new UpdateDeviceIdHandler(api, callback), new ErrorCallbackHandler(callback));
                     new ChannelEventHandler(4).handle(request);
@@ -229,8 +228,8 @@ public class HomeActivity2 extends HomeActivity implements
 
                 // showSplash is always true here, because this branch runs only when getNewData is
                 // true.
-                SocratesApi.Callback<UpdateInfo> updateCallback = new SyncRequest(this, this, getNewData);
-                SocratesApi.getInstance(this).checkForUpdates(updateCallback);
+                ApiClient.Callback<UpdateInfo> updateCallback = new SyncRequest(this, this, getNewData);
+                ApiClient.getInstance(this).checkForUpdates(updateCallback);
 
             }
         } else {
@@ -322,7 +321,7 @@ public class HomeActivity2 extends HomeActivity implements
 
         handler = new Handler(new ActivityMessageCallback(this));
 
-        new Thread(new y.InitTask(2, this)).start();
+        new Thread(new InitTask(2, this)).start();
 
         // restore saved state
         if (savedInstanceState != null) {
@@ -430,7 +429,7 @@ public class HomeActivity2 extends HomeActivity implements
     public final void updateApps(RealmList<App> appsList) {
         // build the tile list from the apps list and append a help item if needed
         if (appsList != null) {
-            List<App> items = new ArrayList<>(appsList);
+            ArrayList<App> items = new ArrayList<>(appsList);
             App lastItem = appsList.last();
             // The help tile is appended unless the last app already has a priority of 100 or more.
             if (lastItem == null || lastItem.getPriority() < 100) {
@@ -487,7 +486,7 @@ public class HomeActivity2 extends HomeActivity implements
     }
 
     // handles the update check and then starts syncing apps, calendar and notifications
-    public static class SyncRequest implements SocratesApi.Callback<UpdateInfo> {
+    public static class SyncRequest implements ApiClient.Callback<UpdateInfo> {
         public final HomeActivity2 activity;
         public final Context context;
         public final boolean showSplash;
@@ -500,7 +499,7 @@ public class HomeActivity2 extends HomeActivity implements
 
         @Override
         public final void onSuccess(UpdateInfo info) {
-            SocratesApi api = SocratesApi.getInstance(context);
+            ApiClient api = ApiClient.getInstance(context);
 
             // get data we use - this will update adapters
             api.syncAll(new AppsCallback(this), new CalendarCallback(this),
@@ -512,12 +511,12 @@ public class HomeActivity2 extends HomeActivity implements
                 // broadcast update message to the UI components as well
                 Intent intent = new Intent("UPDATE_NEEDED");
                 intent.putExtra("com.zalmevia.socrates.version_required", info.versionRequired);
-                Disposer.getInstance(context).sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
             }
         }
 
         @Override
-        public final void onError(SocratesApi.ErrorType error, String message) {
+        public final void onError(ApiClient.ErrorType error, String message) {
             // Lets the next refresh start a new sync even though this check failed.
             activity.isRefreshing = false;
             // remove any splash screen

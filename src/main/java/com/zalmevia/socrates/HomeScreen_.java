@@ -14,19 +14,21 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.cache.CacheStrategy;
-import app.compat.ColorUtils;
+import androidx.core.content.ContextCompat;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
 import app.db.RealmUtil;
 import app.dialog2.ProgressDialog;
-import app.inject.LifecycleAware;
-import app.inject.ViewHolder;
-import app.inject.ViewInjector;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 import logging.Logger;
 import app.menu.RadialAppMenu;
 import app.menu.SpringTouchListener;
-import app.ui.AppConstants;
 import app.ui.NotificationListView;
-import app.util.AppUtils;
+import app.helpers.AppUtils;
 
 import com.zalmevia.socrates.api.AppPrefs;
 
@@ -41,9 +43,9 @@ import java.util.Locale;
  */
 public final class HomeScreen_
   extends HomeActivity2
-  implements ViewHolder, LifecycleAware
+  implements HasViews, OnViewChangedListener
 {
-  public final ViewInjector viewHelper = new ViewInjector(1);
+  public final OnViewChangedNotifier viewHelper = new OnViewChangedNotifier();
 
   public HomeScreen_()
   {
@@ -51,7 +53,7 @@ public final class HomeScreen_
   }
   
   @Override
-  public final <T extends View> T findViewInternal(int id)
+  public final <T extends View> T internalFindViewById(int id)
   {
     return findViewById(id);
   }
@@ -69,12 +71,11 @@ public final class HomeScreen_
   {
     // ViewInjector.current points at this screen's helper only while super.onCreate runs, then
     // goes back to the previous value so an outer helper is not lost.
-    ViewInjector helper = viewHelper;
-    ViewInjector previous = ViewInjector.current;
-    ViewInjector.current = helper;
-    ViewInjector.register(this);
+    OnViewChangedNotifier helper = viewHelper;
+    OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(helper);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
     super.onCreate(bundle);
-    ViewInjector.current = previous;
+    OnViewChangedNotifier.replaceNotifier(previous);
     setContentView(2131558541);
   }
   
@@ -104,15 +105,15 @@ public final class HomeScreen_
   }
   
   @Override
-  public final void injectViews(ViewHolder viewHolder)
+  public final void onViewChanged(HasViews viewHolder)
   {
-    mainLayout = (ConstraintLayout) viewHolder.findViewInternal(2131362306);
-    RelativeLayout contentLayout = (RelativeLayout) viewHolder.findViewInternal(2131361922);
-    menuHolder = (RelativeLayout) viewHolder.findViewInternal(2131362421);
-    logo = (ImageView) viewHolder.findViewInternal(2131362382);
-    header_layout = (LinearLayout) viewHolder.findViewInternal(2131362627);
-    LinearLayout galleryImageControl = (LinearLayout) viewHolder.findViewInternal(2131362851);
-    galleryImageCount = galleryImageControl;
+    rootLayout = (ConstraintLayout) viewHolder.internalFindViewById(2131362306);
+    RelativeLayout contentLayout = (RelativeLayout) viewHolder.internalFindViewById(2131361922);
+    overlayLayout = (RelativeLayout) viewHolder.internalFindViewById(2131362421);
+    logoView = (ImageView) viewHolder.internalFindViewById(2131362382);
+    settingsLayout = (LinearLayout) viewHolder.internalFindViewById(2131362627);
+    LinearLayout galleryImageControl = (LinearLayout) viewHolder.internalFindViewById(2131362851);
+    bottomLayout = galleryImageControl;
     // Each listener is attached only when its view exists in the inflated layout.
     if (galleryImageControl != null) {
       galleryImageControl.setOnClickListener(new View.OnClickListener()
@@ -121,7 +122,7 @@ public final class HomeScreen_
         public final void onClick(View view)
         {
           HomeScreen_ screen = HomeScreen_.this;
-          if (!screen.notificationsDisabled)
+          if (!screen.sharedDevice)
           {
             RealmUtil.getInstance();
             RealmList notifications = RealmUtil.getActiveNotifications(screen.realm);
@@ -133,7 +134,7 @@ public final class HomeScreen_
         }
       });
     }
-    View headerView = header_layout;
+    View headerView = settingsLayout;
     if (headerView != null) {
       headerView.setOnClickListener(new View.OnClickListener()
       {
@@ -149,12 +150,12 @@ public final class HomeScreen_
     Bundle arguments = new Bundle();
     arguments.putBoolean("cancelable", false);
     arguments.putString("message", "Optimising app after update. This might take a while...");
-    progressDialog.h0(arguments);
+    progressDialog.setArguments(arguments);
     // The progress dialog is shown only while R().C is false.
-    if (!R().C) {
-      progressDialog.q0(R(), "fragment_progressdialog");
+    if (!getSupportFragmentManager().isStateSaved()) {
+      progressDialog.show(getSupportFragmentManager(), "fragment_progressdialog");
     }
-    if (!notificationsDisabled)
+    if (!sharedDevice)
     {
       RealmUtil.getInstance();
       RealmList notifications = RealmUtil.getActiveNotifications(realm);
@@ -162,9 +163,8 @@ public final class HomeScreen_
       // list the count is 0.
       if (header == null)
       {
-        String title = headerTitle;
+        String title = greeting;
         int count = notifications != null ? notifications.size() : 0;
-        int defaultValue = AppConstants.defaultValue;
         NotificationListView notificationListView = new NotificationListView(count, this, title);
         notificationListView.onFinishInflate();
         header = notificationListView;
@@ -174,24 +174,24 @@ public final class HomeScreen_
     {
       // With notifications disabled the header is hidden and a text message takes the list's place
       // below.
-      header_layout.setVisibility(8);
+      settingsLayout.setVisibility(8);
     }
     String logoUrl = AppPrefs.getUserLogo(this);
     // A null or empty logo URL leaves the logo view unchanged.
     if (logoUrl != null && logoUrl.length() > 0)
     {
-      ((com.bumptech.glide.g_2) ((com.bumptech.glide.g_2) com.bumptech.glide.b_2.c(this).c(this)
-          .l(AppUtils.toImageUri(logoUrl)).d(CacheStrategy.DEFAULT)).e()).x(logo);
+      Glide.with(this)
+          .load(AppUtils.toImageUri(logoUrl)).diskCacheStrategy(DiskCacheStrategy.ALL).circleCrop().into(logoView);
     }
     updateHeader();
     // Clearing first leaves the container holding exactly one child, either the list or the
     // message.
-    galleryImageCount.removeAllViews();
+    bottomLayout.removeAllViews();
     ViewGroup container;
     View child;
-    if (!notificationsDisabled)
+    if (!sharedDevice)
     {
-      container = galleryImageCount;
+      container = bottomLayout;
       child = header;
     }
     else
@@ -201,25 +201,25 @@ public final class HomeScreen_
       child = messageView;
       child.setLayoutParams(params);
       messageView.setText(2131822048);
-      messageView.setTextColor(ColorUtils.getColor(this, 2131099816));
+      messageView.setTextColor(ContextCompat.getColor(this, 2131099816));
       messageView.setTextSize(24.0F);
       messageView.setEllipsize(TextUtils.TruncateAt.END);
       // Long messages stop at five lines and end with an ellipsis.
       messageView.setMaxLines(5);
       messageView.setTypeface(Typeface.createFromAsset(getResources().getAssets(), getResources().getString(2131821548)));
-      container = galleryImageCount;
+      container = bottomLayout;
     }
     container.addView(child);
-    drawer = new RadialAppMenu(this, menuHolder);
+    drawer = new RadialAppMenu(this, overlayLayout);
     RealmUtil.getInstance();
     // Only apps with submenu id 0 are loaded; the logged count is 0 when the query returns null.
     RealmList apps = RealmUtil.getAppsBySubmenuId(realm, 0);
-    setApps(apps);
-    Logger.debug(HomeActivity2.TAG,
+    updateApps(apps);
+    Logger.debug(HomeActivity2.LOG_TAG4,
         String.format(Locale.UK, "appsList count=%d", Integer.valueOf(apps != null ? apps.size() : 0)));
-    header_layout.setOnTouchListener(new SpringTouchListener(header_layout, this));
+    settingsLayout.setOnTouchListener(new SpringTouchListener(settingsLayout, this));
     // A refresh runs only if none has run yet and the app is not changing configuration.
-    if (!refreshed && !SocratesApp.changingConfigurations) {
+    if (!isRefreshing && !SocratesApp.changingConfigurations) {
       refresh(true);
     }
   }

@@ -18,25 +18,22 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.fragment.app.b0_2;
-import androidx.fragment.app.c0_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.callbacks.SwitchClickListener;
 import app.dialog2.AlertDialogFragment;
 import app.helpers.ShareHelper;
-import app.playservices.PlayServicesAvailability;
-import app.playservices.PlayServicesState;
-import app.playservices.PlayServicesVersion;
 import app.ui2.DialogHelper;
 import app.util.NetworkUtils;
 import app.util.hash.Md5FileHasher;
 
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.material.snackbar.Snackbar;
 import com.zalmevia.socrates.api.AppPrefs;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Entry screen that hosts the login and auth fragments, acts on launch extras and forwards to
@@ -46,7 +43,7 @@ public class InitialActivity
   extends HomeActivity
   implements AlertDialogFragment.DialogListener
 {
-  public androidx.fragment.app.n_2 currentFragment;
+  public Fragment currentFragment;
   public FrameLayout fragmentContainer;
   public ImageView logoView;
   public ProgressBar progressBar;
@@ -57,14 +54,13 @@ public class InitialActivity
   @Override
   public final void onBackPressed()
   {
-    b0_2 fragmentManager = R();
-    ArrayList<androidx.fragment.app.a_2> backStack = fragmentManager.d;
+    FragmentManager fragmentManager = getSupportFragmentManager();
     // A null back stack counts as empty; with at least one entry, back pops it instead of leaving
     // the activity.
-    if ((backStack != null ? backStack.size() : 0) >= 1)
+    if (fragmentManager.getBackStackEntryCount() >= 1)
     {
-      fragmentManager.O();
-      new androidx.fragment.app.a_2(fragmentManager).h();
+      fragmentManager.popBackStack();
+      fragmentManager.beginTransaction().commit();
       currentFragment = new LoginFragment();
     }
     else
@@ -114,7 +110,7 @@ public class InitialActivity
       if (intent.hasExtra("com.zalmevia.socrates.session_expired"))
       {
         Snackbar.make(findViewById(2131362058), intent.getStringExtra("com.zalmevia.socrates.session_expired"), 0)
-            .l();
+            .show();
       }
     }
     // The login fragment is added only on a fresh start, because on recreation the fragment
@@ -125,12 +121,11 @@ public class InitialActivity
     if ((SocratesApp) NetworkUtils.asInstance(SocratesApp.class, getApplication()) != null)
     {
       String shareTag = ShareHelper.TAG;
-      PlayServicesAvailability availability = PlayServicesAvailability.INSTANCE;
-      int status = availability.checkAvailability(this, PlayServicesVersion.CODE);
+      GoogleApiAvailability availability = GoogleApiAvailability.getInstance();
+      int status = availability.isGooglePlayServicesAvailable(this, GoogleApiAvailability.GOOGLE_PLAY_SERVICES_VERSION_CODE);
       // A non-zero status that is not one of the listed codes shows no dialog.
       if (status != 0)
       {
-        AtomicBoolean notificationCanceled = PlayServicesState.notificationCanceled;
         // only these status codes can be resolved by the user
         if (status == 1 || status == 2 || status == 3 || status == 9) {
           availability.getErrorDialog(this, status, 1234, null).show();
@@ -163,7 +158,7 @@ public class InitialActivity
       AppPrefs.saveSession(this, null, null, null, null, null, null);
       AppPrefs.saveToken(this, null);
       AppPrefs.setProfileShow(this, false);
-      Snackbar.make(findViewById(2131362058), getString(2131820753), 0).l();
+      Snackbar.make(findViewById(2131362058), getString(2131820753), 0).show();
     }
   }
   
@@ -234,8 +229,8 @@ public class InitialActivity
    */
   public final void showFragment(String tag)
   {
-    c0_2 fragmentManager = R();
-    androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+    FragmentManager fragmentManager = getSupportFragmentManager();
+    FragmentTransaction transaction = fragmentManager.beginTransaction();
     int index;
     switch (tag)
     {
@@ -261,16 +256,16 @@ public class InitialActivity
       index = -1;
       break;
     }
-    androidx.fragment.app.n_2 fragment;
+    Fragment fragment;
     if (index != 0)
     {
-      androidx.fragment.app.n_2 plainFragment;
+      Fragment plainFragment;
       if (index == 1)
       {
         plainFragment = new InfoFragment();
         currentFragment = plainFragment;
-        transaction.e(2131362058, plainFragment, null);
-        transaction.h();
+        transaction.replace(2131362058, plainFragment, null);
+        transaction.commit();
         return;
       }
       if (index == 2)
@@ -278,25 +273,25 @@ public class InitialActivity
         currentFragment = new LoginFragment();
         // Showing the login fragment always sets the first_login flag.
         AppPrefs.getPrefs(this).putBoolean("first_login", true);
-        transaction.f();
+        transaction.setReorderingAllowed(true);
         plainFragment = currentFragment;
-        transaction.e(2131362058, plainFragment, null);
-        transaction.h();
+        transaction.replace(2131362058, plainFragment, null);
+        transaction.commit();
         return;
       }
       if (index == 3)
       {
         plainFragment = new AuthFragment();
         currentFragment = plainFragment;
-        transaction.e(2131362058, plainFragment, null);
-        transaction.h();
+        transaction.replace(2131362058, plainFragment, null);
+        transaction.commit();
         return;
       }
       if (index != 4)
       {
         if (index != 5)
         {
-          transaction.h();
+          transaction.commit();
           return;
         }
         fragment = new EmailEntryFragment();
@@ -311,9 +306,9 @@ public class InitialActivity
       fragment = new RegisterFragment();
     }
     currentFragment = fragment;
-    transaction.f();
-    transaction.e(2131362058, currentFragment, null);
-    transaction.c(currentFragment.getClass().getSimpleName());
-    transaction.h();
+    transaction.setReorderingAllowed(true);
+    transaction.replace(2131362058, currentFragment, null);
+    transaction.addToBackStack(currentFragment.getClass().getSimpleName());
+    transaction.commit();
   }
 }

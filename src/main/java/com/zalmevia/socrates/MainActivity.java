@@ -17,19 +17,23 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.tabs.TabLayout;
 import com.mikepenz.fontawesome_typeface_library.FontAwesome;
 import com.mikepenz.google_material_typeface_library.GoogleMaterial;
+import com.mikepenz.iconics.IconicsDrawable;
+import com.mikepenz.iconics.context.IconicsLayoutInflater2;
 import com.mikepenz.iconics.view.IconicsImageView;
-import com.zalmevia.socrates.api.SocratesApi;
+import com.zalmevia.socrates.api.ApiClient;
 
 import logging.Logger;
 import util.LogUtils;
-import tracking.AppUtils;
+import app.helpers.AppUtils;
 
 /**
  * Notification list screen with a bottom sheet of six filter buttons. Each button stores a filter
@@ -59,7 +63,7 @@ public class MainActivity extends HomeActivity implements View.OnClickListener {
     public TextView titleView;
     public View scrim;
     public NotificationsChangedReceiver subscription;
-    public a1.a_2 disposer;
+    public LocalBroadcastManager disposer;
     public NotificationPagerAdapter pagerAdapter;
     public BottomSheetBehavior bottomSheetBehavior;
     // Filter codes 101-106 select the notification list filter
@@ -71,7 +75,7 @@ public class MainActivity extends HomeActivity implements View.OnClickListener {
 
         // The LayoutInflater.Factory must be set before the Activity calls super.onCreate
         LayoutInflater inflater = getLayoutInflater();
-        inflater.setFactory2(new m8.d_2(U()));
+        inflater.setFactory2(new IconicsLayoutInflater2(getDelegate()));
         // proceed with the Activity creation
         super.onCreate(savedInstanceState);
 
@@ -84,7 +88,7 @@ public class MainActivity extends HomeActivity implements View.OnClickListener {
     public final void onDestroy() {
         // The subscription is handed to the disposer before super.onDestroy, while this activity's
         // fields are still set.
-        disposer.d(subscription);
+        disposer.unregisterReceiver(subscription);
         super.onDestroy();
     }
 
@@ -101,7 +105,7 @@ public class MainActivity extends HomeActivity implements View.OnClickListener {
         pagerAdapter = (NotificationPagerAdapter) viewPager.getAdapter();
 
         switch (view.getId()) {
-            case R.id.filter_all:
+            case R.id.first_filter_icon:
 
                 // Reset the icons to grey prior to selecting the correct colors
                 resetFilterIcons();
@@ -109,11 +113,11 @@ public class MainActivity extends HomeActivity implements View.OnClickListener {
                 // The selected state differs from resetFilterIcons only in the first colour. The
                 // white second colour and the values 10 and 30 are the same in both, so the icon
                 // size does not change between states.
-                k8.b_2 icon = new k8.b_2(this, FontAwesome.Icon.faw_list_ul);
-                icon.a(z.a_2.b(this, R.color.black));
-                icon.c(Color.WHITE);
-                icon.i(10);
-                icon.k(30);
+                IconicsDrawable icon = new IconicsDrawable(this, FontAwesome.Icon.faw_list_ul);
+                icon.backgroundColor(ContextCompat.getColor(this, R.color.black));
+                icon.color(Color.WHITE);
+                icon.paddingDp(10);
+                icon.sizeDp(30);
                 allIcon.setIcon(icon);
                 selectedFilter = 101;
 
@@ -126,14 +130,14 @@ public class MainActivity extends HomeActivity implements View.OnClickListener {
 
                 break;
 
-            case R.id.filter_unread:
+            case R.id.second_filter_icon:
 
                 resetFilterIcons();
-                k8.b_2 filterIcon = new k8.b_2(this, FontAwesome.Icon.faw_check_square);
-                filterIcon.a(z.a_2.b(this, R.color.darkorange));
-                filterIcon.c(Color.WHITE);
-                filterIcon.i(10);
-                filterIcon.k(30);
+                IconicsDrawable filterIcon = new IconicsDrawable(this, FontAwesome.Icon.faw_check_square);
+                filterIcon.backgroundColor(ContextCompat.getColor(this, R.color.darkorange));
+                filterIcon.color(Color.WHITE);
+                filterIcon.paddingDp(10);
+                filterIcon.sizeDp(30);
                 checkIcon.setIcon(filterIcon);
                 selectedFilter = 102;
 
@@ -143,13 +147,13 @@ public class MainActivity extends HomeActivity implements View.OnClickListener {
                 }
                 break;
 
-            case R.id.filter_date:
+            case R.id.third_filter_icon:
                 resetFilterIcons();
-                k8.b_2 filterCalendar = new k8.b_2(this, FontAwesome.Icon.faw_calendar);
-                filterCalendar.a(z.a_2.b(this, R.color.green));
-                filterCalendar.c(Color.WHITE);
-                filterCalendar.i(10);
-                filterCalendar.k(30);
+                IconicsDrawable filterCalendar = new IconicsDrawable(this, FontAwesome.Icon.faw_calendar);
+                filterCalendar.backgroundColor(ContextCompat.getColor(this, R.color.green));
+                filterCalendar.color(Color.WHITE);
+                filterCalendar.paddingDp(10);
+                filterCalendar.sizeDp(30);
                 calendarIcon.setIcon(filterCalendar);
                 selectedFilter = 103;
 
@@ -160,13 +164,13 @@ public class MainActivity extends HomeActivity implements View.OnClickListener {
 
                 break;
 
-            case R.id.filter_private:
+            case R.id.fourth_filter_icon:
                 resetFilterIcons();
-                k8.b_2 filterEdit = new k8.b_2(this, FontAwesome.Icon.faw_pencil_square_o);
-                filterEdit.a(z.a_2.b(this, R.color.skyblue));
-                filterEdit.c(Color.WHITE);
-                filterEdit.i(10);
-                filterEdit.k(30);
+                IconicsDrawable filterEdit = new IconicsDrawable(this, FontAwesome.Icon.faw_pencil_square_o);
+                filterEdit.backgroundColor(ContextCompat.getColor(this, R.color.skyblue));
+                filterEdit.color(Color.WHITE);
+                filterEdit.paddingDp(10);
+                filterEdit.sizeDp(30);
                 editIcon.setIcon(filterEdit);
                 selectedFilter = 104;
 
@@ -177,13 +181,13 @@ public class MainActivity extends HomeActivity implements View.OnClickListener {
 
                 break;
 
-            case R.id.filter_read:
+            case R.id.fifth_filter_icon:
                 resetFilterIcons();
-                k8.b_2 filterEmailRead = new k8.b_2(this, FontAwesome.Icon.faw_envelope);
-                filterEmailRead.a(z.a_2.b(this, R.color.gold));
-                filterEmailRead.c(Color.WHITE);
-                filterEmailRead.i(10);
-                filterEmailRead.k(30);
+                IconicsDrawable filterEmailRead = new IconicsDrawable(this, FontAwesome.Icon.faw_envelope);
+                filterEmailRead.backgroundColor(ContextCompat.getColor(this, R.color.gold));
+                filterEmailRead.color(Color.WHITE);
+                filterEmailRead.paddingDp(10);
+                filterEmailRead.sizeDp(30);
                 mailIcon.setIcon(filterEmailRead);
                 selectedFilter = 105;
 
@@ -194,14 +198,14 @@ public class MainActivity extends HomeActivity implements View.OnClickListener {
 
                 break;
 
-            case R.id.filter_filters:
+            case R.id.sixth_filter_icon:
 
                 resetFilterIcons();
-                k8.b_2 filterFiltersIcon = new k8.b_2(this, GoogleMaterial.Icon.gmd_settings);
-                filterFiltersIcon.a(z.a_2.b(this, R.color.gray));
-                filterFiltersIcon.c(Color.WHITE);
-                filterFiltersIcon.i(10);
-                filterFiltersIcon.k(30);
+                IconicsDrawable filterFiltersIcon = new IconicsDrawable(this, GoogleMaterial.Icon.gmd_settings);
+                filterFiltersIcon.backgroundColor(ContextCompat.getColor(this, R.color.gray));
+                filterFiltersIcon.color(Color.WHITE);
+                filterFiltersIcon.paddingDp(10);
+                filterFiltersIcon.sizeDp(30);
                 settingsIcon.setIcon(filterFiltersIcon);
                 selectedFilter = 106;
 
@@ -218,7 +222,7 @@ public class MainActivity extends HomeActivity implements View.OnClickListener {
                 return;
         }
         // The sheet dialog will close after the selection has occurred
-        bottomSheetBehavior.E(BottomSheetBehavior.STATE_HIDDEN);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
         // The scrim is hidden together with the sheet. Every path that hides the sheet does both.
         scrim.setVisibility(View.GONE);
     }
@@ -237,7 +241,7 @@ public class MainActivity extends HomeActivity implements View.OnClickListener {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
 
             // If they have clicked outside the Bottom sheet, close it.
-            if( bottomSheetBehavior.J != BottomSheetBehavior.STATE_HIDDEN ){
+            if( bottomSheetBehavior.getState() != BottomSheetBehavior.STATE_HIDDEN ){
                 // getGlobalVisibleRect gives screen coordinates. It is compared with getRawX and
                 // getRawY, which are also in screen coordinates; getX and getY would be relative
                 // to the view.
@@ -245,7 +249,7 @@ public class MainActivity extends HomeActivity implements View.OnClickListener {
                 sheetLayout.getGlobalVisibleRect(outRect);
 
                 if( !outRect.contains( (int)event.getRawX(), (int)event.getRawY() ) ){
-                    bottomSheetBehavior.E(BottomSheetBehavior.STATE_HIDDEN);
+                    bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
                     scrim.setVisibility(View.GONE);
                     // Returning true consumes the down event, so the outside tap that closes the
                     // sheet never reaches the view under it.
@@ -276,46 +280,46 @@ public class MainActivity extends HomeActivity implements View.OnClickListener {
      */
     public final void resetFilterIcons(){
 
-        k8.b_2 icon = new k8.b_2(MainActivity.this, FontAwesome.Icon.faw_list_ul);
-        icon.c(Color.WHITE);
-        icon.a(Color.GRAY);
-        icon.i(10);
-        icon.k(30);
+        IconicsDrawable icon = new IconicsDrawable(MainActivity.this, FontAwesome.Icon.faw_list_ul);
+        icon.color(Color.WHITE);
+        icon.backgroundColor(Color.GRAY);
+        icon.paddingDp(10);
+        icon.sizeDp(30);
         allIcon.setIcon(icon);
 
-        k8.b_2 filterIcon = new k8.b_2(MainActivity.this, FontAwesome.Icon.faw_check_square);
-        filterIcon.c(Color.WHITE);
-        filterIcon.a(Color.GRAY);
-        filterIcon.i(10);
-        filterIcon.k(30);
+        IconicsDrawable filterIcon = new IconicsDrawable(MainActivity.this, FontAwesome.Icon.faw_check_square);
+        filterIcon.color(Color.WHITE);
+        filterIcon.backgroundColor(Color.GRAY);
+        filterIcon.paddingDp(10);
+        filterIcon.sizeDp(30);
         checkIcon.setIcon(filterIcon);
 
-        k8.b_2 filterCalendar = new k8.b_2(MainActivity.this, FontAwesome.Icon.faw_calendar);
-        filterCalendar.c(Color.WHITE);
-        filterCalendar.a(Color.GRAY);
-        filterCalendar.i(10);
-        filterCalendar.k(30);
+        IconicsDrawable filterCalendar = new IconicsDrawable(MainActivity.this, FontAwesome.Icon.faw_calendar);
+        filterCalendar.color(Color.WHITE);
+        filterCalendar.backgroundColor(Color.GRAY);
+        filterCalendar.paddingDp(10);
+        filterCalendar.sizeDp(30);
         calendarIcon.setIcon(filterCalendar);
 
-        k8.b_2 filterEdit = new k8.b_2(MainActivity.this, FontAwesome.Icon.faw_pencil_square_o);
-        filterEdit.c(Color.WHITE);
-        filterEdit.a(Color.GRAY);
-        filterEdit.i(10);
-        filterEdit.k(30);
+        IconicsDrawable filterEdit = new IconicsDrawable(MainActivity.this, FontAwesome.Icon.faw_pencil_square_o);
+        filterEdit.color(Color.WHITE);
+        filterEdit.backgroundColor(Color.GRAY);
+        filterEdit.paddingDp(10);
+        filterEdit.sizeDp(30);
         editIcon.setIcon(filterEdit);
 
-        k8.b_2 filterEmailRead = new k8.b_2(MainActivity.this, FontAwesome.Icon.faw_envelope);
-        filterEmailRead.c(Color.WHITE);
-        filterEmailRead.a(Color.GRAY);
-        filterEmailRead.i(10);
-        filterEmailRead.k(30);
+        IconicsDrawable filterEmailRead = new IconicsDrawable(MainActivity.this, FontAwesome.Icon.faw_envelope);
+        filterEmailRead.color(Color.WHITE);
+        filterEmailRead.backgroundColor(Color.GRAY);
+        filterEmailRead.paddingDp(10);
+        filterEmailRead.sizeDp(30);
         mailIcon.setIcon(filterEmailRead);
 
-        k8.b_2 filterFiltersIcon = new k8.b_2(MainActivity.this, GoogleMaterial.Icon.gmd_settings);
-        filterFiltersIcon.c(Color.WHITE);
-        filterFiltersIcon.a(Color.GRAY);
-        filterFiltersIcon.i(10);
-        filterFiltersIcon.k(30);
+        IconicsDrawable filterFiltersIcon = new IconicsDrawable(MainActivity.this, GoogleMaterial.Icon.gmd_settings);
+        filterFiltersIcon.color(Color.WHITE);
+        filterFiltersIcon.backgroundColor(Color.GRAY);
+        filterFiltersIcon.paddingDp(10);
+        filterFiltersIcon.sizeDp(30);
         settingsIcon.setIcon(filterFiltersIcon);
     }
 
@@ -328,13 +332,13 @@ public class MainActivity extends HomeActivity implements View.OnClickListener {
         super.onPause();
 
         // Push the notification state to the server when leaving the foreground
-        SocratesApi apiRef = SocratesApi.getInstance( MainActivity.this );
+        ApiClient apiRef = ApiClient.getInstance( MainActivity.this );
         NotificationUpdateCallback callback = new NotificationUpdateCallback();
         apiRef.updateNotifications(callback);
     }
 
     /** Logs the outcome of the notification update. */
-    public static final class NotificationUpdateCallback implements SocratesApi.Callback<Void>{
+    public static final class NotificationUpdateCallback implements ApiClient.Callback<Void>{
 
         @Override
         public final void onSuccess(Void data) {
@@ -343,7 +347,7 @@ public class MainActivity extends HomeActivity implements View.OnClickListener {
         }
 
         @Override
-        public final void onError( SocratesApi.ErrorType errCode, String errMsg ) {
+        public final void onError( ApiClient.ErrorType errCode, String errMsg ) {
 
             // Error handling
             String msg = "Error updating notifications  " + errMsg;

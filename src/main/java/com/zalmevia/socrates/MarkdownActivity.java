@@ -15,7 +15,8 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import helpers.NetworkUtils;
+import app.util.NetworkUtils;
+import hirondelle.date4j.DateTime;
 import util.LogUtils;
 
 /**
@@ -73,7 +74,7 @@ public class MarkdownActivity extends HomeActivity{
      * A non-null date hides both buttons and shows the formatted date. A null date shows the
      * positive button, and shows the negative button only when hideBack is set.
      */
-    public final void setDate(fb.a_2 date){
+    public final void setDate(DateTime date){
         if(date != null){
 
             dateShown = true;
@@ -84,13 +85,11 @@ public class MarkdownActivity extends HomeActivity{
             SimpleDateFormat sdf = (SimpleDateFormat) NetworkUtils.cast(SimpleDateFormat.class, DateFormat.getDateInstance(DateFormat.MEDIUM, Locale.getDefault()));
 
             // Only the calendar day of the date is shown, taken at midnight UTC
-            date.n();
-            Integer day = date.h;
+            Integer day = date.getDay();
             Integer zero = 0;
-            date.n();
-            Integer year = date.f;
-            Integer month = date.g;
-            long millis = new fb.a_2(year, month, day, zero, zero, zero, zero).t(TimeZone.getTimeZone("UTC"));
+            Integer year = date.getYear();
+            Integer month = date.getMonth();
+            long millis = new DateTime(year, month, day, zero, zero, zero, zero).getMilliseconds(TimeZone.getTimeZone("UTC"));
 
             Date dt = new Date(millis);
             String dateString = sdf.format(dt);

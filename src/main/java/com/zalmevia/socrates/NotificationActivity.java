@@ -3,6 +3,8 @@ package com.zalmevia.socrates;
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import eu.davidea.fastscroller.FastScroller;
 
 import app.callbacks.NotificationUpdateCallback;
@@ -10,11 +12,10 @@ import app.callbacks.NotificationUpdateListener;
 import app.db.NotificationMarkReadTask;
 import app.db.RealmUtil;
 import app.dialog2.AlertDialogFragment;
-import app.events.Disposer;
 import logging.Logger;
 import app.ui2.DialogHelper;
 
-import com.zalmevia.socrates.api.SocratesApi;
+import com.zalmevia.socrates.api.ApiClient;
 
 /**
  * Shows one notification as an options dialog built from the launch extras, acts on the chosen
@@ -22,7 +23,7 @@ import com.zalmevia.socrates.api.SocratesApi;
  */
 public class NotificationActivity
   extends HomeActivity
-  implements FastScroller.e_2, AlertDialogFragment.DialogListener
+  implements FastScroller.OnScrollStateChangeListener, AlertDialogFragment.DialogListener
 {
   public static String notificationIds;
   
@@ -45,16 +46,16 @@ public class NotificationActivity
   {
     // Cancel and negative both refresh notifications and finish; they differ only in the callback
     // passed.
-    SocratesApi.getInstance(this);
-    SocratesApi.updateNotifications(new NotificationUpdateCallback());
+    ApiClient.getInstance(this);
+    ApiClient.updateNotifications(new NotificationUpdateCallback());
     finish();
   }
   
   @Override
   public final void onDialogNegative(String data)
   {
-    SocratesApi.getInstance(this);
-    SocratesApi.updateNotifications(new NotificationUpdateListener());
+    ApiClient.getInstance(this);
+    ApiClient.updateNotifications(new NotificationUpdateListener());
     finish();
   }
   
@@ -101,9 +102,9 @@ public class NotificationActivity
       public final void onSuccess(Object result)
       {
         Logger.info("Socrates::NotificationActivity", "Updating notifications");
-        Disposer.getInstance(NotificationActivity.this).sendBroadcast(new Intent("ACTION_NOTIFICATIONS_CHANGED"));
-        SocratesApi.getInstance(NotificationActivity.this);
-        SocratesApi.updateNotifications(new NotificationsRefreshCallback());
+        LocalBroadcastManager.getInstance(NotificationActivity.this).sendBroadcast(new Intent("ACTION_NOTIFICATIONS_CHANGED"));
+        ApiClient.getInstance(NotificationActivity.this);
+        ApiClient.updateNotifications(new NotificationsRefreshCallback());
       }
 
       @Override
@@ -122,5 +123,5 @@ public class NotificationActivity
   }
   
   @Override
-  public final void x(boolean scrolling) {}
+  public final void onFastScrollerStateChange(boolean scrolling) {}
 }

@@ -1,7 +1,7 @@
 package com.zalmevia.socrates;
 
 import com.zalmevia.socrates.HomeActivity2.SyncRequest;
-import com.zalmevia.socrates.api.SocratesApi;
+import com.zalmevia.socrates.api.ApiClient;
 import com.zalmevia.socrates.realm.models.Notification;
 
 import io.realm.RealmList;
@@ -11,7 +11,7 @@ import logging.Logger;
 /**
  * Redraws the header so the badge shows the synced notification count.
  */
-public final class NotificationsCallback implements SocratesApi.Callback<RealmList<Notification>> {
+public final class NotificationsCallback implements ApiClient.Callback<RealmList<Notification>> {
     public final SyncRequest syncRequest;
 
     public NotificationsCallback(SyncRequest syncRequest) {
@@ -24,7 +24,7 @@ public final class NotificationsCallback implements SocratesApi.Callback<RealmLi
     }
 
     @Override
-    public final void onError(SocratesApi.ErrorType error, String message) {
+    public final void onError(ApiClient.ErrorType error, String message) {
         // Only logged. The header keeps its previous count.
         Logger.e(HomeActivity2.LOG_TAG4, String.format("ApiClient.notifications: %s, %s", new Object[]{error, message}));
     }

@@ -20,7 +20,7 @@ import logging.Logger;
 import util.LogUtils;
 import app.ui2.PinlockState;
 import app.ui2.UserPresentReceiver;
-import prefs.PreferenceProvider;
+import app.prefs.PreferenceProvider;
 
 /**
  * Adds a PIN lock to every screen that extends it. PinlockState.instance is shared by all of them,

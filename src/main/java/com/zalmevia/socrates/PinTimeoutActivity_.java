@@ -15,29 +15,30 @@ import app.callbacks.PinActivity;
 import app.callbacks.PinFocusListener;
 import app.callbacks.SearchTextWatcher;
 
-import views.LifecycleAware;
-import views.ViewHolder;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
 
-import injection.ViewInjector;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
-import compat.ColorUtils;
-import helpers.AppUtils;
-import imagecache.CachePolicy;
+import androidx.core.content.ContextCompat;
+import app.helpers.AppUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Lock screen shown after a PIN timeout. It closes itself only when the typed PIN matches
  * correctPin exactly.
  */
-public final class PinTimeoutActivity_ extends PinActivity implements ViewHolder, LifecycleAware {
-    public final ViewInjector injector = new ViewInjector(1);
+public final class PinTimeoutActivity_ extends PinActivity implements HasViews, OnViewChangedListener {
+    public final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     @Override
-    public final void onViewChanged(ViewHolder holder) {
-        holder.findView(R.id.layoutRoot);
-        this.iconView = (ImageView) holder.findView(R.id.comp_header_logo);
-        holder.findView(R.id.toolbar);
-        pinField = (EditText) holder.findView(2131362157);
-        Button button = (Button) holder.findView(2131361952);
+    public final void onViewChanged(HasViews holder) {
+        holder.internalFindViewById(R.id.layoutRoot);
+        this.iconView = (ImageView) holder.internalFindViewById(R.id.comp_header_logo);
+        holder.internalFindViewById(R.id.toolbar);
+        pinField = (EditText) holder.internalFindViewById(2131362157);
+        Button button = (Button) holder.internalFindViewById(2131361952);
         submitButton = button;
         if (button != null) {
             button.setOnClickListener(new View.OnClickListener() {
@@ -58,14 +59,13 @@ public final class PinTimeoutActivity_ extends PinActivity implements ViewHolder
         // defines.
         if (userLogo != null && userLogo.length() > 0) {
             try {
-                ((com.bumptech.glide.g_2) ((com.bumptech.glide.g_2) com.bumptech.glide.b_2.c(this).c(this)
-                        .l(AppUtils.toImageSource(userLogo)).d(CachePolicy.DEFAULT)).e()).x(this.iconView);
+                Glide.with(this)
+                        .load(AppUtils.toImageSource(userLogo)).diskCacheStrategy(DiskCacheStrategy.ALL).circleCrop().into(this.iconView);
             } catch (Exception e) {
                 // If requesting the logo throws anything, the header falls back to a bundled
                 // drawable instead of staying blank.
                 ImageView imageView = this.iconView;
-                Object lock = ColorUtils.LOCK;
-                imageView.setImageDrawable(ColorUtils.DrawableLoader.getDrawable(this, 2131231060));
+                imageView.setImageDrawable(ContextCompat.getDrawable(this, 2131231060));
             }
         }
         pinField.addTextChangedListener(new SearchTextWatcher(this));
@@ -77,11 +77,10 @@ public final class PinTimeoutActivity_ extends PinActivity implements ViewHolder
     public final void onCreate(Bundle bundle) {
         // This injector is current only while super.onCreate runs. The previous one is put back
         // afterwards, so this injector does not stay installed for later activities.
-        ViewInjector previousInjector = ViewInjector.current;
-        ViewInjector.current = this.injector;
-        ViewInjector.register(this);
+        OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(this.injector);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         super.onCreate(bundle);
-        ViewInjector.current = previousInjector;
+        OnViewChangedNotifier.replaceNotifier(previousInjector);
         // This runs after the injector is restored. setContentView then notifies the injector once
         // the inflated views exist.
         setContentView(R.layout.activity_pin_timeout);
@@ -92,7 +91,7 @@ public final class PinTimeoutActivity_ extends PinActivity implements ViewHolder
     }
 
     @Override
-    public final <T extends View> T findView(int i) {
+    public final <T extends View> T internalFindViewById(int i) {
         return findViewById(i);
     }
 

@@ -1,5 +1,6 @@
 package com.zalmevia.socrates;
 
+import com.bumptech.glide.Glide;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,41 +16,40 @@ import java.util.HashMap;
 
 import app.callbacks.WebViewActivity;
 
-import views.LifecycleAware;
-import views.ViewHolder;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
 
-import injection.ViewInjector;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
-import compat.ColorUtils;
-import helpers.AppUtils;
-import imagecache.CachePolicy;
-import utils.NetworkUtils;
+import androidx.core.content.ContextCompat;
+import app.helpers.AppUtils;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import app.util.NetworkUtils;
 
 /**
  * Shows this.url in a WebView under the standard header with the user's logo.
  */
-public final class PopupActivity_ extends WebViewActivity implements ViewHolder, LifecycleAware {
-    public final ViewInjector injector = new ViewInjector(1);
+public final class PopupActivity_ extends WebViewActivity implements HasViews, OnViewChangedListener {
+    public final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     @Override
-    public final void onViewChanged(ViewHolder holder) {
-        this.toolbar = (Toolbar) holder.findView(R.id.toolbar);
-        this.webView = (WebView) holder.findView(R.id.popup_web_content);
-        this.logoView = (ImageView) holder.findView(R.id.comp_header_logo);
-        W(this.toolbar);
+    public final void onViewChanged(HasViews holder) {
+        this.toolbar = (Toolbar) holder.internalFindViewById(R.id.toolbar);
+        this.webView = (WebView) holder.internalFindViewById(R.id.popup_web_content);
+        this.logoView = (ImageView) holder.internalFindViewById(R.id.comp_header_logo);
+        setSupportActionBar(this.toolbar);
         configureToolbar(this.toolbar, "");
         String userLogo = AppPrefs.getUserLogo(this);
         // With no stored logo, the header keeps the layout's own image.
         if (userLogo != null && userLogo.length() > 0) {
             try {
-                ((com.bumptech.glide.g_2) ((com.bumptech.glide.g_2) com.bumptech.glide.b_2.c(this).c(this)
-                        .l(AppUtils.toImageSource(userLogo)).d(CachePolicy.DEFAULT)).e()).x(this.logoView);
+                Glide.with(this)
+                        .load(AppUtils.toImageSource(userLogo)).diskCacheStrategy(DiskCacheStrategy.ALL).circleCrop().into(this.logoView);
             } catch (Exception e) {
                 // If requesting the logo throws anything, the header falls back to a bundled
                 // drawable.
                 ImageView imageView = this.logoView;
-                Object lock = ColorUtils.LOCK;
-                imageView.setImageDrawable(ColorUtils.DrawableLoader.getDrawable(this, 2131231060));
+                imageView.setImageDrawable(ContextCompat.getDrawable(this, 2131231060));
             }
         }
         WebSettings settings = this.webView.getSettings();
@@ -80,11 +80,10 @@ public final class PopupActivity_ extends WebViewActivity implements ViewHolder,
 
     @Override
     public final void onCreate(Bundle bundle) {
-        ViewInjector previousInjector = ViewInjector.current;
-        ViewInjector.current = this.injector;
-        ViewInjector.register(this);
+        OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(this.injector);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         super.onCreate(bundle);
-        ViewInjector.current = previousInjector;
+        OnViewChangedNotifier.replaceNotifier(previousInjector);
         setContentView(R.layout.activity_popup);
     }
 
@@ -93,7 +92,7 @@ public final class PopupActivity_ extends WebViewActivity implements ViewHolder,
     }
 
     @Override
-    public final <T extends View> T findView(int i) {
+    public final <T extends View> T internalFindViewById(int i) {
         return findViewById(i);
     }
 

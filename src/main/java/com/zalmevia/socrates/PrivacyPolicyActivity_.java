@@ -32,30 +32,30 @@ import app.notification.NotificationUtils;
 import app.text.TypeUtils;
 import app.ui2.DialogHelper;
 
-import dates.DateTime;
+import hirondelle.date4j.DateTime;
 
-import utils.NetworkUtils;
-import injection.ViewInjector;
-import views.LifecycleAware;
-import views.ViewHolder;
+import app.util.NetworkUtils;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
 
 /**
  * Shows the stored privacy policy as Markdown, with its effective date, accepted date and
  * accept/decline buttons.
  */
-public final class PrivacyPolicyActivity_ extends MarkdownActivity implements ViewHolder, LifecycleAware {
-    public final ViewInjector injector = new ViewInjector(1);
+public final class PrivacyPolicyActivity_ extends MarkdownActivity implements HasViews, OnViewChangedListener {
+    public final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     @Override
-    public final void onViewChanged(ViewHolder holder) {
-        this.titleView = (TextView) holder.findView(R.id.title);
-        this.toolbar = (Toolbar) holder.findView(R.id.toolbar);
-        this.positiveButton = (Button) holder.findView(R.id.button_accept);
-        this.negativeButton = (Button) holder.findView(R.id.button_decline);
-        this.dateLabel = (TextView) holder.findView(R.id.text_date_accepted);
-        this.dateValue = (TextView) holder.findView(R.id.date_accepted);
-        this.markdownView = (MarkdownView) holder.findView(R.id.text_policy);
-        holder.findView(2131362601);
+    public final void onViewChanged(HasViews holder) {
+        this.titleView = (TextView) holder.internalFindViewById(R.id.title);
+        this.toolbar = (Toolbar) holder.internalFindViewById(R.id.toolbar);
+        this.positiveButton = (Button) holder.internalFindViewById(R.id.button_accept);
+        this.negativeButton = (Button) holder.internalFindViewById(R.id.button_decline);
+        this.dateLabel = (TextView) holder.internalFindViewById(R.id.text_date_accepted);
+        this.dateValue = (TextView) holder.internalFindViewById(R.id.date_accepted);
+        this.markdownView = (MarkdownView) holder.internalFindViewById(R.id.text_policy);
+        holder.internalFindViewById(2131362601);
         if (this.positiveButton != null) {
             this.positiveButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -91,10 +91,10 @@ public final class PrivacyPolicyActivity_ extends MarkdownActivity implements Vi
                 }
             });
         }
-        W(this.toolbar);
+        setSupportActionBar(this.toolbar);
         // Without the decline option, the toolbar gets an empty title and the decline button is
         // removed from the layout (8 is View.GONE).
-        if (this.showDeclineButton) {
+        if (this.hideBack) {
             configureToolbar(this.toolbar, null);
         } else {
             configureToolbar(this.toolbar, "");
@@ -106,7 +106,7 @@ public final class PrivacyPolicyActivity_ extends MarkdownActivity implements Vi
         UserProfile userProfileFindUserProfile = RealmUtil.findUserProfile(realmOpen);
         // With no stored profile, allowedOfflineLogout keeps its previous value.
         if (userProfileFindUserProfile != null) {
-            this.allowedOfflineLogout = userProfileFindUserProfile.isAllowedOfflineLogout();
+            this.extraFlag = userProfileFindUserProfile.isAllowedOfflineLogout();
         }
         RealmUtil.getInstance().getClass();
         PrivacyPolicy privacyPolicy = RealmUtil.getPrivacyPolicy(realmOpen);
@@ -119,14 +119,12 @@ public final class PrivacyPolicyActivity_ extends MarkdownActivity implements Vi
                 // 2 is DateFormat.MEDIUM, formatted for the device locale.
                 SimpleDateFormat simpleDateFormat = (SimpleDateFormat) NetworkUtils.cast(SimpleDateFormat.class, DateFormat.getDateInstance(2, Locale.getDefault()));
                 DateTime effective = privacyPolicy.getEffective();
-                effective.ensureFields();
-                Integer num = effective.day;
-                effective.ensureFields();
+                Integer num = effective.getDay();
                 // The date is rebuilt at midnight of the effective day and converted in the device
                 // time zone. The shown date is therefore that calendar day, whatever time of day
                 // was stored.
-                DateTime dateTime = new DateTime(effective.year, effective.month, num, 0, 0, 0, 0);
-                textView.setText(getString(R.string.privacy_policy_effective_on, simpleDateFormat.format(new Date(dateTime.toMillis(TimeZone.getDefault())))));
+                DateTime dateTime = new DateTime(effective.getYear(), effective.getMonth(), num, 0, 0, 0, 0);
+                textView.setText(getString(R.string.privacy_policy_effective_on, simpleDateFormat.format(new Date(dateTime.getMilliseconds(TimeZone.getDefault())))));
                 // 0 is View.VISIBLE.
                 this.dateLabel.setVisibility(0);
             } else {
@@ -153,11 +151,10 @@ public final class PrivacyPolicyActivity_ extends MarkdownActivity implements Vi
 
     @Override
     public final void onCreate(Bundle bundle) {
-        ViewInjector previousInjector = ViewInjector.current;
-        ViewInjector.current = this.injector;
-        ViewInjector.register(this);
+        OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(this.injector);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         super.onCreate(bundle);
-        ViewInjector.current = previousInjector;
+        OnViewChangedNotifier.replaceNotifier(previousInjector);
         setContentView(R.layout.activity_privacy_policy);
     }
 
@@ -166,7 +163,7 @@ public final class PrivacyPolicyActivity_ extends MarkdownActivity implements Vi
     }
 
     @Override
-    public final <T extends View> T findView(int i) {
+    public final <T extends View> T internalFindViewById(int i) {
         return findViewById(i);
     }
 

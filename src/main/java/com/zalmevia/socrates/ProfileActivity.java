@@ -13,23 +13,24 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.b0_2;
-import androidx.fragment.app.c0_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.zalmevia.socrates.api.AppPrefs;
 
-import compat.ColorUtils;
-import helpers.AppUtils;
-import imagecache.CachePolicy;
+import androidx.core.content.ContextCompat;
+import app.helpers.AppUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import java.util.ArrayList;
 
 /**
  * Hosts the profile editor and the profile completion screen in R.id.fragment_content. It asks
  * before leaving unsaved edits.
  */
 public class ProfileActivity extends HomeActivity {
-    public androidx.fragment.app.n_2 currentFragment;
+    public Fragment currentFragment;
 
     public ImageView headerImage;
 
@@ -40,27 +41,27 @@ public class ProfileActivity extends HomeActivity {
      * and adds nothing to the transaction. A null tag throws NullPointerException.
      */
     public final void showFragment(String str) {
-        c0_2 fragmentManager = R();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         fragmentManager.getClass();
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         BaseFragment fragment;
         if (str.equals("fragment_userprofile")) {
             fragment = new EditProfileFragment();
             this.currentFragment = fragment;
-            transaction.f();
-            transaction.e(R.id.fragment_content, this.currentFragment, null);
+            transaction.setReorderingAllowed(true);
+            transaction.replace(R.id.fragment_content, this.currentFragment, null);
         } else if (str.equals("fragment_complete_userprofile")) {
             fragment = new ProfileDetailsFragment();
             this.currentFragment = fragment;
-            transaction.f();
-            transaction.e(R.id.fragment_content, this.currentFragment, null);
+            transaction.setReorderingAllowed(true);
+            transaction.replace(R.id.fragment_content, this.currentFragment, null);
         }
-        transaction.h();
+        transaction.commit();
     }
 
     @Override
     public final void onBackPressed() {
-        androidx.fragment.app.n_2 fragment = this.currentFragment;
+        Fragment fragment = this.currentFragment;
         // Confirmation appears only while the editor is current and its save button is enabled, it
         // has errors, or its options changed. Otherwise back behaves normally.
         if (fragment instanceof EditProfileFragment) {
@@ -70,14 +71,13 @@ public class ProfileActivity extends HomeActivity {
                 DialogHelper.showOptionsDialog(this, 650, getString(R.string.title_confirm_exit), getString(2131821987), null, getString(R.string.button_exit), getString(R.string.button_edit), new AlertDialogFragment.DialogListener() {
                     @Override
                     public final void onPositive(String s) {
-                        b0_2 fragmentManager = ProfileActivity.this.R();
-                        ArrayList<androidx.fragment.app.a_2> backStack = fragmentManager.d;
+                        FragmentManager fragmentManager = ProfileActivity.this.getSupportFragmentManager();
                         // A null list counts as zero entries. With one or more entries,
                         // currentFragment is reset to a new EditProfileFragment. With none, the
                         // default back handling runs.
-                        if ((backStack != null ? backStack.size() : 0) >= 1) {
-                            fragmentManager.O();
-                            new androidx.fragment.app.a_2(fragmentManager).h();
+                        if (fragmentManager.getBackStackEntryCount() >= 1) {
+                            fragmentManager.popBackStack();
+                            fragmentManager.beginTransaction().commit();
                             ProfileActivity.this.currentFragment = new EditProfileFragment();
                         } else {
                             ProfileActivity.super.onBackPressed();
@@ -114,7 +114,7 @@ public class ProfileActivity extends HomeActivity {
         }
         this.toolbar = (Toolbar) findViewById(R.id.toolbar);
         this.headerImage = (ImageView) findViewById(R.id.comp_header_logo);
-        W(this.toolbar);
+        setSupportActionBar(this.toolbar);
         configureToolbar(this.toolbar, "");
         String userLogo = AppPrefs.getUserLogo(this);
         // With no stored logo, the header keeps the layout's own image and setup ends here.
@@ -122,13 +122,12 @@ public class ProfileActivity extends HomeActivity {
             return;
         }
         try {
-            ((com.bumptech.glide.g_2) ((com.bumptech.glide.g_2) com.bumptech.glide.b_2.c(this).c(this)
-                    .l(AppUtils.toImageSource(userLogo)).d(CachePolicy.DEFAULT)).e()).x(this.headerImage);
+            Glide.with(this)
+                    .load(AppUtils.toImageSource(userLogo)).diskCacheStrategy(DiskCacheStrategy.ALL).circleCrop().into(this.headerImage);
         } catch (Exception e) {
             // If requesting the logo throws anything, the header falls back to a bundled drawable.
             ImageView imageView = this.headerImage;
-            Object lock = ColorUtils.LOCK;
-            imageView.setImageDrawable(ColorUtils.DrawableLoader.getDrawable(this, 2131231060));
+            imageView.setImageDrawable(ContextCompat.getDrawable(this, 2131231060));
         }
     }
 }

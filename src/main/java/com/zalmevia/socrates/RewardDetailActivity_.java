@@ -1,5 +1,6 @@
 package com.zalmevia.socrates;
 
+import com.bumptech.glide.Glide;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
@@ -20,43 +21,42 @@ import app.callbacks.RewardViewActivity;
 
 import app.db.RealmUtil;
 
-import views.LifecycleAware;
-import views.ViewHolder;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
 
-import injection.ViewInjector;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
-import compat.ColorUtils;
-import helpers.AppUtils;
-import imagecache.CachePolicy;
+import androidx.core.content.ContextCompat;
+import app.helpers.AppUtils;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Shows one reward's title, color and description, and marks the stored copy of that reward as
  * read.
  */
-public final class RewardDetailActivity_ extends RewardViewActivity implements ViewHolder, LifecycleAware {
-    public final ViewInjector injector = new ViewInjector(1);
+public final class RewardDetailActivity_ extends RewardViewActivity implements HasViews, OnViewChangedListener {
+    public final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     @Override
-    public final void onViewChanged(ViewHolder holder) {
-        holder.findView(R.id.layout_root);
-        this.imageView = (ImageView) holder.findView(R.id.comp_header_logo);
-        this.toolbar = (Toolbar) holder.findView(R.id.toolbar);
-        this.titleView = (TypefacedTextView) holder.findView(R.id.rewards_article_title);
-        this.descriptionView = (TypefacedTextView) holder.findView(R.id.rewards_article_description);
-        W(this.toolbar);
+    public final void onViewChanged(HasViews holder) {
+        holder.internalFindViewById(R.id.layout_root);
+        this.imageView = (ImageView) holder.internalFindViewById(R.id.comp_header_logo);
+        this.toolbar = (Toolbar) holder.internalFindViewById(R.id.toolbar);
+        this.titleView = (TypefacedTextView) holder.internalFindViewById(R.id.rewards_article_title);
+        this.descriptionView = (TypefacedTextView) holder.internalFindViewById(R.id.rewards_article_description);
+        setSupportActionBar(this.toolbar);
         configureToolbar(this.toolbar, "");
         String userLogo = AppPrefs.getUserLogo(this);
         // With no stored logo, the header keeps the layout's own image.
         if (userLogo != null && userLogo.length() > 0) {
             try {
-                ((com.bumptech.glide.g_2) ((com.bumptech.glide.g_2) com.bumptech.glide.b_2.c(this).c(this)
-                        .l(AppUtils.toImageSource(userLogo)).d(CachePolicy.DEFAULT)).e()).x(this.imageView);
+                Glide.with(this)
+                        .load(AppUtils.toImageSource(userLogo)).diskCacheStrategy(DiskCacheStrategy.ALL).circleCrop().into(this.imageView);
             } catch (Exception e) {
                 // If requesting the logo throws anything, the header falls back to a bundled
                 // drawable.
                 ImageView imageView = this.imageView;
-                Object lock = ColorUtils.LOCK;
-                imageView.setImageDrawable(ColorUtils.DrawableLoader.getDrawable(this, 2131231060));
+                imageView.setImageDrawable(ContextCompat.getDrawable(this, 2131231060));
             }
         }
         Reward reward = this.reward;
@@ -90,11 +90,10 @@ public final class RewardDetailActivity_ extends RewardViewActivity implements V
 
     @Override
     public final void onCreate(Bundle bundle) {
-        ViewInjector previousInjector = ViewInjector.current;
-        ViewInjector.current = this.injector;
-        ViewInjector.register(this);
+        OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(this.injector);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         super.onCreate(bundle);
-        ViewInjector.current = previousInjector;
+        OnViewChangedNotifier.replaceNotifier(previousInjector);
         setContentView(R.layout.activity_reward_details);
     }
 
@@ -103,7 +102,7 @@ public final class RewardDetailActivity_ extends RewardViewActivity implements V
     }
 
     @Override
-    public final <T extends View> T findView(int i) {
+    public final <T extends View> T internalFindViewById(int i) {
         return findViewById(i);
     }
 

@@ -1,5 +1,6 @@
 package com.zalmevia.socrates;
 
+import com.bumptech.glide.Glide;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,40 +14,39 @@ import java.util.HashMap;
 
 import app.callbacks.RewardDetailActivityBase;
 
-import views.LifecycleAware;
-import views.ViewHolder;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
 
-import injection.ViewInjector;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
-import compat.ColorUtils;
-import helpers.AppUtils;
-import imagecache.CachePolicy;
+import androidx.core.content.ContextCompat;
+import app.helpers.AppUtils;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Wires the toolbar and the header logo for the activity_rewards layout.
  */
-public final class RewardsActivity_ extends RewardDetailActivityBase implements ViewHolder, LifecycleAware {
-    public final ViewInjector injector = new ViewInjector(1);
+public final class RewardsActivity_ extends RewardDetailActivityBase implements HasViews, OnViewChangedListener {
+    public final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     @Override
-    public final void onViewChanged(ViewHolder holder) {
-        holder.findView(R.id.layout_root);
-        this.imageView = (ImageView) holder.findView(R.id.comp_header_logo);
-        this.toolbar = (Toolbar) holder.findView(R.id.toolbar);
-        W(this.toolbar);
+    public final void onViewChanged(HasViews holder) {
+        holder.internalFindViewById(R.id.layout_root);
+        this.imageView = (ImageView) holder.internalFindViewById(R.id.comp_header_logo);
+        this.toolbar = (Toolbar) holder.internalFindViewById(R.id.toolbar);
+        setSupportActionBar(this.toolbar);
         configureToolbar(this.toolbar, "");
         String userLogo = AppPrefs.getUserLogo(this);
         // With no stored logo, the header keeps the layout's own image.
         if (userLogo != null && userLogo.length() > 0) {
             try {
-                ((com.bumptech.glide.g_2) ((com.bumptech.glide.g_2) com.bumptech.glide.b_2.c(this).c(this)
-                        .l(AppUtils.toImageSource(userLogo)).d(CachePolicy.DEFAULT)).e()).x(this.imageView);
+                Glide.with(this)
+                        .load(AppUtils.toImageSource(userLogo)).diskCacheStrategy(DiskCacheStrategy.ALL).circleCrop().into(this.imageView);
             } catch (Exception e) {
                 // If requesting the logo throws anything, the header falls back to a bundled
                 // drawable instead of staying blank.
                 ImageView imageView = this.imageView;
-                Object lock = ColorUtils.LOCK;
-                imageView.setImageDrawable(ColorUtils.DrawableLoader.getDrawable(this, 2131231060));
+                imageView.setImageDrawable(ContextCompat.getDrawable(this, 2131231060));
             }
         }
     }
@@ -55,11 +55,10 @@ public final class RewardsActivity_ extends RewardDetailActivityBase implements 
     public final void onCreate(Bundle bundle) {
         // This injector is current only while super.onCreate runs, and the previous one is put
         // back afterwards.
-        ViewInjector previousInjector = ViewInjector.current;
-        ViewInjector.current = this.injector;
-        ViewInjector.register(this);
+        OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(this.injector);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         super.onCreate(bundle);
-        ViewInjector.current = previousInjector;
+        OnViewChangedNotifier.replaceNotifier(previousInjector);
         setContentView(R.layout.activity_rewards);
     }
 
@@ -68,7 +67,7 @@ public final class RewardsActivity_ extends RewardDetailActivityBase implements 
     }
 
     @Override
-    public final <T extends View> T findView(int i) {
+    public final <T extends View> T internalFindViewById(int i) {
         return findViewById(i);
     }
 

@@ -11,40 +11,42 @@ import com.zalmevia.socrates.api.AppPrefs;
 
 import java.util.HashMap;
 
-import views.LifecycleAware;
-import views.ViewHolder;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
 
-import injection.ViewInjector;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
-import compat.ColorUtils;
-import helpers.AppUtils;
-import imagecache.CachePolicy;
+import androidx.core.content.ContextCompat;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
+import app.helpers.AppUtils;
 
 /**
  * Wires the toolbar and the header logo for the activity_security layout.
  */
-public final class SecurityActivity_ extends SecurityOptionsActivity implements ViewHolder, LifecycleAware {
-    public final ViewInjector injector = new ViewInjector(1);
+public final class SecurityActivity_ extends SecurityOptionsActivity implements HasViews, OnViewChangedListener {
+    public final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     @Override
-    public final void onViewChanged(ViewHolder holder) {
-        holder.findView(R.id.layout_root);
-        this.iconView = (ImageView) holder.findView(R.id.comp_header_logo);
-        this.toolbar = (Toolbar) holder.findView(R.id.toolbar);
-        W(this.toolbar);
+    public final void onViewChanged(HasViews holder) {
+        holder.internalFindViewById(R.id.layout_root);
+        this.iconView = (ImageView) holder.internalFindViewById(R.id.comp_header_logo);
+        this.toolbar = (Toolbar) holder.internalFindViewById(R.id.toolbar);
+        setSupportActionBar(this.toolbar);
         configureToolbar(this.toolbar, "");
         String userLogo = AppPrefs.getUserLogo(this);
         // With no stored logo, the header keeps the layout's own image.
         if (userLogo != null && userLogo.length() > 0) {
             try {
-                ((com.bumptech.glide.g_2) ((com.bumptech.glide.g_2) com.bumptech.glide.b_2.c(this).c(this)
-                        .l(AppUtils.toImageSource(userLogo)).d(CachePolicy.DEFAULT)).e()).x(this.iconView);
+                Glide.with(this)
+                        .load(AppUtils.toImageSource(userLogo)).diskCacheStrategy(DiskCacheStrategy.ALL).circleCrop().into(this.iconView);
             } catch (Exception e) {
                 // If requesting the logo throws anything, the header falls back to a bundled
                 // drawable instead of staying blank.
                 ImageView imageView = this.iconView;
-                Object lock = ColorUtils.LOCK;
-                imageView.setImageDrawable(ColorUtils.DrawableLoader.getDrawable(this, 2131231060));
+                imageView.setImageDrawable(ContextCompat.getDrawable(this, 2131231060));
             }
         }
     }
@@ -53,11 +55,10 @@ public final class SecurityActivity_ extends SecurityOptionsActivity implements 
     public final void onCreate(Bundle bundle) {
         // This injector is current only while super.onCreate runs, and the previous one is put
         // back afterwards.
-        ViewInjector previousInjector = ViewInjector.current;
-        ViewInjector.current = this.injector;
-        ViewInjector.register(this);
+        OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(this.injector);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         super.onCreate(bundle);
-        ViewInjector.current = previousInjector;
+        OnViewChangedNotifier.replaceNotifier(previousInjector);
         setContentView(R.layout.activity_security);
     }
 
@@ -66,7 +67,7 @@ public final class SecurityActivity_ extends SecurityOptionsActivity implements 
     }
 
     @Override
-    public final <T extends View> T findView(int i) {
+    public final <T extends View> T internalFindViewById(int i) {
         return findViewById(i);
     }
 

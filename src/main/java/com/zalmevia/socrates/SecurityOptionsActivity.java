@@ -15,11 +15,11 @@ import app.model2.AuthMethod;
 import app.text.TypeUtils;
 import app.ui2.DialogHelper;
 
-import com.zalmevia.socrates.api.SocratesApi;
+import com.zalmevia.socrates.api.ApiClient;
 
 import logging.Logger;
 import util.LogUtils;
-import tracking.AppUtils;
+import app.helpers.AppUtils;
 
 /**
  * Lists security options. Each selected item's type code is mapped to an authentication method and
@@ -41,22 +41,22 @@ public class SecurityOptionsActivity extends HomeActivity implements SettingsFra
         AuthMethod authMethod = AuthMethod.byCode.get(type);
         switch (authMethod) {
 
-            case AUTH_METHOD_PASSWORD:
+            case Password:
                 startActivity(new Intent(SecurityOptionsActivity.this, UpdatePasswordActivity.class));
                 break;
 
-            case AUTH_METHOD_PIN:
+            case Pin:
                 Intent intent = new Intent(SecurityOptionsActivity.this, SetPinActivity_.class);
                 // The PIN screen is started for a result so that the confirmed PIN comes back in
                 // onActivityResult under REQUEST_CODE_SET_PIN.
                 startActivityForResult(intent, REQUEST_CODE_SET_PIN);
                 break;
 
-            case AUTH_METHOD_VOICE:
+            case VoiceRegistration:
                 startActivity(new Intent(SecurityOptionsActivity.this, VoiceEnrolmentActivity.class));
                 break;
 
-            case AUTH_METHOD_TWO_FACTOR:
+            case TwoFactor:
                 Resources res = getResources();
                 String window_title = res.getString(R.string.window_title_2fa);
                 String lust_credits_msg = res.getString(R.string.lust_credits_msg);
@@ -96,7 +96,7 @@ public class SecurityOptionsActivity extends HomeActivity implements SettingsFra
                     // The timestamp is taken when the result arrives, not when the PIN screen was
                     // opened.
                     long timestamp = TypeUtils.currentTimestamp();
-                    SocratesApi.getInstance(SecurityOptionsActivity.this).setPin(pin, timestamp, true, new ErrorResultCallback(this));
+                    ApiClient.getInstance(SecurityOptionsActivity.this).updateUserPin(pin, timestamp, true, new ErrorResultCallback(this));
                     String methodStatus = "PIN set";
                     // This is logged as soon as the request is issued, before the server answers.
                     // Failures go to ErrorResultCallback.

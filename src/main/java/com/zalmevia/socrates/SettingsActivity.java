@@ -23,17 +23,17 @@ import app.model2.SettingsCategory;
 import io.realm.Realm;
 
 import app.db.RealmUtil;
-import helpers.NetworkUtils;
+import app.util.NetworkUtils;
 import logging.Logger;
 import util.LogUtils;
-import tracking.AppUtils;
+import app.helpers.AppUtils;
 
 /**
  * Settings screen. It routes menu items to their screens, opens a store listing after a dialog
  * closes, and logs out once the logout view's spring animation finishes.
  */
 public class SettingsActivity extends HomeActivity
-        implements SettingsFragment2.OnSettingSelectedListener, AlertDialogFragment.DialogListener, SpringTouchListener.SpringCompletionListener {
+        implements SettingsFragment2.OnSettingSelectedListener, AlertDialogFragment.DialogListener, SpringTouchListener.OnSpringCompletedListener {
 
     public static final String TAG = LogUtils.tag(SettingsActivity.class, new StringBuilder("Socrates::"));
 
@@ -62,7 +62,7 @@ public class SettingsActivity extends HomeActivity
     }
 
     @Override
-    public final void onSettingsItemClicked(MenuItemBase item) {
+    public final void onSettingSelected(MenuItemBase item) {
 
         SocratesApp app = (SocratesApp) NetworkUtils.cast(SocratesApp.class,this.getApplication() );
         int type = item.type;
@@ -70,11 +70,11 @@ public class SettingsActivity extends HomeActivity
         Intent intent;
         switch (category) {
 
-            case SETTING_TYPE_PROFILE:
+            case Profile:
                 intent = new Intent(SettingsActivity.this, ProfileActivity.class);
                 break;
 
-            case SETTING_TYPE_WIFI:
+            case Wifi:
                 // The Wi-Fi screen class is looked up by name at runtime. If it is not found, the
                 // error is logged and nothing opens. This case starts its own activity and
                 // returns, so it skips the shared startActivity below.
@@ -89,7 +89,7 @@ public class SettingsActivity extends HomeActivity
                 }
                 return;
 
-            case SETTING_TYPE_PRIVACY:
+            case PrivacyPolicy:
                 RealmUtil rUtils = RealmUtil.getInstance();
                 // The privacy screen opens only when a stored privacy policy exists. Otherwise the
                 // tap does nothing.
@@ -100,15 +100,15 @@ public class SettingsActivity extends HomeActivity
                 }
                 break;
 
-            case SETTING_TYPE_SECURITY:
+            case Security:
                 intent = new Intent(SettingsActivity.this, SecurityActivity_.class);
                 break;
 
-            case SETTING_TYPE_ACCOUNT:
+            case Account:
                 intent = new Intent(SettingsActivity.this, AccountManagementActivity_.class);
                 break;
 
-            case SETTING_TYPE_STORAGE:
+            case Storage:
                 intent = new Intent(SettingsActivity.this, StorageManagementActivity.class);
                 break;
 

@@ -9,16 +9,17 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.Toolbar;
 
-import binding.LifecycleAware;
-import binding.ViewHolder;
-import caching.CachePolicy;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.zalmevia.socrates.api.AppPrefs;
 import com.zalmevia.socrates.api.SessionManager;
 import com.zalmevia.socrates.realm.models.UserProfile;
-import compat.ColorUtils;
-import injection.ViewInjector;
+import androidx.core.content.ContextCompat;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 import app.menu.SpringTouchListener;
-import utils.AppUtils;
+import app.helpers.AppUtils;
 
 import java.util.HashMap;
 
@@ -26,18 +27,17 @@ import java.util.HashMap;
  * Generated subclass that binds the settings screen's views through a ViewInjector and wires
  * logout and avatar loading.
  */
-public final class SettingsActivity_ extends SettingsActivity implements ViewHolder, LifecycleAware {
-    public final ViewInjector injector = new ViewInjector(1);
+public final class SettingsActivity_ extends SettingsActivity implements HasViews, OnViewChangedListener {
+    public final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     @Override
     public final void onCreate(Bundle savedState) {
         // The static current injector is swapped in only for the duration of super.onCreate, then
         // restored, so nested activity creation keeps its own injector.
-        ViewInjector previous = ViewInjector.current;
-        ViewInjector.current = injector;
-        ViewInjector.bindCurrent(this);
+        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(injector);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         super.onCreate(savedState);
-        ViewInjector.current = previous;
+        OnViewChangedNotifier.replaceNotifier(previous);
         // Content is set after the previous injector is restored; the setContentView override then
         // binds this activity's own injector.
         setContentView(2131558457);
@@ -48,11 +48,11 @@ public final class SettingsActivity_ extends SettingsActivity implements ViewHol
     }
 
     @Override
-    public final void injectViews(ViewHolder holder) {
-        ViewGroup parent = holder.findView(R.id.parent);
-        avatarImage = (ImageView) holder.findView(R.id.avatar_image_view);
-        toolbar = holder.findView(R.id.kirrin_toolbar);
-        logoutView = (LinearLayout) holder.findView(R.id.logout_view);
+    public final void onViewChanged(HasViews holder) {
+        ViewGroup parent = holder.internalFindViewById(R.id.parent);
+        avatarImage = (ImageView) holder.internalFindViewById(R.id.avatar_image_view);
+        toolbar = holder.internalFindViewById(R.id.kirrin_toolbar);
+        logoutView = (LinearLayout) holder.internalFindViewById(R.id.logout_view);
         // The click handler is attached only when the layout contains the logout view.
         if (logoutView != null) {
             logoutView.setOnClickListener(new View.OnClickListener() {
@@ -68,12 +68,11 @@ public final class SettingsActivity_ extends SettingsActivity implements ViewHol
         // A null or empty logo leaves the avatar as the layout defines it.
         if (userLogo != null && userLogo.length() > 0) {
             try {
-                com.bumptech.glide.b_2.c(this).c(this)
-                        .l(AppUtils.toFullUrl(userLogo)).d(CachePolicy.DEFAULT).e().x(avatarImage);
+                Glide.with(this)
+                        .load(AppUtils.toFullUrl(userLogo)).diskCacheStrategy(DiskCacheStrategy.ALL).circleCrop().into(avatarImage);
             } catch (Exception e) {
                 ImageView logoView = avatarImage;
-                Object lock = ColorUtils.lock;
-                Drawable userAvatar = ColorUtils.DrawableAccess.getDrawable(this, 2131231060);
+                Drawable userAvatar = ContextCompat.getDrawable(this, 2131231060);
                 logoView.setImageDrawable(userAvatar);
             }
         }
@@ -88,23 +87,23 @@ public final class SettingsActivity_ extends SettingsActivity implements ViewHol
         // Binding runs after super installs the content, so findView lookups resolve against the
         // new layout. The same applies to each overload below.
         super.setContentView(layoutResID);
-        injector.bind(this);
+        injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injector.bind(this);
+        injector.notifyViewChanged(this);
     }
 
     @Override
     public final void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injector.bind(this);
+        injector.notifyViewChanged(this);
     }
 
     @Override
-    public final <T extends View> T findView(int id) {
+    public final <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 }

@@ -7,48 +7,40 @@ import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.os.Bundle;
 
-import analytics.Analytics;
-import analytics.Tracker;
-import com.google.android.gms.internal.gtm.zzbx;
+import com.datatheorem.android.trustkit.TrustKit;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Tracker;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.GooglePlayServicesRepairableException;
+import com.google.android.gms.security.ProviderInstaller;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.mikepenz.fontawesome_typeface_library.FontAwesome;
 import com.mikepenz.google_material_typeface_library.GoogleMaterial;
+import com.mikepenz.iconics.Iconics;
+import com.mikepenz.iconics.typeface.ITypeface;
 import com.zalmevia.nfxutils.network.DownloaderService;
 import com.zalmevia.socrates.api.AppPrefs;
 import com.zalmevia.socrates.services.TaskJobService;
 import connection.OkHttpConnection;
 import download.DownloadSettings;
-import errors.ConfigurationException;
 import helpers.ProcessHelper;
 import helpers.SecurityHelper;
 import app.helpers.TrustKitPins;
-import httpclient.HttpClient;
-import httpconfig.HttpClientProvider;
-import icons.IconRegistry;
 import logging.Logger;
-import network.NetworkUtils;
+import app.util.NetworkUtils;
 import app.notification.ChannelHelper;
-import pinning.ManifestPolicyPrinter;
-import pinning.PinningManager;
-import playservices.PlayServicesNotAvailableException;
-import playservices.PlayServicesRepairableException;
-import policy.PinningConfiguration;
-import preferences.PreferenceProvider;
-import security.SecurityProviderInstaller;
+import app.prefs.PreferenceProvider;
 import store.AppStore;
 import text.TextHelper;
 import app.model2.TrackerKey;
-import typeface.IconFont;
 
-import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
-import java.security.cert.CertificateException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
-import org.xmlpull.v1.XmlPullParserException;
+import okhttp3.OkHttpClient;
 
 /**
  * Application entry point: sets up certificate pinning, HTTP timeouts, encrypted downloads,
@@ -66,8 +58,7 @@ public class SocratesApp extends BaseApplication implements Application.Activity
     public final synchronized Tracker getTracker() {
         TrackerKey trackerId = TrackerKey.APP_TRACKER;
         if (!mAnalyticsTrackers.containsKey(trackerId)) {
-            ArrayList hooks = Analytics.hooks;
-            Tracker tracker = zzbx.zzg(this).zzc().newTracker();
+            Tracker tracker = GoogleAnalytics.getInstance(this).newTracker(R.xml.app_tracker);
             mAnalyticsTrackers.put(trackerId, tracker);
         }
         return mAnalyticsTrackers.get(trackerId);
@@ -99,44 +90,18 @@ public class SocratesApp extends BaseApplication implements Application.Activity
 
         String securityTag = SecurityHelper.TAG;
         try {
-            SecurityProviderInstaller.installIfNeeded(this);
-        } catch (PlayServicesRepairableException e) {
+            ProviderInstaller.installIfNeeded(this);
+        } catch (GooglePlayServicesRepairableException e) {
             Logger.error(SecurityHelper.TAG, e);
-        } catch (PlayServicesNotAvailableException e) {
+        } catch (GooglePlayServicesNotAvailableException e) {
             Logger.error(SecurityHelper.TAG, e);
         }
 
         // The pinning singleton may be created once per process; a second onCreate in the same
-        // process throws.
-        synchronized (PinningManager.class) {
-            if (PinningManager.instance != null) {
-                throw new IllegalStateException("TrustKit has already been initialized");
-            }
-            // On API 24 and up the manifest must point at the same network security config
-            if (Build.VERSION.SDK_INT >= 24) {
-                ApplicationInfo applicationInfo = getApplicationInfo();
-                ManifestPolicyPrinter printer = new ManifestPolicyPrinter();
-                applicationInfo.dump(printer, "");
-                int policyResId = printer.policyResId;
-                if (policyResId == -1) {
-                    throw new ConfigurationException("TrustKit was initialized with a network policy that was not properly configured for Android N - make sure it is in the App's Manifest.");
-                }
-                // The manifest's network security config must be the same resource that is parsed
-                // below, or startup fails.
-                if (policyResId != 2132017155) {
-                    throw new ConfigurationException("TrustKit was initialized with a different network policy than the one configured in the App's manifest.");
-                }
-            }
-            PinningConfiguration configuration;
-            try {
-                configuration = PinningConfiguration.fromXml(this, getResources().getXml(2132017155));
-            } catch (XmlPullParserException | IOException e) {
-                throw new ConfigurationException("Could not parse network security policy file");
-            } catch (CertificateException e) {
-                throw new ConfigurationException("Could not find the debug certificate in the network security police file");
-            }
-            PinningManager.instance = new PinningManager(this, configuration);
-        }
+        // process throws. On API 24 and up the manifest must point at the same network security
+        // config (xml 2132017155), or startup fails with a ConfigurationException. TrustKit's own
+        // initializer does these checks and parses the policy file.
+        TrustKit.initializeWithNetworkSecurityConfiguration(this, 2132017155);
 
         // TrustKitPins is created with an empty pin list.
         ArrayList pinsList = new ArrayList<>();
@@ -148,25 +113,16 @@ public class SocratesApp extends BaseApplication implements Application.Activity
         }
 
         // init http policies
-        HttpClientProvider clientProvider = new HttpClientProvider();
-        HttpClient httpClient = clientProvider.client;
-
-        HttpClient.Builder httpBuilder;
-        if (httpClient != null) {
-            httpBuilder = new HttpClient.Builder(httpClient);
-        } else {
-            httpBuilder = new HttpClient.Builder();
-        }
+        OkHttpClient.Builder httpBuilder = new OkHttpClient.Builder();
 
         // Both timeouts come from integer resources and are treated as milliseconds.
         long connectTimeout = (long) getResources().getInteger(2131427335);
         httpBuilder.connectTimeout(connectTimeout, TimeUnit.MILLISECONDS);
         long operationTimeout = (long) getResources().getInteger(2131427389);
-        httpBuilder.operationTimeout(operationTimeout, TimeUnit.MILLISECONDS);
+        httpBuilder.readTimeout(operationTimeout, TimeUnit.MILLISECONDS);
 
         byte[] encryptionKey = NetworkUtils.loadEncryptionKey(this);
 
-        String downloaderTag = DownloaderService.TAG;
         // The download settings singleton is given the key before the downloader is committed
         // below.
         DownloadSettings downloadSettings = DownloadSettings.getInstance();
@@ -254,16 +210,15 @@ public class SocratesApp extends BaseApplication implements Application.Activity
         if (icon.getMappingPrefix().length() != 3) {
             throw new IllegalArgumentException("The mapping prefix of a font must be three characters long.");
         }
-        HashMap<String, IconFont> fonts = IconRegistry.fonts;
-        fonts.put(icon.getMappingPrefix(), icon);
-        IconFont materialIcon = new GoogleMaterial();
+        Iconics.registerFont(icon);
+        ITypeface materialIcon = new GoogleMaterial();
         if (materialIcon.getMappingPrefix().length() != 3) {
             throw new IllegalArgumentException("The mapping prefix of a font must be three characters long.");
         }
-        fonts.put(materialIcon.getMappingPrefix(), materialIcon);
+        Iconics.registerFont(materialIcon);
         // The task job is scheduled only on API 24 and above.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            TaskJobService.schedule(this);
+            TaskJobService.scheduleJob(this);
         }
 
     }

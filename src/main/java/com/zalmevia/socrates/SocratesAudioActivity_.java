@@ -7,27 +7,26 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.widget.Toolbar;
 
-import binding.LifecycleAware;
-import binding.ViewHolder;
-import injection.ViewInjector;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import java.util.HashMap;
 
 /**
- * Generated subclass binding the audio player's toolbar through a ViewInjector.
+ * Generated subclass binding the audio player's toolbar through a OnViewChangedNotifier.
  */
-public final class SocratesAudioActivity_ extends AudioPlayerActivity implements ViewHolder, LifecycleAware {
-    public final ViewInjector injector = new ViewInjector(1);
+public final class SocratesAudioActivity_ extends AudioPlayerActivity implements HasViews, OnViewChangedListener {
+    public final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     @Override
     public final void onCreate(Bundle savedState) {
         // The current injector is swapped only around super.onCreate and restored before content
         // is set, so nested creation keeps its own injector.
-        ViewInjector previous = ViewInjector.current;
-        ViewInjector.current = injector;
-        ViewInjector.bindCurrent(this);
+        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(injector);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         super.onCreate(savedState);
-        ViewInjector.current = previous;
+        OnViewChangedNotifier.replaceNotifier(previous);
         setContentView(2131558458);
     }
 
@@ -36,9 +35,9 @@ public final class SocratesAudioActivity_ extends AudioPlayerActivity implements
     }
 
     @Override
-    public final void injectViews(ViewHolder holder) {
-        toolbar = (Toolbar) holder.findView(R.id.kirrin_toolbar);
-        FrameLayout frameLayout = (FrameLayout) holder.findView(R.id.audio_view);
+    public final void onViewChanged(HasViews holder) {
+        toolbar = (Toolbar) holder.internalFindViewById(R.id.kirrin_toolbar);
+        FrameLayout frameLayout = (FrameLayout) holder.internalFindViewById(R.id.audio_view);
         setupToolbar(toolbar);
         configureToolbar(toolbar, "");
         getWindow().addFlags(128);
@@ -49,23 +48,23 @@ public final class SocratesAudioActivity_ extends AudioPlayerActivity implements
         // Binding after super sets the content lets findView resolve the new layout's views; the
         // other overloads follow the same rule.
         super.setContentView(layoutResID);
-        injector.bind(this);
+        injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injector.bind(this);
+        injector.notifyViewChanged(this);
     }
 
     @Override
     public final void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injector.bind(this);
+        injector.notifyViewChanged(this);
     }
 
     @Override
-    public final <T extends View> T findView(int id) {
+    public final <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 }

@@ -21,7 +21,7 @@ import com.otaliastudios.cameraview.CameraView;
 import base.AppActivity;
 import camera.CameraFacing;
 import camera.FlashMode;
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 import app.ui2.DialogHelper;
 import app.helpers.CameraAudioPermissionListener;
 import app.helpers.CameraHelper;

@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
-import binding.ViewHolder;
-import injection.ViewInjector;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 import app.callbacks.ImageViewerActivity;
 
 import java.util.HashMap;
@@ -14,8 +14,8 @@ import java.util.HashMap;
  * Generated subclass for the image viewer. Unlike its siblings, its onCreate does not call
  * bindCurrent.
  */
-public final class SocratesImageActivity_ extends ImageViewerActivity implements ViewHolder {
-    public final ViewInjector injector = new ViewInjector(1);
+public final class SocratesImageActivity_ extends ImageViewerActivity implements HasViews {
+    public final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     public SocratesImageActivity_() {
         new HashMap<>();
@@ -25,23 +25,23 @@ public final class SocratesImageActivity_ extends ImageViewerActivity implements
     public final void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
         // Binding after super sets the content lets findView resolve views in the new layout.
-        this.injector.bind(this);
+        this.injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        this.injector.bind(this);
+        this.injector.notifyViewChanged(this);
     }
 
     @Override
     public final void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        this.injector.bind(this);
+        this.injector.notifyViewChanged(this);
     }
 
     @Override
-    public final <T extends View> T findView(int id) {
+    public final <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
@@ -49,10 +49,9 @@ public final class SocratesImageActivity_ extends ImageViewerActivity implements
     public final void onCreate(Bundle savedState) {
         // The static current injector is set only for super.onCreate and restored before the
         // content is set.
-        ViewInjector previous = ViewInjector.current;
-        ViewInjector.current = this.injector;
+        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(this.injector);
         super.onCreate(savedState);
-        ViewInjector.current = previous;
+        OnViewChangedNotifier.replaceNotifier(previous);
 
         setContentView(2131558460);
     }

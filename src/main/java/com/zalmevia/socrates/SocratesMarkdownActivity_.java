@@ -8,11 +8,10 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import binding.LifecycleAware;
-import binding.ViewHolder;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
 import com.mukesh.MarkdownView;
-import com.shockwave.pdfium.R;
-import injection.ViewInjector;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 import app.callbacks.MarkdownActivity;
 
 import java.util.HashMap;
@@ -20,18 +19,17 @@ import java.util.HashMap;
 /**
  * Generated subclass binding the markdown screen's title, toolbar and content views.
  */
-public final class SocratesMarkdownActivity_ extends MarkdownActivity implements ViewHolder, LifecycleAware {
-    public final ViewInjector injector = new ViewInjector(1);
+public final class SocratesMarkdownActivity_ extends MarkdownActivity implements HasViews, OnViewChangedListener {
+    public final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     @Override
     public final void onCreate(Bundle savedState) {
         // The injector is made current only during super.onCreate, then the previous one is
         // restored.
-        ViewInjector previous = ViewInjector.current;
-        ViewInjector.current = injector;
-        ViewInjector.bindCurrent(this);
+        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(injector);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         super.onCreate(savedState);
-        ViewInjector.current = previous;
+        OnViewChangedNotifier.replaceNotifier(previous);
         setContentView(2131558444);
     }
 
@@ -40,13 +38,13 @@ public final class SocratesMarkdownActivity_ extends MarkdownActivity implements
     }
 
     @Override
-    public final void injectViews(ViewHolder holder) {
+    public final void onViewChanged(HasViews holder) {
         // Here R is the imported com.shockwave.pdfium.R, so this id comes from that class; the
         // other ids use the app's own R explicitly.
-        titleView = (TextView) holder.findView(R.id.title);
-        toolbar = (Toolbar) holder.findView(com.zalmevia.socrates.R.id.kirrin_toolbar);
-        markdownView = (MarkdownView) holder.findView(com.zalmevia.socrates.R.id.markdown);
-        ScrollView scroll = (ScrollView) holder.findView(com.zalmevia.socrates.R.id.scroll);
+        titleView = (TextView) holder.internalFindViewById(R.id.title);
+        toolbar = (Toolbar) holder.internalFindViewById(com.zalmevia.socrates.R.id.kirrin_toolbar);
+        markdownView = (MarkdownView) holder.internalFindViewById(com.zalmevia.socrates.R.id.markdown);
+        ScrollView scroll = (ScrollView) holder.internalFindViewById(com.zalmevia.socrates.R.id.scroll);
         setupToolbar(toolbar);
         configureToolbar(toolbar, "");
         String title = titleText;
@@ -61,7 +59,7 @@ public final class SocratesMarkdownActivity_ extends MarkdownActivity implements
     }
 
     @Override
-    public final <T extends View> T findView(int id) {
+    public final <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
@@ -70,18 +68,18 @@ public final class SocratesMarkdownActivity_ extends MarkdownActivity implements
         // Binding after super installs the content lets findView resolve the new layout; the other
         // overloads do the same.
         super.setContentView(layoutResID);
-        injector.bind(this);
+        injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injector.bind(this);
+        injector.notifyViewChanged(this);
     }
 
     @Override
     public final void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injector.bind(this);
+        injector.notifyViewChanged(this);
     }
 }

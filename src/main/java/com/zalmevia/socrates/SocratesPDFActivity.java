@@ -20,7 +20,7 @@ import app.download.FileFragment;
 import logging.Logger;
 import app.pdf.ui.PdfFragment;
 import app.ui2.DialogHelper;
-import util.AppUtils;
+import app.helpers.AppUtils;
 
 import io.realm.Realm;
 import io.realm.RealmAsyncTask;

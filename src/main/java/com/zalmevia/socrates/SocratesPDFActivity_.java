@@ -10,26 +10,26 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.b0_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.zalmevia.socrates.api.AppPrefs;
 
 import java.util.HashMap;
 
 import app.callbacks.ExpandCollapseClickListener;
-import helpers.NetworkUtils;
-import inject.ViewInjector;
+import app.util.NetworkUtils;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 import app.pdf.ui.PdfFragment;
-import util.AppUtils;
-import views.LifecycleAware;
-import views.ViewHolder;
+import app.helpers.AppUtils;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
 
 /**
  * Binds the views once a layout is set and attaches the PDF fragment under the tag "SOCRATES_PDF".
  */
-public final class SocratesPDFActivity_ extends SocratesPDFActivity implements ViewHolder, LifecycleAware {
+public final class SocratesPDFActivity_ extends SocratesPDFActivity implements HasViews, OnViewChangedListener {
 
-    public final ViewInjector injector = new ViewInjector(1);
+    public final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     public SocratesPDFActivity_() {
         new HashMap<>();
@@ -38,21 +38,20 @@ public final class SocratesPDFActivity_ extends SocratesPDFActivity implements V
     @Override
     public final void onCreate(Bundle bundle) {
         // Make this activity's injector current while the superclass is created
-        ViewInjector injector = this.injector;
-        ViewInjector previous = ViewInjector.current;
+        OnViewChangedNotifier injector = this.injector;
+        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(injector);
         // The injector is current only during the superclass's onCreate, and the previous one is
         // restored afterwards.
-        ViewInjector.current = injector;
-        ViewInjector.register(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         super.onCreate(bundle);
-        ViewInjector.current = previous;
+        OnViewChangedNotifier.replaceNotifier(previous);
         // The layout is set after super.onCreate, so url, docItemName and the other intent fields
         // are already read when views are bound.
         setContentView(R.layout.activity_socrates_pdf);
     }
 
     @Override
-    public final <T extends View> T findView(int id) {
+    public final <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
@@ -61,29 +60,29 @@ public final class SocratesPDFActivity_ extends SocratesPDFActivity implements V
         super.setContentView(layoutResId);
         // Every setContentView variant notifies the injector, so views are bound whichever
         // overload sets the layout.
-        injector.notifyViews(this);
+        injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injector.notifyViews(this);
+        injector.notifyViewChanged(this);
     }
 
     @Override
     public final void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injector.notifyViews(this);
+        injector.notifyViewChanged(this);
     }
 
     @Override
-    public final void onViewsBound(ViewHolder holder) {
-        titleView = ((TextView) holder.findView(R.id.captionTextView));
-        LinearLayout containerLayout = ((LinearLayout) holder.findView(R.id.container));
-        holder.findView(R.id.topLayout);
-        thumbnailView = (ImageView) holder.findView(R.id.logoView);
-        toolbar = (Toolbar) holder.findView(R.id.toolbar);
-        W(toolbar);
+    public final void onViewsBound(HasViews holder) {
+        titleView = ((TextView) holder.internalFindViewById(R.id.captionTextView));
+        LinearLayout containerLayout = ((LinearLayout) holder.internalFindViewById(R.id.container));
+        holder.internalFindViewById(R.id.topLayout);
+        thumbnailView = (ImageView) holder.internalFindViewById(R.id.logoView);
+        toolbar = (Toolbar) holder.internalFindViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
 
         configureToolbar(toolbar, "");
 
@@ -116,13 +115,13 @@ public final class SocratesPDFActivity_ extends SocratesPDFActivity implements V
             }
         }
 
-final b0_2 fm = R();
+final FragmentManager fm = getSupportFragmentManager();
 
 final androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(fm);
 
 // Reuse the fragment already registered under the tag, so a recreated activity does not stack a
 // second viewer.
-pdfFragment = (PdfFragment) NetworkUtils.findFragment(PdfFragment.class, fm.E("SOCRATES_PDF"));
+pdfFragment = (PdfFragment) NetworkUtils.findFragment(PdfFragment.class, fm.findFragmentByTag("SOCRATES_PDF"));
 
 if (pdfFragment == null) {
     // Lets create a new fragment, if not previously created

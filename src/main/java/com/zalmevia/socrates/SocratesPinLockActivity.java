@@ -10,11 +10,15 @@ import com.zalmevia.socrates.realm.models.UserProfile;
 
 import app.db.RealmUtil;
 import pin.PinLockActivity;
-import prefs.PrefsStore;
+import app.prefs.PrefsStore;
+
+import at.favre.lib.bytes.Bytes;
+import at.favre.lib.crypto.bcrypt.BCrypt;
 
 import io.realm.Realm;
 
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 
 /**
  * PIN lock screen whose lockout limits and PIN length come from the stored user profile.
@@ -29,24 +33,24 @@ public class SocratesPinLockActivity extends PinLockActivity {
         PrefsStore prefs = AppPrefs.getPrefs(this);
         String storedHash = prefs.getString("key_user_pin", null);
         if (storedHash != null) {
-            Charset charset = i2.a_2.a;
+            Charset charset = StandardCharsets.UTF_8;
             char[] pinChars = enteredPin.toCharArray();
             char[] hashChars = storedHash.toCharArray();
             byte[] pinBytes = null;
             byte[] hashBytes = null;
-            i2.a_2.c_2 result;
+            BCrypt.Result result;
             try {
-                pinBytes = h2.a_2.W(pinChars, charset).e;
-                hashBytes = h2.a_2.W(hashChars, charset).e;
+                pinBytes = Bytes.from(pinChars, charset).array();
+                hashBytes = Bytes.from(hashChars, charset).array();
                 // The entered PIN and the stored hash are compared as bytes in the same charset.
-                result = i2.a_2.d_2.a(pinBytes, hashBytes);
+                result = BCrypt.verifyer().verify(pinBytes, hashBytes);
             } finally {
                 // wipe the byte copies of the pin and the stored hash
-                h2.a_2.a0(pinBytes).X().b0();
-                h2.a_2.a0(hashBytes).X().b0();
+                Bytes.wrap(pinBytes).mutable().secureWipe();
+                Bytes.wrap(hashBytes).mutable().secureWipe();
             }
             // The outcome is read only after the finally block has wiped both byte arrays.
-            return result.c;
+            return result.verified;
         }
         return false;
     }

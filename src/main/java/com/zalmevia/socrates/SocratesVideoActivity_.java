@@ -8,24 +8,30 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.c0_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.core.content.ContextCompat;
+import android.graphics.drawable.Drawable;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.zalmevia.socrates.api.AppPrefs;
 
 import java.util.HashMap;
 
 import app.callbacks.VideoClickListener;
-import inject.ViewInjector;
-import util.AppUtils;
-import views.LifecycleAware;
-import views.ViewHolder;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import app.helpers.AppUtils;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
 
 /**
  * Binds the video screen's views and attaches the video fragment under the tag "SOCRATES_VIDEO".
  */
-public final class SocratesVideoActivity_ extends SocratesVideoActivity implements ViewHolder, LifecycleAware {
+public final class SocratesVideoActivity_ extends VideoPlayerActivity implements HasViews, OnViewChangedListener {
 
-    public final ViewInjector injector = new ViewInjector(1);
+    public final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     public SocratesVideoActivity_() {
         new HashMap<>();
@@ -34,62 +40,61 @@ public final class SocratesVideoActivity_ extends SocratesVideoActivity implemen
     @Override
     public final void onCreate(Bundle bundle) {
         // Make this activity's injector current while the superclass is created
-        ViewInjector injector = this.injector;
-        ViewInjector previous = ViewInjector.current;
+        OnViewChangedNotifier injector = this.injector;
+        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(injector);
         // The injector is current only while the superclass is created, and the previous one is
         // restored afterwards.
-        ViewInjector.current = injector;
-        ViewInjector.register(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         super.onCreate(bundle);
-        ViewInjector.current = previous;
+        OnViewChangedNotifier.replaceNotifier(previous);
         // The layout is set after super.onCreate, so view binding sees whatever the superclass set
         // up.
         setContentView(R.layout.activity_video);
     }
 
     @Override
-    public final <T extends View> T findView(int id) {
+    public final <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
     @Override
     public final void setContentView(int layoutResId) {
         super.setContentView(layoutResId);
-        injector.notifyViews(this);
+        injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injector.notifyViews(this);
+        injector.notifyViewChanged(this);
     }
 
     @Override
     public final void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injector.notifyViews(this);
+        injector.notifyViewChanged(this);
     }
 
     @Override
-    public final void onViewsBound(ViewHolder holder) {
+    public final void onViewChanged(HasViews holder) {
 
-        container = (LinearLayout) holder.findView(R.id.videoContainer);
+        containerLayout = (LinearLayout) holder.internalFindViewById(R.id.videoContainer);
 
-        holder.findView(R.id.topLayout);
+        holder.internalFindViewById(R.id.topLayout);
 
-        TextView frameTextView = (TextView) holder.findView(R.id.frameTextView);
+        TextView frameTextView = (TextView) holder.internalFindViewById(R.id.frameTextView);
         // messageView and frameTextView are the same view, which is hidden below before any text
         // is set.
-        messageView = frameTextView;
+        textView = frameTextView;
 
 
 
-        ImageView logoView = (ImageView) holder.findView(R.id.logoView);
+        ImageView logoView = (ImageView) holder.internalFindViewById(R.id.logoView);
 
-        thumbnailView = logoView;
+        imageView = logoView;
 
 
-        Toolbar toolbar = (Toolbar) holder.findView(R.id.toolbar);
+        Toolbar toolbar = (Toolbar) holder.internalFindViewById(R.id.toolbar);
 
 
         // Frame text starts hidden.
@@ -99,37 +104,36 @@ public final class SocratesVideoActivity_ extends SocratesVideoActivity implemen
         // A null or empty logo leaves the layout's own image.
         if (logo != null && logo.length() > 0) {
             try {
-                com.bumptech.glide.g_2 request = (com.bumptech.glide.g_2) com.bumptech.glide.b_2.c(this)
-                        .c(this)
-                        .l(AppUtils.resolveUrl(logo));
-                com.bumptech.glide.g_2 cachedRequest = (com.bumptech.glide.g_2)   request         .d(s2.l_2.a);
-                com.bumptech.glide.g_2 finalRequest = (com.bumptech.glide.g_2) cachedRequest     .e();
+                RequestBuilder<Drawable> request = Glide.with(this)
+                        .load(AppUtils.resolveUrl(logo));
+                RequestBuilder<Drawable> cachedRequest = request.diskCacheStrategy(DiskCacheStrategy.ALL);
+                RequestBuilder<Drawable> finalRequest = cachedRequest.circleCrop();
 // Loads into logoView, which is the same view as thumbnailView.
-finalRequest.x(logoView);
+finalRequest.into(logoView);
             } catch (Exception e) {
                 // On any load error the placeholder is shown instead.
-                thumbnailView.setImageDrawable(z.a_2.c_2.b(this, R.drawable.ic_empty));
+                imageView.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_empty));
             }
         }
 
         // Nothing is attached unless the layout has the container and a video fragment already
         // exists.
-        if (container != null) {
+        if (containerLayout != null) {
 
             if (videoFragment != null) {
 
-                c0_2 fm = R();
+                FragmentManager fm = getSupportFragmentManager();
 
-                androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(fm);
+                FragmentTransaction ft = fm.beginTransaction();
                 // The fragment goes into the same container view checked above.
-                ft.e(R.id.videoContainer, videoFragment, "SOCRATES_VIDEO");
+                ft.replace(R.id.videoContainer, videoFragment, "SOCRATES_VIDEO");
 
-                ft.h();
+                ft.commit();
 
-                container.setOnClickListener(new VideoClickListener());
+                containerLayout.setOnClickListener(new VideoClickListener());
 
                 // The video name is shown only when a fragment was attached.
-                messageView.setText(videoName);
+                textView.setText(videoName);
             }
         }
     }

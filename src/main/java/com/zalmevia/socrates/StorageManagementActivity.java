@@ -40,7 +40,7 @@ import chartdata.SliceEntry;
 import chartparts.ChartCaption;
 import chartsets.ChartDataSet;
 import chartutils.ChartMetrics;
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 import app.db.RealmUtil;
 import dialogs.DeleteDialog;
 import formatters.SlicePercentFormatter;
@@ -48,7 +48,7 @@ import icons.IconDrawable;
 import logging.Logger;
 import storage.StorageCategory;
 import storage.StorageEntry;
-import utils.NetworkUtils;
+import app.util.NetworkUtils;
 
 /**
  * Lists the storage used by locally stored documents for each app of type "docs", as a category
@@ -276,11 +276,11 @@ public class StorageManagementActivity
                        "drawable",
                        getPackageName()
                    ) ) != 0 ) {
-                  icon = ColorUtils.DrawableLoader.getDrawable( this, resource );
+                  icon = ContextCompat.getDrawable( this, resource );
                }
                else {
                   Logger.debug( "Socrates::StorageManagementActivity", "Non resource icon " + iconStr );
-                  int color = ColorUtils.getColor( this, R.color.icon_color );
+                  int color = ContextCompat.getColor( this, R.color.icon_color );
                   if ( iconStr.startsWith( "f:" ) ) {
                      String iconName = iconStr.substring( 2 );
                      try {
@@ -300,16 +300,16 @@ public class StorageManagementActivity
                             "Socrates::StorageManagementActivity",
                             "Unable to create icon - " + ex.getLocalizedMessage()
                         );
-                        icon = ColorUtils.DrawableLoader.getDrawable( this, R.drawable.default_icon );
+                        icon = ContextCompat.getDrawable( this, R.drawable.default_icon );
                      }
                   }
                   else {
-                     icon = ColorUtils.DrawableLoader.getDrawable( this, R.drawable.default_icon );
+                     icon = ContextCompat.getDrawable( this, R.drawable.default_icon );
                   }
                }
             }
             else {
-               icon = ColorUtils.DrawableLoader.getDrawable( this, R.drawable.default_icon );
+               icon = ContextCompat.getDrawable( this, R.drawable.default_icon );
             }
 
             if ( item != null ) {

@@ -12,7 +12,6 @@ import com.zalmevia.nfxutils.ui.views.AutoResizeTextView;
 
 import io.realm.Realm;
 
-import adapters.MenuAdapter;
 import app.callbacks.MenuItemLauncher;
 import app.db.RealmUtil;
 import app.dialog2.AlertDialogFragment;
@@ -20,15 +19,16 @@ import app.helpers.ShareHelper;
 import app.menu.AppMenuItem;
 import app.menu.RadialAppMenu;
 import app.menu.SpringTouchListener;
+import app.ui.AppMenuItemView;
 
-import utils.AppUtils;
+import app.helpers.AppUtils;
 import util.LogUtils;
 import logging.Logger;
 
 /**
  * This class displays the submenu
  **/
-public class SubmenuActivity extends HomeActivity implements AlertDialogFragment.DialogListener, MenuAdapter.OnItemSelectedListener, SpringTouchListener.SpringCompletionListener {
+public class SubmenuActivity extends HomeActivity implements AlertDialogFragment.DialogListener, AppMenuItemView.OnItemSelectedListener, SpringTouchListener.OnSpringCompletedListener {
 
 	public static String TAG = LogUtils.buildTag(SubmenuActivity.class, new StringBuilder("Socrates::"));
 

@@ -1,6 +1,7 @@
 package com.zalmevia.socrates;
 
 import android.os.Bundle;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -18,14 +19,16 @@ import io.realm.RealmList;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 import app.db.RealmUtil;
-import helpers.AppUtils;
-import imagecache.CachePolicy;
-import injection.ViewInjector;
+import app.helpers.AppUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 import app.menu.RadialAppMenu;
-import views.LifecycleAware;
-import views.ViewHolder;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
 
 /**
  * Wires its view fields through a ViewInjector every time the content view is set, then lays out
@@ -33,11 +36,11 @@ import views.ViewHolder;
  */
 public final class SubmenuActivity_
     extends SubmenuActivity
-    implements ViewHolder,
-               LifecycleAware
+    implements HasViews,
+               OnViewChangedListener
 {
 
-   public final ViewInjector injector = new ViewInjector( 1 );
+   public final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
    public SubmenuActivity_() {
       new HashMap<>();
@@ -47,46 +50,46 @@ public final class SubmenuActivity_
    public final void setContentView( int i ) {
       super.setContentView( i );
       // Each setContentView overload re-injects, so the fields follow the current content view.
-      this.injector.inject( (ViewHolder) this );
+      this.injector.notifyViewChanged(this);
    }
 
    @Override
    public void setContentView( View view ) {
       super.setContentView( view );
-      this.injector.inject( (ViewHolder) this );
+      this.injector.notifyViewChanged(this);
    }
 
    @Override
    public final void setContentView( View view, ViewGroup.LayoutParams layoutParams ) {
       super.setContentView( view, layoutParams );
-      this.injector.inject( (ViewHolder) this );
+      this.injector.notifyViewChanged(this);
    }
 
    @Override
    public final void onCreate( Bundle savedInstanceState ) {
-      ViewInjector injector = this.injector;
-      ViewInjector current = ViewInjector.current;
+      OnViewChangedNotifier injector = this.injector;
+      OnViewChangedNotifier current;
       // This activity's injector is current only during super.onCreate. The previous one is
       // restored afterwards.
-      ViewInjector.current = injector;
-      ViewInjector.injectStatic( this );
+      current = OnViewChangedNotifier.replaceNotifier(injector);
+      OnViewChangedNotifier.registerOnViewChangedListener( this );
       super.onCreate( savedInstanceState );
-      ViewInjector.current = current;
+      OnViewChangedNotifier.replaceNotifier(current);
       // Set after super.onCreate. The override above then calls injectViews.
       setContentView( R.layout.a_gallary );
    }
 
    @Override
-   public final <T extends View> T findView( int i ) {
+   public final <T extends View> T internalFindViewById( int i ) {
       return findViewById( i );
    }
 
    @Override
-   public final void injectViews( ViewHolder viewHolder ) {
-      this.container = (RelativeLayout) viewHolder.findView( R.id.container );
-      this.imageView = (ImageView) viewHolder.findView( R.id.icon );
-      this.toolbar = (Toolbar) viewHolder.findView( R.id.toolbar );
-      this.title = (AutoResizeTextView) viewHolder.findView( R.id.title );
+   public final void onViewChanged( HasViews viewHolder ) {
+      this.container = (RelativeLayout) viewHolder.internalFindViewById( R.id.container );
+      this.imageView = (ImageView) viewHolder.internalFindViewById( R.id.icon );
+      this.toolbar = (Toolbar) viewHolder.internalFindViewById( R.id.toolbar );
+      this.titleText = (AutoResizeTextView) viewHolder.internalFindViewById( R.id.title );
       setupToolbar( this.toolbar );
       configureToolbar( this.toolbar, "" );
       String logo = AppPrefs.getUserLogo( this );
@@ -94,18 +97,18 @@ public final class SubmenuActivity_
       // instead.
       if ( logo != null && logo.length() > 0 ) {
          try {
-            com.bumptech.glide.g_2 apply = ( (com.bumptech.glide.g_2) ( (com.bumptech.glide.g_2) com.bumptech.glide.b_2.c( this )
-                .c( this ).l( AppUtils.toImageModel( logo ) ).d( CachePolicy.ALL ) ).e() );
+            RequestBuilder<Drawable> apply = Glide.with( this )
+                .load( AppUtils.toImageModel( logo ) ).diskCacheStrategy( DiskCacheStrategy.ALL ).circleCrop();
             ImageView imageView = this.imageView;
-            apply.x( imageView );
+            apply.into( imageView );
          }
          catch ( Exception e ) {
             ImageView logoView = this.imageView;
-            logoView.setImageDrawable( ColorUtils.DrawableLoader.getDrawable( this, R.drawable.app_launcher ) );
+            logoView.setImageDrawable( ContextCompat.getDrawable( this, R.drawable.app_launcher ) );
          }
       }
-      this.title.setText( this.submenuName );
-      this.title.setContentDescription( this.submenuName );
+      this.titleText.setText( this.submenuName );
+      this.titleText.setContentDescription( this.submenuName );
       this.playerController = new RadialAppMenu( this, this.container );
       RealmUtil instance = RealmUtil.getInstance();
       Realm submenuRealm = this.realm;

@@ -23,7 +23,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.zalmevia.socrates.api.AppPrefs;
 import com.zalmevia.socrates.api.ConnectionErrorListener;
-import com.zalmevia.socrates.api.SocratesApi;
+import com.zalmevia.socrates.api.ApiClient;
 import com.zalmevia.socrates.api.UpdatePasswordListener;
 import com.zalmevia.socrates.realm.models.UserProfile;
 import com.nulabinc.zxcvbn.Strength;
@@ -38,20 +38,21 @@ import app.callbacks.UpdatePasswordCallback;
 
 import app.db.RealmUtil;
 
-import util.AppUtils;
-import cache.DiskCachePolicy;
-import core.FontLoader;
-import core.NetworkUtils;
+import app.helpers.AppUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import androidx.core.content.res.ResourcesCompat;
+import app.util.NetworkUtils;
 import app.ui2.DialogHelper;
-import network.JsonPostRequest;
-import network.RequestQueueHolder;
-import resources.ColorUtils;
+import app.network.JsonPostRequest;
+import app.network.RequestQueueHolder;
+import androidx.core.content.ContextCompat;
 
 /**
  * Screen for changing the signed-in user's password. Submit is enabled only while all three fields
  * are non-empty and the new password exactly equals its confirmation.
  */
-public class UpdatePasswordActivity extends BaseActivity {
+public class UpdatePasswordActivity extends HomeActivity {
 
 	public String currentPassword, newPassword;
 	public int newPasswordLength;
@@ -88,7 +89,7 @@ public class UpdatePasswordActivity extends BaseActivity {
 		strengthText = findViewById(R.id.strength_text);
 		forgotPasswordLink = findViewById(R.id.forgot_password_link);
 
-		Typeface typeface = FontLoader.getFont(this, R.font.asap);
+		Typeface typeface = ResourcesCompat.getFont(this, R.font.asap);
 		currentPasswordLayout.setTypeface(typeface);
 		newPasswordLayout.setTypeface(typeface);
 		confirmPasswordLayout.setTypeface(typeface);
@@ -117,7 +118,7 @@ public class UpdatePasswordActivity extends BaseActivity {
 
 				DialogHelper.showProgress(UpdatePasswordActivity.this, getResources().getString(R.string.password_update_message));
 
-				SocratesApi api = SocratesApi.getInstance(UpdatePasswordActivity.this);
+				ApiClient api = ApiClient.getInstance(UpdatePasswordActivity.this);
 				String current = currentPassword;
 				// newPassword stays null until the new-password field has changed at least once.
 				// TextUtils.isEmpty treats null as empty, so the "password" key is then left out.
@@ -136,13 +137,13 @@ public class UpdatePasswordActivity extends BaseActivity {
 					params.put("password", updated);
 				}
 
-				JsonPostRequest request = new JsonPostRequest(SocratesApi.appContext,
+				JsonPostRequest request = new JsonPostRequest(ApiClient.appContext,
 					"https://api.app.example/update_user_password", params,
 					new UpdatePasswordListener(api, updatePasswordCallback),
 					new ConnectionErrorListener(updatePasswordCallback));
 				// The request runs asynchronously. Nothing in this handler dismisses the progress
 				// dialog shown above.
-				RequestQueueHolder.getInstance(SocratesApi.appContext).add(request);
+				RequestQueueHolder.getInstance(ApiClient.appContext).add(request);
 			}
 		});
 
@@ -151,13 +152,13 @@ public class UpdatePasswordActivity extends BaseActivity {
 		// chain throws, the drawer menu icon is shown instead.
 		if (appLogoUrl != null && appLogoUrl.length() > 0) {
 			try {
-				com.bumptech.glide.b_2.c(this).c(this)
-					.l(AppUtils.resolveImageUrl(appLogoUrl))
-					.d(DiskCachePolicy.DEFAULT)
-					.e()
-					.x(imageView);
+				Glide.with(this)
+					.load(AppUtils.resolveImageUrl(appLogoUrl))
+					.diskCacheStrategy(DiskCacheStrategy.ALL)
+					.circleCrop()
+					.into(imageView);
 			} catch (Exception e) {
-				imageView.setImageDrawable(ColorUtils.Drawables.getDrawable(this, R.drawable.drawer_menu_icon));
+				imageView.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.drawer_menu_icon));
 			}
 		}
 
@@ -201,13 +202,13 @@ public class UpdatePasswordActivity extends BaseActivity {
 
 						progressLayers = (LayerDrawable) strengthProgress.getProgressDrawable();
 						PorterDuffColorFilter colorVeryStrong = new PorterDuffColorFilter(
-							ColorUtils.getColor(UpdatePasswordActivity.this, R.color.password_strength_level_very_strong_text),
+							ContextCompat.getColor(UpdatePasswordActivity.this, R.color.password_strength_level_very_strong_text),
 							PorterDuff.Mode.SRC_IN);
 
 						progressLayers.getDrawable(2).setColorFilter(colorVeryStrong);
 
 						strengthText.setText(R.string.password_strength_level_very_strong_text);
-						strengthText.setTextColor(ColorUtils.getColor(UpdatePasswordActivity.this,
+						strengthText.setTextColor(ContextCompat.getColor(UpdatePasswordActivity.this,
 							R.color.password_strength_level_very_strong_text));
 
 						strengthProgress.setVisibility(View.VISIBLE);
@@ -219,13 +220,13 @@ public class UpdatePasswordActivity extends BaseActivity {
 
 						progressLayers = (LayerDrawable) strengthProgress.getProgressDrawable();
 						final PorterDuffColorFilter colorStrong = new PorterDuffColorFilter(
-							ColorUtils.getColor(UpdatePasswordActivity.this, R.color.password_strength_level_strong_text),
+							ContextCompat.getColor(UpdatePasswordActivity.this, R.color.password_strength_level_strong_text),
 							PorterDuff.Mode.SRC_IN);
 
 						progressLayers.getDrawable(2).setColorFilter(colorStrong);
 
 						strengthText.setText(R.string.password_strength_level_strong_text);
-						strengthText.setTextColor(ColorUtils.getColor(UpdatePasswordActivity.this,
+						strengthText.setTextColor(ContextCompat.getColor(UpdatePasswordActivity.this,
 							R.color.password_strength_level_strong_text));
 
 						strengthProgress.setVisibility(View.VISIBLE);
@@ -237,13 +238,13 @@ public class UpdatePasswordActivity extends BaseActivity {
 
 						progressLayers = (LayerDrawable) strengthProgress.getProgressDrawable();
 						final PorterDuffColorFilter colorOk = new PorterDuffColorFilter(
-							ColorUtils.getColor(UpdatePasswordActivity.this, R.color.password_strength_level_ok_text),
+							ContextCompat.getColor(UpdatePasswordActivity.this, R.color.password_strength_level_ok_text),
 							PorterDuff.Mode.SRC_IN);
 
 						progressLayers.getDrawable(2).setColorFilter(colorOk);
 
 						strengthText.setText(R.string.password_strength_level_ok_text);
-						strengthText.setTextColor(ColorUtils.getColor(UpdatePasswordActivity.this,
+						strengthText.setTextColor(ContextCompat.getColor(UpdatePasswordActivity.this,
 							R.color.password_strength_level_ok_text));
 
 						strengthProgress.setVisibility(View.VISIBLE);
@@ -255,13 +256,13 @@ public class UpdatePasswordActivity extends BaseActivity {
 
 						progressLayers = (LayerDrawable) strengthProgress.getProgressDrawable();
 						final PorterDuffColorFilter colorWeak = new PorterDuffColorFilter(
-							ColorUtils.getColor(UpdatePasswordActivity.this, R.color.password_strength_level_weak_text),
+							ContextCompat.getColor(UpdatePasswordActivity.this, R.color.password_strength_level_weak_text),
 							PorterDuff.Mode.SRC_IN);
 
 						progressLayers.getDrawable(2).setColorFilter(colorWeak);
 
 						strengthText.setText(R.string.password_strength_level_weak_text);
-						strengthText.setTextColor(ColorUtils.getColor(UpdatePasswordActivity.this,
+						strengthText.setTextColor(ContextCompat.getColor(UpdatePasswordActivity.this,
 							R.color.password_strength_level_weak_text));
 
 						strengthProgress.setVisibility(View.VISIBLE);
@@ -287,13 +288,13 @@ public class UpdatePasswordActivity extends BaseActivity {
 
 						progressLayers = (LayerDrawable) strengthProgress.getProgressDrawable();
 						final PorterDuffColorFilter colorVeryWeak = new PorterDuffColorFilter(
-							ColorUtils.getColor(UpdatePasswordActivity.this, R.color.password_strength_level_very_weak_text),
+							ContextCompat.getColor(UpdatePasswordActivity.this, R.color.password_strength_level_very_weak_text),
 							PorterDuff.Mode.SRC_IN);
 
 						progressLayers.getDrawable(2).setColorFilter(colorVeryWeak);
 
 						strengthText.setText(R.string.password_strength_level_very_weak_text);
-						strengthText.setTextColor(ColorUtils.getColor(UpdatePasswordActivity.this,
+						strengthText.setTextColor(ContextCompat.getColor(UpdatePasswordActivity.this,
 							R.color.password_strength_level_very_weak_text));
 
 						strengthProgress.setVisibility(View.VISIBLE);

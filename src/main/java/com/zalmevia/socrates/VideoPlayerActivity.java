@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zalmevia.socrates.api.SocratesApi;
+import com.zalmevia.socrates.api.ApiClient;
 import com.zalmevia.socrates.realm.models.Action;
 
 import app.callbacks.ResumeErrorListener;
@@ -22,7 +22,7 @@ import video.BaseVideoFragment;
 import video.VideoFragment;
 import player.VideoLayout;
 
-import utils.AppUtils;
+import app.helpers.AppUtils;
 import util.LogUtils;
 import logging.Logger;
 
@@ -210,7 +210,7 @@ public class VideoPlayerActivity extends HomeActivity implements BaseVideoFragme
                 docId = obj.getString("document_id");
             }
 
-            SocratesApi.getInstance(this).doAction(
+            ApiClient.getInstance(this).doAction(
                     actionId, timestamp, docId, true, null);
 
         } catch (JSONException e) {
@@ -276,8 +276,8 @@ public class VideoPlayerActivity extends HomeActivity implements BaseVideoFragme
                     DialogHelper.showProgressDialog(VideoPlayerActivity.this,
                             getResources().getString(R.string.app_dialog_title_please_wait));
 
-                    SocratesApi.getInstance(VideoPlayerActivity.this).doAction(
-                            actionId, timestamp, docId, true, new SocratesApi.Callback() {
+                    ApiClient.getInstance(VideoPlayerActivity.this).doAction(
+                            actionId, timestamp, docId, true, new ApiClient.Callback() {
                                 @Override
                                 public void onSuccess(Object result) {
                                     String data = (String) result;
@@ -291,11 +291,11 @@ public class VideoPlayerActivity extends HomeActivity implements BaseVideoFragme
                                 }
 
                                 @Override
-                                public void onError(SocratesApi.ErrorType errorType, String message) {
+                                public void onError(ApiClient.ErrorType errorType, String message) {
                                     DialogHelper.dismissProgressDialog(VideoPlayerActivity.this);
                                     // E_QUEUED gets its own warning text instead of the server
                                     // message.
-                                    if (errorType == SocratesApi.ErrorType.E_QUEUED) {
+                                    if (errorType == ApiClient.ErrorType.E_QUEUED) {
                                         DialogHelper.showAlertWithButton(VideoPlayerActivity.this,
                                                 302,
                                                 getResources().getString(R.string.app_dialog_title_warning),

@@ -1,5 +1,6 @@
 package com.zalmevia.socrates;
 
+import com.bumptech.glide.Glide;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,39 +10,38 @@ import com.zalmevia.socrates.api.AppPrefs;
 
 import java.util.HashMap;
 
-import injection.ViewInjector;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 import app.callbacks.SocratesWebViewClient;
 import app.callbacks.SocratesWebChromeClient;
-import views.OnViewsReadyListener;
-import views.ViewHolder;
-import cache.DiskCachePolicy;
-import core.NetworkUtils;
-import resources.ColorUtils;
-import util.AppUtils;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import app.util.NetworkUtils;
+import androidx.core.content.ContextCompat;
+import app.helpers.AppUtils;
 
 /**
- * Binds views through ViewInjector once any setContentView overload runs, then sets up the
+ * Binds views through OnViewChangedNotifier once any setContentView overload runs, then sets up the
  * toolbar, logo and web view.
  */
-public final class WebActivity_ extends WebActivity implements ViewHolder, OnViewsReadyListener {
+public final class WebActivity_ extends WebViewActivity implements HasViews, OnViewChangedListener {
 
-	public final ViewInjector injectionHelper = new ViewInjector(1);
+	public final OnViewChangedNotifier injectionHelper = new OnViewChangedNotifier();
 
 	@Override
-	public final <T extends View> T findView(int viewId) {
+	public final <T extends View> T internalFindViewById(int viewId) {
 		return this.findViewById(viewId);
 	}
 
 	@Override
 	public final void onCreate(Bundle bundle) {
-		ViewInjector injectionHelper = this.injectionHelper;
+		OnViewChangedNotifier injectionHelper = this.injectionHelper;
 		// The static current injector is swapped in only for super.onCreate. The previous one is
 		// then restored, so other activities keep their own.
-		ViewInjector localInjectionHelper = ViewInjector.current;
-		ViewInjector.current = injectionHelper;
-		ViewInjector.register(this);
+		OnViewChangedNotifier localInjectionHelper = OnViewChangedNotifier.replaceNotifier(injectionHelper);
+		OnViewChangedNotifier.registerOnViewChangedListener(this);
 		super.onCreate(bundle);
-		ViewInjector.current = localInjectionHelper;
+		OnViewChangedNotifier.replaceNotifier(localInjectionHelper);
 		// Set after the restore. This triggers onViewsReady, which needs the superclass state from
 		// onCreate.
 		this.setContentView(R.layout.activity_web);
@@ -50,41 +50,41 @@ public final class WebActivity_ extends WebActivity implements ViewHolder, OnVie
 	@Override
 	public final void setContentView(int l) {
 		super.setContentView(l);
-		this.injectionHelper.notifyViewsReady(this);
+		this.injectionHelper.notifyViewChanged(this);
 	}
 
 	@Override
 	public void setContentView(View v) {
 		super.setContentView(v);
-		this.injectionHelper.notifyViewsReady(this);
+		this.injectionHelper.notifyViewChanged(this);
 	}
 
 	@Override
 	public final void setContentView(View v, ViewGroup.LayoutParams vl) {
 		super.setContentView(v, vl);
-		this.injectionHelper.notifyViewsReady(this);
+		this.injectionHelper.notifyViewChanged(this);
 	}
 
 	@Override
-	public final void onViewsReady(ViewHolder viewHolder) {
-		imageView = viewHolder.findView(R.id.imageView);
-		toolbar = viewHolder.findView(R.id.toolbar);
-		this.webView = viewHolder.findView(R.id.webview);
-		progressBar = viewHolder.findView(R.id.chat_progress);
+	public final void onViewChanged(HasViews viewHolder) {
+		imageView = viewHolder.internalFindViewById(R.id.imageView);
+		toolbar = viewHolder.internalFindViewById(R.id.toolbar);
+		this.webView = viewHolder.internalFindViewById(R.id.webview);
+		progressBar = viewHolder.internalFindViewById(R.id.chat_progress);
 		setSupportActionBar(toolbar);
 		this.configureToolbar(toolbar, "");
 
-		String appLogoUrl = AppPrefs.getLogoUrl(this);
+		String appLogoUrl = AppPrefs.getUserLogo(this);
 		if (appLogoUrl != null && appLogoUrl.length() > 0) {
 			try {
-				com.bumptech.glide.b_2.c(this).c(this)
-					.l(AppUtils.resolveImageUrl(appLogoUrl))
-					.d(DiskCachePolicy.DEFAULT)
-					.e()
-					.x(imageView);
+				Glide.with(this)
+					.load(AppUtils.resolveImageUrl(appLogoUrl))
+					.diskCacheStrategy(DiskCacheStrategy.ALL)
+					.circleCrop()
+					.into(imageView);
 			} catch (Exception e) {
 				// Fallback when the logo load chain throws.
-				imageView.setImageDrawable(ColorUtils.Drawables.getDrawable(this, R.drawable.drawer_menu_icon));
+				imageView.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.drawer_menu_icon));
 			}
 		}
 

@@ -15,9 +15,9 @@ import com.zalmevia.socrates.realm.models.WebLink;
 import app.screens.WebLinkListFragment;
 import app.ui2.DialogHelper;
 
-import common.NetworkUtils;
+import app.util.NetworkUtils;
 import helpers.LinkHelper;
-import utils.AppUtils;
+import app.helpers.AppUtils;
 import util.LogUtils;
 import logging.Logger;
 

@@ -1,5 +1,6 @@
 package com.zalmevia.socrates;
 
+import com.bumptech.glide.Glide;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -9,34 +10,33 @@ import com.zalmevia.socrates.api.AppPrefs;
 
 import java.util.HashMap;
 
-import injection.ViewInjector;
-import views.OnViewsReadyListener;
-import views.ViewHolder;
-import cache.DiskCachePolicy;
-import resources.ColorUtils;
-import util.AppUtils;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import androidx.core.content.ContextCompat;
+import app.helpers.AppUtils;
 
 /**
  * Same view-injection pattern as the web screen. It also sets the title from the launching intent.
  */
-public final class WebLinkActivity_ extends WebLinkActivity implements ViewHolder, OnViewsReadyListener {
+public final class WebLinkActivity_ extends WebLinkActivity implements HasViews, OnViewChangedListener {
 
-	public final ViewInjector injectionHelper = new ViewInjector(1);
+	public final OnViewChangedNotifier injectionHelper = new OnViewChangedNotifier();
 
 	@Override
-	public final <T extends View> T findView(int viewId) {
+	public final <T extends View> T internalFindViewById(int viewId) {
 		return this.findViewById(viewId);
 	}
 
 	@Override
 	public final void onCreate(Bundle bundle) {
-		ViewInjector injectionHelper = this.injectionHelper;
+		OnViewChangedNotifier injectionHelper = this.injectionHelper;
 		// Global injector swapped only around super.onCreate, then restored for other activities.
-		ViewInjector localInjectionHelper = ViewInjector.current;
-		ViewInjector.current = injectionHelper;
-		ViewInjector.register(this);
+		OnViewChangedNotifier localInjectionHelper = OnViewChangedNotifier.replaceNotifier(injectionHelper);
+		OnViewChangedNotifier.registerOnViewChangedListener(this);
 		super.onCreate(bundle);
-		ViewInjector.current = localInjectionHelper;
+		OnViewChangedNotifier.replaceNotifier(localInjectionHelper);
 		// Triggers onViewsReady through the overridden setContentView.
 		this.setContentView(R.layout.activity_weblink);
 	}
@@ -44,40 +44,40 @@ public final class WebLinkActivity_ extends WebLinkActivity implements ViewHolde
 	@Override
 	public final void setContentView(int l) {
 		super.setContentView(l);
-		this.injectionHelper.notifyViewsReady(this);
+		this.injectionHelper.notifyViewChanged(this);
 	}
 
 	@Override
 	public void setContentView(View v) {
 		super.setContentView(v);
-		this.injectionHelper.notifyViewsReady(this);
+		this.injectionHelper.notifyViewChanged(this);
 	}
 
 	@Override
 	public final void setContentView(View v, ViewGroup.LayoutParams vl) {
 		super.setContentView(v, vl);
-		this.injectionHelper.notifyViewsReady(this);
+		this.injectionHelper.notifyViewChanged(this);
 	}
 
 	@Override
-	public final void onViewsReady(ViewHolder viewHolder) {
-		ViewGroup container = viewHolder.findView(R.id.container);
-		imageView = viewHolder.findView(R.id.imageView);
-		this.toolbar = viewHolder.findView(R.id.toolbar);
-		titleText = viewHolder.findView(R.id.title_text);
+	public final void onViewChanged(HasViews viewHolder) {
+		ViewGroup container = viewHolder.internalFindViewById(R.id.container);
+		imageView = viewHolder.internalFindViewById(R.id.imageView);
+		this.toolbar = viewHolder.internalFindViewById(R.id.toolbar);
+		titleText = viewHolder.internalFindViewById(R.id.title_text);
 		setSupportActionBar(this.toolbar);
 		configureToolbar(this.toolbar, "");
-		String appLogoUrl = AppPrefs.getLogoUrl(this);
+		String appLogoUrl = AppPrefs.getUserLogo(this);
 		if (appLogoUrl != null && appLogoUrl.length() > 0) {
 			try {
-				com.bumptech.glide.b_2.c(this).c(this)
-					.l(AppUtils.resolveImageUrl(appLogoUrl))
-					.d(DiskCachePolicy.DEFAULT)
-					.e()
-					.x(this.imageView);
+				Glide.with(this)
+					.load(AppUtils.resolveImageUrl(appLogoUrl))
+					.diskCacheStrategy(DiskCacheStrategy.ALL)
+					.circleCrop()
+					.into(this.imageView);
 			} catch (Exception e) {
 				// Fallback when the logo load chain throws.
-				this.imageView.setImageDrawable(ColorUtils.Drawables.getDrawable(this, R.drawable.drawer_menu_icon));
+				this.imageView.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.drawer_menu_icon));
 			}
 		}
 		Intent localIntent = getIntent();

@@ -12,11 +12,12 @@ import com.liulishuo.filedownloader.util.FileDownloadLog;
 import com.zalmevia.nfxutils.network.internal.realm.models.Download;
 import com.zalmevia.nfxutils.network.internal.realm.models.DownloadState;
 
-import command.Command;
+import messaging.Command;
 
 import download.AbortDownloadCommand;
 import download.DownloadConfig;
 import download.DownloadProgress;
+import download.DownloadStateData;
 import download.DownloadRequest;
 import download.DownloadStartCallback;
 import download.DownloadStatusReportEvent;
@@ -27,6 +28,13 @@ import download.StartDownloadCommand;
 import app.core.instances.DualInstanceHolder;
 import app.core.instances.PairHolder;
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.subjects.Subject;
+
 import io.realm.Realm;
 import io.realm.RealmResults;
 
@@ -35,10 +43,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 import logging.Logger;
-import model.DownloadStateData;
-import storage.RealmDownloadStore;
+import download.realm.DownloadStore;
 import download.realm.SaveDownloadTask;
-import util.NetworkUtils;
+import app.util.NetworkUtils;
 
 /**
  * Runs FileDownloader tasks for commands received from the shared PairHolder subject and stores
@@ -46,9 +53,10 @@ import util.NetworkUtils;
  */
 public class DownloaderService extends Service {
   public static final String tag = DownloaderService.class.getCanonicalName();
+  public static final String TAG = tag;
 
   private final LocalBinder localBinder = new LocalBinder();
-  public final ib.a_2 disposables = new ib.a_2();
+  public final CompositeDisposable disposables = new CompositeDisposable();
 
   /**
    * Tasks are keyed by download id. Entries are only ever added, so finished tasks stay here until
@@ -62,8 +70,8 @@ public class DownloaderService extends Service {
    * record has this id.
    */
   public static DownloadProgress getDownloadInfo(Context context, String downloadId) {
-    Realm realm = RealmDownloadStore.getInstance().openRealm(context);
-    Download download = RealmDownloadStore.getInstance().findDownload(realm, downloadId);
+    Realm realm = DownloadStore.getInstance().openRealm(context);
+    Download download = DownloadStore.getInstance().findDownload(realm, downloadId);
     if (download != null) {
       DownloadProgress progress = new DownloadProgress();
       download.getId();
@@ -92,14 +100,14 @@ public class DownloaderService extends Service {
    * nothing.
    */
   public static void deleteDownload(final Context context, String downloadId) {
-    Realm realm = RealmDownloadStore.getInstance().openRealm(context);
-    Download download = RealmDownloadStore.getInstance().findDownload(realm, downloadId);
+    Realm realm = DownloadStore.getInstance().openRealm(context);
+    Download download = DownloadStore.getInstance().findDownload(realm, downloadId);
     if (download != null) {
       DownloadRequest request = DownloadRequest.fromOptions(download.getOptions());
       FileDownloader.getImpl().clear(download.getTaskId(), request.tempFilePath());
     }
 
-    Realm asyncRealm = RealmDownloadStore.getInstance().openRealm(context);
+    Realm asyncRealm = DownloadStore.getInstance().openRealm(context);
     try {
       asyncRealm.beginTransaction();
       RealmResults<Download> result = asyncRealm.where(Download.class).equalTo("id", downloadId).findAll();
@@ -145,19 +153,19 @@ public class DownloaderService extends Service {
     super.onCreate();
     // This realm stays open for the service's life. The abort and status commands look records up
     // in it.
-    this.realm = RealmDownloadStore.getInstance().openRealm(getApplicationContext());
+    this.realm = DownloadStore.getInstance().openRealm(getApplicationContext());
 
     // The holder is static shared state. It is created if needed so its subject exists before
     // subscribing.
     if (PairHolder.instance == null) {
       PairHolder.instance = new PairHolder();
     }
-    gb.f_2 observable = ((wb.a_2) PairHolder.instance.subject)
-        .g(vb.a_2.b)
-        .d(hb.a_2.a());
+    Observable<Object> observable = ((Subject<Object>) PairHolder.instance.subject)
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
 
     // Every emitted object is cast to Command. Commands of any other subtype are only logged.
-    kb.b_2 consumer = object -> {
+    Consumer<Object> consumer = object -> {
       Command command = (Command) object;
       Logger.debug(tag, "Command received " + command);
       if (command instanceof StartDownloadCommand) {
@@ -235,21 +243,21 @@ public class DownloaderService extends Service {
         // The task id is stored so abort and deleteDownload can address the task later.
         download.setTaskId(task.getId());
         tasks.put(download.getId(), task);
-        RealmDownloadStore store = RealmDownloadStore.getInstance();
+        DownloadStore store = DownloadStore.getInstance();
         new SaveDownloadTask(store, getApplicationContext(), download, new DownloadStartCallback(this)).execute();
       }
       else if (command instanceof AbortDownloadCommand) {
         AbortDownloadCommand downloadCommand =
             (AbortDownloadCommand) NetworkUtils.cast(AbortDownloadCommand.class, command);
 
-        Download download = RealmDownloadStore.getInstance().findDownload(realm, downloadCommand.commandId);
+        Download download = DownloadStore.getInstance().findDownload(realm, downloadCommand.commandId);
         // Abort pauses the task. The record and the temp file remain.
         FileDownloader.getImpl().pause(download.getTaskId());
       }
       else if (command instanceof PlaceholderCommand) {
         PlaceholderCommand pCommand = (PlaceholderCommand) NetworkUtils.cast(PlaceholderCommand.class, command);
 
-        Download download = RealmDownloadStore.getInstance().findDownload(realm, pCommand.commandId);
+        Download download = DownloadStore.getInstance().findDownload(realm, pCommand.commandId);
 
         // Replies with the stored state for the requested id through the second instance of
         // DualInstanceHolder.
@@ -257,14 +265,12 @@ public class DownloaderService extends Service {
         DualInstanceHolder.getSecondInstance().post(progress);
       }
     };
-    ob.b_2 observer = new ob.b_2<>(consumer);
-    observable.e(observer);
-    disposables.c(observer);
+    disposables.add(observable.subscribe(consumer));
   }
 
   @Override
   public void onDestroy() {
-    this.disposables.e();
+    this.disposables.dispose();
 
     super.onDestroy();
   }

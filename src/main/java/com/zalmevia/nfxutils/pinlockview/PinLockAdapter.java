@@ -3,6 +3,7 @@ package com.zalmevia.nfxutils.pinlockview;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -10,13 +11,13 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import pinlock.PinLockStyle;
-import ui.components.pinlockview.R;
+import com.zalmevia.socrates.R;
 
 /**
  * Keypad of 13 slots. Slots 9, 11 and 12 default to enter, delete and reset; every other slot
  * shows a digit from keyValues.
  */
-public final class PinLockAdapter extends RecyclerView.e_2<RecyclerView.b0_2> {
+public final class PinLockAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public PinLockStyle style;
     public EnterClickListener enterListener;
     public ResetClickListener resetListener;
@@ -43,7 +44,7 @@ public final class PinLockAdapter extends RecyclerView.e_2<RecyclerView.b0_2> {
      * index the earlier one wins.
      */
     @Override
-    public int e(int position) {
+    public int getItemViewType(int position) {
         if (position == enterPosition) {
             return TYPE_ENTER;
         } else if (position == deletePosition) {
@@ -55,10 +56,10 @@ public final class PinLockAdapter extends RecyclerView.e_2<RecyclerView.b0_2> {
     }
 
     @Override
-    public void j(RecyclerView.b0_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Each case casts to the holder class that l() inflates for the same type constant, so l()
         // and e() must agree on that mapping.
-        switch (holder.j) {
+        switch (holder.getItemViewType()) {
             case TYPE_NUM: {
                 NumberViewHolder numberViewHolder = (NumberViewHolder) holder;
                 // keyValues has 11 entries with -1 at index 9, so only positions 0–8 and 10 can be
@@ -160,9 +161,9 @@ public final class PinLockAdapter extends RecyclerView.e_2<RecyclerView.b0_2> {
     }
 
     @Override
-    public RecyclerView.b0_2 l(RecyclerView parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
-        RecyclerView.b0_2 viewHolder;
+        RecyclerView.ViewHolder viewHolder;
         // Any type other than NUM, DELETE or RESET gets the enter layout, which is how TYPE_ENTER
         // is handled.
         if (viewType == TYPE_NUM) {
@@ -185,11 +186,11 @@ public final class PinLockAdapter extends RecyclerView.e_2<RecyclerView.b0_2> {
      * 13 is one past the highest default position, resetPosition 12.
      */
     @Override
-    public int c() {
+    public int getItemCount() {
         return 13;
     }
 
-    public final class NumberViewHolder extends RecyclerView.b0_2 {
+    public final class NumberViewHolder extends RecyclerView.ViewHolder {
         public Button button;
 
         public NumberViewHolder(View itemView) {
@@ -198,7 +199,7 @@ public final class PinLockAdapter extends RecyclerView.e_2<RecyclerView.b0_2> {
         }
     }
 
-    public final class DeleteViewHolder extends RecyclerView.b0_2 {
+    public final class DeleteViewHolder extends RecyclerView.ViewHolder {
 
         public LinearLayout button;
         public ImageView buttonImage;
@@ -211,7 +212,7 @@ public final class PinLockAdapter extends RecyclerView.e_2<RecyclerView.b0_2> {
 
     }
 
-    public final class EnterViewHolder extends RecyclerView.b0_2 {
+    public final class EnterViewHolder extends RecyclerView.ViewHolder {
 
         public Button button;
 
@@ -221,7 +222,7 @@ public final class PinLockAdapter extends RecyclerView.e_2<RecyclerView.b0_2> {
         }
     }
 
-    public final class ResetViewHolder extends RecyclerView.b0_2 {
+    public final class ResetViewHolder extends RecyclerView.ViewHolder {
         public Button button;
 
         public ResetViewHolder(View itemView) {
@@ -247,13 +248,20 @@ public final class PinLockAdapter extends RecyclerView.e_2<RecyclerView.b0_2> {
     }
 
     public interface PinLockListener {
+        void onNumberClicked(int keyValue);
+
+        void onDeleteClicked();
+
+        void onDeleteLongClicked();
     }
 
     public interface ResetClickListener {
+        void onResetClicked();
     }
 
     @SuppressWarnings("unused")
     public interface EnterClickListener {
+        void onEnterClicked();
     }
 
     @SuppressWarnings("unused")

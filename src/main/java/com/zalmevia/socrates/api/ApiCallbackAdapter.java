@@ -1,7 +1,7 @@
 package com.zalmevia.socrates.api;
 
-import com.zalmevia.socrates.api.SocratesApi.Callback;
-import com.zalmevia.socrates.api.SocratesApi.ErrorType;
+import com.zalmevia.socrates.api.ApiClient.Callback;
+import com.zalmevia.socrates.api.ApiClient.ErrorType;
 
 import logging.Logger;
 
@@ -11,10 +11,10 @@ import logging.Logger;
  */
 public final class ApiCallbackAdapter implements Callback<Void> {
 
-    public final SocratesApi api;
+    public final ApiClient api;
     public final Callback callback;
 
-    public ApiCallbackAdapter(SocratesApi api, Callback callback) {
+    public ApiCallbackAdapter(ApiClient api, Callback callback) {
         this.api = api;
         this.callback= callback;
     }
@@ -25,8 +25,8 @@ public final class ApiCallbackAdapter implements Callback<Void> {
     }
 
     @Override
-    public void onFailure(ErrorType type, String error) {
+    public void onError(ErrorType type, String error) {
         // Failure is only logged here and is never passed to the wrapped callback.
-        Logger.warn(SocratesApi.TAG, error);
+        Logger.warn(ApiClient.TAG, error);
     }
 }

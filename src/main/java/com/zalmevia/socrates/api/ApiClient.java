@@ -9,29 +9,28 @@ import android.text.Html;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import callbacks.CheckinOptionsCallback;
+import app.callbacks.CheckinOptionsCallback;
 import app.callbacks.HelpOptionsCallback;
-import crypto.CryptoException;
+import app.crypto.CryptoException;
 import app.db.NotificationListSaveTask;
 import app.db.NotificationSyncTask;
 import app.db.RealmUtil;
 import app.db.UserProfileSaveTask;
-import dispatch.RequestDispatcher;
+import app.network.RequestDispatcher;
 import app.helpers.AppUtils;
 import logging.Logger;
-import network.JsonPostRequest;
-import network.MultipartPostRequest;
-import network.RequestQueueHolder;
+import app.network.JsonPostRequest;
+import app.network.MultipartPostRequest;
+import app.network.RequestQueueHolder;
 import app.notification.NotificationUtils;
-import prefs.PrefsStore;
-import sticky.QueuedRequest;
+import app.prefs.PrefsStore;
+import app.sticky.RequestConfig;
 import app.sticky.ServiceStartCallback;
 import app.sticky.StickyTaskLauncher;
 import app.tasks.SaveTaskTask;
 import app.tasks.TaskStore;
 import app.text.TypeUtils;
-import update.UpdateInfo;
-import util.NetworkUtils;
+import app.util.NetworkUtils;
 
 import com.android.volley.NetworkError;
 import com.android.volley.Response;
@@ -96,6 +95,15 @@ public final class ApiClient {
      * read it, so an ApiClient must have been constructed before any of them runs.
      */
     public static Context context;
+    /** Same context as context, under the names other classes read it by. */
+    public static Context appContext;
+    public static Context requestContext;
+    /** HTTP method of the API requests built outside this class (multipart uploads). */
+    public static final int requestMethod = com.android.volley.Request.Method.POST;
+    /** Cached session value, dropped on logout and session expiry. */
+    public static final ValueCache sessionCache = new ValueCache();
+    /** The signed-in user as last seen by the client, cleared by any logout reply. */
+    public static final Session session = new Session();
     /**
      * Replaced on every construction, like context, so all instances share whichever launcher was
      * built last.
@@ -111,8 +119,10 @@ public final class ApiClient {
      */
     public ApiClient(Context ctx){
         context = ctx;
+        appContext = ctx;
+        requestContext = ctx;
         jobQueue = new StickyTaskLauncher(context,  ApiStickyTaskService.class,  NetworkUtils.getTaskConfig(context), null);
-        jobQueue.userId = SessionStore.getUserId(context);
+        jobQueue.streamName = AppPrefs.getUserId(context);
     }
 
     /**
@@ -127,7 +137,7 @@ public final class ApiClient {
     }
 
     /**
-     * Listener for the result of one API call. The message passed to onFailure may be null, and
+     * Listener for the result of one API call. The message passed to onError may be null, and
      * several methods accept a null callback and then report nothing.
      */
     public interface Callback<T> {
@@ -138,11 +148,11 @@ public final class ApiClient {
          * message carries the server's "message" field or a localized string when one is
          * available, and null otherwise.
          */
-        void onFailure(ErrorType errorType, String message);
+        void onError(ErrorType errorType, String message);
     }
 
     /**
-     * E_QUEUED is passed to onFailure even though the request was stored for later sending, so
+     * E_QUEUED is passed to onError even though the request was stored for later sending, so
      * callers must treat it differently from a real failure.
      */
     public enum ErrorType {
@@ -160,7 +170,47 @@ public final class ApiClient {
         E_ENROL_FAILED,
         E_ENROL_REJECTED,
         E_VERIFY_FAILED,
-        E_VERIFY_REJECTED
+        E_VERIFY_REJECTED,
+        // voice enrolment screen only; appended so the ordinals above stay as they are
+        NO_INTERNET,
+        LISTEN_VOICE_RECORD_ERROR,
+        LISTEN_VOICE_ATTEMPT_INSUFFICIENT_LENGTH
+    }
+
+    /** Holder of one cached value. */
+    public static final class ValueCache {
+        public Object cachedValue;
+    }
+
+    /** Holder of the current user. */
+    public static final class Session {
+        public Object user;
+    }
+
+    /**
+     * getUserProfile's reply listener; val$e is the caller's callback, read by
+     * VoiceEnrolmentCallback once the profile is saved.
+     */
+    public abstract static class UserProfileListener implements Response.Listener<JSONObject> {
+        public final Callback<UserProfile> val$e;
+
+        public UserProfileListener(Callback<UserProfile> callback) {
+            this.val$e = callback;
+        }
+    }
+
+    /**
+     * Same as queueRequest, for callers holding an instance.
+     */
+    public void queueJob(int requestType, String requestUrl, String userKey, Map<String, String> params) {
+        queueRequest(requestType, requestUrl, userKey, params);
+    }
+
+    /**
+     * Same as queueRequest, for callers holding an instance.
+     */
+    public void enqueueAction(int requestType, String requestUrl, String userKey, Map<String, String> params) {
+        queueRequest(requestType, requestUrl, userKey, params);
     }
 
     /**
@@ -169,7 +219,7 @@ public final class ApiClient {
      * asynchronously through SaveTaskTask.
      */
     public static void queueRequest(int requestType, String requestUrl, String userKey, Map<String, String> params) {
-        QueuedRequest queuedRequest = new QueuedRequest(0, requestType, requestUrl, userKey, 0, params, System.currentTimeMillis());
+        RequestConfig queuedRequest = new RequestConfig(0, requestType, requestUrl, userKey, 0, params, System.currentTimeMillis());
         TaskStore store = TaskStore.getInstance();
         new SaveTaskTask(store, jobQueue.context, queuedRequest, new ServiceStartCallback(jobQueue)).execute();
         // Only when offline on Android 7.0 (API 24) or newer is a TaskJobService job scheduled
@@ -412,14 +462,14 @@ public final class ApiClient {
                                         if (response.has("message"))
                                             message = response.getString("message");
                                         if (callback != null)
-                                            callback.onFailure(ErrorType.E_GENERIC, message);
+                                            callback.onError(ErrorType.E_GENERIC, message);
                                     }
                                 }
                             }
                         } catch (Exception e) {
                             Logger.e(TAG, e);
                             if (callback != null)
-                                callback.onFailure(ErrorType.E_GENERIC, null);
+                                callback.onError(ErrorType.E_GENERIC, null);
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -430,18 +480,18 @@ public final class ApiClient {
                 if (error instanceof NetworkError) {
                     if (!queueIfOffline) {
                         if (callback != null)
-                            callback.onFailure(ErrorType.E_CONNECTION, null);
+                            callback.onError(ErrorType.E_CONNECTION, null);
                     } else {
                         Logger.i("ORDER","time of help: " + System.currentTimeMillis());
                         // The queued copy is the same params map that was posted, so a later retry
                         // sends identical fields under request type 3.
-                        queueRequest(3, "send_help_request", SessionStore.getUserId(context), params);
+                        queueRequest(3, "send_help_request", AppPrefs.getUserId(context), params);
                         if (callback != null)
-                            callback.onFailure(ErrorType.E_QUEUED, null);
+                            callback.onError(ErrorType.E_QUEUED, null);
                     }
                 } else {
                     if (callback != null)
-                        callback.onFailure(ErrorType.E_GENERIC, null);
+                        callback.onError(ErrorType.E_GENERIC, null);
                 }
             }
         });
@@ -485,14 +535,14 @@ public final class ApiClient {
                                         if (response.has("message"))
                                             message = response.getString("message");
                                         if (callback != null)
-                                            callback.onFailure(ErrorType.E_GENERIC, message);
+                                            callback.onError(ErrorType.E_GENERIC, message);
                                     }
                                 }
                             }
                         } catch (Exception e) {
                             Logger.e(TAG, e);
                             if (callback != null)
-                                callback.onFailure(ErrorType.E_GENERIC, null);
+                                callback.onError(ErrorType.E_GENERIC, null);
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -503,21 +553,21 @@ public final class ApiClient {
                 if (error instanceof NetworkError) {
                     if (!queueIfOffline) {
                         if (callback != null)
-                            callback.onFailure(ErrorType.E_CONNECTION, null);
+                            callback.onError(ErrorType.E_CONNECTION, null);
                     } else {
                         Logger.i("ORDER","time of pin: " + System.currentTimeMillis());
-                        queueRequest(7, "update_user_pin", SessionStore.getUserId(context), params);
+                        queueRequest(7, "update_user_pin", AppPrefs.getUserId(context), params);
                         if (callback != null)
-                            callback.onFailure(ErrorType.E_QUEUED, null);
+                            callback.onError(ErrorType.E_QUEUED, null);
                     }
                 } else {
                     if (callback != null)
-                        callback.onFailure(ErrorType.E_GENERIC, null);
+                        callback.onError(ErrorType.E_GENERIC, null);
                 }
             }
         });
 
-        new RequestSender(1).send(request);
+        new RequestDispatcher(1).send(request);
     }
 
 
@@ -551,14 +601,14 @@ public final class ApiClient {
                                             if (response.has("message"))
                                                 message = response.getString("message");
                                             if (callback != null)
-                                                callback.onFailure(ErrorType.E_GENERIC, message);
+                                                callback.onError(ErrorType.E_GENERIC, message);
                                         }
                                     }
                                 }
                             } catch (Exception e) {
                                 Logger.e(TAG, e);
                                 if (callback != null)
-                                    callback.onFailure(ErrorType.E_GENERIC, null);
+                                    callback.onError(ErrorType.E_GENERIC, null);
                             }
                         }
                 }, new UploadProfileErrorListener(callback));
@@ -597,14 +647,14 @@ public final class ApiClient {
                                         if (response.has("message"))
                                             message = response.getString("message");
                                         if (callback != null)
-                                            callback.onFailure(ErrorType.E_GENERIC, message);
+                                            callback.onError(ErrorType.E_GENERIC, message);
                                     }
                                 }
                             }
                         } catch (Exception e) {
                             Logger.e(TAG, e);
                             if (callback != null)
-                                callback.onFailure(ErrorType.E_GENERIC, null);
+                                callback.onError(ErrorType.E_GENERIC, null);
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -616,16 +666,16 @@ public final class ApiClient {
                 if (error instanceof NetworkError) {
                     if (!queueIfOffline) {
                         if (callback != null)
-                            callback.onFailure(ErrorType.E_CONNECTION, null);
+                            callback.onError(ErrorType.E_CONNECTION, null);
                     } else {
                         Logger.d("ORDER","time of privacy policy: " + System.currentTimeMillis());
-                        queueRequest(6, "accept_privacy_policy", SessionStore.getUserId(context), params);
+                        queueRequest(6, "accept_privacy_policy", AppPrefs.getUserId(context), params);
                         if (callback != null)
-                            callback.onFailure(ErrorType.E_QUEUED, null);
+                            callback.onError(ErrorType.E_QUEUED, null);
                     }
                 } else {
                     if (callback != null)
-                        callback.onFailure(ErrorType.E_GENERIC, null);
+                        callback.onError(ErrorType.E_GENERIC, null);
                 }
             }
         });
@@ -693,7 +743,7 @@ public final class ApiClient {
             params.put("notifications", json.toString());
 
             JsonPostRequest request = new JsonPostRequest(context, endpoint, params,
-                    new Response.Listener<JSONObject>() {
+                    new NotificationUpdateContext(callback) {
                         @Override
                         public void onResponse(JSONObject response) {
                             try {
@@ -715,7 +765,7 @@ public final class ApiClient {
                                         Logger.w(TAG, "Error from server");
                                         // A non-"ok" status is reported as E_SERVER with the
                                         // status text, for example "Error: fail".
-                                        callback.onFailure(ErrorType.E_SERVER, "Error: " + response.getString("status"));
+                                        callback.onError(ErrorType.E_SERVER, "Error: " + response.getString("status"));
                                     }
 
 
@@ -732,7 +782,7 @@ public final class ApiClient {
                 public void onErrorResponse(VolleyError error) {
                     Logger.d(TAG, "response error" + error.toString());
                     // Every Volley error, network or not, is reported as E_SERVER here.
-                    callback.onFailure(ErrorType.E_SERVER, error.toString());
+                    callback.onError(ErrorType.E_SERVER, error.toString());
                 }
             });
 
@@ -752,7 +802,7 @@ public final class ApiClient {
         final Map<String, String> params = new HashMap<>();
         long last_sync = 0;
 
-        PrefsStore store = SessionStore.getPrefs(context);
+        PrefsStore store = AppPrefs.getPrefs(context);
         // The encrypted entry is read first; the plain entry is only consulted when no encrypted
         // value exists.
         Long ts = store.getValue(Long.class, "key_notification_last_sync", true);
@@ -795,7 +845,7 @@ public final class ApiClient {
         }
 
         JsonPostRequest request = new JsonPostRequest(context, endpoint, params,
-                new Response.Listener<JSONObject>() {
+                new SavedCallbackContext(callback) {
                     @Override
                     public void onResponse(JSONObject response) {
                         try {
@@ -812,7 +862,7 @@ public final class ApiClient {
                                         long timestamp = update.getMilliseconds(TimeZone.getTimeZone("UTC"));
 
                                         //Update our sync time
-                                        PrefsStore prefs = SessionStore.getPrefs(context);
+                                        PrefsStore prefs = AppPrefs.getPrefs(context);
                                         PrefsStore.Editor editor = prefs.new Editor();
                                         editor.putLong("key_notification_last_sync", timestamp);
                                         editor.commit();
@@ -842,7 +892,7 @@ public final class ApiClient {
             @Override
             public void onErrorResponse(VolleyError error) {
                 // The only path in this method that reaches the callback, and it tolerates null.
-                if (callback != null) callback.onFailure(ErrorType.E_SERVER, error.getLocalizedMessage());
+                if (callback != null) callback.onError(ErrorType.E_SERVER, error.getLocalizedMessage());
             }
         });
         RequestQueueHolder.getInstance(context).add(request);
@@ -913,7 +963,7 @@ public final class ApiClient {
                     // with "ok" and ids, only SentLogsRemovedCallback can report further.
                     return;
                 }
-                callback.onFailure(errorType, "No sent activity logs status");
+                callback.onError(errorType, "No sent activity logs status");
                 return;
 
             } catch (JSONException ex) {
@@ -939,7 +989,7 @@ public final class ApiClient {
                 message = String.format("Timeout Error: %s", ex);
 
             }
-            callback.onFailure(errorType, message);
+            callback.onError(errorType, message);
 
         }else{
             Logger.i(TAG, "No activity logs to send");
@@ -955,7 +1005,7 @@ public final class ApiClient {
         String endpoint = "https://api.service.example/get_user_profile";
 
         JsonPostRequest request = new JsonPostRequest(context, endpoint, null,
-                new Response.Listener<JSONObject>() {
+                new UserProfileListener(callback) {
                     @Override
                     public void onResponse(JSONObject response) {
 
@@ -980,27 +1030,27 @@ public final class ApiClient {
                                     // non-"ok" status is E_GENERIC with no message.
                                     if (!handleSessionError(response)) {
                                         if (callback != null)
-                                            callback.onFailure(ErrorType.E_GENERIC, null);
+                                            callback.onError(ErrorType.E_GENERIC, null);
                                     }
                                 }
                             }
                         } catch (Exception e) {
                             if (callback != null)
-                                callback.onFailure(ErrorType.E_GENERIC, null);
+                                callback.onError(ErrorType.E_GENERIC, null);
                             Logger.e(TAG, e);
                         }
                     }
                 }, new GetUserProfileErrorListener(callback));
 
-        new RequestSubmitter(1).submit(request);
+        new RequestDispatcher(1).submit(request);
     }
 
 
-    public void logout(final  SessionManager.LogoutListener handler) {
+    public void logout(final  Callback<Void> handler) {
         String endpoint = "https://api.service.example/logout";
 
         JsonPostRequest request = new JsonPostRequest(context, endpoint, null,
-                new LogoutResponseListener(this, handler), new LogoutErrorListener(handler));
+                new LogoutResponseHandler(this, handler), new LogErrorListener(handler));
 
         RequestQueueHolder.getInstance(context).add(request);
     }
@@ -1026,7 +1076,7 @@ public final class ApiClient {
                         try {
                             Logger.d(TAG, "updatePushId response=" + response.toString());
                             if (response.has("status") && response.getString("status").equals("ok")) {
-                                PrefsStore prefs = SessionStore.getPrefs(context);
+                                PrefsStore prefs = AppPrefs.getPrefs(context);
                                 SharedPreferences.Editor editor = prefs.preferences.edit();
                                 // A single byte of 1 marks the token as registered; it is
                                 // encrypted the same way as the migrated sync time.
@@ -1043,7 +1093,7 @@ public final class ApiClient {
                                 }
                                 editor.apply();
 
-                                PrefsStore store = SessionStore.getPrefs(context);
+                                PrefsStore store = AppPrefs.getPrefs(context);
                                 PrefsStore.Editor tokenEditor = store.new Editor();
                                 // The token itself is written through PrefsStore's own editor,
                                 // separately from the raw SharedPreferences write above.
@@ -1073,8 +1123,8 @@ public final class ApiClient {
         String endpoint = "https://api.service.example/get_checkin_options";
 
         JsonPostRequest request = new JsonPostRequest(context, endpoint, null,
-                new CheckinOptionsResponseListener(this, callback), new CheckinOptionsErrorListener(callback));
-        new RequestSender(2).send(request);
+                new CheckinOptionsListener(this, callback), new CallbackErrorListener(callback));
+        new RequestDispatcher(2).send(request);
     }
 
     /**
@@ -1084,8 +1134,8 @@ public final class ApiClient {
         String endpoint = "https://api.service.example/get_help_options";
 
         JsonPostRequest request = new JsonPostRequest(context, endpoint, null,
-                new HelpOptionsResponseListener(this, callback), new HelpOptionsErrorListener(callback));
-        new RequestScheduler(1).schedule(request);
+                new HelpOptionsResponseHandler(this, callback), new ServerErrorHandler(callback));
+        new RequestDispatcher(1).schedule(request);
     }
 
     /**
@@ -1122,14 +1172,14 @@ public final class ApiClient {
                                             if (response.has("message"))
                                                 message = response.getString("message");
                                             if (callback != null)
-                                                callback.onFailure(ErrorType.E_GENERIC, message);
+                                                callback.onError(ErrorType.E_GENERIC, message);
                                         }
                                     }
                                 }
                             } catch (Exception e) {
                                 Logger.e(TAG, e);
                                 if (callback != null)
-                                    callback.onFailure(ErrorType.E_GENERIC, null);
+                                    callback.onError(ErrorType.E_GENERIC, null);
                             }
                         }
                 }, new Response.ErrorListener() {
@@ -1139,21 +1189,21 @@ public final class ApiClient {
                 Logger.d(TAG, "response error=" + error);
                 if (!(error instanceof NetworkError)) {
                     if (callback != null)
-                        callback.onFailure(ErrorType.E_GENERIC, null);
+                        callback.onError(ErrorType.E_GENERIC, null);
                 } else if (!queueIfOffline) {
                     String message = context.getResources().getString(R.string.action_failed_offline);
                     if (callback != null)
-                        callback.onFailure(ErrorType.E_CONNECTION, message);
+                        callback.onError(ErrorType.E_CONNECTION, message);
                 } else {
                     Logger.i("ORDER","time of action: " + System.currentTimeMillis());
-                    queueRequest(4, "do_action", SessionStore.getUserId(context), requestParams);
+                    queueRequest(4, "do_action", AppPrefs.getUserId(context), requestParams);
                     if (callback != null)
-                        callback.onFailure(ErrorType.E_QUEUED, null);
+                        callback.onError(ErrorType.E_QUEUED, null);
                 }
             }
         });
 
-        new RequestSubmitter(2).submit(request);
+        new RequestDispatcher(2).submit(request);
     }
 
     /**
@@ -1189,14 +1239,14 @@ public final class ApiClient {
                                         if (response.has("message"))
                                             message = response.getString("message");
                                         if (callback != null)
-                                            callback.onFailure(ErrorType.E_GENERIC, message);
+                                            callback.onError(ErrorType.E_GENERIC, message);
                                     }
                                 }
                             }
                         } catch (Exception e) {
                             Logger.e(TAG, e);
                             if (callback != null)
-                                callback.onFailure(ErrorType.E_GENERIC, null);
+                                callback.onError(ErrorType.E_GENERIC, null);
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -1207,22 +1257,22 @@ public final class ApiClient {
                 if (error instanceof NetworkError) {
                     if (!queueIfOffline) {
                         if (callback != null)
-                            callback.onFailure(ErrorType.E_CONNECTION, null);
+                            callback.onError(ErrorType.E_CONNECTION, null);
                     } else {
                         Logger.i("ORDER","time of feedback: " + System.currentTimeMillis());
-                        queueRequest(1, "send_feedback", SessionStore.getUserId(context), params);
+                        queueRequest(1, "send_feedback", AppPrefs.getUserId(context), params);
                         if (callback != null)
-                            callback.onFailure(ErrorType.E_QUEUED, null);
+                            callback.onError(ErrorType.E_QUEUED, null);
                     }
                 }
                 else {
                     if (callback != null)
-                        callback.onFailure(ErrorType.E_GENERIC, null);
+                        callback.onError(ErrorType.E_GENERIC, null);
                 }
             }
         });
 
-        new RequestSubmitter(0).submit(request);
+        new RequestDispatcher(0).submit(request);
     }
 
     /**
@@ -1275,7 +1325,7 @@ public final class ApiClient {
         {
             // Fetch calendar events
             JsonPostRequest request = new JsonPostRequest(context, "https://api.service.example/get_calendar", null,
-                    new CalendarResponseListener(this, cal), new CalendarErrorListener(cal));
+                    new CalendarResponseListener(this, cal), new LoggingErrorListener(cal));
             RequestQueueHolder.getInstance(context).add(request);
         }
 
@@ -1287,36 +1337,36 @@ public final class ApiClient {
         {
             // Fetch contacts
             JsonPostRequest request = new JsonPostRequest(context, "https://api.service.example/get_contacts", null,
-                    new ContactsResponseListener(this), new ContactsErrorListener());
-            new RequestSender(0).send(request);
+                    new ContactsResponseHandler(this), new ErrorResponseListener());
+            new RequestDispatcher(0).send(request);
         }
 
         {
             //Fetch available docs
             JsonPostRequest request = new JsonPostRequest(context, "https://api.service.example/get_docs", null,
-                    new DocsResponseListener(this), new DocsErrorListener());
+                    new DocsResponseHandler(this), new ErrorResponseHandler());
             RequestQueueHolder.getInstance(context).add(request);
         }
 
         {
             //Fetch available doc actions
             JsonPostRequest request = new JsonPostRequest(context, "https://api.service.example/get_document_actions", null,
-                    new DocActionsResponseListener(this), new DocActionsErrorListener());
-            new RequestSubmitter(3).submit(request);
+                    new DocumentActionsResponseHandler(this), new NullableErrorListener());
+            new RequestDispatcher(3).submit(request);
         }
 
         {
             //Fetch active feedbacks
             JsonPostRequest request = new JsonPostRequest(context, "https://api.service.example/get_feedbacks", null,
-                    new FeedbacksResponseListener(this), new FeedbacksErrorListener());
-            new RequestScheduler(3).schedule(request);
+                    new FeedbacksResponseHandler(this), new NullableConnectionErrorHandler());
+            new RequestDispatcher(3).schedule(request);
         }
 
         {
             // Fetch rewards
             JsonPostRequest request = new JsonPostRequest(context, "https://api.service.example/get_rewards", null,
-                    new RewardsResponseListener(this), new RewardsErrorListener());
-            new RequestSubmitter(4).submit(request);
+                    new RewardsResponseListener(this), new OptionalErrorHandler());
+            new RequestDispatcher(4).submit(request);
         }
 
         {
@@ -1327,7 +1377,7 @@ public final class ApiClient {
         {
             // Fetch web links
             JsonPostRequest request = new JsonPostRequest(context, "https://api.service.example/get_resources", null,
-                    new ResourcesResponseListener(this), new ResourcesErrorListener());
+                    new ResourcesResponseListener(this), new DefaultErrorHandler());
             RequestQueueHolder.getInstance(context).add(request);
         }
 
@@ -1341,18 +1391,41 @@ public final class ApiClient {
             params.put("os", "android");
 
             JsonPostRequest request = new JsonPostRequest(context, "https://api.service.example/get_apps", params,
-                    new AppsResponseListener(this, apps), new AppsErrorListener(apps));
-            new RequestScheduler(2).schedule(request);
+                    new AppsResponseHandler(this, apps), new ErrorLoggingHandler(apps));
+            new RequestDispatcher(2).schedule(request);
         }
 
         {
             //Send notification updates to server
-            updateNotifications(new NotificationsUpdateResultCallback(this, notifications));
+            updateNotifications(new ApiCallbackAdapter(this, notifications));
         }
 
         // Placed last so that any queued offline requests are retried after the sync requests have
         // been issued.
         jobQueue.startServiceIfPending();
+    }
+
+    /**
+     * Sync for callers with one listener (SyncService): runs syncAll with the listener as the
+     * apps callback, so it hears once the app list is saved or the fetch failed.
+     */
+    public void syncAll(final Callback listener) {
+        syncAll(listener, null, null);
+    }
+
+    /**
+     * Fetches the meeting access (meeting id, name, JWT and URL) for a call. The endpoint is not
+     * named anywhere in the client; get_call_access with the call id follows the naming of the
+     * other calls. Replies are handled by CallAccessResponseHandler / CallAccessErrorHandler.
+     */
+    public void getCallAccess(final String callId, final com.zalmevia.socrates.VideoCallActivity.CallAccessCallback callback) {
+        String endpoint = "https://api.service.example/get_call_access";
+        final Map<String, String> params = new HashMap<>();
+        params.put("call_id", callId);
+
+        JsonPostRequest request = new JsonPostRequest(context, endpoint, params,
+                new CallAccessResponseHandler(this, callback), new CallAccessErrorHandler(callback));
+        RequestQueueHolder.getInstance(context).add(request);
     }
 
     /**
@@ -1392,6 +1465,7 @@ public final class ApiClient {
                                         // and is reported as E_GENERIC with no message.
                                         String forceUpdate = response.getJSONObject("update").getString("force_update");
                                         UpdateInfo updateInfo = new UpdateInfo(version, forceUpdate);
+                                        updateInfo.url = url;
                                         callback.onSuccess(updateInfo);
                                     }else {
                                         callback.onSuccess(null);
@@ -1400,17 +1474,17 @@ public final class ApiClient {
                                 } else if (!handleSessionError(response)) {
                                     // getString throws when "message" is absent, which ends in the
                                     // E_GENERIC report with a null message below.
-                                    callback.onFailure(ErrorType.E_GENERIC, response.getString("message"));
+                                    callback.onError(ErrorType.E_GENERIC, response.getString("message"));
                                 }
                             }
                         } catch (Exception e) {
 
-                            callback.onFailure(ErrorType.E_GENERIC, null);
+                            callback.onError(ErrorType.E_GENERIC, null);
                             Logger.e(TAG, e);
                         }
                     }
                 }, new CheckUpdatesErrorListener(callback));
-        new RequestScheduler(0).schedule(request);
+        new RequestDispatcher(0).schedule(request);
     }
 
     /**

@@ -13,7 +13,7 @@ import logging.Logger;
 import app.sticky.RequestConfig;
 import app.sticky.StickyTaskLauncher;
 import app.sticky.StickyTaskService;
-import util.NetworkUtils;
+import app.util.NetworkUtils;
 
 import java.io.File;
 import java.util.Map;
@@ -27,7 +27,7 @@ public class ApiStickyTaskService extends StickyTaskService {
 
     @NonNull
     @Override
-    public final StickyTaskLauncher createConfig(@NonNull Context context) {
+    public final StickyTaskLauncher createLauncher(@NonNull Context context) {
         StickyTaskLauncher config = new StickyTaskLauncher(context, null, NetworkUtils.getNetworkConfig(context), null);
         // scheduled tasks are identified by the current user id, stored as the stream name
         config.streamName = AppPrefs.getUserId(context);
@@ -52,7 +52,7 @@ public class ApiStickyTaskService extends StickyTaskService {
     }
 
     @Override
-    public final void handleTask(@NonNull StickyTaskService context, @NonNull RequestConfig task, @NonNull StickyTaskService stickyTaskService) {
+    public final void runTask(@NonNull StickyTaskService context, @NonNull RequestConfig task, @NonNull StickyTaskService stickyTaskService) {
         try {
             Logger.debug("Socrates::ApiStickyTaskService", "task="+task.requestId);
             // tasks stored for another user are not run
@@ -76,7 +76,7 @@ public class ApiStickyTaskService extends StickyTaskService {
                     // Long.parseLong throws on a missing or non-numeric timestamp. The outer catch
                     // then only logs it, and no callback is created for the task.
                     long timestamp = Long.parseLong(headers.get("timestamp"));
-                    SocratesApi api = SocratesApi.getInstance(context);
+                    ApiClient api = ApiClient.getInstance(context);
                     api.sendHelpRequest(timestamp, topic, message, contact, false, new HelpSendCallback(stickyTaskService, task));
                     break;
                 }
@@ -97,7 +97,7 @@ public class ApiStickyTaskService extends StickyTaskService {
                             new File(Uri.parse(photoTaken).getPath()) : null;
                     File audioFile = audio!=null ?
                             new File(Uri.parse(audio).getPath()) : null;
-                    SocratesApi api = SocratesApi.getInstance(context);
+                    ApiClient api = ApiClient.getInstance(context);
                     api.sendCheckin(checkinText, timestamp, message, photoFile, audioFile, userLocation,
                             photoLocation, calendarEventId, verificationToken, false,
                             new CheckinSendCallback(stickyTaskService, task));
@@ -113,7 +113,7 @@ public class ApiStickyTaskService extends StickyTaskService {
                     boolean completed = "1".equals(headers.get("completed"));
                     String location = headers.get("location");
                     String calendarEventId = headers.get("calendar_event_id");
-                    SocratesApi api = SocratesApi.getInstance(context);
+                    ApiClient api = ApiClient.getInstance(context);
                     api.sendFeedback(feedbackId, timestamp, feedback, completed, location, calendarEventId,
                             false, new FeedbackSendCallback(stickyTaskService, task));
                     break;
@@ -123,7 +123,7 @@ public class ApiStickyTaskService extends StickyTaskService {
                     String actionId = headers.get("action_id");
                     long timestamp = Long.parseLong(headers.get("timestamp"));
                     String data = headers.get("data");
-                    SocratesApi api = SocratesApi.getInstance(context);
+                    ApiClient api = ApiClient.getInstance(context);
                     api.doAction(actionId, timestamp, data, false, new QueuedActionCallback(stickyTaskService,task));
                     break;
                 }
@@ -131,7 +131,7 @@ public class ApiStickyTaskService extends StickyTaskService {
                     Map<String,String> headers = task.headers;
                     String pin = headers.get("pin");
                     String timestamp = headers.get("timestamp");
-                    SocratesApi api = SocratesApi.getInstance(context);
+                    ApiClient api = ApiClient.getInstance(context);
                     api.updateUserPin(pin, Long.parseLong(timestamp), false, new QueuedActionAckCallback(stickyTaskService, task));
                     break;
                 }
@@ -142,12 +142,12 @@ public class ApiStickyTaskService extends StickyTaskService {
                     String timestamp = headers.get("accepted");
                     long id = Long.parseLong(policyId);
                     long timeAccepted = Long.parseLong(timestamp);
-                    SocratesApi api = SocratesApi.getInstance(context);
+                    ApiClient api = ApiClient.getInstance(context);
                     api.acceptPrivacyPolicy(id, timeAccepted, false, new PrivacyPolicySendCallback(stickyTaskService, task));
                     break;
                 }
                 case 5: {
-                    SocratesApi api = SocratesApi.getInstance(context);
+                    ApiClient api = ApiClient.getInstance(context);
                     // Activity logs take no arguments from the task headers.
                     api.sendActivityLogs(new ActivityLogSendCallback(stickyTaskService, task));
                     break;

@@ -6,8 +6,8 @@ import android.util.Base64;
 
 import app.calendar.AcknowledgedEventData;
 import app.crypto.CryptoException;
-import app.datetime.DateTime;
-import app.prefs.PrefsEditorHost;
+import hirondelle.date4j.DateTime;
+import app.prefs.PrefsStore;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -19,14 +19,14 @@ import java.util.ArrayList;
 
 /**
  * Static accessors over preference storage. Every method goes through getPrefs, so each read or
- * write uses its own newly built PrefsEditorHost.
+ * write uses its own newly built PrefsStore.
  */
 public final class AppPrefs {
     /**
      * Both values are staged on one editor and written by a single commit.
      */
     public static void saveLogin(Context context, String institution, String username) {
-        PrefsEditorHost.PrefsEditor edit = getPrefs(context).new PrefsEditor();
+        PrefsStore.PrefsEditor edit = getPrefs(context).new PrefsEditor();
         edit.putString("key_login_institution", institution);
         edit.putString("key_login_username", username);
         edit.commit();
@@ -37,7 +37,7 @@ public final class AppPrefs {
     }
 
     public static void saveNimblToken(Context context, String token) {
-        PrefsEditorHost.PrefsEditor edit = getPrefs(context).new PrefsEditor();
+        PrefsStore.PrefsEditor edit = getPrefs(context).new PrefsEditor();
         edit.putString("key_nimbl_token", token);
         edit.commit();
     }
@@ -47,7 +47,7 @@ public final class AppPrefs {
      * the stored session.
      */
     public static void saveSession(Context context, String sessionId, String userId, String userHid, String userName, String userLogo, String userPin) {
-        PrefsEditorHost.PrefsEditor edit = getPrefs(context).new PrefsEditor();
+        PrefsStore.PrefsEditor edit = getPrefs(context).new PrefsEditor();
         edit.putString("key_session_id", sessionId);
         edit.putString("key_user_id", userId);
         edit.putString("key_user_hid", userHid);
@@ -78,7 +78,7 @@ public final class AppPrefs {
      * own key. If encryption throws, nothing is put and the previously stored value stays.
      */
     public static void setFirstSync(Context context, boolean firstSync) {
-        PrefsEditorHost prefs = getPrefs(context);
+        PrefsStore prefs = getPrefs(context);
         SharedPreferences.Editor edit = prefs.prefs.edit();
         byte[] encrypted = null;
         try {
@@ -98,7 +98,7 @@ public final class AppPrefs {
      * the old value in place.
      */
     public static void setProfileShow(Context context, boolean show) {
-        PrefsEditorHost prefs = getPrefs(context);
+        PrefsStore prefs = getPrefs(context);
         SharedPreferences.Editor edit = prefs.prefs.edit();
         byte[] encrypted = null;
         try {
@@ -117,9 +117,60 @@ public final class AppPrefs {
      * A new host is built on every call. Its key string comes from Base64-decoding the value NUtil
      * returns for "ekey".
      */
-    public static PrefsEditorHost getPrefs(Context context) {
-        String key = new String(Base64.decode(NUtil.getNVal("ekey").getBytes(), 2), StandardCharsets.UTF_8);
-        return new PrefsEditorHost(context, key);
+    public static PrefsStore getPrefs(Context context) {
+        // Without a configured ekey the store gets a null key string (see PrefsStore).
+        String ekey = NUtil.getNVal("ekey");
+        String key = ekey == null ? null : new String(Base64.decode(ekey.getBytes(), 2), StandardCharsets.UTF_8);
+        return new PrefsStore(context, key);
+    }
+
+    /**
+     * Same store as getPrefs (AppPrefs.getPreferences).
+     */
+    public static PrefsStore getPreferences(Context context) {
+        return getPrefs(context);
+    }
+
+    /**
+     * Same encrypted store as getPrefs; used where the PIN hash is written.
+     */
+    public static PrefsStore getSecurePrefs(Context context) {
+        return getPrefs(context);
+    }
+
+    /**
+     * True once update_push_id succeeded (same flag as isGcmRegistered).
+     */
+    public static boolean isTokenRegistered(Context context) {
+        return isGcmRegistered(context);
+    }
+
+    /**
+     * The logo URL stored with the session (key_user_logo).
+     */
+    public static String getLogoUrl(Context context) {
+        return getUserLogo(context);
+    }
+
+    /**
+     * The API session token (key_session_id); null when logged out.
+     */
+    public static String getUserToken(Context context) {
+        return getSessionId(context);
+    }
+
+    /**
+     * The stored user name (key_user_name).
+     */
+    public static String getUser(Context context) {
+        return getPrefs(context).getString("key_user_name", null);
+    }
+
+    /**
+     * Stores or, with null, clears the external (nimbl) token kept next to the session.
+     */
+    public static void saveToken(Context context, String token) {
+        saveNimblToken(context, token);
     }
 
     /**
@@ -142,7 +193,7 @@ public final class AppPrefs {
      * to null, and then nothing is written back.
      */
     public static void removeAcknowledgedEvent(Context context, String eventId) {
-        PrefsEditorHost.PrefsEditor edit = getPrefs(context).new PrefsEditor();
+        PrefsStore.PrefsEditor edit = getPrefs(context).new PrefsEditor();
         String string = getPrefs(context).getString("key_calendar_event_acknowledged_data", "");
         GsonBuilder builder = new GsonBuilder();
         builder.registerTypeAdapter(DateTime.class, new AppSharedSettings$2());
@@ -160,7 +211,7 @@ public final class AppPrefs {
      * Unlike the other setters, this one writes with apply rather than commit.
      */
     public static void saveProfilePhotoVersion(Context context, int version) {
-        PrefsEditorHost.PrefsEditor edit = getPrefs(context).new PrefsEditor();
+        PrefsStore.PrefsEditor edit = getPrefs(context).new PrefsEditor();
         edit.putInt("key_profile_photo_ver", version);
         edit.apply();
     }

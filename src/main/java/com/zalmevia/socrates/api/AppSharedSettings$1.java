@@ -1,17 +1,20 @@
 package com.zalmevia.socrates.api;
 
+import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonPrimitive;
 
 import hirondelle.date4j.DateTime;
 
+import java.lang.reflect.Type;
+
 class AppSharedSettings$1 implements JsonDeserializer<DateTime> {
     public AppSharedSettings$1() {
     }
 
     @Override
-    public final DateTime a(JsonElement json) {
+    public final DateTime deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
         // Non-primitive JSON, such as an object or JSON null, yields null instead of throwing.
         if (json instanceof JsonPrimitive) {
             return new DateTime(json.getAsString());

@@ -1,16 +1,19 @@
 package com.zalmevia.socrates.api;
 
 import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
 import com.google.gson.JsonSerializer;
 
 import hirondelle.date4j.DateTime;
+
+import java.lang.reflect.Type;
 
 class AppSharedSettings$2 implements JsonSerializer<DateTime> {
     public AppSharedSettings$2() {
     }
 
     @Override
-    public final JsonPrimitive a(DateTime dateTime) {
+    public final JsonPrimitive serialize(DateTime dateTime, Type typeOfSrc, JsonSerializationContext context) {
         // Nine fraction digits keep nanoseconds, and the paired deserializer reads this string
         // back.
         return new JsonPrimitive(dateTime.format("YYYY-MM-DD hh:mm:ss.fffffffff"));

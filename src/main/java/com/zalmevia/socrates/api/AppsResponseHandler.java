@@ -6,8 +6,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import com.android.volley.Response;
-import com.zalmevia.socrates.api.SocratesApi.Callback;
-import com.zalmevia.socrates.api.SocratesApi.ErrorType;
+import com.zalmevia.socrates.api.ApiClient.Callback;
+import com.zalmevia.socrates.api.ApiClient.ErrorType;
 
 import app.db.AppListSaveTask;
 import app.db.RealmUtil;
@@ -19,10 +19,10 @@ import logging.Logger;
  */
 public final class AppsResponseHandler implements Response.Listener<JSONObject> {
 
-    public final SocratesApi api;
+    public final ApiClient api;
     public final Callback callback;
 
-    public AppsResponseHandler(SocratesApi api, Callback callback) {
+    public AppsResponseHandler(ApiClient api, Callback callback) {
         this.api = api;
         this.callback = callback;
     }
@@ -31,7 +31,7 @@ public final class AppsResponseHandler implements Response.Listener<JSONObject> 
     public void onResponse(JSONObject response) {
         ErrorType errorType= ErrorType.E_GENERIC;
         try {
-            Logger.debug(SocratesApi.TAG, "getApps response="+ response.toString());
+            Logger.debug(ApiClient.TAG, "getApps response="+ response.toString());
             if (response.has("status")) {
                 String status= response.getString("status");
                 if (status.equals("ok")) {
@@ -41,20 +41,20 @@ public final class AppsResponseHandler implements Response.Listener<JSONObject> 
                     final RealmList callapps = api.parseApps(api, japps);
 
                     RealmUtil.getInstance();
-                    new AppListSaveTask(SocratesApi.context, new AppsSavedCallback(this, callapps), callapps);
+                    new AppListSaveTask(ApiClient.context, new AppsSavedCallback(this, callapps), callapps);
                 } else {
                     // handleSessionError gets the first claim on a non-ok reply. The generic
                     // failure follows only when it returns false.
                     if (!api.handleSessionError(response)) {
                         if (callback != null)
-                            callback.onFailure(errorType, null);
+                            callback.onError(errorType, null);
                     }
                 }
             }
         } catch (Exception ex) {
-            Logger.error(SocratesApi.TAG, ex);
+            Logger.error(ApiClient.TAG, ex);
             if (callback != null)
-                callback.onFailure(errorType, null);
+                callback.onError(errorType, null);
         }
     }
 }

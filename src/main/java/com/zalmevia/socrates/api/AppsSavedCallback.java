@@ -2,7 +2,7 @@ package com.zalmevia.socrates.api;
 
 import io.realm.RealmList;
 
-import com.zalmevia.socrates.api.SocratesApi.ErrorType;
+import com.zalmevia.socrates.api.ApiClient.ErrorType;
 
 import app.db.RealmUtil;
 
@@ -29,6 +29,6 @@ public final class AppsSavedCallback implements RealmUtil.Callback<Void> {
     @Override
     public void onError(String error) {
         if (owner.callback != null)
-            owner.callback.onFailure(ErrorType.E_GENERIC, null);
+            owner.callback.onError(ErrorType.E_GENERIC, null);
     }
 }

@@ -1,10 +1,10 @@
 package com.zalmevia.socrates.api;
 
+import app.prefs.PrefsStore;
 import logging.Logger;
-import app.screens.StringCallback;
 
-import com.zalmevia.socrates.api.SocratesApi.Callback;
-import com.zalmevia.socrates.api.SocratesApi.ErrorType;
+import com.zalmevia.socrates.api.ApiClient.Callback;
+import com.zalmevia.socrates.api.ApiClient.ErrorType;
 
 import org.json.JSONObject;
 
@@ -12,23 +12,23 @@ import org.json.JSONObject;
  * On "ok", stores the checked auth code along with the returned institution and passes the
  * institution to the callback.
  */
-public final class AuthCodeResponseListener implements k2.p_2.b_2<JSONObject> {
+public final class AuthCodeResponseListener implements com.android.volley.Response.Listener<JSONObject> {
 
 	public final String authCode;
 	public final Callback callback;
 
-	public AuthCodeResponseListener(final String authCode, final StringCallback callback) {
+	public AuthCodeResponseListener(final String authCode, final Callback callback) {
 		this.authCode = authCode;
 		this.callback = callback;
 	}
 
 	@Override
-	public void b(final JSONObject res) {
+	public void onResponse(final JSONObject res) {
 
 		final ErrorType error = ErrorType.E_GENERIC;
 
 		try {
-			Logger.info(SocratesApi.TAG, "checkAuthcode response=" + res.toString());
+			Logger.info(ApiClient.TAG, "checkAuthcode response=" + res.toString());
 
 			// A reply without "status" gets no callback at all.
 			if (res.has("status")) {
@@ -37,8 +37,8 @@ public final class AuthCodeResponseListener implements k2.p_2.b_2<JSONObject> {
 					// A missing "institution" throws before the editor is touched, so nothing is
 					// stored and a generic error follows.
 					final String institution = res.getString("institution");
-					final w4.a_2 prefs = SessionStore.getPreferences(SocratesApi.context);
-					final w4.a_2.a_3 editor = prefs.new a_3();
+					final PrefsStore prefs = AppPrefs.getPreferences(ApiClient.context);
+					final PrefsStore.Editor editor = prefs.new Editor();
 					editor.putString("key_auth_code", this.authCode);
 					editor.putString("key_auth_institution", institution);
 					editor.commit();
@@ -68,7 +68,7 @@ public final class AuthCodeResponseListener implements k2.p_2.b_2<JSONObject> {
 				}
 			}
 		} catch (Exception e) {
-			Logger.error(SocratesApi.TAG, e);
+			Logger.error(ApiClient.TAG, e);
 			if (this.callback != null) {
 				this.callback.onError(error, null);
 			}

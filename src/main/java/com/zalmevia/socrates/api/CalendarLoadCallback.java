@@ -9,14 +9,14 @@ import io.realm.RealmList;
  * that was saved; on error it gets E_GENERIC with no message. A null callback means nothing is
  * reported.
  */
-public final class CalendarLoadCallback implements RealmUtil.DbCallback<Void> {
+public final class CalendarLoadCallback implements RealmUtil.Callback<Void> {
     public final CalendarResponseListener listener;
     public final RealmList calendarList;
 
     @Override
     public final void onError(String str) {
         if (this.listener.callback != null) {
-            this.listener.callback.onFailure(SocratesApi.ErrorType.E_GENERIC, null);
+            this.listener.callback.onError(ApiClient.ErrorType.E_GENERIC, null);
         }
     }
 

@@ -10,13 +10,13 @@ import io.realm.RealmList;
 
 import org.json.JSONObject;
 
-import volley.Response;
+import com.android.volley.Response;
 
 public final class CalendarResponseListener implements Response.Listener<JSONObject> {
-    public final SocratesApi.Callback callback;
-    public final SocratesApi api;
+    public final ApiClient.Callback callback;
+    public final ApiClient api;
 
-    public CalendarResponseListener(SocratesApi socratesApi, SocratesApi.Callback callback) {
+    public CalendarResponseListener(ApiClient socratesApi, ApiClient.Callback callback) {
         this.api = socratesApi;
         this.callback = callback;
     }
@@ -26,30 +26,30 @@ public final class CalendarResponseListener implements Response.Listener<JSONObj
      */
     @Override
     public final void onResponse(JSONObject response) {
-        SocratesApi.ErrorType errorType = SocratesApi.ErrorType.E_GENERIC;
+        ApiClient.ErrorType errorType = ApiClient.ErrorType.E_GENERIC;
         try {
-            Logger.logDebug(SocratesApi.TAG, "getCalendar response=" + response.toString());
+            Logger.logDebug(ApiClient.TAG, "getCalendar response=" + response.toString());
             if (response.has("status")) {
                 if (response.getString("status").equals("ok")) {
                     // On "ok" the callback is not called here. CalendarLoadCallback reports once
                     // the save task finishes. A missing "calendar" array or a parse failure lands
                     // in the catch and is reported as E_GENERIC.
-                    RealmList calendarEvents = SocratesApi.parseCalendarEvents(this.api, response.getJSONArray("calendar"));
+                    RealmList calendarEvents = ApiClient.parseCalendarEvents(this.api, response.getJSONArray("calendar"));
                     RealmUtil instance = RealmUtil.getInstance();
-                    Context context = SocratesApi.context;
+                    Context context = ApiClient.context;
                     CalendarLoadCallback calendarLoadCallback = new CalendarLoadCallback(this, calendarEvents);
                     instance.getClass();
                     context.getClass();
                     new CalendarEventListSaveTask(context, calendarLoadCallback, calendarEvents);
                     return;
-                } else if (!SocratesApi.handleSessionError(response) && this.callback != null) {
-                    this.callback.onFailure(errorType, null);
+                } else if (!ApiClient.handleSessionError(response) && this.callback != null) {
+                    this.callback.onError(errorType, null);
                 }
             }
         } catch (Exception e) {
-            Logger.logException(SocratesApi.TAG, e);
+            Logger.logException(ApiClient.TAG, e);
             if (this.callback != null) {
-                this.callback.onFailure(errorType, null);
+                this.callback.onError(errorType, null);
             }
         }
     }

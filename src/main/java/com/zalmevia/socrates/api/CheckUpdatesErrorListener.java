@@ -24,6 +24,6 @@ public final class CheckUpdatesErrorListener implements Response.ErrorListener{
         ApiClient.ErrorType errorType = ApiClient.ErrorType.E_GENERIC;
         if (error instanceof NetworkError)
             errorType = ApiClient.ErrorType.E_CONNECTION;
-        callback.onFailure(errorType, null);
+        callback.onError(errorType, null);
     }
 }

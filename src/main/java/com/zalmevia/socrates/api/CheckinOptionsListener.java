@@ -2,7 +2,6 @@ package com.zalmevia.socrates.api;
 
 import android.content.Context;
 
-import app.callbacks.CheckinOptionsRequestCallback;
 import app.db.CheckinOptionListSaveTask;
 import app.db.RealmUtil;
 import logging.Logger;
@@ -11,13 +10,13 @@ import io.realm.RealmList;
 
 import org.json.JSONObject;
 
-import volley.Response;
+import com.android.volley.Response;
 
 public final class CheckinOptionsListener implements Response.Listener<JSONObject> {
-    public final SocratesApi api;
-    public final SocratesApi.Callback callback;
+    public final ApiClient api;
+    public final ApiClient.Callback callback;
 
-    public CheckinOptionsListener(SocratesApi socratesApi, CheckinOptionsRequestCallback requestCallback) {
+    public CheckinOptionsListener(ApiClient socratesApi, ApiClient.Callback requestCallback) {
         this.api = socratesApi;
         this.callback = requestCallback;
     }
@@ -29,27 +28,27 @@ public final class CheckinOptionsListener implements Response.Listener<JSONObjec
      */
     @Override
     public final void onResponse(JSONObject response) {
-        SocratesApi.ErrorType errorType = SocratesApi.ErrorType.E_GENERIC;
+        ApiClient.ErrorType errorType = ApiClient.ErrorType.E_GENERIC;
         try {
-            Logger.logDebug(SocratesApi.TAG, "getCheckinOptions response=" + response.toString());
+            Logger.logDebug(ApiClient.TAG, "getCheckinOptions response=" + response.toString());
             if (response.has("status")) {
                 if (response.getString("status").equals("ok")) {
-                    RealmList parseCheckinOptions = SocratesApi.parseCheckinOptions(this.api, response.getJSONArray("checkin_options"));
+                    RealmList parseCheckinOptions = ApiClient.parseCheckinOptions(this.api, response.getJSONArray("checkin_options"));
                     RealmUtil instance = RealmUtil.getInstance();
-                    Context context = SocratesApi.context;
+                    Context context = ApiClient.context;
                     CheckinOptionsCallback checkinOptionsCallback = new CheckinOptionsCallback(this, parseCheckinOptions);
                     instance.getClass();
                     context.getClass();
                     new CheckinOptionListSaveTask(context, checkinOptionsCallback, parseCheckinOptions);
                     return;
-                } else if (!SocratesApi.handleSessionError(response) && this.callback != null) {
-                    this.callback.onFailure(errorType, null);
+                } else if (!ApiClient.handleSessionError(response) && this.callback != null) {
+                    this.callback.onError(errorType, null);
                 }
             }
         } catch (Exception e) {
-            Logger.logException(SocratesApi.TAG, e);
+            Logger.logException(ApiClient.TAG, e);
             if (this.callback != null) {
-                this.callback.onFailure(errorType, null);
+                this.callback.onError(errorType, null);
             }
         }
     }

@@ -2,12 +2,13 @@ package com.zalmevia.socrates.api;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Map;
 
 import com.android.volley.NetworkError;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.zalmevia.socrates.api.SocratesApi.Callback;
-import com.zalmevia.socrates.api.SocratesApi.ErrorType;
+import com.zalmevia.socrates.api.ApiClient.Callback;
+import com.zalmevia.socrates.api.ApiClient.ErrorType;
 
 import logging.Logger;
 
@@ -17,12 +18,12 @@ import logging.Logger;
  */
 public final class CheckinResponseErrorHandler implements Response.ErrorListener {
 
-    public final SocratesApi api;
+    public final ApiClient api;
     public final boolean queueIfOffline;
     public final Map extras;
     public final Callback callback;
 
-    public CheckinResponseErrorHandler(SocratesApi api, boolean queueIfOffline, HashMap extras, Callback callback) {
+    public CheckinResponseErrorHandler(ApiClient api, boolean queueIfOffline, Map extras, Callback callback) {
         this.api= api;
         this.queueIfOffline= queueIfOffline;
         this.extras= extras;
@@ -31,7 +32,7 @@ public final class CheckinResponseErrorHandler implements Response.ErrorListener
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        Logger.warn(SocratesApi.TAG, "response error=" + error);
+        Logger.warn(ApiClient.TAG, "response error=" + error);
         // Only a NetworkError counts as offline. Server and parse errors go to E_GENERIC and are
         // never queued.
         if (error instanceof NetworkError) {
@@ -39,16 +40,16 @@ public final class CheckinResponseErrorHandler implements Response.ErrorListener
                 Logger.info("ORDER", "time of checkin: "+ System.currentTimeMillis());
                 // The same extras map is queued as "send_checkin" for the current user, so it must
                 // still hold the full checkin payload at this point.
-                SocratesApi.queueRequest(2, "send_checkin", UserPreferences.getUserId(SocratesApi.context), extras);
+                ApiClient.queueRequest(2, "send_checkin", AppPrefs.getUserId(ApiClient.context), extras);
                 if (callback != null)
-                    callback.onFailure(ErrorType.E_QUEUED, null);
+                    callback.onError(ErrorType.E_QUEUED, null);
             } else {
                 if (callback != null)
-                    callback.onFailure(ErrorType.E_CONNECTION, null);
+                    callback.onError(ErrorType.E_CONNECTION, null);
             }
         } else {
             if (callback != null)
-                callback.onFailure(ErrorType.E_GENERIC, null);
+                callback.onError(ErrorType.E_GENERIC, null);
         }
     }
 }

@@ -1,37 +1,37 @@
 package com.zalmevia.socrates.api;
 
 import logging.Logger;
-import app.queue.ActionQueue;
-import app.queue.QueueSender;
-import app.queue.QueuedAction;
+import app.sticky.StickyTaskService;
+import app.sticky.ServiceCallbackOwner;
+import app.sticky.RequestConfig;
 
-import com.zalmevia.socrates.api.SocratesApi.Callback;
-import com.zalmevia.socrates.api.SocratesApi.ErrorType;
+import com.zalmevia.socrates.api.ApiClient.Callback;
+import com.zalmevia.socrates.api.ApiClient.ErrorType;
 
 /**
  * Reports the outcome of sending one queued checkin back to the queue.
  */
 public final class CheckinSendCallback implements Callback<Void> {
 
-	public final QueueSender queue;
-	public final QueuedAction item;
+	public final ServiceCallbackOwner queue;
+	public final RequestConfig item;
 
-	public CheckinSendCallback(final ActionQueue queue, final QueuedAction item) {
+	public CheckinSendCallback(final StickyTaskService queue, final RequestConfig item) {
 		this.queue = queue;
 		this.item = item;
 	}
 
 	@Override
 	public void onSuccess(final Void nothing) {
-		// The cast cannot fail because the constructor only accepts an ActionQueue. On failure,
+		// The cast cannot fail because the constructor only accepts an StickyTaskService. On failure,
 		// executeTask is not called and only the sending flag is cleared.
 		Logger.info("Socrates::ApiStickyTaskService", "sent queued checkin");
-		((ActionQueue) this.queue).executeTask(this.item);
+		((StickyTaskService) this.queue).executeTask(this.item);
 	}
 
 	@Override
 	public void onError(final ErrorType error, final String message) {
 		Logger.info("Socrates::ApiStickyTaskService", "failed to send queued checkin - " + error);
-		((ActionQueue) this.queue).sending = false;
+		((StickyTaskService) this.queue).running = false;
 	}
 }

@@ -6,8 +6,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import com.android.volley.Response;
-import com.zalmevia.socrates.api.SocratesApi.Callback;
-import com.zalmevia.socrates.api.SocratesApi.ErrorType;
+import com.zalmevia.socrates.api.ApiClient.Callback;
+import com.zalmevia.socrates.api.ApiClient.ErrorType;
 
 import app.db.ContactListSaveTask;
 import app.db.RealmUtil;
@@ -19,10 +19,10 @@ import logging.Logger;
  */
 public final class ContactsResponseHandler implements Response.Listener<JSONObject> {
 
-    public final SocratesApi api;
+    public final ApiClient api;
     public final Callback callback= null;
 
-    public ContactsResponseHandler(SocratesApi api) {
+    public ContactsResponseHandler(ApiClient api) {
         this.api = api;
     }
 
@@ -30,7 +30,7 @@ public final class ContactsResponseHandler implements Response.Listener<JSONObje
     public void onResponse(JSONObject response) {
         ErrorType errorType= ErrorType.E_GENERIC;
         try {
-            Logger.debug(SocratesApi.TAG, "getContacts response="+ response.toString());
+            Logger.debug(ApiClient.TAG, "getContacts response="+ response.toString());
             if (response.has("status")) {
                 String status= response.getString("status");
                 if (status.equals("ok")) {
@@ -40,20 +40,20 @@ public final class ContactsResponseHandler implements Response.Listener<JSONObje
                     final RealmList contacts = api.parseContacts(api, jcontacts);
 
                     RealmUtil.getInstance();
-                    new ContactListSaveTask(SocratesApi.context, new ContactsSavedCallback(this, contacts), contacts);
+                    new ContactListSaveTask(ApiClient.context, new ContactsSavedCallback(this, contacts), contacts);
                 } else {
                     // handleSessionError gets the first claim on a non-ok reply. The generic
                     // failure follows only when it returns false.
                     if (!api.handleSessionError(response)) {
                         if (callback != null)
-                            callback.onFailure(errorType, null);
+                            callback.onError(errorType, null);
                     }
                 }
             }
         } catch (Exception ex) {
-            Logger.error(SocratesApi.TAG, ex);
+            Logger.error(ApiClient.TAG, ex);
             if (callback != null)
-                callback.onFailure(errorType, null);
+                callback.onError(errorType, null);
         }
     }
 }

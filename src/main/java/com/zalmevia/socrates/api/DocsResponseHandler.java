@@ -4,8 +4,8 @@ import app.db.DocItemListSaveTask;
 import app.db.RealmUtil;
 import logging.Logger;
 
-import com.zalmevia.socrates.api.SocratesApi.Callback;
-import com.zalmevia.socrates.api.SocratesApi.ErrorType;
+import com.zalmevia.socrates.api.ApiClient.Callback;
+import com.zalmevia.socrates.api.ApiClient.ErrorType;
 import com.zalmevia.socrates.realm.models.DocItem;
 
 import io.realm.RealmList;
@@ -19,22 +19,22 @@ import org.json.JSONObject;
  * Collects every doc from the array-valued keys of "docs" under one root DocItem with id "/", then
  * saves a list holding only that root.
  */
-public final class DocsResponseHandler implements k2.p_2.b_2<JSONObject> {
+public final class DocsResponseHandler implements com.android.volley.Response.Listener<JSONObject> {
 
-	public final SocratesApi api;
+	public final ApiClient api;
 	public final Callback callback;
 
-	public DocsResponseHandler(final SocratesApi api) {
+	public DocsResponseHandler(final ApiClient api) {
 		this.api = api;
 		this.callback = null;
 	}
 
 	@Override
-	public void b(final JSONObject res) {
+	public void onResponse(final JSONObject res) {
 		final ErrorType error = ErrorType.E_GENERIC;
 
 		try {
-			Logger.info(SocratesApi.TAG, "getDocs response=" + res.toString());
+			Logger.info(ApiClient.TAG, "getDocs response=" + res.toString());
 
 			if (res.has("status")) {
 				final String status = res.getString("status");
@@ -67,7 +67,7 @@ public final class DocsResponseHandler implements k2.p_2.b_2<JSONObject> {
 
 					RealmUtil.getInstance();
 					// The callback later receives this one-root list, not the root's contents.
-					new DocItemListSaveTask(SocratesApi.context,
+					new DocItemListSaveTask(ApiClient.context,
 							new DocsSyncCallback(this, docs),
 							docs);
 				} else {
@@ -79,7 +79,7 @@ public final class DocsResponseHandler implements k2.p_2.b_2<JSONObject> {
 				}
 			}
 		} catch (Exception e) {
-			Logger.error(SocratesApi.TAG, e);
+			Logger.error(ApiClient.TAG, e);
 			if (this.callback != null) {
 				this.callback.onError(error, null);
 			}

@@ -4,7 +4,7 @@ import androidx.annotation.Nullable;
 
 import app.db.RealmUtil;
 
-import com.zalmevia.socrates.api.SocratesApi.Callback;
+import com.zalmevia.socrates.api.ApiClient.Callback;
 import com.zalmevia.socrates.realm.models.DocItem;
 
 import io.realm.RealmList;
@@ -13,7 +13,7 @@ import io.realm.RealmList;
  * Runs after the docs list is written. It passes the written list, or a generic error, to the
  * handler's callback when one is set.
  */
-public final class DocsSyncCallback implements RealmUtil.RealmWriteCallback<Void> {
+public final class DocsSyncCallback implements RealmUtil.Callback<Void> {
 
 	public final DocsResponseHandler docsHandler;
 	public final RealmList<DocItem> docs;
@@ -37,7 +37,7 @@ public final class DocsSyncCallback implements RealmUtil.RealmWriteCallback<Void
 		@Nullable Callback callback = this.docsHandler.callback;
 		if (callback != null) {
 			// The write error message is not passed on. Callers get E_GENERIC with no text.
-			callback.onError(SocratesApi.ErrorType.E_GENERIC, null);
+			callback.onError(ApiClient.ErrorType.E_GENERIC, null);
 		}
 	}
 }

@@ -2,8 +2,8 @@ package com.zalmevia.socrates.api;
 
 import androidx.annotation.NonNull;
 
-import com.zalmevia.socrates.api.SocratesApi.ErrorType;
-import db.RealmWriteHelper.RealmWriteCallback;
+import com.zalmevia.socrates.api.ApiClient.ErrorType;
+import app.db.RealmUtil;
 
 import io.realm.RealmList;
 
@@ -11,7 +11,7 @@ import io.realm.RealmList;
  * Completion of the action-list save. Success hands the parsed list to the owner's callback. A
  * failed save reports E_GENERIC and drops the message.
  */
-public final class DocumentActionsCallback implements RealmWriteCallback<Void> {
+public final class DocumentActionsCallback implements RealmUtil.Callback<Void> {
     public final DocumentActionsResponseHandler owner;
     public final RealmList actions;
 

@@ -4,11 +4,11 @@ import android.content.Context;
 
 import androidx.annotation.Nullable;
 
-import com.zalmevia.socrates.api.SocratesApi.Callback;
-import com.zalmevia.socrates.api.SocratesApi.ErrorType;
+import com.zalmevia.socrates.api.ApiClient.Callback;
+import com.zalmevia.socrates.api.ApiClient.ErrorType;
 import app.db.ActionListSaveTask;
-import db.RealmWriteHelper;
-import http.RequestQueue.ResponseListener;
+import app.db.RealmUtil;
+import com.android.volley.Response;
 import logging.Logger;
 
 import io.realm.RealmList;
@@ -20,12 +20,12 @@ import org.json.JSONObject;
  * Built only with a null callback, so the actions are saved to the local db but no result is
  * reported.
  */
-public final class DocumentActionsResponseHandler implements ResponseListener {
+public final class DocumentActionsResponseHandler implements Response.Listener {
     @Nullable
     public final Callback callback;
-    public final SocratesApi api;
+    public final ApiClient api;
 
-    public DocumentActionsResponseHandler(SocratesApi api) {
+    public DocumentActionsResponseHandler(ApiClient api) {
         this.api = api;
         this.callback = null;
     }
@@ -36,17 +36,17 @@ public final class DocumentActionsResponseHandler implements ResponseListener {
         ErrorType errorType = ErrorType.E_GENERIC;
 
         try {
-            Logger.debug(SocratesApi.TAG, "getDocumentActions response="+jResponse.toString());
+            Logger.debug(ApiClient.TAG, "getDocumentActions response="+jResponse.toString());
             if (jResponse.has("status")) {
                 if (jResponse.getString("status").equals("ok")) {
 
                     // A missing "actions" array throws here and ends in the catch below.
                     JSONArray actions = jResponse.getJSONArray("actions");
-                    RealmList actionList = SocratesApi.parseActions(actions);
+                    RealmList actionList = ApiClient.parseActions(actions);
 
                     // save the data to local db
-                    RealmWriteHelper.getInstance();
-                    Context context = SocratesApi.context;
+                    RealmUtil.getInstance();
+                    Context context = ApiClient.context;
                     // DocumentActionsCallback receives the same parsed list again once the write
                     // finishes.
                     new ActionListSaveTask(context, new DocumentActionsCallback(this, actionList), actionList);
@@ -56,7 +56,7 @@ public final class DocumentActionsResponseHandler implements ResponseListener {
                 }
             }
         } catch (Exception ex) {
-            Logger.logException(SocratesApi.TAG, ex);
+            Logger.logException(ApiClient.TAG, ex);
             if (callback != null) {
                 callback.onError(errorType, null);
             }

@@ -5,8 +5,8 @@ import java.io.File;
 import org.json.JSONObject;
 
 import com.android.volley.Response;
-import com.zalmevia.socrates.api.SocratesApi.Callback;
-import com.zalmevia.socrates.api.SocratesApi.ErrorType;
+import com.zalmevia.socrates.api.ApiClient.Callback;
+import com.zalmevia.socrates.api.ApiClient.ErrorType;
 
 import app.callbacks.EnrolmentCallback;
 import logging.Logger;
@@ -31,13 +31,13 @@ public final class EnrolResponseHandler implements Response.Listener<JSONObject>
         // reply.
         ErrorType errorType= ErrorType.E_GENERIC;
         try {
-            Logger.debug(SocratesApi.TAG, "enrol response=" + response.toString());
+            Logger.debug(ApiClient.TAG, "enrol response=" + response.toString());
             if (response.has("status")) {
                 String status = response.getString("status");
                 if (status.equals("ok")) {
                     // A failed delete is silent and does not stop the success report.
                     if (file != null && file.delete())
-                        Logger.debug(SocratesApi.TAG, "Deleted audio "+ file.getAbsolutePath());
+                        Logger.debug(ApiClient.TAG, "Deleted audio "+ file.getAbsolutePath());
 
                     boolean moreData= false;
                     // onSuccess gets true only when message is exactly "more_data". A missing or
@@ -57,24 +57,24 @@ public final class EnrolResponseHandler implements Response.Listener<JSONObject>
                     // the server's, or "" if it sent none.
                     if (code == 158) { // failed
                         if (callback != null)
-                            callback.onFailure(ErrorType.E_ENROL_FAILED, message);
+                            callback.onError(ErrorType.E_ENROL_FAILED, message);
                     } else if (code == 161) { // rejected
                         if (callback != null)
-                            callback.onFailure(ErrorType.E_ENROL_REJECTED, message);
+                            callback.onError(ErrorType.E_ENROL_REJECTED, message);
                     } else { // invalid credentials
                         if (callback != null)
-                            callback.onFailure(ErrorType.E_CREDENTIALS, message);
+                            callback.onError(ErrorType.E_CREDENTIALS, message);
                     }
                 } else {
                     // A non-ok status with no code falls back to E_GENERIC with a null message.
                     if (callback != null)
-                        callback.onFailure(errorType, null);
+                        callback.onError(errorType, null);
                 }
             }
         } catch (Exception ex) {
-            Logger.error(SocratesApi.TAG, ex);
+            Logger.error(ApiClient.TAG, ex);
             if (callback != null)
-                callback.onFailure(errorType, null);
+                callback.onError(errorType, null);
         }
     }
 }

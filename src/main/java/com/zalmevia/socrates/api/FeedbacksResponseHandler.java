@@ -6,8 +6,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import com.android.volley.Response;
-import com.zalmevia.socrates.api.SocratesApi.Callback;
-import com.zalmevia.socrates.api.SocratesApi.ErrorType;
+import com.zalmevia.socrates.api.ApiClient.Callback;
+import com.zalmevia.socrates.api.ApiClient.ErrorType;
 
 import app.db.FeedbackListSaveTask;
 import app.db.RealmUtil;
@@ -19,10 +19,10 @@ import logging.Logger;
  */
 public final class FeedbacksResponseHandler implements Response.Listener<JSONObject> {
 
-    public final SocratesApi api;
+    public final ApiClient api;
     public final Callback callback= null;
 
-    public FeedbacksResponseHandler(SocratesApi api) {
+    public FeedbacksResponseHandler(ApiClient api) {
         this.api = api;
     }
 
@@ -30,7 +30,7 @@ public final class FeedbacksResponseHandler implements Response.Listener<JSONObj
     public void onResponse(JSONObject response) {
         ErrorType errorType= ErrorType.E_GENERIC;
         try {
-            Logger.debug(SocratesApi.TAG, "getFeedbacks response="+ response.toString());
+            Logger.debug(ApiClient.TAG, "getFeedbacks response="+ response.toString());
             if (response.has("status")) {
                 String status= response.getString("status");
                 if (status.equals("ok")) {
@@ -40,20 +40,20 @@ public final class FeedbacksResponseHandler implements Response.Listener<JSONObj
                     final RealmList feedbacks = api.parseFeedbacks(api, jreplies);
 
                     RealmUtil.getInstance();
-                    new FeedbackListSaveTask(SocratesApi.context, new FeedbacksSavedCallback(this, feedbacks), feedbacks);
+                    new FeedbackListSaveTask(ApiClient.context, new FeedbacksSavedCallback(this, feedbacks), feedbacks);
                 } else {
                     // handleSessionError gets the first claim on a non-ok reply. The generic
                     // failure follows only when it returns false.
                     if (!api.handleSessionError(response)) {
                         if (callback != null)
-                            callback.onFailure(errorType, null);
+                            callback.onError(errorType, null);
                     }
                 }
             }
         } catch (Exception ex) {
-            Logger.error(SocratesApi.TAG, ex);
+            Logger.error(ApiClient.TAG, ex);
             if (callback != null)
-                callback.onFailure(errorType, null);
+                callback.onError(errorType, null);
         }
     }
 }

@@ -2,7 +2,7 @@ package com.zalmevia.socrates.api;
 
 import io.realm.RealmList;
 
-import com.zalmevia.socrates.api.SocratesApi.ErrorType;
+import com.zalmevia.socrates.api.ApiClient.ErrorType;
 
 import app.db.RealmUtil;
 
@@ -28,6 +28,6 @@ public final class FeedbacksSavedCallback implements RealmUtil.Callback<Void> {
     public void onError(String message) {
         // The save error text is dropped and only the type is passed on.
         if (responseHandler.callback != null)
-            responseHandler.callback.onFailure(ErrorType.E_GENERIC, null);
+            responseHandler.callback.onError(ErrorType.E_GENERIC, null);
     }
 }

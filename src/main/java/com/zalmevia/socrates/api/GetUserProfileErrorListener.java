@@ -24,10 +24,10 @@ public final class GetUserProfileErrorListener implements Response.ErrorListener
         Logger.d(ApiClient.TAG, "response error=" + error);
         if (error instanceof NetworkError) {
             if (callback != null)
-                callback.onFailure(ApiClient.ErrorType.E_CONNECTION, null);
+                callback.onError(ApiClient.ErrorType.E_CONNECTION, null);
         }
         else {
-            if (callback != null) callback.onFailure(ApiClient.ErrorType.E_GENERIC, null);
+            if (callback != null) callback.onError(ApiClient.ErrorType.E_GENERIC, null);
         }
     }
 }

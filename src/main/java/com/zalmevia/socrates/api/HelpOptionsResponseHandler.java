@@ -5,11 +5,11 @@ import android.content.Context;
 import androidx.annotation.Nullable;
 
 import app.callbacks.HelpOptionsCallback;
-import com.zalmevia.socrates.api.SocratesApi.Callback;
-import com.zalmevia.socrates.api.SocratesApi.ErrorType;
+import com.zalmevia.socrates.api.ApiClient.Callback;
+import com.zalmevia.socrates.api.ApiClient.ErrorType;
 import app.db.HelpOptionListSaveTask;
-import db.RealmWriteHelper;
-import http.RequestQueue.ResponseListener;
+import app.db.RealmUtil;
+import com.android.volley.Response;
 import logging.Logger;
 
 import io.realm.RealmList;
@@ -21,11 +21,11 @@ import org.json.JSONObject;
  * Handles the help-options reply. On "ok" the options are parsed and saved, and success is
  * reported from ListLoadCallback, not here.
  */
-public final class HelpOptionsResponseHandler implements ResponseListener {
-    public final SocratesApi api;
+public final class HelpOptionsResponseHandler implements Response.Listener {
+    public final ApiClient api;
     public final Callback callback;
 
-    public HelpOptionsResponseHandler(SocratesApi api, @Nullable HelpOptionsCallback callback) {
+    public HelpOptionsResponseHandler(ApiClient api, @Nullable HelpOptionsCallback callback) {
         this.api = api;
         this.callback = callback;
     }
@@ -36,18 +36,18 @@ public final class HelpOptionsResponseHandler implements ResponseListener {
         ErrorType errorType = ErrorType.E_GENERIC;
 
         try {
-            Logger.debug(SocratesApi.TAG, "getHelpOptions response="+jResponse.toString());
+            Logger.debug(ApiClient.TAG, "getHelpOptions response="+jResponse.toString());
             // A reply without a "status" field is ignored, so the callback gets neither success
             // nor error.
             if (jResponse.has("status")) {
                 if (jResponse.getString("status").equals("ok")) {
 
                     JSONArray helpOptions = jResponse.getJSONArray("help_options");
-                    RealmList helpOptionList = SocratesApi.parseHelpOptions(api, helpOptions);
+                    RealmList helpOptionList = ApiClient.parseHelpOptions(api, helpOptions);
 
                     // save the options to local db
-                    RealmWriteHelper.getInstance();
-                    Context context = SocratesApi.context;
+                    RealmUtil.getInstance();
+                    Context context = ApiClient.context;
                     new HelpOptionListSaveTask(context, new ListLoadCallback(this, helpOptionList), helpOptionList);
 
                 } else if (!api.handleSessionError(jResponse) && callback!=null) {
@@ -57,7 +57,7 @@ public final class HelpOptionsResponseHandler implements ResponseListener {
                 }
             }
         } catch (Exception ex) {
-            Logger.logException(SocratesApi.TAG, ex);
+            Logger.logException(ApiClient.TAG, ex);
             if (callback != null) {
                 callback.onError(errorType, null);
             }

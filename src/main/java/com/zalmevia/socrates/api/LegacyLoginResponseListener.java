@@ -2,10 +2,10 @@ package com.zalmevia.socrates.api;
 
 import app.helpers.AppUtils;
 import logging.Logger;
-import app.screens.LoginCallback;
 
-import com.zalmevia.socrates.api.SocratesApi.Callback;
-import com.zalmevia.socrates.api.SocratesApi.ErrorType;
+
+import com.zalmevia.socrates.api.ApiClient.Callback;
+import com.zalmevia.socrates.api.ApiClient.ErrorType;
 
 import org.json.JSONObject;
 
@@ -13,16 +13,16 @@ import org.json.JSONObject;
  * Same required fields as LoginResponseListener, but there is no pin, and any failure code except
  * 105 counts as bad credentials.
  */
-public final class LegacyLoginResponseListener implements k2.p_2.b_2<JSONObject> {
+public final class LegacyLoginResponseListener implements com.android.volley.Response.Listener<JSONObject> {
 
 	public final Callback callback;
 
-	public LegacyLoginResponseListener(final LoginCallback callback) {
+	public LegacyLoginResponseListener(final Callback callback) {
 		this.callback = callback;
 	}
 
 	@Override
-	public void b(final JSONObject res) {
+	public void onResponse(final JSONObject res) {
 
 		final ErrorType error = ErrorType.E_GENERIC;
 
@@ -30,7 +30,7 @@ public final class LegacyLoginResponseListener implements k2.p_2.b_2<JSONObject>
 			if (res.has("status")) {
 				// Only replies with "status" are logged. A reply without it gets neither a log
 				// entry nor a callback.
-				Logger.info(SocratesApi.TAG, "response is" + res.toString());
+				Logger.info(ApiClient.TAG, "response is" + res.toString());
 				if (res.getString("status").equals("ok")) {
 					final JSONObject obj = res.getJSONObject("login");
 					final String session = obj.getString("session");
@@ -46,17 +46,17 @@ public final class LegacyLoginResponseListener implements k2.p_2.b_2<JSONObject>
 					// null.
 					if (AppUtils.hasNonNullKey("nimbl_token", obj))  {
 						String nimblApiToken = obj.getString("nimbl_token");
-						SessionStore.saveNimblToken(SocratesApi.context, nimblApiToken);
+						AppPrefs.saveNimblToken(ApiClient.context, nimblApiToken);
 					} else {
-						SessionStore.saveNimblToken(SocratesApi.context, null);
+						AppPrefs.saveNimblToken(ApiClient.context, null);
 					}
 
 					// pin is always stored as null here. The session must be saved before the job
 					// queue's userId is read back from the store.
-					SessionStore.saveSession(SocratesApi.context, session, userId, userHid, userName, logo, null);
+					AppPrefs.saveSession(ApiClient.context, session, userId, userHid, userName, logo, null);
 
 					// re-assign userId to be saved on the job queue
-					SocratesApi.jobQueue.userId = SessionStore.getUserId(SocratesApi.context);
+					ApiClient.jobQueue.streamName = AppPrefs.getUserId(ApiClient.context);
 
 					if (this.callback != null) {
 						this.callback.onSuccess(null);
@@ -98,7 +98,7 @@ public final class LegacyLoginResponseListener implements k2.p_2.b_2<JSONObject>
 			if (this.callback != null) {
 				this.callback.onError(error, null);
 			}
-			Logger.error(SocratesApi.TAG, e);
+			Logger.error(ApiClient.TAG, e);
 		}
 	}
 }

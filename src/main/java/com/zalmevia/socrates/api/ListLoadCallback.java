@@ -8,14 +8,14 @@ import io.realm.RealmList;
  * On success the callback receives the same help option list that was saved; on a save error it
  * gets E_GENERIC with no message. A null callback means nothing is reported.
  */
-public final class ListLoadCallback implements RealmUtil.DbCallback<Void> {
+public final class ListLoadCallback implements RealmUtil.Callback<Void> {
     public final HelpOptionsResponseHandler handler;
     public final RealmList helpOptions;
 
     @Override
     public final void onError(String str) {
         if (this.handler.callback != null) {
-            this.handler.callback.onFailure(SocratesApi.ErrorType.E_GENERIC, null);
+            this.handler.callback.onError(ApiClient.ErrorType.E_GENERIC, null);
         }
     }
 

@@ -2,34 +2,34 @@ package com.zalmevia.socrates.api;
 
 import logging.Logger;
 
-import volley.NetworkError;
-import volley.Response;
-import volley.VolleyError;
+import com.android.volley.NetworkError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * A NetworkError is reported as E_CONNECTION and any other VolleyError as E_GENERIC, with no
  * message. With a null callback the error is logged and nothing else happens.
  */
 public final class LogErrorListener implements Response.ErrorListener {
-    public final SocratesApi.Callback callback;
+    public final ApiClient.Callback callback;
 
-    public LogErrorListener(SocratesApi.Callback logoutCallback) {
+    public LogErrorListener(ApiClient.Callback logoutCallback) {
         this.callback = logoutCallback;
     }
 
     @Override
     public final void onErrorResponse(VolleyError volleyError) {
-        String tag = SocratesApi.TAG;
+        String tag = ApiClient.TAG;
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("response error");
         stringBuilder.append(volleyError.toString());
         Logger.logError(tag, stringBuilder.toString());
         if (volleyError instanceof NetworkError) {
             if (this.callback != null) {
-                this.callback.onFailure(SocratesApi.ErrorType.E_CONNECTION, null);
+                this.callback.onError(ApiClient.ErrorType.E_CONNECTION, null);
             }
         } else if (this.callback != null) {
-            this.callback.onFailure(SocratesApi.ErrorType.E_GENERIC, null);
+            this.callback.onError(ApiClient.ErrorType.E_GENERIC, null);
         }
     }
 }

@@ -2,10 +2,9 @@ package com.zalmevia.socrates.api;
 
 import app.helpers.AppUtils;
 import logging.Logger;
-import app.screens.LoginCallbackBase;
 
-import com.zalmevia.socrates.api.SocratesApi.Callback;
-import com.zalmevia.socrates.api.SocratesApi.ErrorType;
+import com.zalmevia.socrates.api.ApiClient.Callback;
+import com.zalmevia.socrates.api.ApiClient.ErrorType;
 
 import org.json.JSONObject;
 
@@ -13,20 +12,20 @@ import org.json.JSONObject;
  * Handles a login reply. On success it stores the session and then reports success. On failure,
  * code 104 becomes E_CREDENTIALS, 105 becomes E_SERVER, and any other code becomes E_GENERIC.
  */
-public final class LoginResponseListener implements k2.p_2.b_2<JSONObject> {
+public final class LoginResponseListener implements com.android.volley.Response.Listener<JSONObject> {
 
 	public final Callback callback;
 
-	public LoginResponseListener(final LoginCallbackBase callback) {
+	public LoginResponseListener(final Callback callback) {
 		this.callback = callback;
 	}
 
 	@Override
-	public void b(final JSONObject res) {
+	public void onResponse(final JSONObject res) {
 
 		final ErrorType error = ErrorType.E_GENERIC;
 
-		Logger.info(SocratesApi.TAG, "res:" + res.toString());
+		Logger.info(ApiClient.TAG, "res:" + res.toString());
 		try {
 			if (res.has("status")) {
 				if (res.getString("status").equals("ok")) {
@@ -48,9 +47,9 @@ public final class LoginResponseListener implements k2.p_2.b_2<JSONObject> {
 					// null.
 					if (AppUtils.hasNonNullKey("nimbl_token", obj))  {
 						String nimblApiToken = obj.getString("nimbl_token");
-						SessionStore.saveNimblToken(SocratesApi.context, nimblApiToken);
+						AppPrefs.saveNimblToken(ApiClient.context, nimblApiToken);
 					} else {
-						SessionStore.saveNimblToken(SocratesApi.context, null);
+						AppPrefs.saveNimblToken(ApiClient.context, null);
 					}
 					String pin = null;
 					if (AppUtils.hasNonNullKey("pin", obj))  {
@@ -59,10 +58,10 @@ public final class LoginResponseListener implements k2.p_2.b_2<JSONObject> {
 
 					// The session must be saved first, because the job queue's userId is read back
 					// from the store right after.
-					SessionStore.saveSession(SocratesApi.context, session, userId, userHid, userName, logo, pin);
+					AppPrefs.saveSession(ApiClient.context, session, userId, userHid, userName, logo, pin);
 
 					// re-assign userId to be saved on the job queue
-					SocratesApi.jobQueue.userId = SessionStore.getUserId(SocratesApi.context);
+					ApiClient.jobQueue.streamName = AppPrefs.getUserId(ApiClient.context);
 
 					if (this.callback != null) {
 						this.callback.onSuccess(null);
@@ -115,7 +114,7 @@ public final class LoginResponseListener implements k2.p_2.b_2<JSONObject> {
 			if (this.callback != null) {
 				this.callback.onError(error, null);
 			}
-			Logger.error(SocratesApi.TAG, e);
+			Logger.error(ApiClient.TAG, e);
 		}
 	}
 }

@@ -3,8 +3,8 @@ package com.zalmevia.socrates.api;
 import org.json.JSONObject;
 
 import com.android.volley.Response;
-import com.zalmevia.socrates.api.SocratesApi.Callback;
-import com.zalmevia.socrates.api.SocratesApi.ErrorType;
+import com.zalmevia.socrates.api.ApiClient.Callback;
+import com.zalmevia.socrates.api.ApiClient.ErrorType;
 
 import logging.Logger;
 
@@ -13,10 +13,10 @@ import logging.Logger;
  */
 public final class LogoutResponseHandler implements Response.Listener<JSONObject> {
 
-    public final SocratesApi api;
+    public final ApiClient api;
     public final Callback callback;
 
-    public LogoutResponseHandler(SocratesApi api, SessionManager.LogoutListener callback) {
+    public LogoutResponseHandler(ApiClient api, Callback callback) {
         this.api= api;
         this.callback= callback;
     }
@@ -26,17 +26,17 @@ public final class LogoutResponseHandler implements Response.Listener<JSONObject
         try {
             // The user is cleared first, so the local logout stands even if logging or the
             // callback throws.
-            SocratesApi.session.user = null;
+            ApiClient.session.user = null;
 
-            Logger.debug(SocratesApi.TAG, "logoutUser response="+ response.toString());
+            Logger.debug(ApiClient.TAG, "logoutUser response="+ response.toString());
             if (callback != null)
                 callback.onSuccess(null);
         } catch (Exception ex) {
             // An exception from onSuccess lands here too, so a callback may get onSuccess and then
             // onFailure.
             if (callback != null)
-                callback.onFailure(ErrorType.E_GENERIC, null);
-            Logger.error(SocratesApi.TAG, ex);
+                callback.onError(ErrorType.E_GENERIC, null);
+            Logger.error(ApiClient.TAG, ex);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.zalmevia.socrates.api;
 
-import com.zalmevia.socrates.api.SocratesApi.ErrorType;
+import com.zalmevia.socrates.api.ApiClient.ErrorType;
 
 import app.db.RealmUtil;
 import logging.Logger;
@@ -18,14 +18,14 @@ public final class NotificationsUpdateCallback implements RealmUtil.Callback<Voi
 
     @Override
     public void onSuccess(Void result) {
-        Logger.info(SocratesApi.TAG, "Update notifications completed");
+        Logger.info(ApiClient.TAG, "Update notifications completed");
         // owner.callback is used without a null check, so it must be set before the update runs.
         owner.callback.onSuccess(null);
     }
 
     @Override
     public void onError(String error) {
-        Logger.info(SocratesApi.TAG, "Update notifications failed to update realm");
-        owner.callback.onFailure(ErrorType.E_GENERIC, error);
+        Logger.info(ApiClient.TAG, "Update notifications failed to update realm");
+        owner.callback.onError(ErrorType.E_GENERIC, error);
     }
 }

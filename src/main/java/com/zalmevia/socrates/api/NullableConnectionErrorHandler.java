@@ -3,8 +3,8 @@ package com.zalmevia.socrates.api;
 import com.android.volley.NetworkError;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.zalmevia.socrates.api.SocratesApi.Callback;
-import com.zalmevia.socrates.api.SocratesApi.ErrorType;
+import com.zalmevia.socrates.api.ApiClient.Callback;
+import com.zalmevia.socrates.api.ApiClient.ErrorType;
 
 import logging.Logger;
 
@@ -18,13 +18,13 @@ public final class NullableConnectionErrorHandler implements Response.ErrorListe
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        Logger.warn(SocratesApi.TAG, "response error="+ error);
+        Logger.warn(ApiClient.TAG, "response error="+ error);
         if (error instanceof NetworkError) {
             if (callback != null)
-                callback.onFailure(ErrorType.E_CONNECTION, null);
+                callback.onError(ErrorType.E_CONNECTION, null);
         } else {
             if (callback != null)
-                callback.onFailure(ErrorType.E_GENERIC, null);
+                callback.onError(ErrorType.E_GENERIC, null);
         }
     }
 }

@@ -4,13 +4,13 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import com.zalmevia.socrates.api.SocratesApi.ErrorType;
-import db.RealmWriteHelper.RealmWriteCallback;
+import com.zalmevia.socrates.api.ApiClient.ErrorType;
+import app.db.RealmUtil;
 
 /**
  * Runs once the updated profile has been written.
  */
-public final class ProfileUpdateCallback implements RealmWriteCallback<Void> {
+public final class ProfileUpdateCallback implements RealmUtil.Callback<Void> {
     public final UpdateProfileResponseHandler owner;
 
     public ProfileUpdateCallback(UpdateProfileResponseHandler owner) {
@@ -18,7 +18,7 @@ public final class ProfileUpdateCallback implements RealmWriteCallback<Void> {
     }
     @Override
     public final void onSuccess(Void value) {
-        Context context = SocratesApi.context;
+        Context context = ApiClient.context;
         // The stored login keeps the current institution but takes the new username, so it matches
         // the saved profile.
         AppPrefs.saveLogin(context, AppPrefs.getLoginInstitution(context), owner.username);

@@ -1,19 +1,19 @@
 package com.zalmevia.socrates.api;
 
-import com.zalmevia.socrates.api.SocratesApi.Callback;
-import com.zalmevia.socrates.api.SocratesApi.ErrorType;
+import com.zalmevia.socrates.api.ApiClient.Callback;
+import com.zalmevia.socrates.api.ApiClient.ErrorType;
 
 import logging.Logger;
 import app.sticky.RequestConfig;
 import app.sticky.StickyTaskService;
-import sticky.TaskRunner;
+import app.sticky.ServiceCallbackOwner;
 
 /**
  * Resumes the sticky task service once a queued request with no result value has been resent.
  */
 public final class QueuedActionAckCallback implements Callback<Void> {
 
-    public final TaskRunner action;
+    public final ServiceCallbackOwner action;
     public final RequestConfig queuedAction;
 
     /**
@@ -32,7 +32,7 @@ public final class QueuedActionAckCallback implements Callback<Void> {
     }
 
     @Override
-    public void onFailure(ErrorType type, String error) {
+    public void onError(ErrorType type, String error) {
         // On failure only the running flag is cleared; executeTask is not called.
         Logger.debug("Socrates::ApiStickyTaskService", "failed to send queued action - "+ type);
         ((StickyTaskService) action).running= false;

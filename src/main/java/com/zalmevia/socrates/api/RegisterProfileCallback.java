@@ -5,7 +5,7 @@ import app.db.RealmUtil;
 /**
  * This callback is created only after the server returned status ok.
  */
-public final class RegisterProfileCallback implements RealmUtil.DbCallback<Void> {
+public final class RegisterProfileCallback implements RealmUtil.Callback<Void> {
     public final RegisterProfileListener listener;
 
     public RegisterProfileCallback(RegisterProfileListener registerProfileListener) {

@@ -9,11 +9,11 @@ import app.screens.ActivityFinishCallback;
 
 import org.json.JSONObject;
 
-import volley.Response;
+import com.android.volley.Response;
 
 public final class RegisterProfileListener implements Response.Listener<JSONObject> {
-    public final SocratesApi.Callback callback;
-    public final SocratesApi api;
+    public final ApiClient.Callback callback;
+    public final ApiClient api;
     public final String email;
     public final String institution;
     public final String phone;
@@ -22,7 +22,7 @@ public final class RegisterProfileListener implements Response.Listener<JSONObje
     /**
      * The four profile fields are held until the server confirms, and only then written locally.
      */
-    public RegisterProfileListener(SocratesApi socratesApi, String institution, String username, String email, String phone, ActivityFinishCallback activityFinishCallback) {
+    public RegisterProfileListener(ApiClient socratesApi, String institution, String username, String email, String phone, ActivityFinishCallback activityFinishCallback) {
         this.api = socratesApi;
         this.institution = institution;
         this.username = username;
@@ -33,16 +33,16 @@ public final class RegisterProfileListener implements Response.Listener<JSONObje
 
     @Override
     public final void onResponse(JSONObject response) {
-        SocratesApi.ErrorType errorType = SocratesApi.ErrorType.E_GENERIC;
+        ApiClient.ErrorType errorType = ApiClient.ErrorType.E_GENERIC;
         try {
-            String tag = SocratesApi.TAG;
+            String tag = ApiClient.TAG;
             Logger.logDebug(tag, "registerprofile" + response);
             // Without a "status" field no callback is made.
             if (response.has("status")) {
                 Logger.logDebug(tag, "response is" + response.toString());
                 if (response.getString("status").equals("ok")) {
                     RealmUtil instance = RealmUtil.getInstance();
-                    Context context = SocratesApi.context;
+                    Context context = ApiClient.context;
                     String institution = this.institution;
                     String username = this.username;
                     String email = this.email;
@@ -54,17 +54,17 @@ public final class RegisterProfileListener implements Response.Listener<JSONObje
                     // The callback fires from RegisterProfileCallback after the save.
                     new UserProfileUpdateTask(instance, context, registerProfileCallback, institution, username, phone, email);
                     return;
-                } else if (!SocratesApi.handleSessionError(response) && this.callback != null) {
+                } else if (!ApiClient.handleSessionError(response) && this.callback != null) {
                     // The server message is passed through. If "message" is absent, getString
                     // throws and the catch reports E_GENERIC with null instead.
-                    this.callback.onFailure(errorType, response.getString("message"));
+                    this.callback.onError(errorType, response.getString("message"));
                 }
             }
         } catch (Exception e) {
             if (this.callback != null) {
-                this.callback.onFailure(errorType, null);
+                this.callback.onError(errorType, null);
             }
-            Logger.logException(SocratesApi.TAG, e);
+            Logger.logException(ApiClient.TAG, e);
         }
     }
 }

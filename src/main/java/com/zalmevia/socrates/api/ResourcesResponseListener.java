@@ -4,8 +4,8 @@ import app.db.RealmUtil;
 import app.db.WebLinkListSaveTask;
 import logging.Logger;
 
-import com.zalmevia.socrates.api.SocratesApi.Callback;
-import com.zalmevia.socrates.api.SocratesApi.ErrorType;
+import com.zalmevia.socrates.api.ApiClient.Callback;
+import com.zalmevia.socrates.api.ApiClient.ErrorType;
 
 import io.realm.RealmList;
 
@@ -15,34 +15,34 @@ import org.json.JSONObject;
 /**
  * Parses a getResources reply and hands the parsed links to a save task.
  */
-public final class ResourcesResponseListener implements k2.p_2.b_2<JSONObject> {
+public final class ResourcesResponseListener implements com.android.volley.Response.Listener<JSONObject> {
 
-	public final SocratesApi api;
+	public final ApiClient api;
 	public final Callback callback;
 
-	public ResourcesResponseListener(final SocratesApi api) {
+	public ResourcesResponseListener(final ApiClient api) {
 		this.api = api;
 		this.callback = null;
 	}
 
 	@Override
-	public void b(final JSONObject res) {
+	public void onResponse(final JSONObject res) {
 
 		final ErrorType error = ErrorType.E_GENERIC;
 
 		try {
-			Logger.info(SocratesApi.TAG, "getResources response=" + res.toString());
+			Logger.info(ApiClient.TAG, "getResources response=" + res.toString());
 
 			// A reply without "status" is logged and nothing else happens. No callback fires.
 			if (res.has("status")) {
 				final String status = res.getString("status");
 				if (status.equals("ok")) {
 					final JSONArray resourcesArr = res.getJSONArray("resources");
-					final RealmList resources = this.api.parseWebLinks(resourcesArr);
+					final RealmList resources = ApiClient.parseWebLinks(this.api, resourcesArr);
 					RealmUtil.getInstance();
 					// The task object is not kept. ResourcesSyncCallback receives the save
 					// outcome.
-					new WebLinkListSaveTask(SocratesApi.context,
+					new WebLinkListSaveTask(ApiClient.context,
 							new ResourcesSyncCallback(this, resources),
 							resources);
 				} else {
@@ -55,7 +55,7 @@ public final class ResourcesResponseListener implements k2.p_2.b_2<JSONObject> {
 				}
 			}
 		} catch (Exception e) {
-			Logger.error(SocratesApi.TAG, e);
+			Logger.error(ApiClient.TAG, e);
 			if (this.callback != null) {
 				this.callback.onError(error, null);
 			}

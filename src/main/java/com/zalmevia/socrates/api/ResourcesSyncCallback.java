@@ -4,7 +4,7 @@ import androidx.annotation.Nullable;
 
 import app.db.RealmUtil;
 
-import com.zalmevia.socrates.api.SocratesApi.Callback;
+import com.zalmevia.socrates.api.ApiClient.Callback;
 
 import io.realm.RealmList;
 
@@ -12,7 +12,7 @@ import io.realm.RealmList;
  * Runs after the resource links are written. It passes the parsed list, or E_GENERIC without the
  * write message, to the listener's callback when set.
  */
-public final class ResourcesSyncCallback implements RealmUtil.RealmWriteCallback<Void> {
+public final class ResourcesSyncCallback implements RealmUtil.Callback<Void> {
 
 	public final ResourcesResponseListener handler;
 	public final RealmList resources;
@@ -35,7 +35,7 @@ public final class ResourcesSyncCallback implements RealmUtil.RealmWriteCallback
 	public void onError(final String msg) {
 		@Nullable Callback callback = this.handler.callback;
 		if (callback != null) {
-			callback.onError(SocratesApi.ErrorType.E_GENERIC, null);
+			callback.onError(ApiClient.ErrorType.E_GENERIC, null);
 		}
 	}
 }

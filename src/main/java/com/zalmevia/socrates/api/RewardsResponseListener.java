@@ -4,8 +4,8 @@ import app.db.RealmUtil;
 import app.db.RewardListSaveTask;
 import logging.Logger;
 
-import com.zalmevia.socrates.api.SocratesApi.Callback;
-import com.zalmevia.socrates.api.SocratesApi.ErrorType;
+import com.zalmevia.socrates.api.ApiClient.Callback;
+import com.zalmevia.socrates.api.ApiClient.ErrorType;
 
 import io.realm.RealmList;
 
@@ -15,34 +15,34 @@ import org.json.JSONObject;
 /**
  * Parses a getRewards reply and hands the parsed rewards to a save task.
  */
-public final class RewardsResponseListener implements k2.p_2.b_2<JSONObject> {
+public final class RewardsResponseListener implements com.android.volley.Response.Listener<JSONObject> {
 
-	public final SocratesApi api;
+	public final ApiClient api;
 	public final Callback callback;
 
-	public RewardsResponseListener(final SocratesApi api) {
+	public RewardsResponseListener(final ApiClient api) {
 		this.api = api;
 		this.callback = null;
 	}
 
 	@Override
-	public void b(final JSONObject res) {
+	public void onResponse(final JSONObject res) {
 
 		final ErrorType error = ErrorType.E_GENERIC;
 
 		try {
-			Logger.info(SocratesApi.TAG, "getRewards response=" + res.toString());
+			Logger.info(ApiClient.TAG, "getRewards response=" + res.toString());
 
 			// A reply without "status" is logged and nothing else happens. No callback fires.
 			if (res.has("status")) {
 				final String status = res.getString("status");
 				if (status.equals("ok")) {
 					final JSONArray rewardsArr = res.getJSONArray("rewards");
-					final RealmList rewards = this.api.parseRewards(rewardsArr);
+					final RealmList rewards = ApiClient.parseRewards(this.api, rewardsArr);
 					RealmUtil.getInstance();
 					// The task object is not kept. NamedListSavedCallback receives the save
 					// outcome.
-					new RewardListSaveTask(SocratesApi.context,
+					new RewardListSaveTask(ApiClient.context,
 							new NamedListSavedCallback(this, rewards),
 							rewards);
 				} else {
@@ -55,7 +55,7 @@ public final class RewardsResponseListener implements k2.p_2.b_2<JSONObject> {
 				}
 			}
 		} catch (Exception e) {
-			Logger.error(SocratesApi.TAG, e);
+			Logger.error(ApiClient.TAG, e);
 			if (this.callback != null) {
 				this.callback.onError(error, null);
 			}

@@ -1,7 +1,7 @@
 package com.zalmevia.socrates.api;
 
-import com.zalmevia.socrates.api.SocratesApi.Callback;
-import com.zalmevia.socrates.api.SocratesApi.ErrorType;
+import com.zalmevia.socrates.api.ApiClient.Callback;
+import com.zalmevia.socrates.api.ApiClient.ErrorType;
 
 import app.db.RealmUtil;
 import logging.Logger;
@@ -19,7 +19,7 @@ public final class SentLogsRemovedCallback implements RealmUtil.Callback<Void> {
 
     @Override
     public void onSuccess(Void response) {
-        Logger.info(SocratesApi.TAG, "Sent activity logs removed");
+        Logger.info(ApiClient.TAG, "Sent activity logs removed");
 
         // callback is used without a null check, so the constructor argument must not be null.
         callback.onSuccess(null);
@@ -27,8 +27,8 @@ public final class SentLogsRemovedCallback implements RealmUtil.Callback<Void> {
 
     @Override
     public void onError(String error) {
-        Logger.info(SocratesApi.TAG, "Failed to remove sent activity logs");
+        Logger.info(ApiClient.TAG, "Failed to remove sent activity logs");
 
-        callback.onFailure(ErrorType.E_GENERIC, "Failed to remove sent activity logs");
+        callback.onError(ErrorType.E_GENERIC, "Failed to remove sent activity logs");
     }
 }

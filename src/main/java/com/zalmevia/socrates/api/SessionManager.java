@@ -7,17 +7,18 @@ import android.text.TextUtils;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.compat.ActivityTasks;
+import androidx.core.app.ActivityCompat;
 import app.db.ClearAllDataTask;
 import app.db.RealmUtil;
-import app.helpers.NetworkUtils;
+import app.util.NetworkUtils;
 import app.notification.CalendarEventAlarm;
-import app.prefs.PrefsEditorHost;
-import app.tracking.AppUtils;
+import app.prefs.PrefsStore;
+import app.helpers.AppUtils;
 import app.ui2.DialogHelper;
 import com.zalmevia.nfxutils.network.DownloaderService;
 import com.zalmevia.nfxutils.network.internal.realm.models.Download;
 import com.zalmevia.socrates.InitialActivity;
+import com.zalmevia.socrates.R;
 import download.realm.DownloadStore;
 
 import io.realm.Realm;
@@ -33,8 +34,8 @@ public final class SessionManager {
     public static void logout(Context context) {
         AppUtils.logEvent((Activity) context, "Logout", null);
         clearSessionData(context);
-        SocratesApi.getInstance(context).getClass();
-        SocratesApi.sessionCache.cachedValue = null;
+        ApiClient.getInstance(context).getClass();
+        ApiClient.sessionCache.cachedValue = null;
         Intent intent = new Intent(context, InitialActivity.class);
         intent.setFlags(268468224);
         intent.putExtra("com.zalmevia.socrates.logout", true);
@@ -48,8 +49,8 @@ public final class SessionManager {
         // If no activity is found, the new task still starts but nothing is finished or animated.
         Activity activity = (Activity) NetworkUtils.findInContext(Activity.class, context);
         if (activity != null) {
-            activity.overridePendingTransition(2130772021, 2130772018);
-            ActivityTasks.Impl.finishTask(activity);
+            activity.overridePendingTransition(R.anim.logout_enter, R.anim.logout_exit);
+            ActivityCompat.finishAffinity(activity);
         }
     }
 
@@ -61,7 +62,7 @@ public final class SessionManager {
         AppPrefs.saveSession(context.getApplicationContext(), null, null, null, null, null, null);
         AppPrefs.saveNimblToken(context.getApplicationContext(), null);
         AppPrefs.setProfileShow(context.getApplicationContext(), false);
-        PrefsEditorHost.PrefsEditor edit = AppPrefs.getPrefs(context.getApplicationContext()).new PrefsEditor();
+        PrefsStore.PrefsEditor edit = AppPrefs.getPrefs(context.getApplicationContext()).new PrefsEditor();
         edit.putLong("key_notification_last_sync", 0L);
         edit.commit();
         AppPrefs.saveProfilePhotoVersion(context.getApplicationContext(), 0);
@@ -75,9 +76,9 @@ public final class SessionManager {
      * outcome. An empty message is replaced by a string resource before it is passed on.
      */
     public static void sessionExpired(Context context, String str) {
-        SocratesApi.getInstance(context).logout(null);
-        SocratesApi.getInstance(context).getClass();
-        SocratesApi.sessionCache.cachedValue = null;
+        ApiClient.getInstance(context).logout(null);
+        ApiClient.getInstance(context).getClass();
+        ApiClient.sessionCache.cachedValue = null;
         clearSessionData(context);
         if (TextUtils.isEmpty(str)) {
             str = context.getString(2131820796);
@@ -89,8 +90,8 @@ public final class SessionManager {
         context.startActivity(intent);
         Activity activity = (Activity) NetworkUtils.findInContext(Activity.class, context);
         if (activity != null) {
-            activity.overridePendingTransition(2130772021, 2130772018);
-            ActivityTasks.Impl.finishTask(activity);
+            activity.overridePendingTransition(R.anim.logout_enter, R.anim.logout_exit);
+            ActivityCompat.finishAffinity(activity);
         }
     }
 
@@ -98,7 +99,7 @@ public final class SessionManager {
      * The context must be a FragmentActivity, because the failure path shows a dialog on it.
      */
     public static void logoutWithCleanup(final Context context, final boolean checkPendingLogs) {
-        SocratesApi.getInstance(context).logout(new SocratesApi.Callback<Void>() {
+        ApiClient.getInstance(context).logout(new ApiClient.Callback<Void>() {
             @Override
             public void onSuccess(Void result) {
                 // After a confirmed server logout, every stored download is deleted before the
@@ -117,7 +118,7 @@ public final class SessionManager {
             }
 
             @Override
-            public void onFailure(SocratesApi.ErrorType errorType, String message) {
+            public void onError(ApiClient.ErrorType errorType, String message) {
                 RealmUtil.getInstance().getClass();
                 Realm realm = RealmUtil.openRealm(context);
                 RealmUtil.getInstance().getClass();

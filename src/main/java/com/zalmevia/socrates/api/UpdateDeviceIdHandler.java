@@ -1,9 +1,9 @@
 package com.zalmevia.socrates.api;
 
-import com.zalmevia.socrates.DeviceRegistration;
-import com.zalmevia.socrates.api.SocratesApi.Callback;
-import com.zalmevia.socrates.api.SocratesApi.ErrorType;
-import http.RequestQueue.ResponseListener;
+import com.zalmevia.socrates.DeviceUpdateCallback;
+import com.zalmevia.socrates.api.ApiClient.Callback;
+import com.zalmevia.socrates.api.ApiClient.ErrorType;
+import com.android.volley.Response;
 import logging.Logger;
 
 import org.json.JSONObject;
@@ -11,11 +11,11 @@ import org.json.JSONObject;
 /**
  * Handles the device-id update reply. Success carries no value.
  */
-public final class UpdateDeviceIdHandler implements ResponseListener {
-    public final SocratesApi api;
+public final class UpdateDeviceIdHandler implements Response.Listener {
+    public final ApiClient api;
     public final Callback callback;
 
-    public UpdateDeviceIdHandler(SocratesApi api, DeviceRegistration.DeviceUpdateCallback callback) {
+    public UpdateDeviceIdHandler(ApiClient api, DeviceUpdateCallback callback) {
         this.api = api;
         this.callback = callback;
     }
@@ -24,10 +24,10 @@ public final class UpdateDeviceIdHandler implements ResponseListener {
         JSONObject jResponse = (JSONObject) response;
         ErrorType errorType = ErrorType.E_GENERIC;
         try {
-            Logger.debug(SocratesApi.TAG, "updateDeviceId: "+jResponse);
+            Logger.debug(ApiClient.TAG, "updateDeviceId: "+jResponse);
             // A reply without a status field produces no callback at all.
             if (jResponse.has("status")) {
-                Logger.debug(SocratesApi.TAG, "response is " + jResponse.toString());
+                Logger.debug(ApiClient.TAG, "response is " + jResponse.toString());
                 if (jResponse.getString("status").equals("ok")) {
                     if (callback!=null) callback.onSuccess(null);
                 } else if (!api.handleSessionError(jResponse)) {
@@ -56,7 +56,7 @@ public final class UpdateDeviceIdHandler implements ResponseListener {
         } catch (Exception e) {
             // Parse failures, such as a non-integer code, report E_GENERIC before being logged.
             if (callback!=null) callback.onError(errorType, null);
-            Logger.logException(SocratesApi.TAG, e);
+            Logger.logException(ApiClient.TAG, e);
         }
     }
 }

@@ -5,22 +5,22 @@ import logging.Logger;
 
 import org.json.JSONObject;
 
-import volley.Response;
+import com.android.volley.Response;
 
 public final class UpdatePasswordListener implements Response.Listener<JSONObject> {
-    public final SocratesApi.Callback callback;
-    public final SocratesApi api;
+    public final ApiClient.Callback callback;
+    public final ApiClient api;
 
-    public UpdatePasswordListener(SocratesApi socratesApi, UpdatePasswordCallback updatePasswordCallback) {
+    public UpdatePasswordListener(ApiClient socratesApi, UpdatePasswordCallback updatePasswordCallback) {
         this.api = socratesApi;
         this.callback = updatePasswordCallback;
     }
 
     @Override
     public final void onResponse(JSONObject response) {
-        SocratesApi.ErrorType errorType = SocratesApi.ErrorType.E_GENERIC;
+        ApiClient.ErrorType errorType = ApiClient.ErrorType.E_GENERIC;
         try {
-            String tag = SocratesApi.TAG;
+            String tag = ApiClient.TAG;
             Logger.logDebug(tag, "updateUserPassword " + response);
             // A response without "status" produces no callback.
             if (response.has("status")) {
@@ -29,12 +29,12 @@ public final class UpdatePasswordListener implements Response.Listener<JSONObjec
                     if (this.callback != null) {
                         this.callback.onSuccess(null);
                     }
-                } else if (!SocratesApi.handleSessionError(response)) {
+                } else if (!ApiClient.handleSessionError(response)) {
                     // Codes map as follows: 105 to E_SERVER, 153 to E_CURRENT_PASSWORD, and any
                     // other code to E_CREDENTIALS. The message defaults to an empty string when
                     // absent.
                     if (response.has("code")) {
-                        SocratesApi.ErrorType codeErrorType;
+                        ApiClient.ErrorType codeErrorType;
                         int code = response.getInt("code");
                         String str = "";
                         if (response.has("message")) {
@@ -44,35 +44,35 @@ public final class UpdatePasswordListener implements Response.Listener<JSONObjec
                             // With a null callback, each branch returns without reporting
                             // anything.
                             if (this.callback != null) {
-                                codeErrorType = SocratesApi.ErrorType.E_SERVER;
+                                codeErrorType = ApiClient.ErrorType.E_SERVER;
                             } else {
                                 return;
                             }
                         } else if (code != 153) {
                             if (this.callback != null) {
-                                codeErrorType = SocratesApi.ErrorType.E_CREDENTIALS;
+                                codeErrorType = ApiClient.ErrorType.E_CREDENTIALS;
                             } else {
                                 return;
                             }
                         } else if (this.callback != null) {
-                            codeErrorType = SocratesApi.ErrorType.E_CURRENT_PASSWORD;
+                            codeErrorType = ApiClient.ErrorType.E_CURRENT_PASSWORD;
                         } else {
                             return;
                         }
-                        this.callback.onFailure(codeErrorType, str);
+                        this.callback.onError(codeErrorType, str);
                         return;
                     }
                     // A non-ok status with no "code" is reported as E_GENERIC with a null message.
                     if (this.callback != null) {
-                        this.callback.onFailure(errorType, null);
+                        this.callback.onError(errorType, null);
                     }
                 }
             }
         } catch (Exception e) {
             if (this.callback != null) {
-                this.callback.onFailure(errorType, null);
+                this.callback.onError(errorType, null);
             }
-            Logger.logException(SocratesApi.TAG, e);
+            Logger.logException(ApiClient.TAG, e);
         }
     }
 }

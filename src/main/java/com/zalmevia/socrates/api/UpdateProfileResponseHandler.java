@@ -5,12 +5,12 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import com.zalmevia.socrates.api.SocratesApi.Callback;
-import com.zalmevia.socrates.api.SocratesApi.ErrorType;
+import com.zalmevia.socrates.api.ApiClient.Callback;
+import com.zalmevia.socrates.api.ApiClient.ErrorType;
 import com.zalmevia.socrates.realm.models.UserProfile;
-import db.RealmWriteHelper;
+import app.db.RealmUtil;
 import app.db.UserProfileSaveTask;
-import http.RequestQueue.ResponseListener;
+import com.android.volley.Response;
 import logging.Logger;
 import app.screens.ShareFileCallback;
 
@@ -20,8 +20,8 @@ import org.json.JSONObject;
  * Keeps the values sent in a profile update. When the server accepts them, these same values are
  * written to the local profile without asking the server again.
  */
-public final class UpdateProfileResponseHandler implements ResponseListener {
-    public final SocratesApi api;
+public final class UpdateProfileResponseHandler implements Response.Listener {
+    public final ApiClient api;
     public final String firstName;
     public final String lastName;
     public final String nickName;
@@ -36,7 +36,7 @@ public final class UpdateProfileResponseHandler implements ResponseListener {
     public final String optionsSchema;
     public final Callback callback;
 
-    public UpdateProfileResponseHandler(SocratesApi api, String firstName, String lastName, String username, String email,
+    public UpdateProfileResponseHandler(ApiClient api, String firstName, String lastName, String username, String email,
                                  String institutionRef, String gender, String birthDate, String phone, String skype,
                                  String options, String optionsSchema, @Nullable ShareFileCallback callback) {
         this.api = api;
@@ -60,9 +60,9 @@ public final class UpdateProfileResponseHandler implements ResponseListener {
         JSONObject jResponse = (JSONObject) response;
         ErrorType errorType = ErrorType.E_GENERIC;
         try {
-            Logger.debug(SocratesApi.TAG, "updateUserProfile "+jResponse);
+            Logger.debug(ApiClient.TAG, "updateUserProfile "+jResponse);
             if (jResponse.has("status")) {
-                Logger.debug(SocratesApi.TAG, "response is " + jResponse.toString());
+                Logger.debug(ApiClient.TAG, "response is " + jResponse.toString());
                 if (jResponse.getString("status").equals("ok")) {
 
                     // update the user profile
@@ -85,8 +85,8 @@ public final class UpdateProfileResponseHandler implements ResponseListener {
                     if (!TextUtils.isEmpty(options)) profile.setOptions(options);
                     if (!TextUtils.isEmpty(optionsSchema)) profile.setOptionsSchema(optionsSchema);
 
-                    RealmWriteHelper.getInstance();
-                    Context context = SocratesApi.context;
+                    RealmUtil.getInstance();
+                    Context context = ApiClient.context;
                     // Success is reported from ProfileUpdateCallback after the write, which also
                     // updates the stored login.
                     new UserProfileSaveTask(context, new ProfileUpdateCallback(this), profile);
@@ -117,7 +117,7 @@ public final class UpdateProfileResponseHandler implements ResponseListener {
             if (callback!=null) {
                 callback.onError(errorType, null);
             }
-            Logger.logException(SocratesApi.TAG,e);
+            Logger.logException(ApiClient.TAG,e);
         }
     }
 }

@@ -23,10 +23,10 @@ public final class UploadProfileErrorListener implements Response.ErrorListener{
         Logger.d(ApiClient.TAG, "response error=" + error);
         if (error instanceof NetworkError) {
             if (callback != null)
-                callback.onFailure(ApiClient.ErrorType.E_CONNECTION, null);
+                callback.onError(ApiClient.ErrorType.E_CONNECTION, null);
         } else {
             if (callback != null)
-                callback.onFailure(ApiClient.ErrorType.E_GENERIC, null);
+                callback.onError(ApiClient.ErrorType.E_GENERIC, null);
         }
     }
 }

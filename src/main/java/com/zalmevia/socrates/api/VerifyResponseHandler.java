@@ -5,8 +5,8 @@ import java.io.File;
 import org.json.JSONObject;
 
 import com.android.volley.Response;
-import com.zalmevia.socrates.api.SocratesApi.Callback;
-import com.zalmevia.socrates.api.SocratesApi.ErrorType;
+import com.zalmevia.socrates.api.ApiClient.Callback;
+import com.zalmevia.socrates.api.ApiClient.ErrorType;
 
 import app.callbacks.VoiceVerificationCallback;
 import logging.Logger;
@@ -30,12 +30,12 @@ public final class VerifyResponseHandler implements Response.Listener<JSONObject
         ErrorType errorType= ErrorType.E_GENERIC;
         try {
             // the response may carry a token, so only the status is logged
-            Logger.debug(SocratesApi.TAG, "verify response status=" + response.optString("status"));
+            Logger.debug(ApiClient.TAG, "verify response status=" + response.optString("status"));
             if (response.has("status")) {
                 String status = response.getString("status");
                 if (status.equals("ok")) {
                     if (file != null && file.delete())
-                        Logger.debug(SocratesApi.TAG, "Deleted audio "+ file.getAbsolutePath());
+                        Logger.debug(ApiClient.TAG, "Deleted audio "+ file.getAbsolutePath());
 
                     // A missing token is passed on as null, so success callers must accept a null
                     // token.
@@ -52,26 +52,26 @@ public final class VerifyResponseHandler implements Response.Listener<JSONObject
                     // server's message or "".
                     if (code == 159) { // failed
                         if (callback != null)
-                            callback.onFailure(ErrorType.E_VERIFY_FAILED, message);
+                            callback.onError(ErrorType.E_VERIFY_FAILED, message);
                     } else if (code == 162) { // rejected
                         if (callback != null)
-                            callback.onFailure(ErrorType.E_VERIFY_REJECTED, message);
+                            callback.onError(ErrorType.E_VERIFY_REJECTED, message);
                     } else { // invalid credentials
                         if (callback != null)
-                            callback.onFailure(ErrorType.E_CREDENTIALS, message);
+                            callback.onError(ErrorType.E_CREDENTIALS, message);
                     }
                 } else {
                     // A non-ok status with no code falls back to E_GENERIC with a null message.
                     if (callback != null)
-                        callback.onFailure(errorType, null);
+                        callback.onError(errorType, null);
                 }
             }
         } catch (Exception ex) {
             // Any exception, including a JSONException from a wrongly typed field, ends in
             // E_GENERIC.
-            Logger.error(SocratesApi.TAG, ex);
+            Logger.error(ApiClient.TAG, ex);
             if (callback != null)
-                callback.onFailure(errorType, null);
+                callback.onError(errorType, null);
         }
     }
 }

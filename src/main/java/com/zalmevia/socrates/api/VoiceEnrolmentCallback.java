@@ -2,7 +2,7 @@ package com.zalmevia.socrates.api;
 
 import android.content.Context;
 
-import app.datetime.DateTime;
+import hirondelle.date4j.DateTime;
 import app.db.NotificationSaveTask;
 import app.db.RealmUtil;
 import app.notification.NotificationWrapper;
@@ -15,11 +15,11 @@ import java.util.TimeZone;
  * Runs after the user profile has been saved locally, and decides whether to add a voice enrolment
  * notification.
  */
-public final class VoiceEnrolmentCallback implements RealmUtil.DbCallback<Void> {
-    public final SocratesApi.UserProfileListener owner;
+public final class VoiceEnrolmentCallback implements RealmUtil.Callback<Void> {
+    public final ApiClient.UserProfileListener owner;
     public final UserProfile profile;
 
-    public VoiceEnrolmentCallback(SocratesApi.UserProfileListener userProfileListener, UserProfile userProfile) {
+    public VoiceEnrolmentCallback(ApiClient.UserProfileListener userProfileListener, UserProfile userProfile) {
         this.owner = userProfileListener;
         this.profile = userProfile;
     }
@@ -32,21 +32,21 @@ public final class VoiceEnrolmentCallback implements RealmUtil.DbCallback<Void> 
             NotificationWrapper notificationWrapper = new NotificationWrapper();
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("{\"title\":\"");
-            stringBuilder.append(SocratesApi.context.getResources().getString(2131822027));
+            stringBuilder.append(ApiClient.context.getResources().getString(2131822027));
             stringBuilder.append("\", \"long_msg\":\"");
-            stringBuilder.append(SocratesApi.context.getResources().getString(2131822038));
+            stringBuilder.append(ApiClient.context.getResources().getString(2131822038));
             stringBuilder.append("\"}");
             notificationWrapper.rawParams = stringBuilder.toString();
             notificationWrapper.system = true;
             notificationWrapper.syncRequired = false;
-            notificationWrapper.message = SocratesApi.context.getResources().getString(2131822037);
+            notificationWrapper.message = ApiClient.context.getResources().getString(2131822037);
             notificationWrapper.type = "voice_enrolment";
             // The received time is taken in UTC.
             notificationWrapper.received = DateTime.now(TimeZone.getTimeZone("UTC"));
             notificationWrapper.status = 2;
             notificationWrapper.modified = true;
             RealmUtil instance = RealmUtil.getInstance();
-            Context context = SocratesApi.context;
+            Context context = ApiClient.context;
             Notification notification = NotificationWrapper.toNotification(notificationWrapper);
             instance.getClass();
             context.getClass();
@@ -58,7 +58,7 @@ public final class VoiceEnrolmentCallback implements RealmUtil.DbCallback<Void> 
         // passed in.
         if (this.owner.val$e != null) {
             RealmUtil instance2 = RealmUtil.getInstance();
-            Context context2 = SocratesApi.context;
+            Context context2 = ApiClient.context;
             instance2.getClass();
             this.owner.val$e.onSuccess(RealmUtil.getUserProfile(context2));
         }
@@ -68,7 +68,7 @@ public final class VoiceEnrolmentCallback implements RealmUtil.DbCallback<Void> 
     public final void onError(String str) {
         // The save error text is forwarded as the failure message.
         if (this.owner.val$e != null) {
-            this.owner.val$e.onFailure(SocratesApi.ErrorType.E_GENERIC, str);
+            this.owner.val$e.onError(ApiClient.ErrorType.E_GENERIC, str);
         }
     }
 }

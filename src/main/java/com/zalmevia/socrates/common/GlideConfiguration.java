@@ -1,9 +1,9 @@
 package com.zalmevia.socrates.common;
 
-import glidemodule.AppModuleBase;
+import com.bumptech.glide.module.AppGlideModule;
 
 /**
- * Adds nothing of its own; all behaviour comes from AppModuleBase.
+ * Adds nothing of its own; all behaviour comes from AppGlideModule.
  */
-public class GlideConfiguration extends AppModuleBase {
+public class GlideConfiguration extends AppGlideModule {
 }

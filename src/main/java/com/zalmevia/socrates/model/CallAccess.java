@@ -1,22 +1,22 @@
 package com.zalmevia.socrates.model;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Each field is bound to the JSON key named in its annotation; only the meeting URL has a getter.
  */
 public class CallAccess {
 
-    @JsonField ("meeting_id")
+    @SerializedName("meeting_id")
     private String meetingId;
 
-    @JsonField ("meeting_name")
+    @SerializedName("meeting_name")
     private String meetingName;
 
-    @JsonField ("jwt")
+    @SerializedName("jwt")
     private String Jwt;
 
-    @JsonField ("meeting_url")
+    @SerializedName("meeting_url")
     private String meetingUrl;
 
     public final String getMeetingUrl() {

@@ -21,7 +21,7 @@ import com.zalmevia.socrates.R;
 import com.zalmevia.socrates.SocratesApp;
 import com.zalmevia.socrates.VideoCallActivity;
 import com.zalmevia.socrates.api.AppPrefs;
-import com.zalmevia.socrates.api.SocratesApi;
+import com.zalmevia.socrates.api.ApiClient;
 import com.zalmevia.socrates.realm.models.Notification;
 import com.zalmevia.socrates.services.SyncService;
 
@@ -53,9 +53,9 @@ import dates.DateUtils;
 import pushmessage.PushMessage;
 import pushmessage.PushParams;
 
-import network.NetworkUtils;
+import app.util.NetworkUtils;
 import broadcast.Disposer;
-import resources.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 /**
  * FCM message receiving service
@@ -170,7 +170,7 @@ public class FcmMessagingService extends FirebaseMessagingService {
                         // On the background path the server is asked to update notifications here
                         // and again after the tray entry is posted, each time with its own
                         // callback.
-                        SocratesApi api = SocratesApi.getInstance(getApplicationContext());
+                        ApiClient api = ApiClient.getInstance(getApplicationContext());
                         UpdateSysNoticeCallback callback = new UpdateSysNoticeCallback();
                         api.updateNotifications(callback);
 
@@ -190,7 +190,7 @@ public class FcmMessagingService extends FirebaseMessagingService {
                                 Bitmap bitmapIcon = NotificationUtils.getIconBitmap(ctx, FontAwesome.Icon.faw_pencil_square_o, 2131100323);
 
                                 NotificationBuilder builder = new NotificationBuilder(ctx, "alpha_forms");
-                                builder.color = ColorUtils.getColor(ctx, R.color.socratesPrimaryColor);
+                                builder.color = ContextCompat.getColor(ctx, R.color.socratesPrimaryColor);
                                 builder.notification.icon = 2131231023;
                                 builder.setLargeIcon(bitmapIcon);
                                 builder.priority = NotificationUtils.getPriority();
@@ -244,7 +244,7 @@ public class FcmMessagingService extends FirebaseMessagingService {
                                 Bitmap bitmapIcon = NotificationUtils.getIconBitmap(ctx, FontAwesome.Icon.faw_check_square, 2131100319);
 
                                 NotificationBuilder builder = new NotificationBuilder(ctx, "alpha_check_in");
-                                builder.color = ColorUtils.getColor(ctx, R.color.socratesPrimaryColor);
+                                builder.color = ContextCompat.getColor(ctx, R.color.socratesPrimaryColor);
                                 builder.notification.icon = 2131231023;
                                 builder.setLargeIcon(bitmapIcon);
                                 builder.priority = NotificationUtils.getPriority();
@@ -290,7 +290,7 @@ public class FcmMessagingService extends FirebaseMessagingService {
                                 Bitmap bitmapIcon = NotificationUtils.getIconBitmap(ctx, FontAwesome.Icon.faw_calendar, 2131100321);
 
                                 NotificationBuilder builder = new NotificationBuilder(ctx, "alpha_events");
-                                builder.color = ColorUtils.getColor(ctx, R.color.socratesPrimaryColor);
+                                builder.color = ContextCompat.getColor(ctx, R.color.socratesPrimaryColor);
                                 builder.notification.icon = 2131231023;
                                 builder.setLargeIcon(bitmapIcon);
                                 builder.priority = NotificationUtils.getPriority();
@@ -347,7 +347,7 @@ public class FcmMessagingService extends FirebaseMessagingService {
                                 Bitmap bitmapIcon = NotificationUtils.getIconBitmap(ctx, bmi, tint);
 
                                 NotificationBuilder builder = new NotificationBuilder(ctx, "alpha_call");
-                                builder.color = ColorUtils.getColor(ctx, R.color.socratesPrimaryColor);
+                                builder.color = ContextCompat.getColor(ctx, R.color.socratesPrimaryColor);
                                 builder.notification.icon = 2131231023;
                                 builder.setLargeIcon(bitmapIcon);
                                 builder.priority = NotificationUtils.getPriority();
@@ -399,7 +399,7 @@ public class FcmMessagingService extends FirebaseMessagingService {
                                 NotificationUtils.notifyCounter = counter + 1;
 
                                 NotificationBuilder builder = new NotificationBuilder(ctx, "alpha_general");
-                                builder.color = ColorUtils.getColor(ctx, R.color.socratesPrimaryColor);
+                                builder.color = ContextCompat.getColor(ctx, R.color.socratesPrimaryColor);
                                 builder.notification.icon = 2131231023;
                                 builder.setLargeIcon(bitmapIcon);
                                 builder.priority = NotificationUtils.getPriority();
@@ -442,7 +442,7 @@ public class FcmMessagingService extends FirebaseMessagingService {
 
                         // This is the second update request on the background path; its callback
                         // only logs the result.
-                        SocratesApi socratesApi = SocratesApi.getInstance(this);
+                        ApiClient socratesApi = ApiClient.getInstance(this);
                         NotificationUpdateCallback updateCallback = new NotificationUpdateCallback();
                         socratesApi.updateNotifications(updateCallback);
                     }
@@ -498,7 +498,7 @@ public class FcmMessagingService extends FirebaseMessagingService {
         Logger.debug("Socrates::FcmMessagingService", "Refreshed token received");
 
         if (!TextUtils.isEmpty(token)) {
-            SocratesApi socratesApi = SocratesApi.getInstance(this);
+            ApiClient socratesApi = ApiClient.getInstance(this);
             socratesApi.updatePushId(token);
         }
     }

@@ -6,15 +6,14 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.google.firebase.iid.FirebaseInstanceId;
-import com.zalmevia.socrates.api.SocratesApi;
+import com.zalmevia.socrates.api.ApiClient;
 
-import tasks.TaskListener;
-import tasks.TaskResult;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import logging.Logger;
 
-import instanceid.IdResult;
-import instanceid.TokenRequest;
+import com.google.firebase.iid.InstanceIdResult;
 
 /**
  * Service to handle Instance ID.
@@ -48,22 +47,22 @@ public class IIDManagerService extends IntentService {
         if("i_get_iid".equals(intent.getAction())) {
             try {
                 FirebaseInstanceId instanceId = FirebaseInstanceId.getInstance();
-                instanceId.c(TokenRequest.getSenderId(instanceId.b)).addListener(new TaskListener<IdResult>() {
+                instanceId.getInstanceId().addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
                     @Override
-                    public void onComplete(TaskResult<IdResult> token) {
+                    public void onComplete(Task<InstanceIdResult> token) {
                         // A successful result with a null or empty token sends nothing. A failure
                         // is only logged and is not retried here.
                         if (token.isSuccessful()) {
 
                             String refreshedToken = token.getResult().getToken();
                             if (!TextUtils.isEmpty(refreshedToken)) {
-                                SocratesApi socratesApi = SocratesApi.getInstance(IIDManagerService.this);
+                                ApiClient socratesApi = ApiClient.getInstance(IIDManagerService.this);
                                 socratesApi.updatePushId(refreshedToken);
                             }
 
                         } else {
 
-                            Throwable throwable = token.getError();
+                            Throwable throwable = token.getException();
                             Logger.warn("Socrates::IIDManagerService", "getInstanceId failed - " + (throwable != null ? throwable.getMessage() : "Unknown"));
                         }
                     }

@@ -1,6 +1,6 @@
 package com.zalmevia.socrates.notifications;
 
-import com.zalmevia.socrates.api.SocratesApi;
+import com.zalmevia.socrates.api.ApiClient;
 
 import logging.Logger;
 
@@ -8,7 +8,7 @@ import logging.Logger;
  * Logs the result of a notification update request. Success has no body, and errors log only the
  * details text, not the type.
  */
-public final class NotificationUpdateCallback implements SocratesApi.Callback<Void> {
+public final class NotificationUpdateCallback implements ApiClient.Callback<Void> {
 
     @Override
     public final void onSuccess(Void notes) {
@@ -18,7 +18,7 @@ public final class NotificationUpdateCallback implements SocratesApi.Callback<Vo
     }
 
     @Override
-    public final void onError(SocratesApi.ErrorType error, String details) {
+    public final void onError(ApiClient.ErrorType error, String details) {
 
         Logger.error("Socrates::FcmMessagingService", "Error updating notifications  " + details);
     }

@@ -10,14 +10,14 @@ import android.graphics.Bitmap;
 import android.os.Build;
 
 import com.mikepenz.fontawesome_typeface_library.FontAwesome;
-import com.mukesh.R;
+import com.zalmevia.socrates.R;
 import com.zalmevia.socrates.EventActivity;
 
 import logging.Logger;
 
 import app.notification.NotificationUtils;
 
-import y.p_2;
+import androidx.core.app.NotificationCompat;
 
 /**
  * Posts a reminder notification for one calendar event, and does nothing for broadcasts with any
@@ -58,16 +58,16 @@ public class CalendarEventActivatedReceiver extends BroadcastReceiver {
                     PendingIntent.getBroadcast(context, notificationId, deleteIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE):
                     PendingIntent.getActivity(context, notificationId, deleteIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 
-            p_2 builder = new p_2(context, "alpha_reminders");
-            builder.d(title);
-            builder.q.icon = R.drawable.ic_socrates_notification;
-            builder.g(icon);
-            builder.c(message);
-            builder.q.deleteIntent = deletePendingIntent;
-            builder.i = NotificationUtils.getChannelImportance();
-            builder.e();
-            builder.f(Notification.FLAG_AUTO_CANCEL, true);
-            builder.f(Notification.FLAG_ONGOING_EVENT, false);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "alpha_reminders");
+            builder.setContentTitle(title);
+            builder.setSmallIcon(R.drawable.ic_socrates_notification);
+            builder.setLargeIcon(icon);
+            builder.setContentText(message);
+            builder.setDeleteIntent(deletePendingIntent);
+            builder.setPriority(NotificationUtils.getChannelImportance());
+            builder.setNotificationSilent();
+            builder.setAutoCancel(true);
+            builder.setOngoing(false);
 
             // create intent to launch for the detail activity
             Intent startIntent = new Intent(context, EventActivity.class);
@@ -83,12 +83,12 @@ public class CalendarEventActivatedReceiver extends BroadcastReceiver {
             PendingIntent piIntent = PendingIntent.getActivity(context, notificationId,
                     startIntent,
                     Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_ONE_SHOT);
-            builder.g = piIntent;
+            builder.setContentIntent(piIntent);
 
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             // If no notification service is returned, the reminder is silently not shown.
             if(notificationManager != null) {
-                notificationManager.notify(notificationId, builder.a());
+                notificationManager.notify(notificationId, builder.build());
             }
         }
     }

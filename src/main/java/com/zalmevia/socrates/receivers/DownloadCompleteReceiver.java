@@ -5,12 +5,12 @@ import android.content.Intent;
 
 import com.zalmevia.socrates.updater.UpdateService;
 
-import w0.a_2;
+import androidx.legacy.content.WakefulBroadcastReceiver;
 
 /**
  * Forwards a finished download to UpdateService.
  */
-public class DownloadCompleteReceiver extends a_2 {
+public class DownloadCompleteReceiver extends WakefulBroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
@@ -18,6 +18,6 @@ public class DownloadCompleteReceiver extends a_2 {
         long downloadId = intent.getLongExtra("extra_download_id", -1);
         Intent service = new Intent(context, UpdateService.class);
         service.putExtra("extra_download_id", downloadId);
-        a_2.d(context, service);
+        WakefulBroadcastReceiver.startWakefulService(context, service);
     }
 }

@@ -8,7 +8,7 @@ import android.net.ConnectivityManager;
 import android.os.Build;
 import android.os.IBinder;
 
-import com.mukesh.R;
+import com.zalmevia.socrates.R;
 
 /**
  * Holds a runtime-registered receiver for CONNECTIVITY_ACTION. Newer Android versions do not

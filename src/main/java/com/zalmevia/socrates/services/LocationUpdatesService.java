@@ -19,7 +19,7 @@ import android.os.IBinder;
 
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
-import com.mukesh.R;
+import com.zalmevia.socrates.R;
 import com.zalmevia.socrates.HomeActivity2;
 
 import app.audio.player.ResultCallback;
@@ -31,7 +31,7 @@ import apiclient.y0_2;
 
 import logging.Logger;
 
-import utils.NetworkUtils;
+import app.util.NetworkUtils;
 
 import y.m_2;
 import y.p_2;

@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.IBinder;
 
-import com.mukesh.R;
-import com.zalmevia.socrates.api.SocratesApi;
+import com.zalmevia.socrates.R;
+import com.zalmevia.socrates.api.ApiClient;
 
 import logging.Logger;
 
@@ -43,7 +43,7 @@ public class SyncService extends Service {
         if(!initialized) {
             initialized = true;
 
-            SocratesApi.getInstance(this).startSync(new SyncListener(this, this));
+            ApiClient.getInstance(this).syncAll(new SyncListener(this, this));
         }
 
         Logger.debug("Socrates::SyncService", "end sync service");

@@ -16,7 +16,7 @@ import logging.Logger;
 
 import app.sticky.StickyTaskLauncher;
 
-import utils.NetworkUtils;
+import app.util.NetworkUtils;
 
 /**
  * Job run after a connectivity change. When a network is connected, it builds a sticky task

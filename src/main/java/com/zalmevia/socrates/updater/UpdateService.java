@@ -41,8 +41,8 @@ import java.util.zip.CRC32;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import y.o_2;
-import y.p_2;
+import androidx.core.app.NotificationCompat;
+import androidx.legacy.content.WakefulBroadcastReceiver;
 
 /**
  * Each intent either reports a finished download (extra_download_id above 0) or runs an update
@@ -228,14 +228,14 @@ public class UpdateService extends IntentService {
             // Every exit from onHandleIntent hands the intent to w0.a_2.c, so any new early return
             // needs the same call.
             if (TextUtils.isEmpty(url)) {
-               w0.a_2.c(intent);
+               WakefulBroadcastReceiver.completeWakefulIntent(intent);
                return;
             }
 
             // Only http, https, ftp and file URLs matching this shape are posted to.
             if(!Pattern.compile("\\b(https?|ftp|file)://[-a-zA-Z0-9+&@#/%?=~_|!:,.;]*[-a-zA-Z0-9+&@#/%=~_|]").matcher(url).matches())
             {
-                w0.a_2.c(intent);
+                WakefulBroadcastReceiver.completeWakefulIntent(intent);
                 return;
             }
 
@@ -317,7 +317,7 @@ public class UpdateService extends IntentService {
             }
 
         }
-        w0.a_2.c(intent);
+        WakefulBroadcastReceiver.completeWakefulIntent(intent);
     }
 
     /**
@@ -409,18 +409,18 @@ public class UpdateService extends IntentService {
                 intent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
             }
 
-            p_2 builder = new p_2(this, "alpha_app");
-            builder.q.icon = 2131689472;
-            builder.d(getString(2131822001));
-            o_2 style = new o_2();
-            style.d(prompt);
-            builder.h(style);
-            builder.f(16, true);
-            builder.f(2, true);
-            builder.c(prompt);
-            builder.g = intent;
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "alpha_app");
+            builder.setSmallIcon(2131689472);
+            builder.setContentTitle(getString(2131822001));
+            NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+            style.bigText(prompt);
+            builder.setStyle(style);
+            builder.setAutoCancel(true);
+            builder.setOngoing(true);
+            builder.setContentText(prompt);
+            builder.setContentIntent(intent);
 
-            mNotificationManager.notify(notificationId, builder.a());
+            mNotificationManager.notify(notificationId, builder.build());
 
             // Let the app know that an update is available
             Intent nIntent = new Intent();

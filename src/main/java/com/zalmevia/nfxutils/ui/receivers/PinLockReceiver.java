@@ -11,7 +11,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import logging.Logger;
-import preferences.PreferenceProvider;
+import app.prefs.PreferenceProvider;
 
 public class PinLockReceiver extends BroadcastReceiver {
 

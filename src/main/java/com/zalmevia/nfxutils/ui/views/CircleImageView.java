@@ -21,11 +21,11 @@ import android.util.AttributeSet;
 import androidx.annotation.DrawableRes;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.zalmevia.nfxutils.ui.R;
+import com.zalmevia.socrates.R;
 
 import app.ui2.BitmapUtils;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 /**
  * Draws the source bitmap clipped to a circle through a center-cropped BitmapShader, with an
@@ -355,7 +355,7 @@ public class CircleImageView extends AppCompatImageView {
     }
 
     public void setBorderColorResource(int borderColorRes) {
-        setBorderColor(ColorUtils.getColor(getContext(), borderColorRes));
+        setBorderColor(ContextCompat.getColor(getContext(), borderColorRes));
     }
 
     public void setBorderOverlay(boolean borderOverlay) {

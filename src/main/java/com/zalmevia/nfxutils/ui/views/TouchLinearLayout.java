@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.LinearLayout;
 
-import com.zalmevia.nfxutils.ui.R;
+import com.zalmevia.socrates.R;
 
 /**
  * LinearLayout that tints its background with color filters while pressed, highlighted or

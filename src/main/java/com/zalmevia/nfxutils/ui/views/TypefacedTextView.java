@@ -6,13 +6,13 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.j0_2;
+import androidx.appcompat.widget.AppCompatTextView;
 
-import com.zalmevia.nfxutils.ui.R;
+import com.zalmevia.socrates.R;
 
 import app.ui2.TypefaceCache;
 
-public class TypefacedTextView extends j0_2 {
+public class TypefacedTextView extends AppCompatTextView {
 
     public TypefacedTextView(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -24,10 +24,10 @@ import java.util.HashMap;
 
 import app.storage.ui.ContactListAdapter;
 
-import injection.ViewInjector;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
-import viewevents.HasViews;
-import viewevents.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
 
 /**
  * Fragment subclass that lists all stored contacts sorted by name, with an empty view shown when
@@ -38,7 +38,7 @@ public final class ContactFragment_
     implements HasViews, OnViewChangedListener
 {
 
-    public final ViewInjector onViewChangedNotifierUnused = new ViewInjector(1);
+    public final OnViewChangedNotifier onViewChangedNotifierUnused = new OnViewChangedNotifier();
     public View rootView;
 
     public ContactFragment_() {
@@ -86,17 +86,17 @@ public final class ContactFragment_
     }
 
     @Override
-    public final View H(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle) {
-        super.H(layoutinflater, viewgroup, bundle);
+    public final View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle) {
+        super.onCreateView(layoutinflater, viewgroup, bundle);
         rootView = null;
         rootView = layoutinflater.inflate(0x7f0d0079, viewgroup, false);
         return rootView;
     }
 
     @Override
-    public final void J() {
+    public final void onDestroyView() {
         // marks the lifecycle callback as handled
-        I = true;
+        super.onDestroyView();
         // All bound views are cleared so none outlives the layout; onViewChanged binds them again.
         rootView = null;
         recyclerView = null;
@@ -105,7 +105,7 @@ public final class ContactFragment_
     }
 
     @Override
-    public final void U(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         onViewChangedNotifierUnused.notifyViewChanged(this);
     }
 
@@ -122,13 +122,12 @@ public final class ContactFragment_
     }
 
     @Override
-    public final void G(Bundle savedInstanceState) {
+    public final void onCreate(Bundle savedInstanceState) {
         // This fragment's notifier is current only while the base class is created
-        final ViewInjector presave = ViewInjector.currentNotifier;
-        ViewInjector.currentNotifier = this.onViewChangedNotifierUnused;
-        ViewInjector.registerOnViewChangedListener(this);
-        super.G(savedInstanceState);
-        ViewInjector.currentNotifier = presave;
+        final OnViewChangedNotifier presave = OnViewChangedNotifier.replaceNotifier(this.onViewChangedNotifierUnused);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(presave);
     }
 
 }

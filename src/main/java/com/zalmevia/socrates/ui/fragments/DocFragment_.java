@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.w_2;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import app.ui.DocItemHolder;
 
@@ -26,10 +26,10 @@ import java.util.HashMap;
 
 import app.storage.ui.OptionListAdapter;
 
-import injection.ViewInjector;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
-import viewevents.HasViews;
-import viewevents.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
 
 /**
  * Fragment subclass listing the children of one document item, chosen by the launching intent,
@@ -40,7 +40,7 @@ public final class DocFragment_
     implements HasViews, OnViewChangedListener
 {
 
-    public final ViewInjector onViewChangedNotifierUnused = new ViewInjector(1);
+    public final OnViewChangedNotifier onViewChangedNotifierUnused = new OnViewChangedNotifier();
     public View rootView;
 
     public DocFragment_() {
@@ -58,9 +58,9 @@ public final class DocFragment_
         titleText = (AutoResizeTextView)hasViews.internalFindViewById(0x7f0a017a);
         recyclerView.setLayoutManager(layoutManager);
         RecyclerView.ItemAnimator itemAnimator = recyclerView.getItemAnimator();
-        if (itemAnimator instanceof w_2)
+        if (itemAnimator instanceof SimpleItemAnimator)
         {
-            ((w_2)itemAnimator).g = false;
+            ((SimpleItemAnimator)itemAnimator).setSupportsChangeAnimations(false);
         }
         fastScroller.setRecyclerView(recyclerView);
         UserProfile userprofile = RealmUtil.getInstance().findUserProfile(realm);
@@ -69,7 +69,7 @@ public final class DocFragment_
         {
             enabled = userprofile.isAllowedOfflineDelete();
         }
-        Intent intent = l().getIntent();
+        Intent intent = getActivity().getIntent();
         // Falls back to the root item when no id was passed
         String docItemId = intent != null && intent.hasExtra("com.zalmevia.socrates.docitem_id")
                 ? intent.getStringExtra("com.zalmevia.socrates.docitem_id") : "/";
@@ -79,7 +79,7 @@ public final class DocFragment_
         DocItem docItem = RealmUtil.getInstance().findDocItem(realm, docItemId);
         if (docItem != null) {
             for (DocItem child : docItem.getContents()) {
-                items.add(new DocItemHolder(o(), child.getId()));
+                items.add(new DocItemHolder(getContext(), child.getId()));
             }
         }
         OptionListAdapter optionAdapter = new OptionListAdapter();
@@ -100,20 +100,20 @@ public final class DocFragment_
             recyclerView.setVisibility(0);
             titleText.setVisibility(4);
         }
-        recyclerView.h(new ScrollListener());
+        recyclerView.addOnScrollListener(new ScrollListener());
     }
 
     @Override
-    public final View H(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle) {
-        super.H(layoutinflater, viewgroup, bundle);
+    public final View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle) {
+        super.onCreateView(layoutinflater, viewgroup, bundle);
         rootView = null;
         rootView = layoutinflater.inflate(0x7f0d007a, viewgroup, false);
         return rootView;
     }
 
     @Override
-    public final void J() {
-        super.J();
+    public final void onDestroyView() {
+        super.onDestroyView();
         // Bound views are cleared so none outlives the layout.
         rootView = null;
         recyclerView = null;
@@ -122,7 +122,7 @@ public final class DocFragment_
     }
 
     @Override
-    public final void U(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         onViewChangedNotifierUnused.notifyViewChanged(this);
     }
 
@@ -139,13 +139,12 @@ public final class DocFragment_
     }
 
     @Override
-    public final void G(Bundle savedInstanceState) {
+    public final void onCreate(Bundle savedInstanceState) {
         // This fragment's notifier is current only while the base class is created
-        final ViewInjector presave = ViewInjector.currentNotifier;
-        ViewInjector.currentNotifier = this.onViewChangedNotifierUnused;
-        ViewInjector.registerOnViewChangedListener(this);
-        super.G(savedInstanceState);
-        ViewInjector.currentNotifier = presave;
+        final OnViewChangedNotifier presave = OnViewChangedNotifier.replaceNotifier(this.onViewChangedNotifierUnused);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(presave);
     }
 
 }

@@ -9,10 +9,10 @@ import android.view.ViewGroup;
 
 import java.util.HashMap;
 
-import injection.ViewInjector;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
-import viewevents.HasViews;
-import viewevents.OnViewChangedListener;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
 
 /**
  * Fragment subclass that inflates its layout into rootView and answers view lookups from it.
@@ -23,7 +23,7 @@ public final class FeedbackFragment_
     implements HasViews, OnViewChangedListener
 {
 
-    public final ViewInjector onViewChangedNotifierUnused = new ViewInjector(1);
+    public final OnViewChangedNotifier onViewChangedNotifierUnused = new OnViewChangedNotifier();
     public View rootView;
 
     public FeedbackFragment_() {
@@ -35,8 +35,8 @@ public final class FeedbackFragment_
     }
 
     @Override
-    public final View H(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle) {
-        super.H(layoutinflater, viewgroup, bundle);
+    public final View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle) {
+        super.onCreateView(layoutinflater, viewgroup, bundle);
         rootView = null;
         // rootView is cleared before inflating, so if inflate throws, no earlier view is kept.
         rootView = layoutinflater.inflate(0x7f0d007c, viewgroup, false);
@@ -44,14 +44,14 @@ public final class FeedbackFragment_
     }
 
     @Override
-    public final void J() {
-        super.J();
+    public final void onDestroyView() {
+        super.onDestroyView();
         // From here on internalFindViewById returns null until the layout is inflated again.
         rootView = null;
     }
 
     @Override
-    public final void U(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         initViews();
         onViewChangedNotifierUnused.notifyViewChanged(this);
     }
@@ -69,13 +69,12 @@ public final class FeedbackFragment_
     }
 
     @Override
-    public final void G(Bundle savedInstanceState) {
+    public final void onCreate(Bundle savedInstanceState) {
         // This fragment's notifier is current only while the base class is created
-        final ViewInjector presave = ViewInjector.currentNotifier;
-        ViewInjector.currentNotifier = this.onViewChangedNotifierUnused;
-        ViewInjector.registerOnViewChangedListener(this);
-        super.G(savedInstanceState);
-        ViewInjector.currentNotifier = presave;
+        final OnViewChangedNotifier presave = OnViewChangedNotifier.replaceNotifier(this.onViewChangedNotifierUnused);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(presave);
     }
 
 }

@@ -9,30 +9,30 @@ import android.widget.FrameLayout;
 
 import androidx.fragment.app.FragmentActivity;
 
-import maps.BaseMapFragment;
+import com.google.android.gms.maps.SupportMapFragment;
 
 import app.audio.player.MultiCallback;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 /**
  * Map fragment that lays a transparent, full-size overlay over the map view so press and release
  * touches reach touchListener.
  */
-public class SocratesSupportMapFragment extends BaseMapFragment {
+public class SocratesSupportMapFragment extends SupportMapFragment {
 
     public TouchListener touchListener;
 
     @Override
-    public final View H(LayoutInflater inflater,
+    public final View onCreateView(LayoutInflater inflater,
                              ViewGroup parent,
                              Bundle savedInstanceState) {
         // The view returned by super.H must be a ViewGroup, or the cast below throws. The overlay
         // is added last, so it sits on top and sees touches first.
-        View layout = super.H(inflater, parent, savedInstanceState);
+        View layout = super.onCreateView(inflater, parent, savedInstanceState);
         // Transparent overlay above the map that reports touches to the listener
-        View frameLayout = new TouchInterceptLayout(l());
-        frameLayout.setBackgroundColor(ColorUtils.getColor(inflater.getContext(), android.R.color.transparent));
+        View frameLayout = new TouchInterceptLayout(getActivity());
+        frameLayout.setBackgroundColor(ContextCompat.getColor(inflater.getContext(), android.R.color.transparent));
         ((ViewGroup)layout).addView(frameLayout, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));

@@ -6,19 +6,19 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.widget.z_2;
+import androidx.appcompat.widget.AppCompatSpinner;
 
 import com.zalmevia.socrates.R;
 
-import z.a_2;
+import androidx.core.content.ContextCompat;
 
-public class CustomSpinner extends z_2 {
+public class CustomSpinner extends AppCompatSpinner {
 
 	public CustomSpinner(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		
-		int pressedColor = a_2.b(context, 2131100378);
-		int disabledColor = a_2.b(context, 2131100377);
+		int pressedColor = ContextCompat.getColor(context, 2131100378);
+		int disabledColor = ContextCompat.getColor(context, 2131100377);
 
         // Theme attributes override the resource defaults: index 1 feeds pressedColor and index 0
         // feeds disabledColor. recycle sits in finally so the TypedArray is released even if

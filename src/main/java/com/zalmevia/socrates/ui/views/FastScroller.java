@@ -43,7 +43,7 @@ public class FastScroller extends LinearLayout {
     
     public ObjectAnimator bubbleAnimator = null;
     
-    public final class ScrollListener extends RecyclerView.r_2 {
+    public final class ScrollListener extends RecyclerView.OnScrollListener {
 
         public int position;
 
@@ -53,27 +53,27 @@ public class FastScroller extends LinearLayout {
          * the handle sits at half height.
          */
         @Override
-        public final void b(RecyclerView recyclerView, int dx, int dy) {
-            if (RecyclerView.I(FastScroller.this.recyclerView.getChildAt(0)) == 1) {
+        public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+            if (FastScroller.this.recyclerView.getChildAdapterPosition(FastScroller.this.recyclerView.getChildAt(0)) == 1) {
                 position = 0;
             }
             else {
-                int first = RecyclerView.I(FastScroller.this.recyclerView.getChildAt(0));
+                int first = FastScroller.this.recyclerView.getChildAdapterPosition(FastScroller.this.recyclerView.getChildAt(0));
                 int visibleRange = FastScroller.this.recyclerView.getChildCount();
                 int lastVisible = first + visibleRange;
                 // When the last children reach c(), position becomes c(). The proportion is then
                 // exactly 1 and the handle is pinned to the bottom.
-                if (lastVisible ==  FastScroller.this.recyclerView.getAdapter().c()) {
-                	position =  FastScroller.this.recyclerView.getAdapter().c();
+                if (lastVisible ==  FastScroller.this.recyclerView.getAdapter().getItemCount()) {
+                	position =  FastScroller.this.recyclerView.getAdapter().getItemCount();
                 }
                 else {
                 	// Estimate based on the current first visible top row
-                    int maxFirstVisible = FastScroller.this.recyclerView.getAdapter().c() - visibleRange;
-                    float proportion = RecyclerView.I(FastScroller.this.recyclerView.getChildAt(0)) / (float)maxFirstVisible;
-                    position = (int)(proportion * FastScroller.this.recyclerView.getAdapter().c());
+                    int maxFirstVisible = FastScroller.this.recyclerView.getAdapter().getItemCount() - visibleRange;
+                    float proportion = FastScroller.this.recyclerView.getChildAdapterPosition(FastScroller.this.recyclerView.getChildAt(0)) / (float)maxFirstVisible;
+                    position = (int)(proportion * FastScroller.this.recyclerView.getAdapter().getItemCount());
                 }
             }
-            float proportion = position / (float)FastScroller.this.recyclerView.getAdapter().c();
+            float proportion = position / (float)FastScroller.this.recyclerView.getAdapter().getItemCount();
             setBubbleAndHandlePosition(proportion * height);
         }
     }
@@ -85,14 +85,14 @@ public class FastScroller extends LinearLayout {
         if (recyclerView.getAdapter() != null) {
         	// The handle is hidden when every item has a child view, e.g. 8 children for a c() of
         	// 8.
-        	handle.setVisibility(recyclerView.getChildCount() == recyclerView.getAdapter().c() ? View.INVISIBLE : View.VISIBLE);
+        	handle.setVisibility(recyclerView.getChildCount() == recyclerView.getAdapter().getItemCount() ? View.INVISIBLE : View.VISIBLE);
         }
     }
     
     @Override
     public final boolean onTouchEvent(MotionEvent event) {
         int action = event.getAction();
-            int recyclerViewItemCount = recyclerView.getAdapter() != null ? recyclerView.getAdapter().c() : 0;
+            int recyclerViewItemCount = recyclerView.getAdapter() != null ? recyclerView.getAdapter().getItemCount() : 0;
             // Dragging is handled only above 4 items. Otherwise the event goes to LinearLayout's
             // own handling.
             if (recyclerViewItemCount > 4)
@@ -156,7 +156,7 @@ public class FastScroller extends LinearLayout {
         if (recyclerView == null || recyclerView.getAdapter() == null) {
         	return;
         }
-    	int itemCount = recyclerView.getAdapter().c();
+    	int itemCount = recyclerView.getAdapter().getItemCount();
         float proportion;
         // Both ends snap: a handle at the top maps to 0, and one within 5 px of the bottom maps to
         // 1, so the first and last items stay reachable despite the clamping. Otherwise, with
@@ -184,6 +184,6 @@ public class FastScroller extends LinearLayout {
     
 	public void setRecyclerView(RecyclerView recyclerView) {
         this.recyclerView = recyclerView; 
-        recyclerView.h(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
     }
 }

@@ -2,7 +2,7 @@ package com.zalmevia.nfxutils.network.internal.realm.models;
 
 import download.DownloadRequest;
 
-import fb.a_2;
+import hirondelle.date4j.DateTime;
 
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
@@ -47,7 +47,7 @@ public class Download extends RealmObject {
     instance.setOptions(options);
     DownloadState state = DownloadState.createState();
     instance.setState(state);
-    instance.setCreated(a_2.B(TimeZone.getTimeZone("UTC")).t(TimeZone.getTimeZone("UTC")));
+    instance.setCreated(DateTime.now(TimeZone.getTimeZone("UTC")).getMilliseconds(TimeZone.getTimeZone("UTC")));
     return instance;
   }
 
@@ -68,8 +68,8 @@ public class Download extends RealmObject {
     return created;
   }
 
-  public a_2 getCreatedAsDateTime() {
-    a_2 dateTime = a_2.q(created,TimeZone.getTimeZone("UTC"));
+  public DateTime getCreatedAsDateTime() {
+    DateTime dateTime = DateTime.forInstant(created,TimeZone.getTimeZone("UTC"));
     return dateTime;
   }
 

@@ -8,13 +8,13 @@ import app.ui.DocItemHolder;
 /**
  * Listener for the insufficient-storage dialog shown before a single download.
  */
-public final class StorageWarningCallback implements ThreeOptionsDialogFragment.ThreeOptionsListener {
+public final class LowStorageCallback implements ThreeOptionsDialogFragment.ThreeOptionsListener {
     public final DocumentsFragment activity;
     public final DocItemHolder item;
     public final String path;
     public final String name;
 
-    public StorageWarningCallback(DocumentsFragment activity,
+    public LowStorageCallback(DocumentsFragment activity,
                                   DocItemHolder item,
                                   String path,
                                   String name) {

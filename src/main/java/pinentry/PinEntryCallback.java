@@ -1,0 +1,12 @@
+package pinentry;
+
+/**
+ * Receives PIN keypad events from PinLockView: each change, a completed PIN and a cleared entry.
+ */
+public interface PinEntryCallback {
+    void onPinChanged(int length, String pin);
+
+    void onPinComplete(String pin);
+
+    void onPinCleared();
+}

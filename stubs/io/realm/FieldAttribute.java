@@ -1,0 +1,9 @@
+// Stands in for Realm's native database (which can't load on a desktop JVM): an in-memory store kept for the
+// life of the process, with only the members the app calls.
+package io.realm;
+
+public enum FieldAttribute {
+    INDEXED,
+    PRIMARY_KEY,
+    REQUIRED
+}
