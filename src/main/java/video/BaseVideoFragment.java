@@ -16,9 +16,8 @@ import android.widget.SeekBar;
 import app.download.FileFragment;
 import app.download.ScreenUtils;
 
-import com.zalmevia.finder.R$id;
-import com.zalmevia.finder.R$layout;
-import com.zalmevia.finder.video.FullscreenVideoLayout;
+import com.zalmevia.socrates.R;
+import com.github.rtoshiro.view.video.FullscreenVideoLayout;
 
 /**
  * Base for video fragments: keeps position, playing and fullscreen flags across lifecycle and
@@ -40,10 +39,10 @@ public abstract class BaseVideoFragment extends FileFragment implements SeekBar.
 
     @Override
     public final void onAttach(Context context) {
-        q5.a_2.O(TAG, "onAttach");
+        logging.Logger.debug(TAG, "onAttach");
         super.onAttach(context);
         // When the lookup returns null, callbacks keeps its earlier value.
-        VideoCallbacks videoCallbacks = (VideoCallbacks) a0.h_2.u(VideoCallbacks.class, context);
+        VideoCallbacks videoCallbacks = (VideoCallbacks) VideoCallbacks.class.cast(context);
         if (videoCallbacks != null) {
             this.callbacks = videoCallbacks;
         }
@@ -54,7 +53,7 @@ public abstract class BaseVideoFragment extends FileFragment implements SeekBar.
         super.onCreate(bundle);
         String str = TAG;
 
-        q5.a_2.O(str, "onCreate saved " + (bundle == null ? "null" : "is set"));
+        logging.Logger.debug(str, "onCreate saved " + (bundle == null ? "null" : "is set"));
         // Saved state takes priority over the arguments in getArguments(). Only this read guards a null
         // getArguments(); the reads below require it when there is no saved state.
         this.playOnLaunch = bundle == null ? getArguments() != null && getArguments().getBoolean("video_play_on_launch") : bundle.getBoolean("video_play_on_launch");
@@ -62,7 +61,7 @@ public abstract class BaseVideoFragment extends FileFragment implements SeekBar.
         this.isPlaying = bundle == null ? getArguments().getBoolean("video_is_playing") : bundle.getBoolean("video_is_playing");
         this.isFullscreen = bundle == null ? getArguments().getBoolean("video_is_fullscreen") : bundle.getBoolean("video_is_fullscreen");
         String str2 = str;
-        q5.a_2.O(str2, "onCreate " + (this.isPlaying ? " is playing " : " is not playing") + (this.isFullscreen ? "is fullscreen" : " is not fullscreen"));
+        logging.Logger.debug(str2, "onCreate " + (this.isPlaying ? " is playing " : " is not playing") + (this.isFullscreen ? "is fullscreen" : " is not fullscreen"));
         if (getActivity() != null) {
             // Watches the system auto-rotate setting; rotationObserver reacts to its changes.
             getActivity().getContentResolver().registerContentObserver(Settings.System.getUriFor("accelerometer_rotation"), true, this.rotationObserver);
@@ -71,17 +70,16 @@ public abstract class BaseVideoFragment extends FileFragment implements SeekBar.
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        q5.a_2.O(TAG, "onCreateView");
-        View inflate = layoutInflater.inflate(R$layout.lib_fragment_video, viewGroup, false);
-        this.videoLayout = (FullscreenVideoLayout) inflate.findViewById(R$id.video_container);
-        this.videoLayout.setSeekbarChangeListener(this);
+        logging.Logger.debug(TAG, "onCreateView");
+        View inflate = layoutInflater.inflate(R.layout.lib_fragment_video, viewGroup, false);
+        this.videoLayout = (FullscreenVideoLayout) inflate.findViewById(R.id.video_container);
         this.videoLayout.getViewTreeObserver().addOnWindowFocusChangeListener(new ViewTreeObserver.OnWindowFocusChangeListener() {
             @Override
             public final void onWindowFocusChanged(boolean hasFocus) {
                 // Value 2 is the same orientation that onConfigurationChanged handles with
                 // videoLayout.k().
                 if (BaseVideoFragment.this.screenOrientation == 2) {
-                    BaseVideoFragment.this.videoLayout.k();
+                    BaseVideoFragment.this.videoLayout.setSystemUiVisibility(5894);
                 }
             }
         });
@@ -91,13 +89,13 @@ public abstract class BaseVideoFragment extends FileFragment implements SeekBar.
     @Override
     public final void onDetach() {
         super.onDetach();
-        q5.a_2.O(TAG, "onDetach");
+        logging.Logger.debug(TAG, "onDetach");
         this.callbacks = null;
     }
 
     @Override
     public final void onPause() {
-        this.I = true;
+        super.onPause();
         int currentPosition = this.videoLayout.getCurrentPosition();
         // A position of 0 keeps the previous seekPosition, so an unstarted player does not erase a
         // saved position.
@@ -110,30 +108,23 @@ public abstract class BaseVideoFragment extends FileFragment implements SeekBar.
 
     @Override
     public final void onResume() {
-        this.I = true;
+        super.onResume();
         String str = TAG;
-        q5.a_2.O(str, "initVideo");
+        logging.Logger.debug(str, "initVideo");
         FullscreenVideoLayout fullscreenVideoLayout = this.videoLayout;
         // Throws if the player is missing; the layout is reset to IDLE before setupVideo loads the
         // source again.
-        if (fullscreenVideoLayout.g == null) {
-            throw new RuntimeException("Media Player is not initialized");
-        }
-        fullscreenVideoLayout.m = x4.a_2.c_2.IDLE;
-        fullscreenVideoLayout.m();
-        fullscreenVideoLayout.b();
-        fullscreenVideoLayout.n();
-        fullscreenVideoLayout.o();
+        fullscreenVideoLayout.reset();
         setupVideo();
         String str2 = str;
-        q5.a_2.O(str2, "onResume " + (this.isPlaying ? "is playing" : "is not playing") + " start at " + this.seekPosition);
+        logging.Logger.debug(str2, "onResume " + (this.isPlaying ? "is playing" : "is not playing") + " start at " + this.seekPosition);
         // A saved position of 0 skips the seek and leaves playback at the start.
         if (this.seekPosition > 0) {
             this.videoLayout.requestFocus();
-            this.videoLayout.g(this.seekPosition);
+            this.videoLayout.seekTo(this.seekPosition);
             if (!this.isPlaying) {
-                q5.a_2.O(str, "clearshowHideHandler");
-                q5.a_2.O(str, "initSeekbar");
+                logging.Logger.debug(str, "clearshowHideHandler");
+                logging.Logger.debug(str, "initSeekbar");
             }
         }
     }
@@ -143,7 +134,7 @@ public abstract class BaseVideoFragment extends FileFragment implements SeekBar.
     @Override
     public final void onSaveInstanceState(Bundle bundle) {
         // A paused video never auto-plays after restore, because playOnLaunch is cleared with it.
-        boolean playing = this.videoLayout.c();
+        boolean playing = this.videoLayout.isPlaying();
         this.isPlaying = playing;
         if (!playing) {
             this.playOnLaunch = false;
@@ -152,12 +143,12 @@ public abstract class BaseVideoFragment extends FileFragment implements SeekBar.
         if (currentPosition != 0) {
             this.seekPosition = currentPosition;
         }
-        q5.a_2.O(TAG, "onSaveInstanceState " + (this.isPlaying ? " is playing " : " is not playing") + (this.isFullscreen ? " is fullscreen" : " is not fullscreen"));
+        logging.Logger.debug(TAG, "onSaveInstanceState " + (this.isPlaying ? " is playing " : " is not playing") + (this.isFullscreen ? " is fullscreen" : " is not fullscreen"));
         bundle.putBoolean("video_play_on_launch", this.playOnLaunch);
         bundle.putLong("video_start_position", (long) this.seekPosition);
         bundle.putBoolean("video_is_playing", this.isPlaying);
         // Fullscreen is saved from the layout's own flag, not from isFullscreen.
-        bundle.putBoolean("video_is_fullscreen", this.videoLayout.H);
+        bundle.putBoolean("video_is_fullscreen", this.videoLayout.isFullscreen());
         bundle.putBoolean("video_overlay_shown", false);
         super.onSaveInstanceState(bundle);
     }
@@ -165,28 +156,22 @@ public abstract class BaseVideoFragment extends FileFragment implements SeekBar.
     @Override
     public final void onStop() {
         // State is captured before stopping, since stopping the player resets its position.
-        this.isPlaying = this.videoLayout.c();
+        this.isPlaying = this.videoLayout.isPlaying();
         int currentPosition = this.videoLayout.getCurrentPosition();
         if (currentPosition != 0) {
             this.seekPosition = currentPosition;
         }
         pauseVideo();
-        q5.a_2.O(TAG, "stopVideo");
+        logging.Logger.debug(TAG, "stopVideo");
         try {
             FullscreenVideoLayout fullscreenVideoLayout = this.videoLayout;
-            if (fullscreenVideoLayout.g == null) {
-                throw new RuntimeException("Media Player is not initialized");
-            }
-            fullscreenVideoLayout.m = x4.a_2.c_2.STOPPED;
-            fullscreenVideoLayout.g.stop();
-            fullscreenVideoLayout.n();
-            fullscreenVideoLayout.o();
+            fullscreenVideoLayout.stop();
             this.isPlaying = false;
         } catch (IllegalStateException e) {
-            q5.a_2.A(TAG, e);
+            logging.Logger.error(TAG, e);
         }
-        q5.a_2.O(TAG, "stopSeekbar");
-        this.I = true;
+        logging.Logger.debug(TAG, "stopSeekbar");
+        super.onStop();
     }
 
     /**
@@ -194,10 +179,10 @@ public abstract class BaseVideoFragment extends FileFragment implements SeekBar.
      */
     @Override
     public final void onViewStateRestored(Bundle bundle) {
-        this.I = true;
+        super.onViewStateRestored(bundle);
         String str = TAG;
         boolean z = false;
-        q5.a_2.O(str, "onViewStateRestored saved " + (bundle == null ? "null" : "is set"));
+        logging.Logger.debug(str, "onViewStateRestored saved " + (bundle == null ? "null" : "is set"));
         if (bundle == null ? getArguments() != null && getArguments().getBoolean("video_play_on_launch") : bundle.getBoolean("video_play_on_launch")) {
             z = true;
         }
@@ -211,33 +196,33 @@ public abstract class BaseVideoFragment extends FileFragment implements SeekBar.
         this.isPlaying = bundle == null ? getArguments().getBoolean("video_is_playing") : bundle.getBoolean("video_is_playing");
         this.isFullscreen = bundle == null ? getArguments().getBoolean("video_is_fullscreen") : bundle.getBoolean("video_is_fullscreen");
         String str2 = str;
-        q5.a_2.O(str2, "onViewStateRestored " + (this.isPlaying ? " is playing " : " is not playing") + (this.isFullscreen ? "is fullscreen" : " is not fullscreen"));
+        logging.Logger.debug(str2, "onViewStateRestored " + (this.isPlaying ? " is playing " : " is not playing") + (this.isFullscreen ? "is fullscreen" : " is not fullscreen"));
     }
 
     @Override
     public final void onConfigurationChanged(Configuration configuration) {
-        this.I = true;
+        super.onConfigurationChanged(configuration);
         this.screenOrientation = ScreenUtils.getOrientation(getContext());
         // The videoLayout context must be an Activity. For other orientations, system UI
         // visibility flags are cleared to 0.
         if (this.screenOrientation == 2) {
-            this.videoLayout.k();
+            this.videoLayout.setSystemUiVisibility(5894);
             return;
         }
         ((Activity) this.videoLayout.getContext()).getWindow().getDecorView().setSystemUiVisibility(0);
     }
 
     public final void pauseVideo() {
-        q5.a_2.O(TAG, "pauseVideo");
+        logging.Logger.debug(TAG, "pauseVideo");
         try {
             // Pauses only while playing; IllegalStateException from the player is logged, not
             // rethrown.
-            if (this.videoLayout.c()) {
-                this.videoLayout.d();
+            if (this.videoLayout.isPlaying()) {
+                this.videoLayout.pause();
                 this.isPlaying = false;
             }
         } catch (IllegalStateException e) {
-            q5.a_2.A(TAG, e);
+            logging.Logger.error(TAG, e);
         }
     }
 
@@ -249,10 +234,10 @@ public abstract class BaseVideoFragment extends FileFragment implements SeekBar.
         @Override
         public final void onChange(boolean selfChange) {
             super.onChange(selfChange);
-            if (BaseVideoFragment.this.videoLayout.l() && BaseVideoFragment.this.l() != null) {
-                BaseVideoFragment.this.l().setRequestedOrientation(4);
-            } else if (BaseVideoFragment.this.l() != null) {
-                BaseVideoFragment.this.l().setRequestedOrientation(14);
+            if (Settings.System.getInt(BaseVideoFragment.this.videoLayout.getContext().getContentResolver(), "accelerometer_rotation", 0) == 1 && BaseVideoFragment.this.getActivity() != null) {
+                BaseVideoFragment.this.getActivity().setRequestedOrientation(4);
+            } else if (BaseVideoFragment.this.getActivity() != null) {
+                BaseVideoFragment.this.getActivity().setRequestedOrientation(14);
             }
         }
     };

@@ -16,9 +16,9 @@ public final class SeekCompleteListener implements MediaPlayer.OnSeekCompleteLis
     @Override
     public final void onSeekComplete(MediaPlayer mediaPlayer) {
         String str = BaseVideoFragment.TAG;
-        q5.a_2.O(str, "Seek completed " + (this.fragment.isPlaying ? " is playing" : "is not playing"));
+        logging.Logger.debug(str, "Seek completed " + (this.fragment.isPlaying ? " is playing" : "is not playing"));
         if (this.fragment.isPlaying) {
-            this.fragment.videoLayout.h();
+            this.fragment.videoLayout.start();
         }
     }
 }

@@ -41,10 +41,10 @@ public class VideoFragment extends BaseVideoFragment {
                 public final void onPrepared(MediaPlayer mediaPlayer) {
                     mediaPlayer.setOnSeekCompleteListener(VideoFragment.this.seekCompleteListener);
                     VideoFragment.this.duration = mediaPlayer.getDuration();
-                    q5.a_2.O(VideoFragment.TAG2, "prepared seek to " + VideoFragment.this.seekPosition);
+                    logging.Logger.debug(VideoFragment.TAG2, "prepared seek to " + VideoFragment.this.seekPosition);
                     // playOnLaunch only sets isPlaying here, so SeekCompleteListener calls h()
                     // once this seek finishes.
-                    VideoFragment.this.videoLayout.g(VideoFragment.this.seekPosition);
+                    VideoFragment.this.videoLayout.seekTo(VideoFragment.this.seekPosition);
                     if (VideoFragment.this.playOnLaunch) {
                         VideoFragment.this.isPlaying = true;
                     }
@@ -58,7 +58,7 @@ public class VideoFragment extends BaseVideoFragment {
                     if (what != 3) {
                         return false;
                     }
-                    q5.a_2.O(BaseVideoFragment.TAG, "initSeekbar");
+                    logging.Logger.debug(BaseVideoFragment.TAG, "initSeekbar");
                     return true;
                 }
             });
@@ -67,7 +67,7 @@ public class VideoFragment extends BaseVideoFragment {
                 public final void onCompletion(MediaPlayer mediaPlayer) {
                     VideoFragment.this.pauseVideo();
                     VideoFragment videoFragment = VideoFragment.this;
-                    q5.a_2.O(BaseVideoFragment.TAG, "ensureFullSeekbar");
+                    logging.Logger.debug(BaseVideoFragment.TAG, "ensureFullSeekbar");
                     // The saved position is moved to the end so a restore does not replay from the
                     // old position. A duration of 0 leaves it unchanged.
                     if (videoFragment.duration != 0) {

@@ -1,8 +1,8 @@
 package app.bytes;
 
-import checks.AppUtils;
+import com.bumptech.glide.util.Preconditions;
 
-import resource.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Holds the given array as is, without copying, so later changes to it show through get().
@@ -11,7 +11,7 @@ public final class ByteArrayResource implements Resource<byte[]> {
     public final byte[] data;
 
     public ByteArrayResource(byte[] data) {
-        AppUtils.checkNotNull(data);
+        Preconditions.checkNotNull(data);
         this.data = data;
     }
 

@@ -3,7 +3,7 @@ package app.callbacks;
 import android.view.View;
 
 import app.helpers.BottomSheetHelper;
-import colors.ColorUtils;
+import androidx.core.content.ContextCompat;
 import com.mikepenz.iconics.IconicsDrawable;
 import com.mikepenz.fontawesome_typeface_library.FontAwesome;
 import com.zalmevia.socrates.EventActivity;
@@ -38,7 +38,7 @@ public final class ActionMenuClickListener implements View.OnClickListener {
             // Each action gets its own drawable, but all use the share icon in the primary item
             // colour.
             IconicsDrawable mIcon = new IconicsDrawable(activity, FontAwesome.Icon.faw_share);
-            mIcon.setColor(ColorUtils.getColor(mIcon.context, R.color.primary_item_icon_color));
+            mIcon.color(ContextCompat.getColor(activity, R.color.primary_item_icon_color));
             // Each menu item has its own applier bound to this event and action.
             ActionApplier applier = new ActionApplier(activity, event, action);
             BottomSheetHelper.MenuItem2 menuItem2 = new BottomSheetHelper.MenuItem2(id, label, mIcon, applier);

@@ -21,14 +21,14 @@ public final class BottomSheetToggleListener implements MenuItem.OnMenuItemClick
         // leaves the click unconsumed.
         MainActivity sheetOwner = this.sheetOwner;
 
-        sheetOwner.bottomSheetBehavior.D(300);
+        sheetOwner.bottomSheetBehavior.setPeekHeight(300);
         BottomSheetBehavior behaviour = sheetOwner.bottomSheetBehavior;
 
-        if (behaviour.J == BottomSheetBehavior.STATE_HIDDEN) {
-            behaviour.E(BottomSheetBehavior.STATE_EXPANDED);
+        if (behaviour.getState() == BottomSheetBehavior.STATE_HIDDEN) {
+            behaviour.setState(BottomSheetBehavior.STATE_EXPANDED);
             sheetOwner.scrim.setVisibility(View.VISIBLE);
         } else {
-            behaviour.E(BottomSheetBehavior.STATE_HIDDEN);
+            behaviour.setState(BottomSheetBehavior.STATE_HIDDEN);
             sheetOwner.scrim.setVisibility(View.GONE);
         }
         return false;

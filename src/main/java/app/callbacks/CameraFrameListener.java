@@ -3,11 +3,11 @@ package app.callbacks;
 import android.os.Handler;
 import android.os.Message;
 
-import app.camera.PictureCallback;
+import com.otaliastudios.cameraview.CameraListener;
 
 import com.zalmevia.socrates.SocratesCameraActivity;
 
-public final class CameraFrameListener extends PictureCallback {
+public final class CameraFrameListener extends CameraListener {
 
     public final SocratesCameraActivity activity;
     public final Handler handler;
@@ -18,10 +18,10 @@ public final class CameraFrameListener extends PictureCallback {
     }
 
     @Override
-    public final void onPictureTaken(com.otaliastudios.cameraview.f_2 result) {
+    public final void onPictureTaken(com.otaliastudios.cameraview.PictureResult result) {
         // The frame is stored on the activity before message 1 is posted, so the handler always
         // reads the new picture data.
-        this.activity.pictureData = result.a;
+        this.activity.pictureData = result.getData();
         Handler handler = this.handler;
         handler.sendMessage(Message.obtain(handler, 1));
     }

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.screens.PhotoPreviewFragment;
-import camera.CameraFacing;
+import com.otaliastudios.cameraview.controls.Facing;
 import com.zalmevia.socrates.R;
 import com.zalmevia.socrates.SocratesCameraActivity;
 
@@ -45,13 +45,13 @@ public class CapturedImageHandler
             // front_camera is added only for the front camera, so its absence means the back
             // camera was used.
             if(activity.cameraView.getFacing() ==
-                    CameraFacing.FRONT)
+                    Facing.FRONT)
                 bundle.putBoolean("front_camera", true);
 
-            previewFragment.h0(bundle);
-            fragmentTransaction.e(
+            previewFragment.setArguments(bundle);
+            fragmentTransaction.replace(
                     R.id.pager_overlay_parent, previewFragment, null);
-            fragmentTransaction.h();
+            fragmentTransaction.commit();
         }
 
         // Returning false lets the Handler's own handleMessage run as well.

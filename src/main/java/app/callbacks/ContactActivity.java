@@ -66,20 +66,21 @@ public class ContactActivity extends HomeActivity
         // Kind 0 makes opening the search hide the avatar image.
         searchView.setOnSearchClickListener(new ViewClickListener(this, 0));
         searchView.setOnCloseListener(new SearchCloseListener(this));
-        searchView.setOnQueryTextListener(new SearchView.m_2() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public void b(String value) {
+            public boolean onQueryTextSubmit(String value) {
                 ContactListAdapter adapter = contactList.contactAdapter;
 
                 if (adapter != null) {
-                    new ContactFilter(adapter).filter(value);
+                    adapter.getFilter().filter(value);
                 }
 
                 ContactActivity.this.searchView.clearFocus();
+                return true;
             }
 
             @Override
-            public void a(String value) {
+            public boolean onQueryTextChange(String value) {
                 // Clearing the query also drops focus and collapses the item. Filtering still
                 // runs, so the empty string restores the list.
                 if (value.equals("")) {
@@ -89,8 +90,9 @@ public class ContactActivity extends HomeActivity
                 ContactListAdapter adapter = contactList.contactAdapter;
 
                 if (adapter != null) {
-                    new ContactFilter(adapter).filter(value);
+                    adapter.getFilter().filter(value);
                 }
+                return true;
             }
         });
         searchView.setOnQueryTextFocusChangeListener(new SearchCollapseListener(item));
@@ -132,13 +134,13 @@ public class ContactActivity extends HomeActivity
         ArrayList items = new ArrayList();
 
         if (contact.getEmail() != null) {
-            BottomSheetHelper.MenuItem2 item = new BottomSheetHelper.MenuItem2(0, "Email",
+            BottomSheetHelper.MenuItem item = new BottomSheetHelper.MenuItem(0, "Email",
                     IconMapper.createIcon(30, this, "ic_email"),
                     new ContactActionHandler(this, contact));
             items.add(item);
         }
 
-        BottomSheetHelper.show(this,
+        BottomSheetHelper.showBottomSheet(this,
                 "Contact " + contact.getName(), items);
     }
 }

@@ -3,12 +3,12 @@ package app.callbacks;
 import android.view.View;
 
 import app.helpers.SnackbarHelper;
-import camera.FlashMode;
+import com.otaliastudios.cameraview.controls.Flash;
 import com.zalmevia.socrates.R;
 import com.zalmevia.socrates.SocratesCameraActivity;
 import com.zalmevia.socrates.VoiceEnrolmentActivity;
-import compat.ColorUtils;
-import permissions.PermissionHelper;
+import androidx.core.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
 
 /**
  * Shared click listener. action 1 is voice-enrolment recording, 0 cycles the camera flash, and any
@@ -36,11 +36,11 @@ public class ControlClickListener
                         (VoiceEnrolmentActivity) target;
 
                 // Nothing happens while a permission rationale should be shown
-                if (!PermissionHelper.shouldShowRationale(activity,
+                if (!ActivityCompat.shouldShowRequestPermissionRationale(activity,
                         "android.permission.RECORD_AUDIO"))
                 {
                     // Check for permission
-                    boolean allowAudio = ColorUtils.checkSelfPermission(activity,
+                    boolean allowAudio = ContextCompat.checkSelfPermission(activity,
                             "android.permission.RECORD_AUDIO") == 0;
                     if(allowAudio)
                     {
@@ -50,7 +50,7 @@ public class ControlClickListener
                     else
                     {
                         // If permission not granted, request permission
-                        PermissionHelper.requestPermissions(activity, new String[]{
+                        ActivityCompat.requestPermissions(activity, new String[]{
                                 "android.permission.RECORD_AUDIO"}, 1);
                     }
                 }
@@ -69,21 +69,21 @@ public class ControlClickListener
                         activity.flashButton.setImageResource(
                                 R.drawable.flash_on);
                         activity.flashStatus = 1;
-                        activity.cameraView.setFlash(FlashMode.ON);
+                        activity.cameraView.setFlash(Flash.ON);
                         break;
                     case 1:
                         // Switch to automatic flash
                         activity.flashButton.setImageResource(
                                 R.drawable.flash_auto);
                         activity.flashStatus = 2;
-                        activity.cameraView.setFlash(FlashMode.AUTO);
+                        activity.cameraView.setFlash(Flash.AUTO);
                         break;
                     case 2:
                         // Turn flash off
                         activity.flashButton.setImageResource(
                                 R.drawable.flash_off);
                         activity.flashStatus = 0;
-                        activity.cameraView.setFlash(FlashMode.OFF);
+                        activity.cameraView.setFlash(Flash.OFF);
                         break;
                 }
 

@@ -2,18 +2,18 @@ package app.callbacks
 
 import android.app.NotificationManager
 import android.content.Context
-import androidx.appcompat.widget.ClearEnrolmentTransaction
+import app.callbacks.ClearEnrolmentTransaction
 import app.db.NotificationDeleteByTypeTask
 import app.db.RealmUtil
 import app.ui2.DialogHelper
 import com.zalmevia.socrates.R
 import com.zalmevia.socrates.VoiceEnrolmentActivity
-import com.zalmevia.socrates.api.SocratesApi
+import com.zalmevia.socrates.api.ApiClient as SocratesApi
 
-class EnrolmentCallback(val activity: VoiceEnrolmentActivity) : SocratesApi.Callback {
+class EnrolmentCallback(val activity: VoiceEnrolmentActivity) : SocratesApi.Callback<Any?> {
 
 
-    override fun onEnrolmentResult(isEndOfSession: Any?) {
+    override fun onSuccess(isEndOfSession: Any?) {
         DialogHelper.dismissProgressDialog(activity)
         // A true value counts one more attempt and updates the prompts. False or null runs the
         // success path. Any non-Boolean value throws here.
@@ -67,7 +67,7 @@ class EnrolmentCallback(val activity: VoiceEnrolmentActivity) : SocratesApi.Call
         }
     }
 
-    override fun onEnrolmentError(errorType: SocratesApi.ErrorType, errorMessage: String) {
+    override fun onError(errorType: SocratesApi.ErrorType, errorMessage: String?) {
         DialogHelper.dismissProgressDialog(activity)
         activity.finishOnDismiss = false
         when (errorType) {

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.auth.AuthManager;
 import app.screens.AuthFragment;
-import app.util.TaskRunnable;
+import app.auth.DiscoveryTask;
 
 import com.zalmevia.socrates.SocratesPDFActivity;
 
@@ -82,10 +82,10 @@ public final class ExpandCollapseClickListener implements View.OnClickListener {
                 AuthFragment authOwner = (AuthFragment) this.owner;
                 AuthManager authManager = authOwner.authManager;
 
-                FragmentActivity activity2 = authOwner.l();
+                FragmentActivity activity2 = authOwner.getActivity();
 
                 authManager.executor
-                        .submit(new TaskRunnable(2, authManager, activity2));
+                        .submit(new DiscoveryTask(authManager, activity2));
                 break;
         }
     }

@@ -15,7 +15,7 @@ import com.zalmevia.socrates.HomeActivity;
 import com.zalmevia.socrates.R;
 import com.zalmevia.socrates.realm.models.HelpOption;
 import app.helpers.AppUtils;
-import themes.ContextThemeWrapper;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 import io.realm.Realm;
 import io.realm.RealmList;

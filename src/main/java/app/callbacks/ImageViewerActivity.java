@@ -11,7 +11,7 @@ import app.util.NetworkUtils;
 
 import com.zalmevia.socrates.R;
 
-public class ImageViewerActivity extends e.h_2 {
+public class ImageViewerActivity extends base.AppActivity {
 
     public String fragmentTag;
     public ImageFragment imageFragment;
@@ -30,7 +30,7 @@ public class ImageViewerActivity extends e.h_2 {
         FragmentManager manager = getSupportFragmentManager();
         manager.getClass();
 
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
+        androidx.fragment.app.FragmentTransaction transaction = manager.beginTransaction();
         // A fragment restored under the same tag is reused, so recreation never stacks a second
         // one. The image URL extra is read only for a new fragment, and there it is required.
         ImageFragment fragment = (ImageFragment) NetworkUtils.castOrNull(ImageFragment.class,
@@ -42,11 +42,11 @@ public class ImageViewerActivity extends e.h_2 {
 
             String url = Uri.parse(intent.getStringExtra("com.zalmevia.socrates.image_url")).toString();
             arguments.putString("url", url);
-            fragment.h0(arguments);
+            fragment.setArguments(arguments);
         }
 
         imageFragment = fragment;
-        transaction.e(R.id.main_content_frame, fragment, fragmentTag);
-        transaction.h();
+        transaction.replace(R.id.main_content_frame, fragment, fragmentTag);
+        transaction.commit();
     }
 }

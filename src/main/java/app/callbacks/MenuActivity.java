@@ -24,7 +24,7 @@ public class MenuActivity extends HomeActivity implements DocListFragment.ItemSe
         // Only DeleteAccount is handled; other actions are ignored. If the lookup yields null,
         // switching on it throws NullPointerException.
         switch (ItemAction.byCode.get(item.type)) {
-            case DeleteAccount:
+            case Delete:
                 startActivity(new Intent(this, DeleteAccountActivity.class));
                 break;
         }

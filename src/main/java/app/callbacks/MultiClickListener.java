@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import app.helpers.SnackbarHelper;
 import app.storage.ui.DeleteConfirmListener;
-import camera.CameraFacing;
+import com.otaliastudios.cameraview.controls.Facing;
 import com.zalmevia.socrates.SocratesCameraActivity;
 import com.otaliastudios.cameraview.CameraView;
 
@@ -34,17 +34,17 @@ public class MultiClickListener
                         (SocratesCameraActivity) target;
                 CameraView cameraView = activity.cameraView;
                 // The camera is switched only while pendingTask is null.
-                boolean allowFacing = cameraView.n.pendingTask == null;
+                boolean allowFacing = !cameraView.isTakingPicture();
                 if(allowFacing)
                 {
                     // Switch to the other camera
-                    switch (cameraView.n.facing.ordinal())
+                    switch (cameraView.getFacing().ordinal())
                     {
                     case 0:
-                        cameraView.setFacing(CameraFacing.FRONT);
+                        cameraView.setFacing(Facing.FRONT);
                         break;
                     case 1:
-                        cameraView.setFacing(CameraFacing.BACK);
+                        cameraView.setFacing(Facing.BACK);
                     }
 
                     // Flash support can differ between the two cameras, so the flash button is
@@ -56,7 +56,7 @@ public class MultiClickListener
             case 1:
                 final DeleteConfirmListener listener =
                         (DeleteConfirmListener) target;
-                Toast.makeText(listener.holder.row.context,
+                Toast.makeText(listener.holder.adapter.activity,
                         "No files deleted", Toast.LENGTH_SHORT).show();
                 break;
             default:

@@ -26,7 +26,7 @@ public final class NotificationsChangedReceiver extends BroadcastReceiver {
             Logger.debug(str, "REceived notifications changed intent");
 
             NotificationListFragment fragment =
-                    this.owner.pagerAdapter.notificationFragment;
+                    this.owner.pagerAdapter.listFragment;
 
             if (fragment != null) {
                 Logger.debug(str, "REceived notifications changed updating fragment");

@@ -23,15 +23,15 @@ public class OptionSelectionListener
     public void onItemSelected(AdapterView<?> parent, View view,
                                int position, long id)
     {
-        activity.pendingMessage = activity.optionsAdapter.getItem(position);
+        activity.selectedOptionId = activity.optionsAdapter.getItem(position);
 
         // Options missing from the map leave locationEnabled as it was. A null flag in the map
         // counts as not required.
         if(!activity.optionRequiresLocation.isEmpty() &&
-                activity.optionRequiresLocation.containsKey(activity.pendingMessage))
+                activity.optionRequiresLocation.containsKey(activity.selectedOptionId))
         {
             Boolean locationRequired = activity.optionRequiresLocation.get(
-                    activity.pendingMessage);
+                    activity.selectedOptionId);
             activity.locationEnabled = Boolean.TRUE.equals(locationRequired);
         }
 

@@ -10,7 +10,7 @@ import com.zalmevia.socrates.MainActivity;
  * Two of the callbacks reapply the activity's selected filter to the notification fragment and
  * refresh it. Nothing happens while that fragment does not exist yet.
  */
-public final class PagerChangeListener implements ViewPager.i_2 {
+public final class PagerChangeListener implements ViewPager.OnPageChangeListener {
 
     public final MainActivity owner;
 
@@ -19,16 +19,16 @@ public final class PagerChangeListener implements ViewPager.i_2 {
     }
 
     @Override
-    public final void a(float f, int i) {
+    public final void onPageScrolled(int position, float f, int i) {
 
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         MainActivity owner = this.owner;
 
         NotificationListFragment fragment =
-                owner.pagerAdapter.notificationFragment;
+                owner.pagerAdapter.listFragment;
 
         if (fragment != null) {
             fragment.filterType = owner.selectedFilter;
@@ -37,11 +37,11 @@ public final class PagerChangeListener implements ViewPager.i_2 {
     }
 
     @Override
-    public final void c(int state) {
+    public final void onPageScrollStateChanged(int state) {
         MainActivity owner = this.owner;
 
         NotificationListFragment fragment =
-                owner.pagerAdapter.notificationFragment;
+                owner.pagerAdapter.listFragment;
 
         if (fragment != null) {
             fragment.filterType = owner.selectedFilter;

@@ -16,10 +16,10 @@ import hirondelle.date4j.DateTime;
 
 public final class PrivacyPolicyAcceptCallback implements RealmUtil.Callback {
     public final MarkdownActivity activity;
-    public final DateValue policyRef;
+    public final DateTime policyRef;
     public final long timestamp;
 
-    public PrivacyPolicyAcceptCallback(PrivacyPolicyActivity_ activity, DateValue policyRef, long timestamp) {
+    public PrivacyPolicyAcceptCallback(PrivacyPolicyActivity_ activity, DateTime policyRef, long timestamp) {
         this.activity = activity;
         this.policyRef = policyRef;
         this.timestamp = timestamp;

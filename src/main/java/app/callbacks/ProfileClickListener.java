@@ -105,7 +105,7 @@ public final class ProfileClickListener implements View.OnClickListener {
                 // Opens the form editor with the schema and current options; its result returns
                 // under request code 1003.
                 EditProfileFragment fragment = (EditProfileFragment) target;
-                Intent intent = new Intent(fragment.l(), FormedProfileActivity.class);
+                Intent intent = new Intent(fragment.getActivity(), FormedProfileActivity.class);
                 intent.putExtra("schema", fragment.schemaJson);
                 intent.putExtra("options", fragment.optionsJson);
                 fragment.startActivityForResult(intent, 1003);

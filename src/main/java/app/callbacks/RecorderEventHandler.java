@@ -2,13 +2,13 @@ package app.callbacks;
 
 import android.content.res.ColorStateList;
 
-import app.dialog2.RecordingDialogFragment;
+import app.dialog2.RecordDialogFragment;
 import app.model3.ShareMetadata;
 import app.ui2.DialogHelper;
 import com.zalmevia.socrates.CheckinActivity;
 import com.zalmevia.socrates.R;
-import compat.ColorUtils;
-import functions.Consumer;
+import androidx.core.content.ContextCompat;
+import io.reactivex.rxjava3.functions.Consumer;
 import logging.Logger;
 import app.util.NetworkUtils;
 import recording.RecordingErrorEvent;
@@ -50,13 +50,12 @@ public class RecorderEventHandler
             Logger.debug(CheckinActivity.TAG, "recorder error");
 
             // The recorder dialog may already be gone, so the lookup by tag can return null.
-            RecordingDialogFragment fragment =
-                    (RecordingDialogFragment) recorderActivity.
+            RecordDialogFragment fragment =
+                    (RecordDialogFragment) recorderActivity.
                             getSupportFragmentManager().findFragmentByTag("fragment_recorder");
             if(fragment != null)
             {
-                fragment.l0(false,
-                        false);
+                fragment.dismiss();
             }
 
             // A failed recording drops the check-in state, and the alert shows a title with an
@@ -92,7 +91,7 @@ public class RecorderEventHandler
 
             // Enable the save FAB
             recorderActivity.secondaryFab.setBackgroundTintList(
-                    ColorStateList.valueOf(ColorUtils.getColor(recorderActivity, R.color.colorPrimary)));
+                    ColorStateList.valueOf(ContextCompat.getColor(recorderActivity, R.color.colorPrimary)));
             recorderActivity.secondaryFab.setEnabled(true);
         }
         else if(event instanceof RecordingStatusEvent)

@@ -38,9 +38,9 @@ public final class StorageDeleteCallback implements AlertDialogFragment.DialogLi
         if (owner.activity.allowOfflineDelete || NetworkUtils.getConnectionState(owner.activity) != 0) {
             Snackbar snackbar = Snackbar.make(owner.activity.findViewById(android.R.id.content), owner.activity.baseCount + owner.activity.getResources().getString(R.string.storage_file_info_has_been_removed), Snackbar.LENGTH_LONG);
             snackbar.setAction("UNDO", new ProfileClickListener(2, this));
-            snackbar.a(new Snackbar.a_2() {
+            snackbar.addCallback(new Snackbar.Callback() {
                 @Override
-                public final void a(int event, Object obj) {
+                public final void onDismissed(Snackbar obj, int event) {
                     // Files are marked not downloaded and the list reloaded only for event 2;
                     // other snackbar events leave storage unchanged.
                     if (event == 2) {

@@ -9,7 +9,7 @@ import app.util.NetworkUtils;
  * On snackbar event 2, marks the selected category's files as downloaded or not, following
  * restore, and reloads the list.
  */
-public final class StorageSnackbarCallback extends Snackbar.a_2 {
+public final class StorageSnackbarCallback extends Snackbar.Callback {
     public final StorageManagementActivity activity;
     public final boolean restore;
 
@@ -19,7 +19,7 @@ public final class StorageSnackbarCallback extends Snackbar.a_2 {
     }
 
     @Override
-    public final void a(int event, Object obj) {
+    public final void onDismissed(Snackbar obj, int event) {
         if (event == 2) {
             // selectedCategory is read when the event arrives, not when the snackbar was shown.
             NetworkUtils.setDownloaded(activity, activity.selectedCategory.files, restore);

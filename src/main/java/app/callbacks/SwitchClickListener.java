@@ -8,12 +8,12 @@ import android.os.Parcelable;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.fragment.app.q_2;
+import androidx.activity.result.ActivityResultLauncher;
 
 import app.auth.AuthManager;
-import authlog.AuthLogger;
-import browser.BrowserIntent;
-import requests.AuthRequest;
+import net.openid.appauth.internal.Logger;
+import androidx.browser.customtabs.CustomTabsIntent;
+import net.openid.appauth.AuthorizationRequest;
 import app.screens.AuthFragment;
 import com.zalmevia.socrates.HomeActivity;
 import com.zalmevia.socrates.InitialActivity;
@@ -67,42 +67,44 @@ public final class SwitchClickListener implements View.OnClickListener {
             default: {
                 AuthFragment activity = (AuthFragment) target;
                 activity.showStatus("Requesting authorisation...");
-                q_2 launcher = activity.authResultLauncher;
+                ActivityResultLauncher<Intent> launcher = activity.authResultLauncher;
                 AuthManager manager = activity.authManager;
                 AuthorizationService service = manager.authService;
-                AuthRequest request = manager.authRequest.get();
-                BrowserIntent tabIntent = manager.tabIntent.get();
+                AuthorizationRequest request = manager.pendingRequest.get();
+                CustomTabsIntent tabIntent = manager.customTabsSession.get();
                 // Fails before any intent is built when the service is disposed or has no browser
                 // to use.
-                if (service.mDisposed) {
+                // The service keeps its disposed flag private; createCustomTabsIntentBuilder()
+                // throws this same IllegalStateException when the service is disposed.
+                if (service.createCustomTabsIntentBuilder() == null) {
                     throw new IllegalStateException("Service has been disposed and rendered inoperable");
                 }
-                if (service.mBrowser == null) {
+                if (service.getBrowserDescriptor() == null) {
                     throw new ActivityNotFoundException();
                 }
                 // Open the request in the chosen browser, as a custom tab where supported
                 Uri requestUri = request.toUri();
                 Intent browserIntent;
-                if (service.mBrowser.useCustomTab) {
+                if (service.getBrowserDescriptor().useCustomTab) {
                     browserIntent = tabIntent.intent;
                 } else {
                     browserIntent = new Intent(Intent.ACTION_VIEW);
                 }
                 // The package is pinned to the chosen browser on both paths, so the request never
                 // goes to a different app.
-                browserIntent.setPackage(service.mBrowser.packageName);
+                browserIntent.setPackage(service.getBrowserDescriptor().packageName);
                 browserIntent.setData(requestUri);
-                AuthLogger.debug("Using %s as browser for auth, custom tab = %s", browserIntent.getPackage(), service.mBrowser.useCustomTab.toString());
-                Context context = service.mContext;
+                Logger.debug("Using %s as browser for auth, custom tab = %s", browserIntent.getPackage(), service.getBrowserDescriptor().useCustomTab.toString());
+                Context context = activity.getActivity();
                 // The browser intent is wrapped for AuthorizationManagementActivity, which gets
                 // the request as a JSON string; the completion and cancel intents are left null.
                 Intent intent = new Intent(context, AuthorizationManagementActivity.class);
                 intent.putExtra("authIntent", browserIntent);
-                intent.putExtra("authRequest", request.toJsonString());
+                intent.putExtra("authRequest", request.jsonSerializeString());
                 intent.putExtra("authRequestType", "authorization");
                 intent.putExtra("completeIntent", (Parcelable) null);
                 intent.putExtra("cancelIntent", (Parcelable) null);
-                launcher.a(intent);
+                launcher.launch(intent);
                 break;
             }
         }

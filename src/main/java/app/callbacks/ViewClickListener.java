@@ -12,9 +12,9 @@ import com.zalmevia.socrates.SocratesCameraActivity;
 public final class ViewClickListener implements View.OnClickListener {
 
     public final int kind;
-    public final e.h_2 owner;
+    public final base.AppActivity owner;
 
-    public ViewClickListener(e.h_2 owner, int kind) {
+    public ViewClickListener(base.AppActivity owner, int kind) {
         this.kind = kind;
         this.owner = owner;
     }

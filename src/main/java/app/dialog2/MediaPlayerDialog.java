@@ -196,7 +196,7 @@ public class MediaPlayerDialog extends DialogFragment {
             }
         });
 
-        fileNameText.setText(recording.name);
+        fileNameText.setText(recording.title);
         fileLengthText.setText(String.format("%02d:%02d", durationMinutes, durationSeconds));
         builder.setView(view);
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);

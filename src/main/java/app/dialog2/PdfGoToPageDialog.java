@@ -167,7 +167,7 @@ public final class PdfGoToPageDialog extends DialogFragment {
         outState.putInt("total_pages", totalPages);
         outState.putInt("current_page", currentPage);
         outState.putString("data", data);
-        super.getSupportFragmentManager(outState);
+        super.onSaveInstanceState(outState);
     }
 
     /**

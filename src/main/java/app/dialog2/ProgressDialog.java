@@ -49,7 +49,7 @@ public class ProgressDialog extends DialogFragment {
         alertDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         final View progressView2 = alertDialog.findViewById(R.id.progress);
         // Stored in e0 because onDismiss reads it to decide whether to forward the event.
-        this.e0 = cancelable;
+        setCancelable(cancelable);
         if (getDialog() != null) {
             getDialog().setCancelable(cancelable);
         }
@@ -61,7 +61,7 @@ public class ProgressDialog extends DialogFragment {
         super.onDismiss(dialog);
         // The dismissal is forwarded only when cancelable was set and l() implements
         // OnDismissListener.
-        if (e0 && getActivity() instanceof DialogInterface.OnDismissListener) {
+        if (isCancelable() && getActivity() instanceof DialogInterface.OnDismissListener) {
             ((DialogInterface.OnDismissListener)getActivity()).onDismiss(dialog);
         }
     }

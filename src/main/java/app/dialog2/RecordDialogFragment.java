@@ -18,29 +18,23 @@ import android.widget.Chronometer;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.q1_2;
 import androidx.fragment.app.DialogFragment;
 
-import appcompat.Delegate;
-import collection.CompactSet;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.zalmevia.nfxutils.media.services.RecorderService;
 import recording.StartRecordingCommand;
 import recording.StopRecordingCommand;
 import androidx.core.content.ContextCompat;
-import disposable.DisposableContainer;
 import events.RecorderEvent;
 import fonts.FontManager;
-import functions.Consumer;
-import mainthread.AndroidSchedulers;
-import observers.ConsumerObserver;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.subjects.Subject;
 import app.core.instances.DualInstanceHolder;
 import app.core.instances.InstanceHolder;
-import schedulers.Schedulers;
-import stream.Single;
-import subjects.Observable;
-
-import java.lang.ref.WeakReference;
 
 /**
  * Dialog that records to filePath through commands on the InstanceHolder subject. The button
@@ -49,7 +43,7 @@ import java.lang.ref.WeakReference;
  */
 public class RecordDialogFragment extends DialogFragment {
 
-    public final DisposableContainer disposables = new DisposableContainer();
+    public final CompositeDisposable disposables = new CompositeDisposable();
 
     public String filePath;
     public String recordingId;
@@ -134,10 +128,7 @@ public class RecordDialogFragment extends DialogFragment {
         // command without a duration".
         maxDuration = args.getInt("max_duration");
 
-        CompactSet<WeakReference<Delegate>> activeDelegates = Delegate.activeDelegates;
-        int compatFlag = q1_2.a;
-
-        final DisposableContainer dsp = disposables;
+        final CompositeDisposable dsp = disposables;
 
         // create the shared holder on first use
         if (DualInstanceHolder.instance == null) {
@@ -145,13 +136,14 @@ public class RecordDialogFragment extends DialogFragment {
         }
         // The status subject is subscribed on the background scheduler but observed on the main
         // thread, so the consumer may touch views.
-        Single statusStream = ((Observable) DualInstanceHolder.instance.subject)
-                .subscribeOn(Schedulers.background)
+        Observable statusStream = ((Observable) DualInstanceHolder.instance.subject)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
 
-        // start recording once the recorder reports status 2
+        // start recording once the recorder reports status 2; other events on the bus (the
+        // recording events) are not for this consumer
         Consumer statusConsumer = event -> {
-            if (((RecorderEvent) event).status == 2) {
+            if (event instanceof RecorderEvent && ((RecorderEvent) event).status == 2) {
                 // Without this guard, a status 2 arriving after a button press would send a second
                 // start command.
                 if (!recording) {
@@ -160,9 +152,7 @@ public class RecordDialogFragment extends DialogFragment {
                 }
             }
         };
-        ConsumerObserver observer = new ConsumerObserver<>(statusConsumer);
-        statusStream.subscribe(observer);
-        dsp.add(observer);
+        dsp.add(statusStream.subscribe(statusConsumer));
     }
 
     @Override
@@ -208,7 +198,6 @@ public class RecordDialogFragment extends DialogFragment {
             progressText = getString( R.string.record_in_progress );
         }
 
-        Object colorLock = ContextCompat.lock;
         Drawable icon = ContextCompat.getDrawable( getContext(), R.drawable.ic_mic_black_24dp );
         iconColorFilter = new PorterDuffColorFilter( ContextCompat.getColor( getContext(), R.color.button_icon_color ), PorterDuff.Mode.SRC_ATOP );
         icon.setColorFilter(iconColorFilter);
@@ -248,13 +237,13 @@ public class RecordDialogFragment extends DialogFragment {
             // A max duration of 0 selects the two-argument command.
             if( maxDuration != 0 )
             {
-                ((Observable) InstanceHolder.getInstance().subject).emit(
+                ((Subject) InstanceHolder.getInstance().subject).onNext(
                         new StartRecordingCommand(recordingId, filePath, maxDuration)
                 );
             }
             else
             {
-                ((Observable) InstanceHolder.getInstance().subject).emit(
+                ((Subject) InstanceHolder.getInstance().subject).onNext(
                         new StartRecordingCommand(recordingId, filePath)
                 );
             }
@@ -310,7 +299,7 @@ public class RecordDialogFragment extends DialogFragment {
             // stop keeping screen on
             getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-            ((Observable) InstanceHolder.getInstance().subject).emit(
+            ((Subject) InstanceHolder.getInstance().subject).onNext(
                     new StopRecordingCommand(recordingId)
             );
         }
@@ -325,9 +314,9 @@ public class RecordDialogFragment extends DialogFragment {
 
         AlertDialog dialog = (AlertDialog) getDialog();
 
-        dialog.f(Dialog.BUTTON_POSITIVE).setEnabled(false);
-        dialog.f(Dialog.BUTTON_NEGATIVE).setEnabled(false);
-        dialog.f(Dialog.BUTTON_NEUTRAL).setEnabled(false);
+        dialog.getButton(Dialog.BUTTON_POSITIVE).setEnabled(false);
+        dialog.getButton(Dialog.BUTTON_NEGATIVE).setEnabled(false);
+        dialog.getButton(Dialog.BUTTON_NEUTRAL).setEnabled(false);
 
         // The service is started here and stopped in T.
         requireActivity().startService(new Intent(getContext(), RecorderService.class));

@@ -118,7 +118,7 @@ public final class SignatureDialogFragment extends DialogFragment {
 
         // Replaces the listener only when NetworkUtils.findListener returns one for z(); otherwise
         // any listener already set stays.
-        final SignatureListener l = (SignatureListener) NetworkUtils.findListener( SignatureListener.class, z() );
+        final SignatureListener l = (SignatureListener) NetworkUtils.findListener( SignatureListener.class, getTargetFragment() );
         if ( l != null ) {
             this.listener = l;
         }
@@ -273,7 +273,7 @@ public final class SignatureDialogFragment extends DialogFragment {
             listener.onCancelled();
         }
 
-        if ( e0 && ( getActivity() instanceof DialogInterface.OnDismissListener ) ) { ( (DialogInterface.OnDismissListener) getActivity() ).onDismiss( dialog ); }
+        if ( isCancelable() && ( getActivity() instanceof DialogInterface.OnDismissListener ) ) { ( (DialogInterface.OnDismissListener) getActivity() ).onDismiss( dialog ); }
     }
 
 
@@ -288,7 +288,7 @@ public final class SignatureDialogFragment extends DialogFragment {
         outState.putInt( "args_dialog_tag", dialogTag );
         outState.putString( "args_dialog_title", title );
         outState.putString( "args_dialog_hint", hint );
-        super.getSupportFragmentManager( outState );
+        super.onSaveInstanceState( outState );
     }
 
 

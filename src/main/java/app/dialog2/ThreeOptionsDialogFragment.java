@@ -84,7 +84,7 @@ public class ThreeOptionsDialogFragment extends DialogFragment {
 		outState.putString( "button_neutral_text", getArguments().getString( "button_neutral_text" ) );
 		outState.putBoolean( "disable_background_cancel", getArguments().getBoolean( "disable_background_cancel" ) );
 
-		super.getSupportFragmentManager( outState );
+		super.onSaveInstanceState( outState );
 	}
 
 

@@ -20,7 +20,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.c0_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
@@ -29,31 +29,31 @@ import java.io.FileInputStream;
 import java.util.ArrayList;
 
 import app.ui2.DialogHelper;
-import background.BackgroundSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import base.AppActivity;
 import app.core.instances.SingleInstanceHolder;
 import androidx.core.content.ContextCompat;
 import app.db.RealmUtil;
 import app.dialog2.MediaPlayerDialog;
 import app.dialog2.RecordDialogFragment;
-import disposables.DisposableGroup;
-import functions.ItemConsumer;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.functions.Consumer;
 import app.helpers.AudioPermissionListener;
 import app.helpers.PermissionUtil;
 import app.helpers.SnackbarHelper;
 import logging.Logger;
-import mainthread.MainThreadSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import app.model3.ShareMetadata;
-import observers.ConsumerObserver;
-import permissions.PermissionRationale;
+import io.reactivex.rxjava3.internal.observers.LambdaObserver;
+import androidx.core.app.ActivityCompat;
 import recording.RecordingErrorEvent;
 import recording.RecordingEvent;
 import recording.RecordingFileSavedEvent;
 import recording.RecordingStartedEvent;
 import recording.RecordingStatusEvent;
 import recording.RecordingStoppedEvent;
-import stream.Stream;
-import subject.StreamSubject;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.subjects.Subject;
 import util.LogUtils;
 import app.util.NetworkUtils;
 
@@ -124,9 +124,9 @@ public final class AudioRecordField extends FormField {
                 RealmUtil realmInstance = RealmUtil.getInstance();
                 // The recorder is capped at the user profile's maximum audio length and writes to
                 // the path of the file just created.
-                androidx.fragment.app.m_2 rf = RecordDialogFragment.newInstanceWithMaxDuration(realmInstance.getUserProfile(activity).getMaxAudioLen(), audioUri.getPath(), recorderId);
-                c0_2 ft = activity.getSupportFragmentManager();
-                rf.p0(new androidx.fragment.app.a_2(ft), "fragment_recorder");
+                androidx.fragment.app.DialogFragment rf = RecordDialogFragment.newInstanceWithMaxDuration(realmInstance.getUserProfile(activity).getMaxAudioLen(), audioUri.getPath(), recorderId);
+                FragmentManager ft = activity.getSupportFragmentManager();
+                rf.show(ft, "fragment_recorder");
               }
             } catch (Exception ex) {
               // A failure here is only logged. By then playback has already been disabled and the
@@ -152,9 +152,9 @@ public final class AudioRecordField extends FormField {
           MediaPlayerDialog df = new MediaPlayerDialog();
           Bundle args = new Bundle();
           args.putParcelable("recording_item", sharedRecord);
-          df.h0(args);
-          c0_2 ft = activity.getSupportFragmentManager();
-          df.p0(new androidx.fragment.app.a_2(ft), "fragment_player");
+          df.setArguments(args);
+          FragmentManager ft = activity.getSupportFragmentManager();
+          df.show(ft, "fragment_player");
         } catch (Exception ex) {
           Logger.error(TAG, ex.getLocalizedMessage());
         }
@@ -166,9 +166,9 @@ public final class AudioRecordField extends FormField {
 
     // Events come from the shared subject on a background scheduler and are delivered on the main
     // thread, because the observer below touches views.
-    Stream events = ((StreamSubject) SingleInstanceHolder.getInstance().subject)
-        .subscribeOn(BackgroundSchedulers.DEFAULT).observeOn(MainThreadSchedulers.mainThread());
-    ConsumerObserver observer = new ConsumerObserver<>(new ItemConsumer() {
+    Observable events = ((Subject) SingleInstanceHolder.getInstance().subject)
+        .subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread());
+    LambdaObserver observer = new LambdaObserver<>(new Consumer() {
 
           @Override
           public void accept(Object object) {
@@ -184,15 +184,15 @@ public final class AudioRecordField extends FormField {
                 Logger.debug(TAG, "recorder stopped");
                 // A stop or an error closes the recorder dialog, found by the tag it was shown
                 // under.
-                RecordDialogFragment prev = (RecordDialogFragment) activity.getSupportFragmentManager().E("fragment_recorder");
+                RecordDialogFragment prev = (RecordDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("fragment_recorder");
                 if (prev != null) {
-                  prev.l0(false, false);
+                  prev.dismiss();
                 }
               } else if (object instanceof RecordingErrorEvent) {
                 Logger.debug(TAG, "recorder error");
-                RecordDialogFragment prev = (RecordDialogFragment) activity.getSupportFragmentManager().E("fragment_recorder");
+                RecordDialogFragment prev = (RecordDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("fragment_recorder");
                 if (prev != null) {
-                  prev.l0(false, false);
+                  prev.dismiss();
                 }
                 DialogHelper.showAlert(activity, activity.getResources().getString(R.string.title_recorder_error), "");
               } else if (object instanceof RecordingFileSavedEvent) {
@@ -219,9 +219,9 @@ public final class AudioRecordField extends FormField {
             }
           }
 
-        });
+        }, io.reactivex.rxjava3.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.rxjava3.internal.functions.Functions.EMPTY_ACTION, io.reactivex.rxjava3.internal.functions.Functions.emptyConsumer());
     events.subscribe(observer);
-    new DisposableGroup<>().add(observer);
+    new CompositeDisposable().add(observer);
 
     contentLayout.setOnClickListener(new View.OnClickListener() {
 
@@ -231,7 +231,7 @@ public final class AudioRecordField extends FormField {
         if (Build.VERSION.SDK_INT >= 23) {
           boolean granted = ContextCompat.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
           if (!granted) {
-            boolean showRationale = PermissionRationale.shouldShow(activity, Manifest.permission.RECORD_AUDIO);
+            boolean showRationale = ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.RECORD_AUDIO);
             // When no rationale is to be shown, the user is sent to the system settings by a
             // snackbar instead of being asked here.
             if (!showRationale) {

@@ -7,7 +7,7 @@ import android.widget.ArrayAdapter;
 import androidx.fragment.app.FragmentActivity;
 
 import androidx.core.content.ContextCompat;
-import theme.ThemedContext;
+import android.content.Context;
 import app.ui.TitledView;
 import app.ui.TitledTextView;
 import app.ui.WebLinkCardView;
@@ -26,7 +26,7 @@ public final class ChoiceArrayAdapter extends ArrayAdapter {
 
     public final int mode;
 
-    public ChoiceArrayAdapter(ThemedContext context) {
+    public ChoiceArrayAdapter(Context context) {
         super(context, 2131558668);
         this.mode = 0;
     }

@@ -12,7 +12,7 @@ import java.util.TimeZone;
 import base.AppActivity;
 import androidx.core.content.ContextCompat;
 import hirondelle.date4j.DateTime;
-import dialogs.DatePickerFragment;
+import app.dialog2.DatePickerDialogFragment;
 
 /**
  * Opens a date picker starting at today in the default time zone and writes the chosen date into
@@ -26,7 +26,7 @@ public final class DatePickerClickListener implements View.OnClickListener {
   @Override
   public void onClick (View v) {
 
-    DatePickerFragment dateFragment = DatePickerFragment.newInstance(DateTime.today(TimeZone.getDefault()));
+    DatePickerDialogFragment dateFragment = DatePickerDialogFragment.newInstance(DateTime.today(TimeZone.getDefault()));
 
     dateFragment.dateSetListener = new DatePickerDialog.OnDateSetListener() {
       @Override
@@ -45,7 +45,7 @@ public final class DatePickerClickListener implements View.OnClickListener {
 
     // Nothing is shown without an activity or once it is destroyed.
     if (activity != null && !activity.isDestroyed())
-      dateFragment.q0(activity.getSupportFragmentManager(), "datepicker");
+      dateFragment.show(activity.getSupportFragmentManager(), "datepicker");
   }
 
   public DatePickerClickListener (DateField inst, AppActivity act) {

@@ -16,7 +16,7 @@ import com.zalmevia.socrates.R;
 
 import app.helpers.PermissionUtil;
 import app.helpers.SnackbarHelper;
-import lang.Casts;
+import app.util.NetworkUtils;
 import lifecycle.Disposer;
 import logging.Logger;
 
@@ -44,6 +44,8 @@ public abstract class FormActivity extends HomeActivity {
     public JSONObject answers;
     public ArrayList<FormField> questions;
     public ImageField pendingImageItem;
+    /** layout of a field's label: full width, own height */
+    public static final LinearLayout.LayoutParams LAYOUT_PARAMS = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
     public LinearLayout formLayout;
     public LinearLayout contentLayout;
@@ -159,7 +161,7 @@ public abstract class FormActivity extends HomeActivity {
             // Image stored at the field's own uri
             case 1002:
                 if (resultCode == Activity.RESULT_OK) {
-                    fileViewer = (ImageField) Casts.safeCast(ImageField.class, this.pendingImageItem);
+                    fileViewer = (ImageField) NetworkUtils.safeCast(ImageField.class, this.pendingImageItem);
                     if (fileViewer != null) {
                         fileViewer.setImageUri(fileViewer.imageUri);
                     }
@@ -172,7 +174,7 @@ public abstract class FormActivity extends HomeActivity {
             // Image uri returned in the result intent
             case 1001:
                 if (resultCode == Activity.RESULT_OK) {
-                    fileViewer = (ImageField) Casts.safeCast(ImageField.class, this.pendingImageItem);
+                    fileViewer = (ImageField) NetworkUtils.safeCast(ImageField.class, this.pendingImageItem);
                     if (fileViewer != null) {
                         Uri imageUri = data.getData();
                         fileViewer.setImageUri(imageUri);
@@ -463,5 +465,8 @@ public abstract class FormActivity extends HomeActivity {
         }
     }
 
-    public final class Placeholder { }
+    public final class Placeholder {
+        /** the form this listener belongs to */
+        public final FormActivity formActivity = FormActivity.this;
+    }
 }

@@ -113,4 +113,20 @@ public abstract class FormField extends AppCompatActivity {
     public void clear() {
 
     }
+
+    /**
+     * Lifecycle hooks the form passes on to each field (the field is no started activity, so the
+     * defaults do nothing); fields holding players or subscriptions may override them.
+     */
+    @Override
+    public void onResume() {
+    }
+
+    @Override
+    public void onPause() {
+    }
+
+    @Override
+    public void onDestroy() {
+    }
 }

@@ -31,11 +31,11 @@ public final class ImageSourceChoiceListener implements DialogInterface.OnClickL
             imageField.imageFile = file;
             // From API 24 on, file uris passed between apps are rejected, so only older versions
             // use Uri.fromFile.
-            imageField.imageUri = Build.VERSION.SDK_INT <= 23 ? Uri.fromFile(file) : FileProvider.b(imageField.context, file);
+            imageField.imageUri = Build.VERSION.SDK_INT <= 23 ? Uri.fromFile(file) : FileProvider2.getUri(imageField.context, file);
             // The camera activity gets the plain file path, not the uri.
             intent.putExtra("output", imageField.imageFile.getPath());
             AppActivity activity = imageField.activity;
-            ((FormActivity) activity).activeImageField = imageField;
+            ((FormActivity) activity).pendingImageItem = imageField;
             // Request code 1002 marks a camera result and 1001 a gallery result.
             activity.startActivityForResult(intent, 1002);
         } else if(which == 1) {
@@ -45,7 +45,7 @@ public final class ImageSourceChoiceListener implements DialogInterface.OnClickL
             // Limits the chooser to content already on the device.
             intent.putExtra("android.intent.extra.LOCAL_ONLY", true);
             AppActivity activity = imageField.activity;
-            ((FormActivity) activity).activeImageField = imageField;
+            ((FormActivity) activity).pendingImageItem = imageField;
             activity.startActivityForResult(Intent.createChooser(intent, activity.getString(2131821915)), 1001);
         }
     }

@@ -50,7 +50,7 @@ public final class SignatureClickListener implements View.OnClickListener {
                     try {
                         // Every signing creates a new file.
                         Uri imageUri = Uri.fromFile(FileProvider2.createMediaFile(context, MediaType.SIGNATURE));
-                        SignatureField.saveAsPng(signatureField, bitmap, imageUri);
+                        signatureField.saveAsPng(bitmap, imageUri);
                         signatureField.showImage(imageUri);
 
                     } catch (IOException e) {
@@ -73,8 +73,8 @@ public final class SignatureClickListener implements View.OnClickListener {
         args.putString("args_dialog_title", t);
         args.putString("args_dialog_hint", hint);
         sH.setArguments(args);
-        sH.signatureListener = sDl;
-        if (!fragmentActivity.getSupportFragmentManager().C)
+        sH.listener = sDl;
+        if (!fragmentActivity.getSupportFragmentManager().isStateSaved())
             sH.show(fragmentActivity.getSupportFragmentManager(), "fragment_signaturedialog");
     }
 }

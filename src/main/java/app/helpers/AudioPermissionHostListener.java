@@ -7,7 +7,7 @@ import android.os.Build;
 
 import app.dialog2.AlertDialogFragment;
 import base.AppActivity;
-import permissions.PermissionUtils;
+import androidx.core.app.ActivityCompat;
 
 /**
  * Listener class for Audio permission.
@@ -24,7 +24,7 @@ public final class AudioPermissionHostListener implements AlertDialogFragment.Di
     // Only on API 23 and up. It uses the same code, 109, as AudioPermissionListener, so results
     // cannot tell the two apart.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-      PermissionUtils
+      ActivityCompat
           .requestPermissions((Activity) context, new String[]{Manifest.permission.RECORD_AUDIO},
                               109);
     }

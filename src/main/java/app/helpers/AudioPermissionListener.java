@@ -7,7 +7,7 @@ import android.os.Build;
 
 import app.dialog2.AlertDialogFragment;
 import base.AppActivity;
-import permissions.PermissionUtils;
+import androidx.core.app.ActivityCompat;
 
 /**
  * Listener class for Audio permission.
@@ -25,7 +25,7 @@ public final class AudioPermissionListener implements AlertDialogFragment.Dialog
     // Runtime requests exist only from API 23; below that nothing is requested. Request code 109
     // is shared with the host listener.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-      PermissionUtils
+      ActivityCompat
           .requestPermissions((Activity) context, new String[]{Manifest.permission.RECORD_AUDIO},
                               109);
     }

@@ -19,14 +19,14 @@ import com.zalmevia.socrates.R;
 
 import java.util.ArrayList;
 
-import colors.ColorUtils;
+import androidx.core.content.ContextCompat;
 import com.mikepenz.iconics.IconicsDrawable;
-import sheet.GridSetupTask;
-import sheet.SheetBuilder;
-import sheet.SheetHeader;
-import sheet.SheetItemAdapter;
-import sheet.SheetMenuItem;
-import sheetdialog.SheetMenuDialog;
+import com.github.rubensousa.bottomsheetbuilder.GridSetupTask;
+import com.github.rubensousa.bottomsheetbuilder.BottomSheetBuilder;
+import com.github.rubensousa.bottomsheetbuilder.items.BottomSheetHeader;
+import com.github.rubensousa.bottomsheetbuilder.adapter.BottomSheetItemAdapter;
+import com.github.rubensousa.bottomsheetbuilder.items.BottomSheetMenuItem;
+import com.github.rubensousa.bottomsheetbuilder.BottomSheetMenuDialog;
 
 /**
  * Builds and shows a list-style bottom sheet dialog: a title header followed by one row per
@@ -39,7 +39,7 @@ public final class BottomSheetHelper {
             return;
         }
 
-        SheetBuilder builder = new SheetBuilder(context);
+        BottomSheetBuilder builder = new BottomSheetBuilder(context);
         // Mode 0 selects the list layout and a LinearLayoutManager below; mode 1 would select the
         // grid layout and its posted setup.
         builder.mode = 0;
@@ -48,7 +48,7 @@ public final class BottomSheetHelper {
         // listener.
         LoginCallback loginCallback = new LoginCallback(arrayList);
         // The header is added before any item, so it is always the first row.
-        builder.items.add(new SheetHeader(title, 0));
+        builder.items.add(new BottomSheetHeader(title, 0));
 
         for (MenuItem menuItem : arrayList) {
             final int itemId = menuItem.itemId;
@@ -59,16 +59,16 @@ public final class BottomSheetHelper {
             if (builder.menu == null) {
                 builder.menu = new MenuBuilder(builder.context);
             }
-            MenuItemImpl menu = builder.menu.a(0, itemId, 0, itemTitle);
+            MenuItemImpl menu = (MenuItemImpl) builder.menu.add(0, itemId, 0, itemTitle);
             menu.setIcon(itemIcon);
-            SheetMenuItem item = new SheetMenuItem(menu, 0);
+            BottomSheetMenuItem item = new BottomSheetMenuItem(menu, 0);
 
             builder.items.add(item);
         }
 
         if (!builder.items.isEmpty()) {
-            SheetMenuDialog bottomSheetDialog =
-                    new SheetMenuDialog(context, R.style.BottomSheetBuilderDialogTheme);
+            BottomSheetMenuDialog bottomSheetDialog =
+                    new BottomSheetMenuDialog(context, R.style.BottomSheetBuilderDialogTheme);
             // The order of this attribute array fixes the indices 0, 1 and 2 read just below.
             TypedArray typedArray =
                     context.obtainStyledAttributes(R.style.BottomSheetBuilderDialogTheme, new int[]{R.attr.bottomSheetBuilderBackgroundColor,
@@ -79,11 +79,11 @@ public final class BottomSheetHelper {
             // A resource id of 0 means the theme leaves the attribute unset, so the colour stays 0
             // and the background is left as inflated.
             int cardBackgroundColor = cardBackgroundResId == 0 ? 0 :
-                    ColorUtils.resolveColor(context, cardBackgroundResId);
+                    ContextCompat.getColor(context, cardBackgroundResId);
             int titleColor = titleTextColorResId == 0 ? 0 :
-                    ColorUtils.resolveColor(context, titleTextColorResId);
+                    ContextCompat.getColor(context, titleTextColorResId);
             int textColor = itemTextColorResId == 0 ? 0 :
-                    ColorUtils.resolveColor(context, itemTextColorResId);
+                    ContextCompat.getColor(context, itemTextColorResId);
             // Recycled only after all three values are read; the array must not be touched after
             // this.
             typedArray.recycle();
@@ -95,14 +95,14 @@ public final class BottomSheetHelper {
             if (cardBackgroundColor != 0) {
                 bottomsheetView.setBackgroundColor(cardBackgroundColor);
             }
-            SheetItemAdapter sheetItemAdapter = new SheetItemAdapter(builder.items, builder.mode, bottomSheetDialog);
+            BottomSheetItemAdapter sheetItemAdapter = new BottomSheetItemAdapter(builder.items, builder.mode, bottomSheetDialog);
             if (builder.mode == 0) {
-                recyclerView.setLayoutManager(new LinearLayoutManager(1));
+                recyclerView.setLayoutManager(new LinearLayoutManager(builder.context));
                 recyclerView.setAdapter(sheetItemAdapter);
             } else {
                 final int spanCount =
                         builder.context.getResources().getInteger(R.integer.bottomsheet_grid_columns);
-                recyclerView.setLayoutManager(new GridLayoutManager(spanCount));
+                recyclerView.setLayoutManager(new GridLayoutManager(builder.context, spanCount));
                 // Grid setup is posted, so it runs later on the UI thread rather than before this
                 // method returns.
                 recyclerView.post(new GridSetupTask(builder, sheetItemAdapter, recyclerView, spanCount));
@@ -132,7 +132,7 @@ public final class BottomSheetHelper {
      * Immutable row description. The constructor accepts an IconicsDrawable but stores it as a plain
      * Drawable.
      */
-    public static final class MenuItem {
+    public static final class MenuItem extends MenuItem2 {
         public final String title;
         public final Drawable icon;
         public final int itemId;
@@ -140,12 +140,44 @@ public final class BottomSheetHelper {
         public final MenuAction action;
 
         public MenuItem(int itemId, String title, IconicsDrawable icon, MenuAction action) {
+            super(itemId, title, icon, action);
             this.itemId = itemId;
             this.title = title;
             this.icon = icon;
             this.action = action;
         }
     }
+    /**
+     * A menu row as the event-actions sheet builds it: same values as MenuItem, which extends it,
+     * so the sheet's click listener reads every row as a MenuItem2.
+     */
+    public static class MenuItem2 {
+        public final String title;
+        public final Drawable icon;
+        public final int itemId;
+
+        public final MenuAction action;
+
+        public MenuItem2(int itemId, String title, IconicsDrawable icon, MenuAction action) {
+            this.itemId = itemId;
+            this.title = title;
+            this.icon = icon;
+            this.action = action;
+        }
+    }
+
+    /**
+     * Shows the same sheet as showBottomSheet for MenuItem2 rows.
+     */
+    public static void show(Context context, String title, ArrayList<MenuItem2> arrayList) {
+        ArrayList<MenuItem> items = new ArrayList<>();
+        for (MenuItem2 row : arrayList) {
+            items.add(row instanceof MenuItem ? (MenuItem) row
+                    : new MenuItem(row.itemId, row.title, (IconicsDrawable) row.icon, row.action));
+        }
+        showBottomSheet(context, title, items);
+    }
+
     /**
      * Work to run for a menu row; it takes no arguments and returns nothing.
      */

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.os.Build;
 
 import app.dialog2.AlertDialogFragment;
-import permissions.PermissionUtils;
+import androidx.core.app.ActivityCompat;
 
 /**
  * Listener class for Camera and Audio permission.
@@ -25,7 +25,7 @@ public final class CameraAudioPermissionListener implements AlertDialogFragment.
   public void onConfirm(int currentType, String message) {
     // Camera and audio are requested together under code 112, and only on API 23 and up.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-      PermissionUtils
+      ActivityCompat
           .requestPermissions((Activity) context, new String[]{Manifest.permission.CAMERA,
                                                                Manifest.permission.RECORD_AUDIO},
                               112);

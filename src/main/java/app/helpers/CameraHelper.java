@@ -32,7 +32,7 @@ public final class CameraHelper {
         }
       }
     } catch (CameraAccessException e) {
-      Logger.logError(TAG, e);
+      Logger.logException(TAG, e);
     }
     return false;
   }

@@ -11,8 +11,8 @@ import android.provider.Settings;
 
 import base.AppActivity;
 import app.ui2.DialogHelper;
-import y.PermissionManager;
-import z.ColorUtils;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 public final class PermissionUtil {
 
@@ -26,7 +26,7 @@ public final class PermissionUtil {
         Uri uri = Uri.fromParts("package", permissionContext.getPackageName(), null);
         intent.setData(uri);
         Activity activity=(Activity) permissionContext;
-        PermissionManager.ActivityStarter.startActivityForResult(activity, intent, 402, null);
+        ActivityCompat.startActivityForResult(activity, intent, 402, null);
     }
 
     /**
@@ -35,16 +35,16 @@ public final class PermissionUtil {
      */
     public static boolean checkRecordAudioPermission(AppActivity activity) {
         // Android Version 6 and above requires explicit permission for access of Microphone
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ColorUtils.checkPermission(activity,
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(activity,
                 Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
             // The dialog is shown only when the platform says a rationale is due; otherwise the
             // system prompt is requested directly.
-            if (PermissionManager.shouldShowRationale(activity, Manifest.permission.RECORD_AUDIO)) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.RECORD_AUDIO)) {
                 String message = activity.getString(2131821795);
                 DialogHelper.showOptionsDialog(activity, 903, message,
                         activity.getString(2131821794), null, activity.getString(2131821762), activity.getString(2131820651), new AudioPermissionHostListener(activity), true);
             } else {
-                PermissionManager.requestPermissions(activity,
+                ActivityCompat.requestPermissions(activity,
                         new String[]{Manifest.permission.RECORD_AUDIO},
                         109);
             }

@@ -103,7 +103,7 @@ public final class RootDetector {
       // RemoteException counts as not hidden.
       if (homeActivity.serviceBound) {
         try {
-          isRootedHidden = homeActivity.runService.goBack();
+          isRootedHidden = homeActivity.runService.isRunning();
           homeActivity.getApplicationContext();
         } catch (RemoteException e1) {
           Logger.logException(HomeActivity.LOG_TAG2, e1);
@@ -172,6 +172,13 @@ public final class RootDetector {
       }
     }
     return installationId;
+  }
+
+  /**
+   * The device id sent as "udid" (same as DeviceUtils.getUdid): the app installation id.
+   */
+  public static String getUdid(Context context) {
+    return getInstallationId(context);
   }
 
   /**

@@ -6,14 +6,13 @@ import com.google.android.material.snackbar.Snackbar;
  * Forwards snackbar events to the helper's listener as it stands at each event, so the listener
  * can be swapped after showing.
  */
-public final class SnackbarCallback extends Snackbar.a_2 {
+public final class SnackbarCallback extends Snackbar.Callback {
     public final SnackbarHelper helper;
 
     public SnackbarCallback(SnackbarHelper helper) {
         this.helper = helper;
     }
 
-    @Override
     public final void c() {
         SnackbarHelper.SnackbarListener listener = helper.listener;
         if (listener != null) {
@@ -22,7 +21,7 @@ public final class SnackbarCallback extends Snackbar.a_2 {
     }
 
     @Override
-    public final void a(int event, Object transientBar) {
+    public final void onDismissed(Snackbar transientBar, int event) {
         SnackbarHelper.SnackbarListener listener = helper.listener;
         if (listener != null) {
             listener.onDismissed();
@@ -30,7 +29,7 @@ public final class SnackbarCallback extends Snackbar.a_2 {
     }
 
     @Override
-    public final void b(Object transientBar) {
+    public final void onShown(Snackbar transientBar) {
         // Routed to c, so this event also reports onAction.
         c();
     }

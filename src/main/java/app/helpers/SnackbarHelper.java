@@ -33,11 +33,11 @@ public final class SnackbarHelper {
     public void showSnackbar(final View view, final String message){
         final Snackbar snackbar = Snackbar.make(view, message, Snackbar.LENGTH_LONG);
         snackbar.setAction("Settings", new ControlClickListener(2, this));
-        snackbar.a(new SnackbarCallback(this));
-        final TextView snackbarText = snackbar.c.findViewById(R.id.snackbar_text);
+        snackbar.addCallback(new SnackbarCallback(this));
+        final TextView snackbarText = snackbar.getView().findViewById(R.id.snackbar_text);
         // Allows up to five lines so longer messages wrap instead of being cut short.
         snackbarText.setMaxLines(5);
-        snackbar.l();
+        snackbar.show();
     }
 
 }

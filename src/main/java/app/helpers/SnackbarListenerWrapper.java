@@ -8,14 +8,13 @@ import app.callbacks.CheckinDialogListener;
  * Same forwarding as SnackbarCallback, but the listener is fixed at construction. A null listener
  * makes every event a no-op.
  */
-public final class SnackbarListenerWrapper extends Snackbar.a_2 {
+public final class SnackbarListenerWrapper extends Snackbar.Callback {
     public final SnackbarHelper.SnackbarListener listener;
 
     public SnackbarListenerWrapper(CheckinDialogListener listener) {
         this.listener = listener;
     }
 
-    @Override
     public final void c() {
         if (listener != null) {
             listener.onAction();
@@ -23,14 +22,14 @@ public final class SnackbarListenerWrapper extends Snackbar.a_2 {
     }
 
     @Override
-    public final void a(int event, Object transientBar) {
+    public final void onDismissed(Snackbar transientBar, int event) {
         if (listener != null) {
             listener.onDismissed();
         }
     }
 
     @Override
-    public final void b(Object transientBar) {
+    public final void onShown(Snackbar transientBar) {
         // Routed to c, so this event also reports onAction.
         c();
     }

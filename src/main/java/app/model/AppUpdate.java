@@ -4,7 +4,7 @@ package app.model;
  * An available app update: the version name shown in the update notification and the URL the
  * notification opens.
  */
-public final class AppUpdate {
+public class AppUpdate {
     public String url;
     public String version;
 

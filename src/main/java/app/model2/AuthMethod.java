@@ -10,7 +10,8 @@ public enum AuthMethod
     Password(1),
     Pin(2),
     VoiceRegistration(3),
-    VoiceRegistered(4);
+    VoiceRegistered(4),
+    TwoFactor(5);
 
     public int code;
 

@@ -8,8 +8,8 @@ import com.zalmevia.socrates.api.ApiClient;
  * Queues the activity log upload once the log entry has been saved locally.
  */
 public final class ActivityLogCallback implements RealmUtil.Callback<Void> {
-    public final ActivityLogFragment.Owner owner;
-    public ActivityLogCallback(ActivityLogFragment.Owner owner) {
+    public final DocumentsFragment.Owner owner;
+    public ActivityLogCallback(DocumentsFragment.Owner owner) {
           this.owner = owner;
     }
 
@@ -21,6 +21,6 @@ public final class ActivityLogCallback implements RealmUtil.Callback<Void> {
 
     @Override
     public final void onError(String s) {
-        Logger.logError(ActivityLogFragment.TAG, "Unable to add to activity log - " + s);
+        Logger.logError(DocumentsFragment.TAG, "Unable to add to activity log - " + s);
     }
 }

@@ -19,7 +19,7 @@ public final class ApiInitCallback implements Callback {
     public final void onSuccess(Object result) {
         // Notifications load only after init succeeds, and FeedbackLoadCallback reports to the
         // same handler.
-        ApiClient.getInstance(owner.owner.o()).getNotifications(new FeedbackLoadCallback(this));
+        ApiClient.getInstance(owner.owner.getContext()).getNotifications(new FeedbackLoadCallback(this));
     }
 
     @Override

@@ -19,7 +19,7 @@ import app.callbacks.SwitchClickListener;
 
 import common.IndexedRunnable;
 
-import contracts.ForResultContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import app.audio.player.MultiCallback;
 
@@ -31,6 +31,8 @@ import com.zalmevia.socrates.InitialActivity;
 import com.zalmevia.socrates.R;
 
 import java.util.concurrent.Executors;
+
+import net.openid.appauth.AuthState;
 
 import org.json.JSONException;
 
@@ -77,7 +79,7 @@ public class AuthFragment extends androidx.fragment.app.Fragment {
     public final void onDestroy() {
         super.onDestroy();
         if (authManager.authService != null) {
-            authManager.authService.a();
+            authManager.authService.dispose();
         }
         // After this, S() and T() would throw NullPointerException if called before authManager is
         // built again.
@@ -100,7 +102,7 @@ public class AuthFragment extends androidx.fragment.app.Fragment {
             showStatus("Signing out...");
             signOutRemote();
         } else {
-            if (authManager.authStateStore.current().d()) {
+            if (authManager.authStateStore.getAuthState().isAuthorized()) {
                 startActivity(new Intent(getActivity(), HomeScreen_.class));
                 getActivity().finish();
             } else {
@@ -118,20 +120,14 @@ public class AuthFragment extends androidx.fragment.app.Fragment {
 
     public final void logout() {
         AuthManager manager = authManager;
-        net.openid.appauth.a_2 current = manager.authStateStore.current();
+        AuthState current = manager.authStateStore.getAuthState();
         // The replacement keeps what current.a() returns. When f is set, it also keeps f,
         // recomputes c and clears the other fields.
-        net.openid.appauth.a_2 signedOut = new net.openid.appauth.a_2(current.a());
-        if (current.f != null) {
-            signedOut.f = current.f;
-            signedOut.c = signedOut.a();
-            signedOut.a = null;
-            signedOut.b = null;
-            signedOut.d = null;
-            signedOut.e = null;
-            signedOut.g = null;
+        AuthState signedOut = new AuthState(current.getAuthorizationServiceConfiguration());
+        if (current.getLastRegistrationResponse() != null) {
+            signedOut.update(current.getLastRegistrationResponse());
         }
-        manager.authStateStore.replace(signedOut);
+        manager.authStateStore.saveAuthState(signedOut);
 
         Intent intent = new Intent(getActivity(), InitialActivity.class);
         // CLEAR_TOP finishes the activities above an existing InitialActivity instead of stacking
@@ -146,14 +142,14 @@ public class AuthFragment extends androidx.fragment.app.Fragment {
 
 
     public final void signOutRemote() {
-        androidx.activity.result.ActivityResultLauncher launcher = this.logoutResultLauncher;
+        androidx.activity.result.ActivityResultLauncher<Intent> launcher = this.logoutResultLauncher;
         AuthManager manager = authManager;
-        String idToken = manager.authStateStore.current().c();
+        String idToken = manager.authStateStore.getAuthState().getIdToken();
         // The URI is resolved once and cached on the manager. On JSONException it stays null, and
         // the toString() call below then throws NullPointerException.
         if (manager.endSessionUri == null) {
             try {
-                manager.endSessionUri = Uri.parse(manager.authStateStore.current().a().e.a
+                manager.endSessionUri = Uri.parse(manager.authStateStore.getAuthState().getAuthorizationServiceConfiguration().discoveryDoc.docJson
                         .getString("end_session_endpoint"));
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -161,16 +157,16 @@ public class AuthFragment extends androidx.fragment.app.Fragment {
         }
         // Example: endpoint <endpoint> and token T give
         // <endpoint>?id_token_hint=T&post_logout_redirect_uri=com.example.app:/signout.
-        launcher.a(manager.createEndSessionRequest(Uri.parse(String.format(
+        launcher.launch(manager.createCustomTabIntent(Uri.parse(String.format(
                 "%s?id_token_hint=%s&post_logout_redirect_uri=%s",
                 manager.endSessionUri.toString(), idToken, "com.example.app:/signout"))).intent);
     }
 
-    public final androidx.activity.result.ActivityResultLauncher authResultLauncher =
-            (androidx.activity.result.ActivityResultLauncher) c0(new AuthResultHandler(this), new ForResultContract());
+    public final androidx.activity.result.ActivityResultLauncher<Intent> authResultLauncher =
+            registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new AuthResultHandler(this));
 
-    public final androidx.activity.result.ActivityResultLauncher logoutResultLauncher =
-            (androidx.activity.result.ActivityResultLauncher) c0(new MultiCallback(4, this), new ForResultContract());
+    public final androidx.activity.result.ActivityResultLauncher<Intent> logoutResultLauncher =
+            registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new MultiCallback(4, this));
 
 
     public LinearLayout contentLayout;

@@ -26,7 +26,7 @@ public class BaseFragment extends androidx.fragment.app.Fragment {
      * After super.k0, every subclass's activity start uses the grow/shrink transition pair.
      */
     @Override
-    public final void k0(Intent intent) {
+    public final void startActivity(Intent intent) {
         super.startActivity(intent);
         getActivity().overridePendingTransition(
                 R.anim.activity_grow_from_middle,

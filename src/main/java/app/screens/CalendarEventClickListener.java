@@ -18,10 +18,10 @@ public final class CalendarEventClickListener implements ItemActionListener<Cale
 	}
 
 	@Override
-	public final void onItemClick(View view, CalendarEvent event) {
+	public final void onItemClick(View view, Object event) {
 		CalendarFragment.OnEventSelectedListener listener = fragment.listener;
 		if (listener != null) {
-			listener.onEventSelected(event);
+			listener.onEventSelected((CalendarEvent) event);
 		}
 	}
 
@@ -29,7 +29,7 @@ public final class CalendarEventClickListener implements ItemActionListener<Cale
 	 * Item changes need no handling here.
 	 */
 	@Override
-	public final void onItemChanged(CalendarEvent model) {
+	public final void onItemChanged(Object model) {
 
 	}
 }

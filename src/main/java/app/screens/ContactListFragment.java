@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.db.RealmUtil;
-import app.storage.ui.EntityAdapter;
+import app.storage.ui.ContactListAdapter;
 import com.zalmevia.nfxutils.ui.views.AutoResizeTextView;
 import com.zalmevia.socrates.realm.models.Contact;
 import com.zalmevia.socrates.ui.views.FastScroller;
@@ -26,7 +26,7 @@ public class ContactListFragment extends BaseFragment {
     public RecyclerView recyclerView;
     public LayoutManager layoutManager;
     public Realm realm;
-    public EntityAdapter contactAdapter;
+    public ContactListAdapter contactAdapter;
     public FastScroller fastScroller;
     public ContactSelectedListener listener;
     public AutoResizeTextView emptyView;

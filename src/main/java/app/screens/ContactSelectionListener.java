@@ -16,14 +16,14 @@ public final class ContactSelectionListener implements ItemActionListener<Contac
      * The click is dropped when the host context doesn't implement ContactSelectedListener.
      */
     @Override
-    public final void onItemClick(View item, Contact selected) {
+    public final void onItemClick(View item, Object selected) {
         ContactListFragment.ContactSelectedListener listener = picker.listener;
         if (listener != null)
-            listener.onContactSelected(selected);
+            listener.onContactSelected((Contact) selected);
     }
 
     @Override
-    public final void onItemChanged(Contact changed) {
+    public final void onItemChanged(Object changed) {
 
     }
 }

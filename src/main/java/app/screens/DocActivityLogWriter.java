@@ -55,7 +55,7 @@ public final class DocActivityLogWriter implements AlertDialogFragment.DialogLis
                 log.setNotes(item.getPath() + "/" + item.getName());
                 RealmUtil.getInstance();
                 // Sending logs is queued only on a successful save; errors are just logged.
-                new ActivityLogSaveTask(fragment.attachedContext, new RealmUtil.ResultCallback() {
+                new ActivityLogSaveTask(fragment.attachedContext, new RealmUtil.Callback() {
                     @Override
                     public final void onError(String str) {
                         Logger.warn(DocumentsFragment.TAG, "Unable to add to activity log - " + str);
@@ -68,7 +68,7 @@ public final class DocActivityLogWriter implements AlertDialogFragment.DialogLis
                 }, log);
             }
             // Runs whether or not the item matched.
-            this.fragment.navigator.refresh();
+            this.fragment.navigator.onUpdated();
         }
     }
 

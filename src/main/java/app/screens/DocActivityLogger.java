@@ -59,7 +59,7 @@ public final class DocActivityLogger implements AlertDialogFragment.DialogListen
                 RealmUtil.getInstance();
                 // Sending is queued only after the local save succeeds; a failed save is only
                 // logged.
-                new ActivityLogSaveTask(this.fragment.attachedContext, new RealmUtil.ResultCallback() {
+                new ActivityLogSaveTask(this.fragment.attachedContext, new RealmUtil.Callback() {
                     @Override
                     public final void onError(String str) {
                         Logger.warn(DocumentsFragment.TAG, "Unable to add to activity log - " + str);
@@ -72,7 +72,7 @@ public final class DocActivityLogger implements AlertDialogFragment.DialogListen
                 }, activityLog);
             }
             // Runs for every result past the check above, matching item or not.
-            this.fragment.navigator.refresh();
+            this.fragment.navigator.onUpdated();
         }
     }
 

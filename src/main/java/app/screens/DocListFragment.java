@@ -52,7 +52,7 @@ public class DocListFragment extends androidx.fragment.app.ListFragment {
 
 		ArrayList items = new ArrayList<>();
 
-		SparseArray<ItemAction> actionCache = ItemAction.itemCache;
+		SparseArray<ItemAction> actionCache = ItemAction.byCode;
 		// The list always holds exactly this one item.
 		items.add(new DeleteAccountMenuItem(icon));
 
@@ -78,7 +78,7 @@ public class DocListFragment extends androidx.fragment.app.ListFragment {
 
 		ArrayList items = buildItems();
 		this.adapter = new ItemAdapter(getActivity(), items, 0);
-		this.n0(this.adapter);
+		this.setListAdapter(this.adapter);
 
 		return null;
 	}

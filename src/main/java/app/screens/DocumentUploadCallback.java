@@ -22,17 +22,17 @@ import org.json.JSONObject;
      * activity log entry.
      */
     public final class DocumentUploadCallback implements AlertDialogFragment.DialogListener {
-        public DocumentUploadCallback(ActivityLogFragment owner) {
+        public DocumentUploadCallback(DocumentsFragment owner) {
             this.owner = owner;
         }
-        public final ActivityLogFragment owner;
+        public final DocumentsFragment owner;
 
         @Override
         public final void onPositiveClick(int requestId, String data) {
 
             // Goes ahead when owner.enabled is set or the network state is anything but 0.
             // Otherwise only an alert is shown.
-            if(owner.enabled || AppUtils.getNetworkState(owner.l()) != 0) {
+            if(owner.enabled || AppUtils.getNetworkState(owner.getActivity()) != 0) {
 
                 // With no items the navigator isn't refreshed either.
                 if (owner.items == null || owner.items.isEmpty())
@@ -40,7 +40,7 @@ import org.json.JSONObject;
 
                 for (DocItemHolder item : owner.items) {
                     // Items of any other type are skipped.
-                    if (item.getItemType().equals("file")) {
+                    if (item.getType2().equals("file")) {
                         AppUtils.queueDocumentUpload(owner.attachedContext, item.queryItem());
                         owner.refreshItemById(item.docId);
                         DocItem ai = item.queryItem();
@@ -48,7 +48,7 @@ import org.json.JSONObject;
                         try {
                             json.put("document_id", ai.getId());
                         } catch(JSONException e) {
-                            Logger.logError(ActivityLogFragment.TAG, "Failed to set id for activity log item");
+                            Logger.logError(DocumentsFragment.TAG, "Failed to set id for activity log item");
                             // Otherwise ignore
                         }
                         // If setting the id failed, this is "{}" and the log entry is still saved.
@@ -66,10 +66,10 @@ import org.json.JSONObject;
                     }
                 }
                 // Refreshed once, after all items are queued.
-                owner.navigator.refresh();
+                owner.navigator.onUpdated();
             }
             else {
-                DialogHelper.showAlert(owner.l(), owner.l().getResources().getString(R.string.err_activity_upload), "");
+                DialogHelper.showAlert(owner.getActivity(), owner.getActivity().getResources().getString(R.string.err_activity_upload), "");
             }
         }
 

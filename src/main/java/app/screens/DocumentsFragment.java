@@ -23,7 +23,6 @@ import app.ui2.DialogHelper;
 import app.ui.DocItemHolder;
 import app.storage.ui.OptionListAdapter;
 import app.menu.ItemActionListener;
-import app.menu.ItemSelectListener;
 import app.dialog2.AlertDialogFragment;
 import app.db.RealmUtil;
 import app.db.ActivityLogSaveTask;
@@ -42,12 +41,11 @@ import download.DownloadRequest;
 import download.DownloadStatusReportEvent;
 import download.StartDownloadCommand;
 import base.AppActivity;
-import navigation.Navigator;
-import mainthread.MainThreadSchedulers;
-import background.BackgroundSchedulers;
-import callbacks.ValueConsumer;
-import observers.ConsumerObserver;
-import disposal.DisposableContainer;
+import app.interaction.ResultListener;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import app.util.NetworkUtils;
 import logging.Logger;
 import app.prefs.PreferenceProvider;
@@ -83,24 +81,24 @@ import org.json.JSONObject;
  * Lists documents and folders. A tap opens a file that is on disk, or starts, aborts or ignores
  * its download. Download events redraw the row whose docId matches the event id.
  */
-public class DocumentsFragment extends BaseFragment implements ItemActionListener<DocItemHolder>, ItemSelectListener {
+public class DocumentsFragment extends BaseFragment implements ItemActionListener<DocItemHolder> {
     public static final String TAG = "Socrates::" + DocumentsFragment.class.getSimpleName();
 
     public OptionListAdapter adapter;
-    public Navigator navigator;
+    public ResultListener navigator;
     public DocumentsHost host;
     public Realm realm;
     public LayoutManager layoutManager;
     public RecyclerView recyclerView;
     public FastScroller fastScroller;
     public AutoResizeTextView titleText;
-    public ArrayList items;
+    public ArrayList<DocItemHolder> items;
     public boolean enabled = true;
     /**
      * Holds the download event subscription so onDestroyView can end it. Without that, the
      * observer would keep redrawing rows after the view is gone.
      */
-    public final DisposableContainer disposables = new DisposableContainer();
+    public final CompositeDisposable disposables = new CompositeDisposable();
     public SharedPreferences preferences;
     /**
      * Whether the low-storage dialog is shown before a download. It is read from preferences in
@@ -123,8 +121,8 @@ public class DocumentsFragment extends BaseFragment implements ItemActionListene
         // Replaces the shared SnackbarHelper listener, so snackbar callbacks go to the context of
         // the fragment attached last.
         SnackbarHelper.getInstance().listener = new StorageWarningCallback(context);
-        if (context instanceof Navigator) {
-            this.navigator = (Navigator) context;
+        if (context instanceof ResultListener) {
+            this.navigator = (ResultListener) context;
         }
     }
 
@@ -150,7 +148,7 @@ public class DocumentsFragment extends BaseFragment implements ItemActionListene
         // The observer is delivered on the main thread, so adapter lookups and notifyItemChanged
         // run there. Every event type except status reports ends by redrawing the row for its
         // event id.
-        ConsumerObserver observer = new ConsumerObserver<>(new ValueConsumer() {
+        Consumer observer = new Consumer() {
             @Override
             public final void accept(Object value) throws JSONException {
                 DownloadEvent event = (DownloadEvent) value;
@@ -166,7 +164,7 @@ public class DocumentsFragment extends BaseFragment implements ItemActionListene
 
                     // Only an id found in the adapter's map gets an activity log entry and the
                     // file check. The row refresh below runs for any id.
-                    DocItemHolder item = adapter.itemMap.get(evt.eventId);
+                    DocItemHolder item = adapter.optionsByKey.get(evt.eventId);
 
                     if (item != null) {
                         DownloadProgress downloadInfo = DownloaderService.getDownloadInfo(requireContext(), evt.eventId);
@@ -183,7 +181,7 @@ public class DocumentsFragment extends BaseFragment implements ItemActionListene
                         log.setData(dataJson);
                         log.setNotes(item.queryItem().getPath() + "/" + item.getName2());
 
-                        new ActivityLogSaveTask(attachedContext, new ActivityLogCallback(this), log);
+                        new ActivityLogSaveTask(attachedContext, new ActivityLogCallback(new Owner(DocumentsFragment.this, userId)), log);
 
                         // The on-disk check only logs. A missing file does not change how the row
                         // is redrawn.
@@ -203,7 +201,7 @@ public class DocumentsFragment extends BaseFragment implements ItemActionListene
                 } else if (event instanceof DownloadPausedEvent) {
                     DownloadPausedEvent evt = NetworkUtils.cast(DownloadPausedEvent.class, event);
 
-                    DocItemHolder pausedItem = adapter.itemMap.get(evt.eventId);
+                    DocItemHolder pausedItem = adapter.optionsByKey.get(evt.eventId);
 
                     refreshItemById(evt.eventId);
                 } else if (event instanceof DownloadPendingEvent) {
@@ -220,15 +218,14 @@ public class DocumentsFragment extends BaseFragment implements ItemActionListene
                     // Consume.
                 }
             }
-        });
+        };
 
         // The subscription runs on the io scheduler and delivers on the main thread. The observer
         // goes into disposables so onDestroyView ends it.
-        DualInstanceHolder.getSecondInstance().observable
-                .subscribeOn(BackgroundSchedulers.io)
-                .observeOn(MainThreadSchedulers.mainThread())
-                .subscribe(observer);
-        disposables.add(observer);
+        disposables.add(DualInstanceHolder.getSecondInstance().observable
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer));
 
         this.preferences = PreferenceProvider.getPreferences(requireContext());
         this.insufficientStorageWarning = preferences.getBoolean("insufficient_storage_warning", true);
@@ -357,7 +354,7 @@ public class DocumentsFragment extends BaseFragment implements ItemActionListene
                                 if (Build.VERSION.SDK_INT <= 23) {
                                     intent.putExtra("com.zalmevia.socrates.video_url", path.toString());
                                 } else {
-                                    intent.putExtra("com.zalmevia.socrates.video_url", FileProvider.getUriForFile(getActivity(), new File(documentPath)).toString());
+                                    intent.putExtra("com.zalmevia.socrates.video_url", FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".fileprovider", new File(documentPath)).toString());
                                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 }
 
@@ -373,7 +370,7 @@ public class DocumentsFragment extends BaseFragment implements ItemActionListene
                                 if (Build.VERSION.SDK_INT <= 23) {
                                     intent.putExtra("com.zalmevia.socrates.url", path.toString());
                                 } else {
-                                    intent.putExtra("com.zalmevia.socrates.url", FileProvider.getUriForFile(getActivity(), new File(documentPath)).toString());
+                                    intent.putExtra("com.zalmevia.socrates.url", FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".fileprovider", new File(documentPath)).toString());
                                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 }
 
@@ -399,7 +396,7 @@ public class DocumentsFragment extends BaseFragment implements ItemActionListene
                                 intent.putExtra("com.zalmevia.socrates.image_url", path.toString());
                             } else {
                                 // Open with an external viewer.
-                                intent.setDataAndType(FileProvider.getUriForFile(getActivity(), new File(documentPath)), mime);
+                                intent.setDataAndType(FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".fileprovider", new File(documentPath)), mime);
                                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             }
@@ -534,7 +531,7 @@ public class DocumentsFragment extends BaseFragment implements ItemActionListene
 
                     PairHolder.second.observable.onNext(new AbortDownloadCommand(item.docId));
 
-                    this.navigator.refreshDownloads();
+                    this.navigator.onUpdated();
                 }
             }
         }
@@ -562,7 +559,7 @@ public class DocumentsFragment extends BaseFragment implements ItemActionListene
 
         PairHolder.second.observable.onNext(new StartDownloadCommand(item.docId, request));
 
-        this.navigator.refreshDownloads();
+        this.navigator.onUpdated();
     }
 
     /**
@@ -572,7 +569,7 @@ public class DocumentsFragment extends BaseFragment implements ItemActionListene
     public final void refreshItemById(String id) {
         if (adapter != null) {
             // Find the row of the document and redraw it.
-            Iterator<DocItemHolder> iterator = adapter.items.iterator();
+            Iterator<DocItemHolder> iterator = adapter.options.iterator();
             int index = -1;
             int position = 0;
 
@@ -606,7 +603,7 @@ public class DocumentsFragment extends BaseFragment implements ItemActionListene
 
                 this.refreshItemById(item.docId);
 
-                navigator.refreshDocuments();
+                navigator.onChanged();
 
                 return;
             }
@@ -628,6 +625,20 @@ public class DocumentsFragment extends BaseFragment implements ItemActionListene
             negativeText = getActivity().getString(R.string.dialog_no);
             listener = new DocActivityLogWriter(this, docItem);
             DialogHelper.showOptionsDialog(this.getActivity(), 800, title, message, item.docId, positiveText, negativeText, listener, false);
+        }
+    }
+
+    /**
+     * What an activity log callback needs from the screen that wrote the entry: the fragment (for
+     * its context) and the session id the upload is queued with.
+     */
+    public static final class Owner {
+        public final DocumentsFragment fragment;
+        public final String sessionId;
+
+        public Owner(DocumentsFragment fragment, String sessionId) {
+            this.fragment = fragment;
+            this.sessionId = sessionId;
         }
     }
 

@@ -92,7 +92,7 @@ import org.json.JSONObject;
 /**
  *  A simple {@link Fragment} subclass.
  */
-public class EditProfileFragment extends BaseFragment {
+public class EditProfileFragment extends PhotoPickerFragment {
 
     public static String logTag = LogUtils.tag(EditProfileFragment.class, new StringBuilder("Socrates::"));
 
@@ -253,7 +253,7 @@ public class EditProfileFragment extends BaseFragment {
         birthDateInput.setSelectAllOnFocus(true);
 
         String[] choices = getResources().getStringArray(R.array.array_choice_gender);
-        List<String> choiceList = new ArrayList<>(Arrays.asList(choices));
+        ArrayList<String> choiceList = new ArrayList<>(Arrays.asList(choices));
 
         ChoiceArrayAdapter spinnerArrayAdaper = new ChoiceArrayAdapter(getActivity(), R.layout.spinner_item, choiceList, 0);
         genderSpinner.setAdapter(spinnerArrayAdaper);
@@ -290,7 +290,7 @@ public class EditProfileFragment extends BaseFragment {
             public void onClick(View view) {
                 AppUtils.hideKeyboard(view);
                 // The image source dialog only opens when the activity can pick an image.
-                if (BitmapUtils.canPickImage(getActivity()))
+                if (BitmapUtils.hasCamera(getActivity()))
                     showImageSourceDialog();
             }
         });

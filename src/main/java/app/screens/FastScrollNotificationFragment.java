@@ -23,7 +23,7 @@ import java.util.HashMap;
 
 import app.text.TypeUtils;
 
-import ui.HeaderItem;
+import app.ui.HeaderItem;
 import app.ui.NotificationItem;
 
 import org.androidannotations.api.view.OnViewChangedListener;
@@ -82,47 +82,30 @@ public final class FastScrollNotificationFragment extends NotificationListFragme
         // First load, done before the adapter exists. refreshView replaces these items later.
         ArrayList<NotificationItem> notificationItems = loadNotifications();
         adapter = new LabeledListAdapter(new ArrayList<>(notificationItems));
-        TypeUtils.logFormat("Set autoCollapseOnExpand=%s", Boolean.FALSE);
-        adapter.autoCollapseOnExpand = false;
-        TypeUtils.logFormat("Set animationOnScrolling=%s", Boolean.TRUE);
-        adapter.animateOnScrolling = true;
-        TypeUtils.logFormat("Set animationOnReverseScrolling=%s", Boolean.TRUE);
-        adapter.animateOnReverseScrolling = true;
+        adapter.setAutoCollapseOnExpand(false);
+        adapter.setAnimationOnForwardScrolling(true);
+        adapter.setAnimationOnReverseScrolling(true);
         OvershootInterpolator interpolator = new OvershootInterpolator();
-        TypeUtils.logFormat("Set animationInterpolator=%s", interpolator.getClass().getSimpleName());
-        adapter.animationInterpolator = interpolator;
-        adapter.addHeader(new HeaderItem());
-        TypeUtils.logFormat("Set setAutoScrollOnExpand=%s", Boolean.TRUE);
-        adapter.autoScrollOnExpand = true;
+        adapter.setAnimationInterpolator(interpolator);
+        adapter.addScrollableHeader(new HeaderItem());
+        adapter.setAutoScrollOnExpand(true);
 
         fastScroller.setBubbleAndHandleColor(
                 ContextCompat.getColor(getContext(),
                         R.color.divider));
-        fastScroller.c(
+        fastScroller.setViewsToUse(
                 R.layout.library_fast_scroller_layout,
                 R.id.fast_scroller_bubble,
                 R.id.fast_scroller_handle);
         // The adapter must be set before the delegate's RecyclerView is read below. Otherwise
         // delegate.a is null and the exception is thrown.
         recyclerView.setAdapter(adapter);
-        recyclerView.setItemAnimator(new androidx.recyclerview.widget.c_2());
+        recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
 
-        // attach the fast scroller to the adapter's RecyclerView
-        FastScroller.d_2 delegate = adapter.fastScrollerDelegate;
-        RecyclerView attachedRecyclerView = delegate.a;
-        if (attachedRecyclerView == null) {
-            throw new IllegalStateException("RecyclerView cannot be null. Setup FastScroller after the Adapter has been added to the RecyclerView.");
-        }
-        if (fastScroller == null) {
-            throw new IllegalArgumentException("FastScroller cannot be null. Review the widget ID of the FastScroller.");
-        }
-        // The library layout and ids passed below replace the app ones given to fastScroller.c()
-        // above.
-        delegate.b = fastScroller;
-        fastScroller.setRecyclerView(attachedRecyclerView);
-        delegate.b.c(eu.davidea.flexibleadapter.R.layout.library_fast_scroller_layout,
-                eu.davidea.flexibleadapter.R.id.fast_scroller_bubble,
-                eu.davidea.flexibleadapter.R.id.fast_scroller_handle);
+        // attach the fast scroller to the adapter's RecyclerView. It throws when the adapter has no
+        // RecyclerView yet or the FastScroller is null. The library layout and ids it sets replace
+        // the app ones given to fastScroller.setViewsToUse() above.
+        adapter.setFastScroller(fastScroller);
 
         if (notificationItems.isEmpty()) {
             recyclerView.setVisibility(View.INVISIBLE);

@@ -30,7 +30,7 @@ import io.realm.Realm;
 import java.util.HashMap;
 
 import app.db.RealmUtil;
-import app.helpers.RootDetector;
+import app.device.DeviceUtils;
 import logging.Logger;
 import app.menu.SpringTouchListener;
 import app.network.JsonParamsRequest;
@@ -41,7 +41,7 @@ import app.ui2.DialogHelper;
 import app.util.NetworkUtils;
 
 /** Login screen: signs in with institution, username and password. */
-public class LoginFragment extends BaseFragment implements SpringTouchListener.SpringCompletionListener {
+public class LoginFragment extends BaseFragment implements SpringTouchListener.OnSpringCompletedListener {
 
   public static final String TAG = LogUtils.makeTag(LoginFragment.class, new StringBuilder("Socrates::"));
 
@@ -230,7 +230,7 @@ public class LoginFragment extends BaseFragment implements SpringTouchListener.S
     params.put("institution", i);
     params.put("user", u);
     params.put("pass", p);
-    params.put("udid", RootDetector.getUdid(ApiClient.appContext));
+    params.put("udid", DeviceUtils.getUdid(ApiClient.appContext));
     // Device name and id are sent only when stored. The udid is always sent.
     if (deviceName != null) {
       params.put("device_name", deviceName);

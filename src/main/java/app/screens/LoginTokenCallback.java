@@ -2,11 +2,11 @@ package app.screens;
 
 import android.os.Bundle;
 
-import app.helpers.RootDetector;
+import app.device.DeviceUtils;
 import app.network.JsonPostRequest;
 import app.network.RequestDispatcher;
-import app.requests.TokenLoginErrorListener;
-import app.requests.TokenLoginListener;
+import com.zalmevia.socrates.api.TokenLoginErrorListener;
+import com.zalmevia.socrates.api.TokenLoginListener;
 import app.helpers.AppUtils;
 import com.zalmevia.socrates.api.AppPrefs;
 import com.zalmevia.socrates.api.ApiClient;
@@ -50,7 +50,7 @@ public final class LoginTokenCallback implements AuthorizationService.TokenRespo
             HashMap<String, String> params = new HashMap<>();
             // This request carries no credentials, only the udid plus device name and id when
             // stored.
-            params.put("udid", RootDetector.getUdid(ApiClient.appContext));
+            params.put("udid", DeviceUtils.getUdid(ApiClient.appContext));
             if (deviceName != null) {
                 params.put("device_name", deviceName);
             }

@@ -84,18 +84,18 @@ public class NotificationListFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
 
         // These values are read and discarded. Only the two filter keys below affect the list.
-        k.getInt("page", 0);
-        k.getInt("flter", 1);
+        getArguments().getInt("page", 0);
+        getArguments().getInt("flter", 1);
 
         // The keys match those written by newInstance.
-        filterType = k.getInt("filter_type", 101);
-        filterStatus = k.getInt("filter_status", 1);
+        filterType = getArguments().getInt("filter_type", 101);
+        filterStatus = getArguments().getInt("filter_status", 1);
 
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        i0();
+        setRetainInstance(true);
 
         Context context = inflater.getContext();
 
@@ -123,7 +123,7 @@ public class NotificationListFragment extends BaseFragment {
         RealmList<Notification> status = new RealmList<>();
         RealmList<Notification> types = new RealmList<>();
 
-        Realm realm = RealmUtil.getInstance().openRealm(o());
+        Realm realm = RealmUtil.getInstance().openRealm(getContext());
 
         switch (filterStatus){
             case 1:
@@ -210,11 +210,11 @@ public class NotificationListFragment extends BaseFragment {
             NotificationAdapter notificationAdapter = new NotificationAdapter(notificationWrapper, notificationItem);
             // Only valid wrappers get an adapter sub-item. Invalid ones are still listed, just
             // without sub-items.
-            if (notificationWrapper.isValid(o())) {
-                if (notificationItem.subItems == null) {
-                    notificationItem.subItems = new ArrayList<>();
+            if (notificationWrapper.isValid(getContext())) {
+                if (notificationItem.items == null) {
+                    notificationItem.items = new ArrayList<>();
                 }
-                notificationItem.subItems.add(notificationAdapter);
+                notificationItem.items.add(notificationAdapter);
             }
 
             // System notifications go to the top
@@ -242,17 +242,14 @@ public class NotificationListFragment extends BaseFragment {
             recyclerView.setVisibility(View.VISIBLE);
         }
 
-        o();
+        getContext();
         String.format(Locale.UK,
                 "Updating %d items", notifications.size());
         // adapter stays null until bindViews runs. Until then only the visibility changes.
         if (adapter != null) {
             // The adapter gets its own copy rather than the list built above.
             ArrayList<NotificationItem> items = new ArrayList<>(notifications);
-            adapter.prepareItems(items);
-            adapter.items = items;
-            TypeUtils.log("updateDataSet with notifyDataSetChanged!");
-            adapter.f();
+            adapter.updateDataSet(items);
         }
 
     }

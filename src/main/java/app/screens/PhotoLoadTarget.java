@@ -1,13 +1,14 @@
 package app.screens;
 
+import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import imaging.ImageLoadCallback;
+import com.otaliastudios.cameraview.BitmapCallback;
 
 /**
  * Holds the preview fragment and the image view that a decoded image is delivered to.
  */
-public final class PhotoLoadTarget implements ImageLoadCallback {
+public final class PhotoLoadTarget implements BitmapCallback {
 
     public final PhotoPreviewFragment fragment;
     public final ImageView imageView;
@@ -15,6 +16,16 @@ public final class PhotoLoadTarget implements ImageLoadCallback {
     public PhotoLoadTarget(PhotoPreviewFragment fragment, ImageView imageView) {
         this.fragment = fragment;
         this.imageView = imageView;
+    }
+
+    /**
+     * Keeps the decoded image on the fragment, where OK writes it out, and shows it. A failed
+     * decode delivers null and leaves the view empty.
+     */
+    @Override
+    public final void onBitmapReady(Bitmap bitmap) {
+        fragment.bitmap = bitmap;
+        imageView.setImageBitmap(bitmap);
     }
 
 }

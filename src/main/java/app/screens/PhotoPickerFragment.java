@@ -9,11 +9,12 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AlertDialog;
 
 import app.audio.player.ResultCallback;
-import contracts.GetContentContract;
-import contracts.StartActivityContract;
 import app.form.FileProvider2;
 import app.form.MediaType;
 import logging.Logger;
@@ -21,7 +22,9 @@ import util.LogUtils;
 
 import com.zalmevia.socrates.SocratesCameraActivity;
 import com.zalmevia.socrates.api.ApiClient;
+import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
+import com.theartofdev.edmodo.cropper.CropImageOptions;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
 import java.io.File;
@@ -64,16 +67,16 @@ public abstract class PhotoPickerFragment extends BaseFragment {
 	 */
 	public void handleCropResult(Intent data, int resultCode) {
 
-		CropImageView.b_2 result = null;
+		CropImage.ActivityResult result = null;
 		if (data != null) {
-			result = (com.theartofdev.edmodo.cropper.d_2.a_2) data
+			result = (CropImage.ActivityResult) data
 					.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT");
 		}
 		if (resultCode == Activity.RESULT_OK) {
-			uploadImage(result.f);
+			uploadImage(result.getUri());
 		} else if (resultCode == 204) {
 			// 204: cropping failed
-			Throwable error = result.g;
+			Throwable error = result.getError();
 			Toast.makeText(this.getActivity(), error.getLocalizedMessage(),
 					Toast.LENGTH_SHORT).show();
 		}
@@ -109,22 +112,22 @@ public abstract class PhotoPickerFragment extends BaseFragment {
 		// recreation.
 		photoUri = Uri.fromFile(outputFile);
 		// Oval crop, saved to photoUri
-		com.theartofdev.edmodo.cropper.e_2 options =
-				new com.theartofdev.edmodo.cropper.e_2();
-		options.J = photoUri;
-		options.p = true;
-		options.e = CropImageView.c_2.OVAL;
-		options.D = 500;
-		options.E = 500;
-		options.q = 1;
-		options.r_3 = 1;
-		options.p = true;
-		options.h =
-				CropImageView.d_2.OFF;
+		CropImageOptions options =
+				new CropImageOptions();
+		options.outputUri = photoUri;
+		options.fixAspectRatio = true;
+		options.cropShape = CropImageView.CropShape.OVAL;
+		options.outputRequestWidth = 500;
+		options.outputRequestHeight = 500;
+		options.aspectRatioX = 1;
+		options.aspectRatioY = 1;
+		options.fixAspectRatio = true;
+		options.guidelines =
+				CropImageView.Guidelines.OFF;
 
 		Context activityContext = this.getContext();
 
-		options.b();
+		options.validate();
 
 		Intent intent = new Intent();
 		intent.setClass(activityContext, CropImageActivity.class);
@@ -170,22 +173,23 @@ public abstract class PhotoPickerFragment extends BaseFragment {
 	public PhotoPickerFragment() {
 
 			galleryLauncher =
-					(androidx.activity.result.ActivityResultLauncher) this.c0(
-							new ResultCallback(4, this),
-							new GetContentContract()
+					this.registerForActivityResult(
+							new ActivityResultContracts.GetContent(),
+							new ResultCallback(4, this)
 					);
 
 
 			cameraLauncher =
-					(androidx.activity.result.ActivityResultLauncher) this.c0(
-							new androidx.activity.result.b_2<androidx.activity.result.a_2>() {
+					this.registerForActivityResult(
+							new ActivityResultContracts.StartActivityForResult(),
+							new ActivityResultCallback<ActivityResult>() {
 
 								@Override
-								public void a(androidx.activity.result.a_2 result) {
+								public void onActivityResult(ActivityResult result) {
 
 									// Only RESULT_OK continues. A missing photo file is only
 									// logged, and the crop still starts with photoUri.
-									if (result.e == Activity.RESULT_OK) {
+									if (result.getResultCode() == Activity.RESULT_OK) {
 										File photoname = new File(photoUri.getPath());
 										if (!photoname.exists()) {
 											Logger.warn(TAG,"FILE DOESN'T EXIST");
@@ -194,8 +198,7 @@ public abstract class PhotoPickerFragment extends BaseFragment {
 										startCrop(photoUri);
 									}
 								}
-						  },
-							new StartActivityContract()
+						  }
 					);
 	}
 
@@ -233,10 +236,10 @@ public abstract class PhotoPickerFragment extends BaseFragment {
 		items.add(this.getString(2131821514));
 		// Gallery
 		items.add(this.getString(2131821516));
-		androidx.appcompat.app.b_2.a_2 builder =
-				new androidx.appcompat.app.b_2.a_2(attachedContext);
+		AlertDialog.Builder builder =
+				new AlertDialog.Builder(attachedContext);
 		String title = this.getString(2131821946);
-		builder.a.d = title;
+		builder.setTitle(title);
 		CharSequence[] itemArray = (CharSequence[]) items.toArray(new String[0]);
 		DialogInterface.OnClickListener listener =
 				new android.content.DialogInterface.OnClickListener() {
@@ -252,17 +255,15 @@ public abstract class PhotoPickerFragment extends BaseFragment {
 
 							intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri.getPath());
 
-							cameraLauncher.a(intent);
+							cameraLauncher.launch(intent);
 						} else if (which == 1) {
 							// Restricts the picker to image MIME types.
-							galleryLauncher.a("image/*");
+							galleryLauncher.launch("image/*");
 						}
 					}
 				};
-		AlertController.b_2 params = builder.a;
-		params.l = itemArray;
-		params.n = listener;
-		params.i = true;
+		builder.setItems(itemArray, listener);
+		builder.setCancelable(true);
 		builder.create().show();
 	}
 

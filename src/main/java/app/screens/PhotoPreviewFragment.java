@@ -15,9 +15,9 @@ import android.widget.ImageView;
 import com.zalmevia.socrates.R;
 import com.zalmevia.socrates.SocratesCameraActivity;
 
-import imaging.ImageDecodeTask;
+import com.otaliastudios.cameraview.CameraUtils;
+
 import logging.Logger;
-import threading.WorkerThread;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -62,17 +62,14 @@ public class PhotoPreviewFragment extends androidx.fragment.app.Fragment impleme
 				imageView);
 		final BitmapFactory.Options options = new BitmapFactory.Options();
 
-			// This handler is bound to the calling thread's looper, so decoding runs on
-			// FallbackCameraThread and the result is posted back here.
-			Handler mainThreadHandler = new Handler();
-			ImageDecodeTask task = new ImageDecodeTask(bytes,
-						options, mainThreadHandler,	target);
-			
-			WorkerThread.get("FallbackCameraThread").handler.post(task);
+			// Decoding runs on CameraView's FallbackCameraThread and the result is posted back to
+			// the calling thread's looper.
+			CameraUtils.decodeBitmap(bytes, Integer.MAX_VALUE, Integer.MAX_VALUE,
+						options, target);
   }
 
   @Override
-	public final void h0(Bundle savedInstanceState) {
+	public final void setArguments(Bundle savedInstanceState) {
 
 		super.setArguments(savedInstanceState);
 		// Image bytes come only from saved state. With no saved state, imageBytes is set to null.
@@ -117,9 +114,9 @@ public class PhotoPreviewFragment extends androidx.fragment.app.Fragment impleme
         // Cancel does not finish the activity. It only commits a transaction on this fragment
         // through the activity's fragment manager.
         androidx.fragment.app.FragmentManager fm = getActivity().getSupportFragmentManager();
-        androidx.fragment.app.a_2 trans = new androidx.fragment.app.a_2(fm);
-        trans.m(this);
-        trans.h();
+        androidx.fragment.app.FragmentTransaction trans = fm.beginTransaction();
+        trans.remove(this);
+        trans.commit();
         break;
 
     }

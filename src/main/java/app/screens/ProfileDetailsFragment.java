@@ -100,7 +100,7 @@ public class ProfileDetailsFragment extends BaseFragment {
 
         String[] choices = getResources().getStringArray(R.array.genders);
 
-        List<String> itemsList = new ArrayList<String>(Arrays.asList(choices));
+        ArrayList<String> itemsList = new ArrayList<String>(Arrays.asList(choices));
         int spinnerItemLayout = R.layout.spinner_item;
         ChoiceArrayAdapter adapter = new ChoiceArrayAdapter(getActivity(), spinnerItemLayout, itemsList, DEFAULT_INDEX);
         genderSpinner.setAdapter(adapter);
@@ -276,7 +276,7 @@ public class ProfileDetailsFragment extends BaseFragment {
                     String dob = ProfileDetailsFragment.this.dateOfBirth;
                     String phone = phoneField.getText().toString();
                     String skype = skypeField.getText().toString();
-                    PreparedListener listener = new PreparedListener(ProfileDetailsFragment.this);
+                    ActivityFinishCallback listener = new ActivityFinishCallback(ProfileDetailsFragment.this);
 
                     // Only send the fields that were filled in
                     HashMap<String, String> params = new HashMap<>();

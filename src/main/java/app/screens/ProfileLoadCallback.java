@@ -56,24 +56,14 @@ public final class ProfileLoadCallback implements Callback {
         // token fails to parse, or the claim is missing.
         AuthManager authManager = tokenExchange.fragment.authManager;
         if (authManager != null) {
-            AuthState authState = authManager.stateManager.getCurrent();
-            String dataString = authState.c();
-            IdToken idToken;
-            if (dataString != null) {
-                // Parse failures are swallowed and leave idToken null, which leads to an empty
-                // claim map.
-                try {
-                    idToken = IdToken.from(dataString);
-                } catch (JSONException | IdToken.IdTokenException e) {
-                    idToken = null;
-                }
-            } else {
-                idToken = null;
-            }
+            AuthState authState = authManager.authStateStore.getAuthState();
+            // Parse failures are swallowed and leave idToken null, which leads to an empty claim
+            // map.
+            IdToken idToken = authState.getParsedIdToken();
             Map<String,Object> id_token;
             // Claims are read only when authState.d() holds and the token parsed.
-            if (authState.d() && idToken != null) {
-                id_token = idToken.g;
+            if (authState.isAuthorized() && idToken != null) {
+                id_token = idToken.additionalClaims;
             } else {
                 id_token = Collections.emptyMap();
             }

@@ -48,7 +48,7 @@ import java.util.regex.Pattern;
  * Registration form: checks the fields on the client, shows a live password-strength meter and
  * posts the registration request.
  */
-public class RegisterFragment extends BaseFragment
+public class RegisterFragment extends PhotoPickerFragment
 {
    public static final int ZERO = 0;
    public ViewGroup avatarContainer;
@@ -211,7 +211,7 @@ public class RegisterFragment extends BaseFragment
                String institutionRef = String.valueOf(institutionRefInput.getText()).trim();
 
                ApiClient.getInstance(getActivity());
-               RegisterRequest registerRequest = new RegisterRequest(RegisterFragment.this, institutionName, username);
+               ProfileUpdateCallback registerRequest = new ProfileUpdateCallback(RegisterFragment.this, institutionName, username);
 
                // Request parameters for the user registration call
                HashMap<String, String> params = new HashMap<>();
@@ -255,7 +255,7 @@ public class RegisterFragment extends BaseFragment
          {
             // The image source dialog opens only when the permission check passes; otherwise the
             // tap does nothing here.
-            if (BitmapUtils.checkPermissions(getActivity()))
+            if (BitmapUtils.hasCamera(getActivity()))
             {
                showImageSourceDialog();
             }

@@ -10,6 +10,8 @@ import android.widget.ListView;
 import androidx.fragment.app.ListFragment;
 
 import androidx.core.content.res.ResourcesCompat;
+
+import com.mikepenz.iconics.IconicsDrawable;
 import app.db.RealmUtil;
 import logging.Logger;
 import app.menu.ActionMenuItem;
@@ -51,21 +53,21 @@ public class SettingsFragment extends ListFragment {
      */
     public final ArrayList<MenuItemBase> buildSettingsItems() {
 
-        int fontColor = ResourcesCompat.getColor(getResources(), R.color.primary_text_color);
+        int fontColor = ResourcesCompat.getColor(getResources(), R.color.primary_text_color, null);
 
-        k8.b_2 id1 = new k8.b_2(getContext(), "gmd_vpn_key");
-        id1.c(fontColor);
-        id1.c(fontColor);
-        id1.l(22);
+        IconicsDrawable id1 = new IconicsDrawable(getContext(), "gmd_vpn_key");
+        id1.color(fontColor);
+        id1.color(fontColor);
+        id1.sizeDp(22);
 
-        k8.b_2 id2 = new k8.b_2(getContext(), "gmd_fiber_pin");
-        id2.c(fontColor);
-        id2.c(fontColor);
-        id2.l(22);
+        IconicsDrawable id2 = new IconicsDrawable(getContext(), "gmd_fiber_pin");
+        id2.color(fontColor);
+        id2.color(fontColor);
+        id2.sizeDp(22);
 
-        k8.b_2 id3 = new k8.b_2(getContext(), "gmd_graphic_eq");
-        id3.c(fontColor);
-        id3.l(22);
+        IconicsDrawable id3 = new IconicsDrawable(getContext(), "gmd_graphic_eq");
+        id3.color(fontColor);
+        id3.sizeDp(22);
 
         ArrayList<MenuItemBase> actionItems = new ArrayList<MenuItemBase>();
         actionItems.add(new ActionMenuItem(AuthMethod.Password, "Password", "Update your login password", id1));

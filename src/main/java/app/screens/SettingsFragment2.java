@@ -53,29 +53,29 @@ public class SettingsFragment2 extends ListFragment {
         this.requireActivity();
 
         // Every menu icon uses the primary dark color at 22 dp.
-        int iconColor = ResourcesCompat.getColor(getResources(), R.color.colorPrimaryDark);
+        int iconColor = ResourcesCompat.getColor(getResources(), R.color.colorPrimaryDark, null);
 
         IconicsDrawable personIconIcon = new IconicsDrawable(this.requireContext(), "gmd_account_circle");
-        personIconIcon.setColor(iconColor);
-        personIconIcon.setColor(iconColor);
-        personIconIcon.setSizeDp(22);
+        personIconIcon.color(iconColor);
+        personIconIcon.color(iconColor);
+        personIconIcon.sizeDp(22);
 
         IconicsDrawable securityMenuIcon = new IconicsDrawable(this.requireContext(), "gmd_security");
-        securityMenuIcon.setColor(iconColor);
-        securityMenuIcon.setColor(iconColor);
-        securityMenuIcon.setSizeDp(22);
+        securityMenuIcon.color(iconColor);
+        securityMenuIcon.color(iconColor);
+        securityMenuIcon.sizeDp(22);
 
         IconicsDrawable networkMenuIcon = new IconicsDrawable(this.requireContext(), "gmd_wifi");
-        networkMenuIcon.setColor(iconColor);
-        networkMenuIcon.setSizeDp(22);
+        networkMenuIcon.color(iconColor);
+        networkMenuIcon.sizeDp(22);
 
         IconicsDrawable tosMenuIcon = new IconicsDrawable(this.requireContext(), "gmd_description");
-        tosMenuIcon.setColor(iconColor);
-        tosMenuIcon.setSizeDp(22);
+        tosMenuIcon.color(iconColor);
+        tosMenuIcon.sizeDp(22);
 
         IconicsDrawable accountMenuIcon = new IconicsDrawable(this.requireContext(), "gmd_person");
-        accountMenuIcon.setColor(iconColor);
-        accountMenuIcon.setSizeDp(22);
+        accountMenuIcon.color(iconColor);
+        accountMenuIcon.sizeDp(22);
 
         ArrayList categories = new ArrayList();
         realm = RealmUtil.getInstance().openRealm(getActivity());
@@ -106,7 +106,7 @@ public class SettingsFragment2 extends ListFragment {
     }
 
     @Override
-    public final void onListItemClick(ListView l, int pos) {
+    public final void onListItemClick(ListView l, View v, int pos, long id) {
         Logger.logClick(l);
 
         // Get the list item row.

@@ -36,7 +36,7 @@ public final class ShareFileCallback implements ApiClient.Callback<Void> {
     }
 
     @Override
-    public void onFailure(ApiClient.ErrorType error, @Nullable String errorMessage) {
+    public void onError(ApiClient.ErrorType error, @Nullable String errorMessage) {
         DialogHelper.dismissProgressDialog(fragment.getActivity());
         // Cases follow ErrorType's declaration order. Reordering that enum changes which alert is
         // shown.

@@ -28,7 +28,7 @@ public final class TimestampUpdater implements ApiClient.Callback<Void> {
     }
 
     @Override
-    public void onFailure(ApiClient.ErrorType error, @Nullable String errorMessage) {
+    public void onError(ApiClient.ErrorType error, @Nullable String errorMessage) {
         EditProfileFragment.finishEditing(owner.fragment);
     }
 }

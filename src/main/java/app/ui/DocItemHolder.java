@@ -34,6 +34,13 @@ public final class DocItemHolder {
         return queryItem().getName();
     }
 
+    /**
+     * The document's name (same as getName2()).
+     */
+    public final String getName() {
+        return getName2();
+    }
+
     public final String getType2() {
         return queryItem().getType();
     }

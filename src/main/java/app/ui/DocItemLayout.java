@@ -26,10 +26,9 @@ public final class DocItemLayout extends DocItemView implements HasViews, OnView
     public DocItemLayout(Context context) {
         super(context);
         // register with this view's injector while it is the current one
-        ViewInjector previous = ViewInjector.current;
+        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(viewInjector);
         // The previous injector is put back afterwards, so a layout built during another's
         // construction does not stay registered as the current one.
-        ViewInjector.current = viewInjector;
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         OnViewChangedNotifier.replaceNotifier(previous);
     }

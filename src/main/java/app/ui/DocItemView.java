@@ -27,6 +27,8 @@ import download.DownloadInfo;
 public class DocItemView extends LinearLayout
 {
         public static final String TAG = "Socrates::" + DocItemView.class.getSimpleName();
+        /** view type name of a document row */
+        public static final String TYPE = "doc_item";
 
         public LinearLayout container;
         public TextView titleView,statusText;

@@ -26,10 +26,9 @@ public final class FeedbackItemLayout extends FeedbackItemView implements HasVie
     public FeedbackItemLayout(Context context, Feedback feedback) {
         super(context, feedback);
         // register with this view's injector while it is the current one
-        ViewInjector previous = ViewInjector.current;
+        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(viewInjector);
         // Restoring the previous injector afterwards keeps a nested construction from leaving this
         // one registered as current.
-        ViewInjector.current = viewInjector;
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         OnViewChangedNotifier.replaceNotifier(previous);
     }

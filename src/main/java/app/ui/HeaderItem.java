@@ -6,9 +6,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalmevia.socrates.R;
 
-import app.list.HeaderViewHolderBase;
+import eu.davidea.viewholders.FlexibleViewHolder;
 import db.ListItemBase;
-import app.ui.selection.ViewHolderFactory;
+import eu.davidea.flexibleadapter.FlexibleAdapter;
 import app.util.NetworkUtils;
 
 /**
@@ -31,7 +31,7 @@ public final class HeaderItem extends ListItemBase<RecyclerView.ViewHolder> {
     }
 
     @Override public final RecyclerView.ViewHolder createViewHolder(View view,
-            ViewHolderFactory factory) {
+            FlexibleAdapter factory) {
         return new HeaderViewHolder(view, factory);
     }
 
@@ -44,9 +44,9 @@ public final class HeaderItem extends ListItemBase<RecyclerView.ViewHolder> {
     /**
      * View holder for the header row
      */
-    public final class HeaderViewHolder extends HeaderViewHolderBase {
+    public final class HeaderViewHolder extends FlexibleViewHolder {
 
-        public HeaderViewHolder(View view, ViewHolderFactory factory) {
+        public HeaderViewHolder(View view, FlexibleAdapter factory) {
             super(view, factory);
         }
     }

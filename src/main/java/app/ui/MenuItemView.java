@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.menu.MenuItemBase;
-import widget.ImageTinter;
+import androidx.core.widget.ImageViewCompat;
 import androidx.core.content.ContextCompat;
 
 public class MenuItemView extends LinearLayout {
@@ -52,7 +52,7 @@ public class MenuItemView extends LinearLayout {
         } else {
             this.iconView.setImageResource(this.item.iconRes);
         }
-        ImageTinter.setTintList(this.iconView, ColorStateList.valueOf(ContextCompat.getColor(getContext(), 2131100400)));
+        ImageViewCompat.setImageTintList(this.iconView, ColorStateList.valueOf(ContextCompat.getColor(getContext(), 2131100400)));
         // The padding values are in pixels.
         this.containerView.setPadding(20, 20, 20, 20);
     }

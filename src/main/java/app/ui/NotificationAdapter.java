@@ -15,12 +15,12 @@ import io.realm.Realm;
 
 import app.db.RealmUtil;
 import db.HeaderListItem;
-import app.list.ListViewHolderBase;
+import eu.davidea.viewholders.FlexibleViewHolder;
 import app.notification.CallParams;
 import app.notification.EventParams;
 import app.notification.FormParams;
 import app.notification.NotificationWrapper;
-import app.ui.selection.ViewHolderFactory;
+import eu.davidea.flexibleadapter.FlexibleAdapter;
 import androidx.core.content.ContextCompat;
 import app.util.NetworkUtils;
 
@@ -54,7 +54,7 @@ public final class NotificationAdapter extends HeaderListItem {
     }
 
     @Override public final RecyclerView.ViewHolder createViewHolder(View view,
-            ViewHolderFactory factory) {
+            FlexibleAdapter factory) {
         return new NotificationViewHolder(view, factory);
     }
 
@@ -67,14 +67,14 @@ public final class NotificationAdapter extends HeaderListItem {
         NotificationWrapper wrapper = this.item;
 
         // get the view and its context
-        Context context = holder.getItemView().getContext();
+        Context context = holder.itemView.getContext();
         Resources resources = context.getResources();
 
         // Cleared first, so a reused holder does not keep a previous notification's title when
         // params carry no text.
         holder.titleView.setText("");
-        if (wrapper.getParams() != null && wrapper.getParams().hasText())
-            holder.titleView.setText((String) wrapper.getParams().text);
+        if (wrapper.getParams() != null && wrapper.getParams().longMessage != null)
+            holder.titleView.setText((String) wrapper.getParams().longMessage);
 
         // colour the title by the notification's status
         int unreadColour = ContextCompat.getColor(context, R.color.text_unread);
@@ -104,7 +104,7 @@ public final class NotificationAdapter extends HeaderListItem {
 
             case "general":
                 // offer the action only while the notification has no read time
-                if (wrapper.readAt == null) {
+                if (wrapper.read == null) {
                     holder.actionButton.setText(resources.getString(
                             R.string.action_view));
                     holder.actionButton.setVisibility(View.VISIBLE);
@@ -154,7 +154,7 @@ public final class NotificationAdapter extends HeaderListItem {
                     holder.actionButton.setVisibility(View.VISIBLE);
                     break;
                 } else {
-                    if (wrapper.readAt == null) {
+                    if (wrapper.read == null) {
                         holder.actionButton.setText(resources.getString(
                                 R.string.action_view));
                         holder.actionButton.setVisibility(View.VISIBLE);
@@ -186,11 +186,11 @@ public final class NotificationAdapter extends HeaderListItem {
     /**
      * View holder for the notification detail row
      */
-    public final class NotificationViewHolder extends ListViewHolderBase {
+    public final class NotificationViewHolder extends FlexibleViewHolder {
         public TextView titleView;
         public Button actionButton;
 
-        public NotificationViewHolder(View view, ViewHolderFactory factory) {
+        public NotificationViewHolder(View view, FlexibleAdapter factory) {
             super(view, factory);
             titleView = (TextView) view.findViewById(R.id.notification_detail_title);
             actionButton = (Button) view.findViewById(R.id.action_button);

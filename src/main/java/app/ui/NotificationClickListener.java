@@ -87,7 +87,7 @@ public final class NotificationClickListener implements View.OnClickListener {
         realm.close();
 
         // mark the notification as read if it is not already
-        if (!item.read) {
+        if (item.read == null) {
             RealmUtil.getInstance();
             String id = item.getId();
             NotificationReadCallback callback = new NotificationReadCallback(context);

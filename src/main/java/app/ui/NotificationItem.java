@@ -8,7 +8,7 @@ import com.zalmevia.socrates.R;
 
 import db.AbstractListAdapter;
 import app.notification.NotificationWrapper;
-import app.ui.selection.ViewHolderFactory;
+import eu.davidea.flexibleadapter.FlexibleAdapter;
 import app.util.NetworkUtils;
 
 /**
@@ -41,8 +41,8 @@ public final class NotificationItem extends AbstractListAdapter {
     }
 
     @Override public final RecyclerView.ViewHolder createViewHolder(View view,
-            ViewHolderFactory factory) {
-        return new NotificationItemViewHolder(view, factory);
+            FlexibleAdapter factory) {
+        return new NotificationViewHolder(view, factory);
     }
 
     /**
@@ -53,7 +53,7 @@ public final class NotificationItem extends AbstractListAdapter {
     }
 
     @Override public final void bindViewHolder(RecyclerView.ViewHolder vh) {
-        NotificationItemViewHolder holder = (NotificationItemViewHolder) vh;
+        NotificationViewHolder holder = (NotificationViewHolder) vh;
         holder.bind(notification);
     }
 

@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.zalmevia.socrates.api.ApiClient;
 
 import app.db.RealmUtil;
-import app.util.Disposer;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import logging.Logger;
 
 /**
@@ -28,7 +28,7 @@ public final class NotificationReadCallback implements RealmUtil.Callback<Void> 
 
         Logger.i(NotificationAdapter.TAG, "Updating notifications");
         Intent intentToUpdate = new Intent("ACTION_NOTIFICATIONS_CHANGED");
-        Disposer.getInstance(context).sendBroadcast(intentToUpdate);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intentToUpdate);
         ApiClient.getInstance(context).updateNotifications(new NotificationUpdateCallback());
     }
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import app.call.CallType;
+import app.model.CallType;
 import androidx.core.content.ContextCompat;
 import com.mikepenz.iconics.IconicsDrawable;
 import androidx.core.content.res.ResourcesCompat;
@@ -21,13 +21,13 @@ import app.model2.IconMapper;
 import app.notification.CallParams;
 import app.notification.NotificationWrapper;
 import hirondelle.date4j.DateTime;
-import app.ui.selection.ViewHolderFactory;
-import app.ui.viewholder.TouchViewHolder;
+import eu.davidea.flexibleadapter.FlexibleAdapter;
+import eu.davidea.viewholders.FlexibleViewHolder;
 import app.util.AlphaUtils;
 import util.LogUtils;
 import com.zalmevia.socrates.R;
 
-public final class NotificationViewHolder extends TouchViewHolder
+public final class NotificationViewHolder extends FlexibleViewHolder
 {
 
    /**
@@ -84,7 +84,7 @@ public final class NotificationViewHolder extends TouchViewHolder
     * @param viewHolderFactory ViewHolderFactory
     */
 
-   public NotificationViewHolder(View view, ViewHolderFactory viewHolderFactory)
+   public NotificationViewHolder(View view, FlexibleAdapter viewHolderFactory)
    {
       super(view, viewHolderFactory);
 
@@ -103,9 +103,9 @@ public final class NotificationViewHolder extends TouchViewHolder
     */
 
    @Override
-   public void onActionStarted(int status)
+   public void onActionStateChanged(int position, int status)
    {
-      super.onActionStarted(status);
+      super.onActionStateChanged(position, status);
       container.setVisibility(View.VISIBLE);
       if (item != null) item.getClass();
    }
@@ -116,9 +116,9 @@ public final class NotificationViewHolder extends TouchViewHolder
     */
 
    @Override
-   public void onActionEnded(int status)
+   public void onItemReleased(int status)
    {
-      super.onActionEnded(status);
+      super.onItemReleased(status);
 
       if (item != null && item.isValid(getContentView().getContext()))
       {
@@ -277,7 +277,7 @@ public final class NotificationViewHolder extends TouchViewHolder
       // 255.
       if (notification.status == 3 && !notification.system)
       {
-         icon.setColor(AlphaUtils.setAlpha(icon.iconPaint.getColor(), 127));
+         icon.color(AlphaUtils.setAlpha(icon.getColor(), 127));
       }
 
       iconView.setImageDrawable(icon);

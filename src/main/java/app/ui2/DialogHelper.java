@@ -37,6 +37,28 @@ public final class DialogHelper {
     }
     
     /**
+     * Same dialog as showAlertWithButton (one button, tagged for the receiver).
+     */
+    public static void showMessageDialog(final FragmentActivity activity, final int dialogTag, final String title, final String message, final String buttonText) {
+        showAlertWithButton(activity, dialogTag, title, message, buttonText);
+    }
+
+    /**
+     * Dismisses every dialog fragment the activity is showing, so a new dialog is not stacked on
+     * top of an old one. Nothing happens once the state is saved.
+     */
+    public static void dismissDialogs(final FragmentActivity activity) {
+        if (activity.getSupportFragmentManager().isStateSaved()) {
+            return;
+        }
+        for (final Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof DialogFragment) {
+                ((DialogFragment) fragment).dismiss();
+            }
+        }
+    }
+
+    /**
      * Unlike showAlertWithButton, no dialogTag or buttonText is put in the args.
      */
     public static void showAlert(final FragmentActivity activity, final String title, final String message) {

@@ -3,7 +3,7 @@ package app.audio.player;
 import android.graphics.Bitmap;
 import android.view.MenuItem;
 
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.Observer;
 
 import app.helpers.AppUtils;
 import app.helpers.BottomSheetHelper;
@@ -18,11 +18,11 @@ import org.json.JSONObject;
 /**
  * owner is cast per method: a menu item list, an API callback or the player fragment.
  */
-public final class LoginCallback implements t_2, k2.p_2.b_2, z4.g_2 {
+public final class LoginCallback implements Observer, com.android.volley.Response.Listener, com.github.rubensousa.bottomsheetbuilder.adapter.BottomSheetItemClickListener {
     public final Object owner;
 
     @Override
-    public final void a(MenuItem menuItem) {
+    public final void onBottomSheetItemClick(MenuItem menuItem) {
         // The loop does not stop at the first match, so every item sharing the id runs its action.
         for (BottomSheetHelper.MenuItem2 menuItem2 : (List<BottomSheetHelper.MenuItem2>) this.owner) {
             if (menuItem2.itemId == menuItem.getItemId()) {
@@ -36,7 +36,7 @@ public final class LoginCallback implements t_2, k2.p_2.b_2, z4.g_2 {
      * one throws and ends as E_GENERIC. logo and pin are optional.
      */
     @Override
-    public final void b(Object obj) {
+    public final void onResponse(Object obj) {
         ApiClient.Callback callback = (ApiClient.Callback) this.owner;
         JSONObject jSONObject = (JSONObject) obj;
         ApiClient.ErrorType genericError = ApiClient.ErrorType.E_GENERIC;
@@ -60,7 +60,7 @@ public final class LoginCallback implements t_2, k2.p_2.b_2, z4.g_2 {
                     AppPrefs.saveSession(ApiClient.context, string, string2, string3, string4, string5, AppUtils.hasNonNullKey("pin", jSONObject2) ? jSONObject2.getString("pin") : null);
                     // This must follow saveSession because it reads the user id back from the
                     // prefs just written.
-                    ApiClient.jobQueue.userId = AppPrefs.getUserId(ApiClient.context);
+                    ApiClient.jobQueue.streamName = AppPrefs.getUserId(ApiClient.context);
                     if (callback != null) {
                         callback.onSuccess(null);
                         return;
@@ -115,7 +115,7 @@ public final class LoginCallback implements t_2, k2.p_2.b_2, z4.g_2 {
     }
 
     @Override
-    public final void d(Object obj) {
+    public final void onChanged(Object obj) {
         ((MusicPlayerFragment) this.owner).coverImage.setImageBitmap((Bitmap) obj);
     }
 }

@@ -1,7 +1,7 @@
 package app.audio.player;
 
-import androidx.appcompat.widget.b0_2;
-import androidx.lifecycle.t_2;
+import android.util.Log;
+import androidx.lifecycle.Observer;
 
 import app.screens.AuthFragment;
 import com.zalmevia.socrates.CheckinActivity;
@@ -13,23 +13,23 @@ import com.zalmevia.socrates.ui.fragments.SocratesSupportMapFragment;
  * kind only selects the branch in a(). The other methods ignore it and cast target directly, so
  * target must match the interface the instance is registered for.
  */
-public final class MultiCallback implements t_2, androidx.activity.result.b_2, SocratesSupportMapFragment.TouchListener, k2.p_2.a_2 {
+public final class MultiCallback implements Observer, androidx.activity.result.ActivityResultCallback, SocratesSupportMapFragment.TouchListener, com.android.volley.Response.ErrorListener {
     public final int kind;
     public final Object target;
 
     @Override
-    public final void a(Object obj) {
+    public final void onActivityResult(Object obj) {
         switch (this.kind) {
             case 1: {
                 CheckinActivity checkinActivity = (CheckinActivity) this.target;
-                xb.i_2 triple = (xb.i_2) obj;
+                kotlin.Triple triple = (kotlin.Triple) obj;
                 String str = CheckinActivity.TAG;
                 checkinActivity.getClass();
                 // A null triple is ignored and leaves the previous values in place.
                 if (triple != null) {
-                    checkinActivity.voiceAttempt = (Integer) triple.e;
-                    checkinActivity.verificationToken = (String) triple.f;
-                    boolean booleanValue = ((Boolean) triple.g).booleanValue();
+                    checkinActivity.voiceAttempt = (Integer) triple.getFirst();
+                    checkinActivity.verificationToken = (String) triple.getSecond();
+                    boolean booleanValue = ((Boolean) triple.getThird()).booleanValue();
                     checkinActivity.verified = booleanValue;
                     // Submits once a token has arrived or verification already passed. Otherwise
                     // it waits for a later result.
@@ -41,10 +41,10 @@ public final class MultiCallback implements t_2, androidx.activity.result.b_2, S
             }
             default: {
                 AuthFragment authFragment = (AuthFragment) this.target;
-                androidx.activity.result.a_2 result = (androidx.activity.result.a_2) obj;
+                androidx.activity.result.ActivityResult result = (androidx.activity.result.ActivityResult) obj;
                 String str = AuthFragment.TAG;
                 authFragment.getClass();
-                int resultCode = result.e;
+                int resultCode = result.getResultCode();
                 // -1 and 0 both lead to logout. Other result codes do nothing.
                 if (resultCode == -1 || resultCode == 0) {
                     authFragment.logout();
@@ -55,15 +55,15 @@ public final class MultiCallback implements t_2, androidx.activity.result.b_2, S
     }
 
     @Override
-    public final void c(k2.t_2 error) {
+    public final void onErrorResponse(com.android.volley.VolleyError error) {
         ApiClient.Callback callback = (ApiClient.Callback) this.target;
         String str = ApiClient.TAG;
         // The error is logged before the null check, so it is recorded even when nobody listens.
-        b0_2.h(error, new StringBuilder("response error="), ApiClient.TAG);
+        Log.d(ApiClient.TAG, new StringBuilder("response error=").append(error).toString());
         ApiClient.ErrorType errorType;
         // k2.k_2 errors map to E_CONNECTION and all others to E_GENERIC. The callback never gets a
         // message.
-        if (error instanceof k2.k_2) {
+        if (error instanceof com.android.volley.NetworkError) {
             if (callback == null) {
                 return;
             }
@@ -90,7 +90,7 @@ public final class MultiCallback implements t_2, androidx.activity.result.b_2, S
     }
 
     @Override
-    public final void d(Object obj) {
+    public final void onChanged(Object obj) {
         // Target must be the player fragment, as registered for the author field.
         MusicPlayerFragment player = (MusicPlayerFragment) this.target;
         player.author = (String) obj;

@@ -17,9 +17,9 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.fragment.app.t_2;
-import androidx.lifecycle.j0_2;
-import androidx.lifecycle.l0_2;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
 
 import app.format.TimeUtils;
 import logging.Logger;
@@ -88,18 +88,17 @@ public class MusicPlayerFragment extends androidx.fragment.app.Fragment {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        t_2 activity = requireActivity();
-        l0_2 store = activity.p();
-        j0_2.b_2 factory = activity.O();
-        x0.a_2 extras = activity.m();
+        FragmentActivity activity = requireActivity();
+        ViewModelStore store = activity.getViewModelStore();
+        ViewModelProvider.Factory factory = activity.getDefaultViewModelProviderFactory();
         // The view model is built from the host activity's store, factory and extras, not the
         // fragment's own.
-        PlayerViewModel vm = new j0_2(store, factory, extras).a(PlayerViewModel.class);
+        PlayerViewModel vm = new ViewModelProvider(store, factory).get(PlayerViewModel.class);
         viewModel = vm;
-        Bundle args = k;
+        Bundle args = getArguments();
         if (args != null) {
             String url = args.getString("url");
-            vm.url.j(url);
+            vm.url.setValue(url);
             // Bundle.getInt returns 0 for a missing key, so a missing or zero resume position
             // leaves the stored position alone.
             if (args.getInt("resume_position") > 0) {
@@ -114,7 +113,7 @@ public class MusicPlayerFragment extends androidx.fragment.app.Fragment {
     }
 
     @Override
-    public final View H(
+    public final View onCreateView(
             LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState
     ) {
         View v = inflater.inflate(R.layout.lib_fragment_music_constraint_land, container, false);
@@ -129,37 +128,37 @@ public class MusicPlayerFragment extends androidx.fragment.app.Fragment {
 
         // Each observer copies one view model field into the views. They are bound only after
         // every view lookup above has run.
-        viewModel.url.e(
-                A(),
+        viewModel.url.observe(
+                getViewLifecycleOwner(),
                 new ResponseCallback(this)
         );
 
-        viewModel.playing.e(
-                A(),
+        viewModel.playing.observe(
+                getViewLifecycleOwner(),
                 new ResultRouter(0)
         );
-        viewModel.duration.e(
-                A(),
+        viewModel.duration.observe(
+                getViewLifecycleOwner(),
                 new SignOutCallbacks(this)
         );
-        viewModel.artist.e(
-                A(),
+        viewModel.artist.observe(
+                getViewLifecycleOwner(),
                 new ArtistObserver(this)
         );
-        viewModel.author.e(
-                A(),
+        viewModel.author.observe(
+                getViewLifecycleOwner(),
                 new MultiCallback(0, this)
         );
-        viewModel.title.e(
-                A(),
+        viewModel.title.observe(
+                getViewLifecycleOwner(),
                 new ResultCallback(0, this)
         );
-        viewModel.cover.e(
-                A(),
+        viewModel.cover.observe(
+                getViewLifecycleOwner(),
                 new LoginCallback(this)
         );
-        viewModel.state.e(
-                A(),
+        viewModel.state.observe(
+                getViewLifecycleOwner(),
                 new PlayerStateObserver(this)
         );
 
@@ -184,8 +183,8 @@ public class MusicPlayerFragment extends androidx.fragment.app.Fragment {
             }
 
             // Playing and state change only if start() did not throw.
-            fragment.viewModel.playing.j(true);
-            fragment.viewModel.state.j("playing");
+            fragment.viewModel.playing.setValue(true);
+            fragment.viewModel.state.setValue("playing");
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -207,7 +206,7 @@ public class MusicPlayerFragment extends androidx.fragment.app.Fragment {
                 }
                 mediaPlayer.reset();
                 mediaPlayer.release();
-                viewModel.prepared.j(false);
+                viewModel.prepared.setValue(false);
 
 
                 mediaPlayer = null;
@@ -244,7 +243,7 @@ public class MusicPlayerFragment extends androidx.fragment.app.Fragment {
         super.onStart();
         if (mediaPlayer == null) {
             mediaPlayer = new MediaPlayer();
-            viewModel.prepared.j(false);
+            viewModel.prepared.setValue(false);
 
             // With an empty url the player gets no data source. prepareAsync below then throws
             // IllegalStateException, which is caught and logged.
@@ -264,9 +263,9 @@ public class MusicPlayerFragment extends androidx.fragment.app.Fragment {
                 title = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
 
 
-                viewModel.author.j(author);
-                viewModel.artist.j(artist);
-                viewModel.title.j(title);
+                viewModel.author.setValue(author);
+                viewModel.artist.setValue(artist);
+                viewModel.title.setValue(title);
 
 
                 try {
@@ -274,7 +273,7 @@ public class MusicPlayerFragment extends androidx.fragment.app.Fragment {
                     // That is swallowed, and the cover stays unchanged.
                     byte[] coverData = metaRetriever.getEmbeddedPicture();
                     Bitmap cover = BitmapFactory.decodeByteArray(coverData, 0, coverData.length);
-                    viewModel.cover.j(cover);
+                    viewModel.cover.setValue(cover);
                 } catch (Exception ignored) {
                 }
 
@@ -288,7 +287,7 @@ public class MusicPlayerFragment extends androidx.fragment.app.Fragment {
         MediaPlayer localPlayer = mediaPlayer;
         if (localPlayer == null) {
             mediaPlayer = new MediaPlayer();
-            viewModel.prepared.j(false);
+            viewModel.prepared.setValue(false);
 
             localPlayer = mediaPlayer;
         }
@@ -301,11 +300,11 @@ public class MusicPlayerFragment extends androidx.fragment.app.Fragment {
             // prepared is set true right after prepareAsync, before the prepared listener fires.
             // So it means "prepare requested", and this guard keeps a player from being prepared
             // twice.
-            if (!viewModel.prepared.d()) {
+            if (!viewModel.prepared.getValue()) {
                 localPlayer.prepareAsync();
             }
 
-            viewModel.prepared.j(true);
+            viewModel.prepared.setValue(true);
         } catch (Exception e) {
             Logger.error(TAG, e.toString());
         }
@@ -330,7 +329,7 @@ public class MusicPlayerFragment extends androidx.fragment.app.Fragment {
             // kept as is.
             if (localPlayer != null && localPlayer.isPlaying()) {
                 viewModel.setPosition(mediaPlayer.getCurrentPosition());
-                viewModel.duration.j(mediaPlayer.getDuration());
+                viewModel.duration.setValue(mediaPlayer.getDuration());
 
 
                 if (getActivity() != null) {
@@ -341,7 +340,7 @@ public class MusicPlayerFragment extends androidx.fragment.app.Fragment {
                         mediaPlayer.reset();
                         mediaPlayer.release();
 
-                        viewModel.prepared.j(false);
+                        viewModel.prepared.setValue(false);
 
                         mediaPlayer = null;
                     }
@@ -359,7 +358,7 @@ public class MusicPlayerFragment extends androidx.fragment.app.Fragment {
         MediaPlayer localPlayer = mediaPlayer;
         // mediaPlayer must be non-null here.
         if (!localPlayer.isPlaying()) {
-            viewModel.state.j("stopped");
+            viewModel.state.setValue("stopped");
         }
 
         // A position of 0 leaves the bar and label as they are.
@@ -382,9 +381,9 @@ public class MusicPlayerFragment extends androidx.fragment.app.Fragment {
                         mediaPlayer.pause();
                     }
                     viewModel.setPosition(0);
-                    viewModel.playing.j(false);
+                    viewModel.playing.setValue(false);
 
-                    viewModel.state.j("stopped");
+                    viewModel.state.setValue("stopped");
                     // The views may not exist yet or any more, so each one is checked.
                     if (seekBar != null) {
                         seekBar.setProgress(0);

@@ -19,8 +19,8 @@ public final class PlayPauseClickListener implements View.OnClickListener {
                     if (fragment.mediaPlayer.isPlaying()) {
                         fragment.mediaPlayer.pause();
 
-                        fragment.viewModel.state.j("paused");
-                        fragment.viewModel.playing.j(false);
+                        fragment.viewModel.state.setValue("paused");
+                        fragment.viewModel.playing.setValue(false);
                     }
                 } catch (Exception e4) {
                     try {
@@ -33,7 +33,7 @@ public final class PlayPauseClickListener implements View.OnClickListener {
                 }
 
                 try {
-                    fragment.viewModel.state.j("paused");
+                    fragment.viewModel.state.setValue("paused");
                 } catch (IllegalStateException ignored) {
                     String tag = MusicPlayerFragment.TAG;
                     fragment.stopPlayback();

@@ -1,10 +1,10 @@
 package app.audio.player;
 
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.Observer;
 
-import app.style.ButtonStyler;
+import app.ui.ButtonStyler;
 
-public final class PlayerStateObserver implements t_2 {
+public final class PlayerStateObserver implements Observer {
     public final MusicPlayerFragment fragment;
 
     public PlayerStateObserver(MusicPlayerFragment fragment) {
@@ -12,14 +12,14 @@ public final class PlayerStateObserver implements t_2 {
     }
 
     @Override
-    public final void d(Object it) {
+    public final void onChanged(Object it) {
         String state = (String) it;
 
         // "paused" and "stopped" share one style. Any other value leaves the button unchanged.
         switch (state) {
             case "playing":
                 ButtonStyler.setPlayingStyle(
-                        fragment.o(),
+                        fragment.getContext(),
                         fragment.playButton
                 );
                 break;
@@ -27,7 +27,7 @@ public final class PlayerStateObserver implements t_2 {
             case "paused":
             case "stopped":
                 ButtonStyler.setStoppedStyle(
-                        fragment.o(),
+                        fragment.getContext(),
                         fragment.playButton
                 );
                 break;

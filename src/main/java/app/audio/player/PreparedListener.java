@@ -13,9 +13,24 @@ public final class PreparedListener implements MediaPlayer.OnPreparedListener
         this.activity = activity;
     }
 
+    /** the player fragment when this listener serves MusicPlayerFragment (activity is then null) */
+    public MusicPlayerFragment fragment;
+
+    public PreparedListener(MusicPlayerFragment fragment)
+    {
+        this.activity = null;
+        this.fragment = fragment;
+    }
+
     @Override
     public final void onPrepared(MediaPlayer mediaPlayer)
     {
+        if (fragment != null) {
+            // The fragment keeps the duration in its view model; playback starts on the play button.
+            fragment.viewModel.duration.setValue(mediaPlayer.getDuration());
+            return;
+        }
+
         // Duration in ms; startPlayback later uses it as the seek bar max.
         activity.duration = mediaPlayer.getDuration();
 

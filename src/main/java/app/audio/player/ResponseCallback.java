@@ -5,15 +5,15 @@ import androidx.lifecycle.Observer;
 import com.zalmevia.socrates.api.ApiClient;
 
 import logging.Logger;
-import k2.k_2;
-import k2.p_2;
-import k2.s_2;
-import k2.t_2;
+import com.android.volley.NetworkError;
+import com.android.volley.Response;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 
 /**
  * Shared callback; the type of the target depends on the interface that is called.
  */
-public final class ResponseCallback implements Observer, kb.b_2, p_2.a_2
+public final class ResponseCallback implements Observer, io.reactivex.rxjava3.functions.Consumer, Response.ErrorListener
 {
     public final Object target;
 
@@ -23,7 +23,7 @@ public final class ResponseCallback implements Observer, kb.b_2, p_2.a_2
     }
 
     @Override
-    public final void c(t_2 error)
+    public final void onErrorResponse(VolleyError error)
     {
         // target must be a ApiClient.Callback, or this throws; with a null callback the error is
         // only logged.
@@ -31,17 +31,17 @@ public final class ResponseCallback implements Observer, kb.b_2, p_2.a_2
         Logger.log(ApiClient.TAG, "response error" + error.toString());
 
         // k_2 maps to E_CONNECTION, s_2 to E_TIMEOUT, and anything else to E_GENERIC.
-        if (error instanceof k_2) {
+        if (error instanceof NetworkError) {
             if (callback == null) {
                 return;
             }
-            callback.onResult(ApiClient.ErrorType.E_CONNECTION, null);
+            callback.onError(ApiClient.ErrorType.E_CONNECTION, null);
 
-        } else if (error instanceof s_2) {
+        } else if (error instanceof TimeoutError) {
             if (callback == null) {
                 return;
             }
-            callback.onResult(ApiClient.ErrorType.E_TIMEOUT, null);
+            callback.onError(ApiClient.ErrorType.E_TIMEOUT, null);
 
         } else {
 
@@ -49,7 +49,7 @@ public final class ResponseCallback implements Observer, kb.b_2, p_2.a_2
                 return;
             }
 
-            callback.onResult(ApiClient.ErrorType.E_GENERIC, null);
+            callback.onError(ApiClient.ErrorType.E_GENERIC, null);
         }
     }
 
@@ -67,8 +67,8 @@ public final class ResponseCallback implements Observer, kb.b_2, p_2.a_2
     public final void accept(Object jsonObject)
     {
         // target must be an fc.l_2.
-        fc.l_2 callback = (fc.l_2) target;
-        callback.d(jsonObject);
+        kotlin.jvm.functions.Function1 callback = (kotlin.jvm.functions.Function1) target;
+        callback.invoke(jsonObject);
     }
 
 }

@@ -3,7 +3,7 @@ package app.audio.player;
 import android.location.Location;
 import android.net.Uri;
 
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.Observer;
 
 import app.auth.AuthManager;
 import app.callbacks.AppSettingsListener;
@@ -22,12 +22,12 @@ import java.util.Map;
  * kind only selects the branch in a(). The other methods cast target to the type their interface
  * expects.
  */
-public final class ResultCallback implements t_2, androidx.activity.result.b_2, kb.b_2, n6.d_2, net.openid.appauth.d_2.b_2 {
+public final class ResultCallback implements Observer, androidx.activity.result.ActivityResultCallback, io.reactivex.rxjava3.functions.Consumer, com.google.android.gms.tasks.OnCompleteListener, net.openid.appauth.AuthorizationServiceConfiguration.RetrieveConfigurationCallback {
     public final int kind;
     public final Object target;
 
     @Override
-    public final void a(Object obj) {
+    public final void onActivityResult(Object obj) {
         switch (this.kind) {
             case 1: {
                 CheckinActivity checkinActivity = (CheckinActivity) this.target;
@@ -45,11 +45,11 @@ public final class ResultCallback implements t_2, androidx.activity.result.b_2, 
                     String message;
                     String negative;
                     String positive;
-                    AlertDialogFragment.Listener listener;
+                    AlertDialogFragment.DialogListener listener;
                     int requestCode;
                     // Both branches share the positive and negative texts. Only the title,
                     // message, listener and request code (902 or 905) differ.
-                    if (y.b_2.d(checkinActivity, "android.permission.ACCESS_FINE_LOCATION")) {
+                    if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(checkinActivity, "android.permission.ACCESS_FINE_LOCATION")) {
                         title = checkinActivity.getString(2131821791);
                         message = checkinActivity.getString(2131821790);
                         positive = checkinActivity.getString(2131821762);
@@ -64,7 +64,7 @@ public final class ResultCallback implements t_2, androidx.activity.result.b_2, 
                         listener = new AppSettingsListener(checkinActivity);
                         requestCode = 905;
                     }
-                    DialogHelper.showConfirmDialog(checkinActivity, requestCode, title, message, null, positive, negative, listener, true);
+                    DialogHelper.showOptionsDialog(checkinActivity, requestCode, title, message, null, positive, negative, listener, true);
                 }
                 return;
             }
@@ -81,41 +81,41 @@ public final class ResultCallback implements t_2, androidx.activity.result.b_2, 
 
     @Override
     public final void accept(Object obj) {
-        fc.l_2 function = (fc.l_2) this.target;
+        kotlin.jvm.functions.Function1 function = (kotlin.jvm.functions.Function1) this.target;
         int i2 = VoiceEnrolmentActivity.noAttempt;
-        function.d(obj);
+        function.invoke(obj);
     }
 
     @Override
-    public final void b(n6.i_2 task) {
+    public final void onComplete(com.google.android.gms.tasks.Task task) {
         LocationUpdatesService locationUpdatesService = (LocationUpdatesService) this.target;
         String str = LocationUpdatesService.TAG;
         locationUpdatesService.getClass();
         // The location is stored only for a successful task with a non-null result. Otherwise the
         // previous currentLocation is kept.
-        if (task.l() && task.h() != null) {
-            locationUpdatesService.currentLocation = (Location) task.h();
+        if (task.isSuccessful() && task.getResult() != null) {
+            locationUpdatesService.currentLocation = (Location) task.getResult();
         } else {
             Logger.warn(LocationUpdatesService.TAG, "Failed to get location.");
         }
     }
 
-    public final void c(net.openid.appauth.d_2 response, net.openid.appauth.b_2 exception) {
+    public final void onFetchConfigurationCompleted(net.openid.appauth.AuthorizationServiceConfiguration response, net.openid.appauth.AuthorizationException exception) {
         AuthManager authManager = (AuthManager) this.target;
         // A null response means failure, and exception must then be non-null.
         if (response == null) {
             authManager.getClass();
             exception.getMessage();
-            authManager.errorHandler.handle(exception);
+            authManager.errorHandler.accept(exception);
         } else {
             // The new state is stored before the next request is built.
-            authManager.authStateStore.write(new net.openid.appauth.a_2(response));
+            authManager.authStateStore.saveAuthState(new net.openid.appauth.AuthState(response));
             authManager.buildRequest();
         }
     }
 
     @Override
-    public final void d(Object obj) {
+    public final void onChanged(Object obj) {
         MusicPlayerFragment player = (MusicPlayerFragment) this.target;
         player.title = (String) obj;
         player.titleText.setText(player.title);

@@ -20,7 +20,7 @@ public final class ResultRouter implements Observer, Callback
 	}
 
 	@Override
-	public final void onSuccess(Object data)
+	public final void accept(Object data)
 	{
 		// data must be a JsonParamsRequest, or the cast throws.
 		JsonParamsRequest job = (JsonParamsRequest) data;

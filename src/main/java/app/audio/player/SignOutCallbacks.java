@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import androidx.appcompat.widget.SearchView;
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.Observer;
 
 import app.helpers.ShareHelper;
 import logging.Logger;
@@ -17,16 +17,16 @@ import com.zalmevia.socrates.HomeActivity2;
  * One callback type serves several owners, and each method casts owner to a different class. An
  * instance built for one owner may only be used through the method that matches that owner.
  */
-public final class SignOutCallbacks implements t_2, SearchView.l_2, androidx.activity.result.b_2, k2.p_2.a_2 {
+public final class SignOutCallbacks implements Observer, SearchView.OnCloseListener, androidx.activity.result.ActivityResultCallback, com.android.volley.Response.ErrorListener {
     public final Object owner;
 
     @Override
-    public final void a(Object obj) {
+    public final void onActivityResult(Object obj) {
         HomeActivity2 homeActivity2 = (HomeActivity2) this.owner;
-        androidx.activity.result.a_2 result = (androidx.activity.result.a_2) obj;
+        androidx.activity.result.ActivityResult result = (androidx.activity.result.ActivityResult) obj;
         String str = HomeActivity2.LOG_TAG4;
         homeActivity2.getClass();
-        int resultCode = result.e;
+        int resultCode = result.getResultCode();
         // Both -1 and 0 count as a finished sign-out. Any other result code is ignored.
         if (resultCode == -1 || resultCode == 0) {
             Logger.debug(HomeActivity2.LOG_TAG4, "Sign out successful");
@@ -36,14 +36,15 @@ public final class SignOutCallbacks implements t_2, SearchView.l_2, androidx.act
     }
 
     @Override
-    public final void b() {
+    public final boolean onClose() {
         CalendarSearchActivity calendarSearchActivity = (CalendarSearchActivity) this.owner;
         CalendarEventAdapter calendarEventAdapter = calendarSearchActivity.listFragment.adapter;
         if (calendarEventAdapter != null) {
-            new CalendarEventAdapter.EventFilter(calendarEventAdapter).filter(null);
+            calendarEventAdapter.getFilter().filter(null);
         }
         // 0 is View.VISIBLE. It is set whether or not the list has an adapter.
         calendarSearchActivity.imageView.setVisibility(0);
+        return false;
     }
 
     public SignOutCallbacks(Object obj) {
@@ -51,10 +52,10 @@ public final class SignOutCallbacks implements t_2, SearchView.l_2, androidx.act
     }
 
     @Override
-    public final void c(k2.t_2 error) {
+    public final void onErrorResponse(com.android.volley.VolleyError error) {
         Context context = (Activity) this.owner;
         String str = ShareHelper.TAG;
-        androidx.fragment.app.t_2 activity = (androidx.fragment.app.t_2) context;
+        androidx.fragment.app.FragmentActivity activity = (androidx.fragment.app.FragmentActivity) context;
         // Open dialogs are dismissed first, so the message dialog is not stacked on top of another
         // one.
         DialogHelper.dismissDialogs(activity);
@@ -62,7 +63,7 @@ public final class SignOutCallbacks implements t_2, SearchView.l_2, androidx.act
     }
 
     @Override
-    public final void d(Object obj) {
+    public final void onChanged(Object obj) {
         ((MusicPlayerFragment) this.owner).seekBar.setMax((Integer) obj);
     }
 }

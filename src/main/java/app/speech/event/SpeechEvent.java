@@ -1,6 +1,6 @@
 package app.speech.event;
 
-import events.Event;
+import messaging.Event;
 
 public class SpeechEvent extends Event {
 

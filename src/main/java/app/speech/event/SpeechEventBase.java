@@ -1,6 +1,6 @@
 package app.speech.event;
 
-import events.Command;
+import messaging.Command;
 
 /**
  * Start and stop events extend this; unlike SpeechEvent, it carries no id.

@@ -95,14 +95,14 @@ public final class CalendarEventAdapter extends RecyclerView.Adapter<RecyclerVie
     public CalendarEventAdapter(FragmentActivity context, RealmList<CalendarEvent> events,
                                 CalendarEventClickListener clickListener) {
         DateFormat format = DateFormat.getDateInstance(DateFormat.MEDIUM, Locale.getDefault());
-        DateTime dt = DateTime.nowIn(TimeZone.getDefault());
+        DateTime dt = DateTime.now(TimeZone.getDefault());
         allItems = new ArrayList<>();
         for (CalendarEvent ev : events) {
             String title;
             // Events starting on today's date in the default time zone get the label "Today".
             // Other events get the locale's medium date. This label also serves as the section
             // header.
-            title = !dt.isSameDay(DateTime.fromMillis(ev.getStart().getTime(), TimeZone.getDefault()))
+            title = !dt.isSameDayAs(DateTime.forInstant(ev.getStart().getTime(), TimeZone.getDefault()))
                     ? format.format(ev.getStart()) : "Today";
             // Filtering searches this text, so a query can match the event title, the description
             // or the day label.

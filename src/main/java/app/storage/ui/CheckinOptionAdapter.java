@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 import app.db.RealmUtil;
 import androidx.core.content.ContextCompat;
-import theme.ThemedContext;
+import android.content.Context;
 
 /**
  * Spinner adapter over option names. Each row shows the matching CheckinOption's name, looked up
@@ -61,7 +61,7 @@ public final class CheckinOptionAdapter extends ArrayAdapter<String> {
         return view;
     }
 
-    public CheckinOptionAdapter(ThemedContext context, ArrayList items) {
+    public CheckinOptionAdapter(Context context, ArrayList items) {
         super(context, 2131558668, items);
 
     }

@@ -38,9 +38,9 @@ public final class DeleteConfirmListener implements AlertDialogFragment.DialogLi
         Snackbar snackbar = Snackbar.make(
                 holder.adapter.activity.findViewById(android.R.id.content), holder.adapter.deletedCount + " Item(s) deleted", Snackbar.LENGTH_SHORT);
         snackbar.setAction("UNDO", new MultiClickListener(1, this));
-        snackbar.a(new Snackbar.a_2() {
+        snackbar.addCallback(new Snackbar.Callback() {
             @Override
-            public void a(int event, Object extraInfo) {
+            public void onDismissed(Snackbar extraInfo, int event) {
                 // dismissed by timeout: the deletion goes ahead
                 if (event == 2) {
                     // Documents are deleted only on this event, after the snackbar closes, not

@@ -88,7 +88,7 @@ public final class DeleteFolderClickListener implements View.OnClickListener {
 
 
             //show it
-            if (!(activity.getSupportFragmentManager().C)) _chk.show(activity.getSupportFragmentManager(), "fragment_checkbox_alertdialog");
+            if (!(activity.getSupportFragmentManager().isStateSaved())) _chk.show(activity.getSupportFragmentManager(), "fragment_checkbox_alertdialog");
         } else {
 
             DialogHelper.showOptionsDialog(sc.activity, 800, "Delete Documents", "Delete all documents in \"" + item.name + "\"?",

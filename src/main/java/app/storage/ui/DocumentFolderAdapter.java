@@ -82,7 +82,7 @@ public final class DocumentFolderAdapter extends RecyclerView.Adapter {
         viewHolder.expandButton.setOnClickListener(new AdapterClickListener(this, position));
 
         final LinearLayoutManager verticalLayoutManager =
-                new LinearLayoutManager(1);
+                new LinearLayoutManager(viewHolder.subList.getContext(), 1, false);
         viewHolder.subList.setLayoutManager(verticalLayoutManager);
         // A new nested adapter is made on each bind. All nested lists share viewPool, so their
         // rows are reused across folders.

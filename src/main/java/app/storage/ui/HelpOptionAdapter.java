@@ -16,14 +16,14 @@ import java.util.ArrayList;
 
 import app.db.RealmUtil;
 import androidx.core.content.ContextCompat;
-import theme.ThemedContext;
+import android.content.Context;
 
 /**
  * Spinner adapter over option names. Each row shows the matching HelpOption's name, looked up in
  * Realm every time the row is bound.
  */
 public final class HelpOptionAdapter extends ArrayAdapter<String> {
-    public HelpOptionAdapter(ThemedContext context, ArrayList items) {
+    public HelpOptionAdapter(Context context, ArrayList items) {
         super(context, 2131558668, items);
 
     }

@@ -2,7 +2,7 @@ package app.storage.ui;
 
 import app.ui.NotificationAdapter;
 import app.ui.NotificationItem;
-import app.ui.selection.ViewHolderFactory;
+import eu.davidea.flexibleadapter.FlexibleAdapter;
 import app.notification.NotificationUtils;
 import app.notification.NotificationWrapper;
 import app.util.NetworkUtils;
@@ -11,7 +11,7 @@ import db.ListItemBase;
 import java.util.ArrayList;
 import java.util.Collections;
 
-public final class LabeledListAdapter extends ViewHolderFactory<ListItemBase> {
+public final class LabeledListAdapter extends FlexibleAdapter {
 
     public LabeledListAdapter(ArrayList<ListItemBase> items) {
         super(items);
@@ -23,14 +23,14 @@ public final class LabeledListAdapter extends ViewHolderFactory<ListItemBase> {
     }
 
     @Override
-    public String getTitle(int position) {
+    public String onCreateBubbleText(int position) {
         // Positions inside the header range are titled "Top". Position 0 is also "Top" even when
         // there are no headers.
-        if (position < Collections.unmodifiableList(headerItems).size() || position == 0)
+        if (position < Collections.unmodifiableList(getScrollableHeaders()).size() || position == 0)
             return "Top";
         // The last footerItems.size() positions are titled "Bottom". The header check runs first,
         // so a position in both ranges gets "Top".
-        if (position >= getItemCount() - Collections.unmodifiableList(footerItems).size())
+        if (position >= getItemCount() - Collections.unmodifiableList(getScrollableFooters()).size())
             return "Bottom";
         {
             NotificationItem i = NetworkUtils.findItem(NotificationItem.class, getItem(position));
@@ -40,7 +40,7 @@ public final class LabeledListAdapter extends ViewHolderFactory<ListItemBase> {
             else {
                 NotificationAdapter notificationAdapter = NetworkUtils.findItem(NotificationAdapter.class, getItem(position));
                 if (notificationAdapter == null)
-                    return super.getTitle(position - (Collections.unmodifiableList(headerItems).size() + 1));
+                    return super.onCreateBubbleText(position - (Collections.unmodifiableList(getScrollableHeaders()).size() + 1));
                 n = notificationAdapter.item;
             }
 

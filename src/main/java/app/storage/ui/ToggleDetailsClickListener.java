@@ -32,9 +32,9 @@ public final class ToggleDetailsClickListener implements View.OnClickListener {
         StorageCategory category = item;
         int clickedPosition = position;
         StorageCallback callback = ((StorageCallback) adapter);
-        callback.activity.recyclerView.c0(clickedPosition);
+        callback.activity.recyclerView.scrollToPosition(clickedPosition);
         StorageManagementActivity activity = callback.activity;
-        View DocListView = activity.recyclerView.F(clickedPosition).itemView.findViewById(R.id.storagefolder_details);
+        View DocListView = activity.recyclerView.findViewHolderForAdapterPosition(clickedPosition).itemView.findViewById(R.id.storagefolder_details);
         String folderName = category.name;
         // Flips VISIBLE to GONE and anything else to VISIBLE. The result is stored in
         // activity.indexByName under the folder name.

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import com.zalmevia.socrates.realm.models.Action;
@@ -96,7 +96,7 @@ public class AudioPlayerActivity extends HomeActivity implements
                 "com.zalmevia.socrates.file_doc_id");
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        a_2 transaction = new a_2(fragmentManager);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         // After recreation, the fragment is found again by its tag, and a new one with arguments
         // is built only the first time. documentId and actionData are read only in that first-time
@@ -123,12 +123,12 @@ public class AudioPlayerActivity extends HomeActivity implements
             b.putInt("resume_position",
                     this.resumePosition);
 
-            this.musicFragment.h0(b);
+            this.musicFragment.setArguments(b);
         }
         // The fragment is placed under the tag music_fragment, which is the same tag searched
         // above.
-        transaction.e(R.id.music_fragment_container, this.musicFragment, "music_fragment");
-        transaction.h();
+        transaction.replace(R.id.music_fragment_container, this.musicFragment, "music_fragment");
+        transaction.commit();
         if (!TextUtils.isEmpty(this.actionData)) {
             try {
                 RealmUtil rUtils = RealmUtil.getInstance();
@@ -272,10 +272,10 @@ public class AudioPlayerActivity extends HomeActivity implements
     @Override
     public final void savePosition(int position) {
 
-        // When this.F is set, nothing is saved. Otherwise the position is kept in memory and
+        // Once the activity is destroyed, nothing is saved. Otherwise the position is kept in memory and
         // written to the document item asynchronously. The success callback receives the same
         // lastUpdate value.
-        if (!this.F) {
+        if (!this.isDestroyed()) {
 
             this.resumePosition = position;
             long lastUpdate = System.currentTimeMillis();

@@ -45,17 +45,17 @@ public class CalendarSearchActivity extends HomeActivity
 	}
 
 	@Override
-	public final void onListEmpty() {
+	public final void onCancel() {
 
 	}
 
 	@Override
-	public final void onSearchText(String s) {
+	public final void onDismiss(String s) {
 
 	}
 
 	@Override
-	public final void openCheckin(int requestCode, String calendarEventId) {
+	public final void onConfirm(int requestCode, String calendarEventId) {
 		// Any other request code is ignored.
 		if (requestCode == 1000) {
 			Intent intent = new Intent(this, CheckinActivity_.class);
@@ -97,7 +97,7 @@ public class CalendarSearchActivity extends HomeActivity
 		searchView.setOnCloseListener(new SignOutCallbacks(this));
 		searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 			@Override
-			public final void a(String query) {
+			public final boolean onQueryTextChange(String query) {
 
 				// An empty query only drops keyboard focus; the filter still runs with it.
 				if (query.equals("")) {
@@ -110,24 +110,26 @@ public class CalendarSearchActivity extends HomeActivity
 
 				// Filter the listview on a background thread if the adapter is not null
 				if (adapter != null) {
-					new CalendarEventAdapter.EventFilter(adapter)
+					adapter.getFilter()
 						.filter(query);
 				}
+				return true;
 			}
 
 			@Override
-			public final void b(String query) {
+			public final boolean onQueryTextSubmit(String query) {
 
 				CalendarEventAdapter adapter = listFragment.adapter;
 
 				// Filter the listview on a background thread if the adapter is not null
 				if (adapter != null) {
-					new CalendarEventAdapter.EventFilter(adapter)
+					adapter.getFilter()
 						.filter(query);
 				}
 
 				// Focus is cleared after every submit, even when there is no adapter to filter.
 				searchView.clearFocus();
+				return true;
 			}
 		});
 		searchView.setOnQueryTextFocusChangeListener(new CollapseFocusListener(searchItem));

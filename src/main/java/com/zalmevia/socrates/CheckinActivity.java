@@ -104,7 +104,7 @@ public class CheckinActivity extends HomeActivity implements DialogInterface.OnD
             verifiedWithResponseDelay();
         }
         else {
-            DialogHelper.showAlert(this, 205, getResources().getString(R.string.voice_verification_title), getResources().getString(R.string.voice_verification_retry_content));
+            DialogHelper.showAlert(this, getResources().getString(R.string.voice_verification_title), getResources().getString(R.string.voice_verification_retry_content));
         }
     });
     public ActivityResultLauncher<String[]> permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), result -> {
@@ -159,6 +159,8 @@ public class CheckinActivity extends HomeActivity implements DialogInterface.OnD
     public String locationText;
     public boolean checkedIn = false;
     public boolean locationEnabled = false;
+    /** Cleared when no file could be made for a recording. */
+    public boolean recordingAvailable = true;
 
 
     /**
@@ -570,6 +572,16 @@ public class CheckinActivity extends HomeActivity implements DialogInterface.OnD
             // Callbacks are delivered on the calling thread's looper. requireNonNull throws if
             // this runs on a thread with no looper.
             client.requestLocationUpdates(locationRequest, locationCallback, Objects.requireNonNull(Looper.myLooper()));
+        }
+    }
+
+    /**
+     * The camera was opened for a check-in photo. Location updates start when the permission is
+     * already granted, so captureLocation finds a fresh fix when the photo comes back.
+     */
+    public final void onCameraStarted() {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            startLocationUpdates();
         }
     }
 

@@ -32,7 +32,7 @@ import callbacks.ActionClickListener;
 import app.callbacks.CheckinOptionsCallback;
 import app.callbacks.CollapseOnFocusLoseListener;
 import app.callbacks.OptionSelectionListener;
-import callbacks.SettingsLauncher;
+import app.callbacks.CheckinDialogListener;
 import app.callbacks.ShowOnFocusListener;
 import androidx.core.content.ContextCompat;
 import app.db.RealmUtil;
@@ -43,8 +43,8 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 import logging.Logger;
 import app.model2.MediaFileType;
-import permissions.ActivityUtils;
-import recording.RecordingItem;
+import androidx.core.app.ActivityCompat;
+import app.model3.ShareMetadata;
 import app.ui2.DialogHelper;
 import app.helpers.EventFormatter;
 import app.helpers.MediaFileFactory;
@@ -98,28 +98,28 @@ public final class CheckinActivity_ extends CheckinActivity implements HasViews,
                         CheckinActivity_ activity = CheckinActivity_.this;
                         // Zero means RECORD_AUDIO is granted, so recording is enabled straight
                         // away.
-                        if (ContextUtils.checkPermission(activity, "android.permission.RECORD_AUDIO") == 0) {
-                            activity.setRecordingEnabled(true);
-                        } else if (!ActivityUtils.shouldShowRationale(activity, "android.permission.RECORD_AUDIO")) {
+                        if (ContextCompat.checkSelfPermission(activity, "android.permission.RECORD_AUDIO") == 0) {
+                            activity.setLocationButtonState(true);
+                        } else if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, "android.permission.RECORD_AUDIO")) {
                             // permission was denied permanently, point the user to the app settings
                             View content = activity.findViewById(android.R.id.content);
-                            SettingsLauncher settingsLauncher = new SettingsLauncher(activity);
+                            CheckinDialogListener settingsLauncher = new CheckinDialogListener(activity);
                             Snackbar snackbar = Snackbar.make(content,
                                     "Go to Settings > Permissions to enable permission for this function", -2);
                             snackbar.setAction("Settings", new ActionClickListener(2, settingsLauncher));
                             // The same SettingsLauncher serves both the action button and the
                             // snackbar callback.
-                            snackbar.a(new SnackbarListenerWrapper(settingsLauncher));
-                            BaseTransientBottomBar.f_2 snackbarView = snackbar.c;
+                            snackbar.addCallback(new SnackbarListenerWrapper(settingsLauncher));
+                            View snackbarView = snackbar.getView();
                             ((TextView) snackbarView.findViewById(2131362648)).setMaxLines(5);
                             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) snackbarView.getLayoutParams();
                             layoutParams.gravity = 80;
                             snackbarView.setLayoutParams(layoutParams);
-                            snackbar.l();
+                            snackbar.show();
                         } else {
                             // A rationale can still be shown here, so the request goes through
                             // PermissionUtil.
-                            PermissionUtil.checkRecordPermission(activity);
+                            PermissionUtil.checkRecordAudioPermission(activity);
                         }
                     }
                 });
@@ -135,13 +135,13 @@ public final class CheckinActivity_ extends CheckinActivity implements HasViews,
                         try {
                             // The current recording is passed as is and may be null if none was
                             // made yet.
-                            RecordingItem recordingItem = activity.recordingItem;
+                            ShareMetadata recordingItem = activity.audioRecorder;
                             MediaPlayerDialog playerDialog = new MediaPlayerDialog();
                             Bundle bundle = new Bundle();
                             bundle.putParcelable("recording_item", recordingItem);
-                            playerDialog.h0(bundle);
+                            playerDialog.setArguments(bundle);
                             FragmentManager fragmentManager = activity.getSupportFragmentManager();
-                            playerDialog.p0(new androidx.fragment.app.a_2(fragmentManager), "fragment_player");
+                            playerDialog.show(fragmentManager.beginTransaction(), "fragment_player");
                         } catch (Exception e) {
                             Logger.logError(CheckinActivity.TAG, e.getLocalizedMessage());
                         }
@@ -157,32 +157,32 @@ public final class CheckinActivity_ extends CheckinActivity implements HasViews,
                     public final void onClick(View v) {
                         CheckinActivity_ activity = CheckinActivity_.this;
                         // If the permission check returns false, this tap does nothing.
-                        if (PermissionUtil.checkRecordPermission(activity)) {
+                        if (PermissionUtil.checkRecordAudioPermission(activity)) {
                             try {
                                 // Playback is disabled and the old recording dropped before a new
                                 // one starts, so play can't open a stale item.
                                 activity.secondaryFab.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(activity, R.color.grey)));
                                 activity.secondaryFab.setEnabled(false);
-                                activity.recordingItem = null;
+                                activity.audioRecorder = null;
                                 // The audio file is created once and reused by later recordings.
-                                if (activity.audioFile == null) {
-                                    activity.audioFile = MediaFileFactory.createFile(activity, MediaFileType.CHECKIN_SCREEN_AUDIO_FILE, true);
+                                if (activity.tempAudioFile == null) {
+                                    activity.tempAudioFile = MediaFileFactory.createMediaFile(activity, MediaFileType.CHECKIN_SCREEN_AUDIO_FILE, true);
                                 }
-                                String path = activity.audioFile.getPath();
+                                String path = activity.tempAudioFile.getPath();
                                 // With no path there is nowhere to record. recordingAvailable is
                                 // cleared and a message dialog is shown instead.
                                 if (path == null) {
                                     activity.recordingAvailable = false;
-                                    DialogHelper.showMessageDialog(activity, 303, activity.getResources().getString(2131821981),
+                                    DialogHelper.showAlertWithButton(activity, 303, activity.getResources().getString(2131821981),
                                             activity.getResources().getString(2131821982),
                                             activity.getResources().getString(2131820759));
                                 } else {
                                     RealmUtil.getInstance();
                                     // The maximum recording length comes from the stored settings.
-                                    androidx.fragment.app.m_2 recorderDialog = RecordDialogFragment.newInstance(
+                                    androidx.fragment.app.DialogFragment recorderDialog = RecordDialogFragment.newInstanceWithMaxDuration(
                                             RealmUtil.getSettings(activity).getMaxAudioLen(), path, "checkin");
                                     FragmentManager fragmentManager = activity.getSupportFragmentManager();
-                                    recorderDialog.p0(new androidx.fragment.app.a_2(fragmentManager), "fragment_recorder");
+                                    recorderDialog.show(fragmentManager.beginTransaction(), "fragment_recorder");
                                 }
                             } catch (Exception e) {
                                 Logger.logError(CheckinActivity.TAG, e.getLocalizedMessage());
@@ -201,16 +201,16 @@ public final class CheckinActivity_ extends CheckinActivity implements HasViews,
                         CheckinActivity_ activity = CheckinActivity_.this;
                         Intent intent = new Intent(activity, SocratesCameraActivity.class);
                         // The image file is created once and reused for later captures.
-                        if (activity.imageFile == null) {
-                            activity.imageFile = MediaFileFactory.createFile(activity, MediaFileType.CHECKIN_SCREEN_CAMERA_IMAGE, true);
+                        if (activity.tempPhotoFile == null) {
+                            activity.tempPhotoFile = MediaFileFactory.createMediaFile(activity, MediaFileType.CHECKIN_SCREEN_CAMERA_IMAGE, true);
                         }
                         // Up to API 23 a file Uri is used. From API 24 a file Uri shared with
                         // another app throws, so a FileProvider content Uri is used.
-                        activity.photoUri = Build.VERSION.SDK_INT <= 23 ? Uri.fromFile(activity.imageFile)
-                                : FileProvider.b(activity, activity.imageFile);
+                        activity.photoUri = Build.VERSION.SDK_INT <= 23 ? Uri.fromFile(activity.tempPhotoFile)
+                                : FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", activity.tempPhotoFile);
                         // The camera activity is handed the file path as the "output" extra, not
                         // the Uri.
-                        intent.putExtra("output", activity.imageFile.getPath());
+                        intent.putExtra("output", activity.tempPhotoFile.getPath());
                         // Request code 101 identifies this camera result when it returns.
                         activity.startActivityForResult(intent, 101);
                         activity.onCameraStarted();

@@ -40,10 +40,10 @@ public final class ContactsActivity_ extends ContactActivity implements HasViews
     @Override
     public final void onViewChanged(HasViews container) {
         ViewGroup clLayout = container.internalFindViewById(R.id.clLayout);
-        this.logoView = (ImageView) container.internalFindViewById(R.id.iv_icon);
+        this.avatarImage = (ImageView) container.internalFindViewById(R.id.iv_icon);
         // toolbar is assigned here so setSupportActionBar below receives the injected view.
         this.toolbar = (Toolbar) container.internalFindViewById(R.id.toolbar);
-        this.listFragment = ((ContactListFragment) getSupportFragmentManager().findFragmentById(2131362056));
+        this.contactList = ((ContactListFragment) getSupportFragmentManager().findFragmentById(2131362056));
 
         setSupportActionBar(this.toolbar);
         configureToolbar(toolbar, "");
@@ -54,9 +54,9 @@ public final class ContactsActivity_ extends ContactActivity implements HasViews
             // Any exception while loading the logo falls back to the default account icon.
             try {
                 Glide.with(this)
-                        .load(AppUtils.toImageUrl(logoUrl)).diskCacheStrategy(DiskCacheStrategy.ALL).circleCrop().into(logoView);
+                        .load(AppUtils.toImageUrl(logoUrl)).diskCacheStrategy(DiskCacheStrategy.ALL).circleCrop().into(avatarImage);
             } catch (Exception ignored) {
-                this.logoView.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_account_circle_white_24dp));
+                this.avatarImage.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_account_circle_white_24dp));
             }
         }
 

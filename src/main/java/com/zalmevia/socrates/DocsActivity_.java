@@ -14,7 +14,6 @@ import org.androidannotations.api.view.HasViews;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.zalmevia.nfxutils.ui.views.AutoResizeTextView;
 import com.zalmevia.socrates.api.AppPrefs;
 import com.zalmevia.socrates.realm.models.DocItem;
@@ -49,7 +48,7 @@ public final class DocsActivity_ extends DocumentListActivity
   @Override
   public final void onViewChanged(HasViews viewholder) {
     ViewGroup root = (ViewGroup) viewholder.internalFindViewById(2131361922);
-    logoView = (ImageView) viewholder.internalFindViewById(2131362382);
+    avatarImage = (ImageView) viewholder.internalFindViewById(2131362382);
     toolbar = (Toolbar) viewholder.internalFindViewById(2131362773);
     titleView = (AutoResizeTextView) viewholder.internalFindViewById(2131362121);
     documentsFragment =
@@ -60,15 +59,15 @@ public final class DocsActivity_ extends DocumentListActivity
     String s = AppPrefs.getUserLogo(this);
     if (s != null && s.length() > 0) {
       try {
-        ((RequestBuilder) ((RequestBuilder) Glide.c(this).c(this).l(
+        Glide.with(this).load(
                                 AppUtils.toImageModel(s))
-                            .d(DiskCacheStrategy.ALL))
-                    .e())
-                .into(logoView);
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .circleCrop()
+                .into(avatarImage);
       } catch (Exception exception) {
         // A failed logo request shows the fixed fallback drawable; a null or empty logo value
         // leaves the view as inflated.
-        logoView.setImageDrawable(ContextCompat.getDrawable(this, 2131231060));
+        avatarImage.setImageDrawable(ContextCompat.getDrawable(this, 2131231060));
       }
     }
     Intent intent = getIntent();

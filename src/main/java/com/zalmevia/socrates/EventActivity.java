@@ -3,7 +3,6 @@ package com.zalmevia.socrates;
 import android.location.Address;
 import android.location.Geocoder;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ScrollView;
@@ -15,10 +14,9 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import app.audio.player.MultiCallback;
 
-import checks.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.google.android.gms.maps.model.LatLng;
 import com.mikepenz.iconics.view.IconicsImageView;
 import com.zalmevia.socrates.api.AppPrefs;
@@ -31,7 +29,7 @@ import app.helpers.AppUtils;
 
 import app.model2.IconMapper;
 
-import inflation.ViewFactory;
+import com.mikepenz.iconics.context.IconicsLayoutInflater2;
 
 import io.realm.Realm;
 
@@ -40,20 +38,12 @@ import java.util.List;
 
 import logging.Logger;
 
-import mapdelegates.CameraUpdateFactoryDelegate;
-import mapdelegates.UiSettingsDelegate;
-
-import mapmodel.MapRemoteException;
-import mapmodel.MarkerSpec;
-
-import maps.MapController;
-import maps.MapFragmentDelegate;
-import maps.MapLifecycleDelegate;
-import maps.MapReadyCallback;
-import maps.MapReadyCallbackWrapper;
-
-import remote.RemoteDelegate;
-import remote.RemoteObject;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.UiSettings;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 import app.callbacks.ActionMenuClickListener;
 import app.callbacks.CheckinClickListener;
@@ -62,20 +52,16 @@ import app.callbacks.FeedbackClickListener;
 import app.callbacks.MapsClickListener;
 import app.callbacks.VideoCallClickListener;
 
-import settings.MapUiSettings;
 
 import app.db.RealmUtil;
 
-import app.text.TypeUtils;
-
 import app.helpers.EventFormatter;
-import utils.PackageUtils;
 
 /**
  * Shows one calendar event, loaded from Realm by the id extra. A map is added only when a maps app
  * is installed and the event has a location or an address.
  */
-public class EventActivity extends HomeActivity implements MapReadyCallback {
+public class EventActivity extends HomeActivity implements OnMapReadyCallback {
     public static final int DEFAULT_INT = 0;
     public boolean mapAvailable;
     public double[] coordinates;
@@ -86,39 +72,25 @@ public class EventActivity extends HomeActivity implements MapReadyCallback {
 
     /**
      * Applies the default UI settings, and the lite settings when mapslite is installed. It then
-     * adds a marker and moves the camera to the event. Remote failures are rethrown as the
-     * unchecked MapRemoteException.
+     * adds a marker and moves the camera to the event. Remote failures are rethrown by the map as
+     * the unchecked RuntimeRemoteException.
      */
     @Override
-    public final void onMapReady(MapController googleMap) {
-        try {
-            googleMap.delegate.prepare();
-        } catch (RemoteException e) {
-            throw new MapRemoteException(e);
-        }
+    public final void onMapReady(GoogleMap googleMap) {
+        googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
 
-        MapUiSettings googleMapSettings = googleMap.getUiSettings();
+        UiSettings googleMapSettings = googleMap.getUiSettings();
 
-        try {
-            UiSettingsDelegate indoorSettings = (UiSettingsDelegate) googleMapSettings.delegate;
-            indoorSettings.applyDefaultSettings();
-        } catch (RemoteException e) {
-            throw new MapRemoteException(e);
-        }
+        googleMapSettings.setZoomControlsEnabled(true);
 
-        boolean mapLiteAvailable = PackageUtils.isPackageInstalled(this, "com.google.android.apps.mapslite");
+        boolean mapLiteAvailable = AppUtils.isPackageInstalled(this, "com.google.android.apps.mapslite");
         if (mapLiteAvailable) {
-            MapUiSettings liteSettings = googleMap.getUiSettings();
+            UiSettings liteSettings = googleMap.getUiSettings();
 
-            try {
-                UiSettingsDelegate indoorSettings1 = (UiSettingsDelegate) liteSettings.delegate;
-                indoorSettings1.applyLiteSettings();
-            } catch (RemoteException e) {
-                throw new MapRemoteException(e);
-            }
+            liteSettings.setMapToolbarEnabled(true);
         }
 
-        this.mapFragment.mapCallback = new MultiCallback(2, this);
+        this.mapFragment.touchListener = new MultiCallback(2, this);
         if (this.mapAvailable) {
             LatLng latLng = null;
             // onCreate always builds a two-element array, so index 1 exists whenever coordinates
@@ -144,34 +116,16 @@ public class EventActivity extends HomeActivity implements MapReadyCallback {
             }
 
             if (latLng != null) {
-                MarkerSpec eventLocation = new MarkerSpec();
-                eventLocation.position = latLng;
-                eventLocation.title = this.eventTitle;
+                MarkerOptions eventLocation = new MarkerOptions();
+                eventLocation.position(latLng);
+                eventLocation.title(this.eventTitle);
 
-                try {
-                    googleMap.delegate.addMarker(eventLocation);
-                } catch (RemoteException e) {
-                    throw new MapRemoteException(e);
-                }
+                googleMap.addMarker(eventLocation);
 
-                RemoteObject eventLocationUpdate = null;
+                // CameraUpdateFactory throws if the maps SDK is not initialized yet.
+                CameraUpdate eventLocationUpdate = CameraUpdateFactory.newLatLng(latLng);
 
-                try {
-                    // The camera factory is read from a shared cached field and null-checked with
-                    // this message before use.
-                    CameraUpdateFactoryDelegate cameraUpdateFactory = TypeUtils.cachedConfig;
-                    Preconditions.checkNotNull(cameraUpdateFactory, "CameraUpdateFactory is not initialized");
-                    eventLocationUpdate = cameraUpdateFactory.newLatLng(latLng);
-                    Preconditions.checkNotNull(eventLocationUpdate);
-                } catch (RemoteException e) {
-                    throw new MapRemoteException(e);
-                }
-
-                try {
-                    googleMap.delegate.applyCameraUpdate(eventLocationUpdate);
-                } catch (RemoteException e) {
-                    throw new MapRemoteException(e);
-                }
+                googleMap.moveCamera(eventLocationUpdate);
             }
         }
 
@@ -181,7 +135,7 @@ public class EventActivity extends HomeActivity implements MapReadyCallback {
     public final void onCreate(Bundle savedInstanceState) {
         // Installed before super.onCreate and before any inflation. LayoutInflater accepts only
         // one factory, so this one must be set first.
-        this.getLayoutInflater().setFactory2(new ViewFactory(this.getDelegate()));
+        this.getLayoutInflater().setFactory2(new IconicsLayoutInflater2(this.getDelegate()));
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.calendar_event_view);
         Toolbar toolbar = (Toolbar)this.findViewById(R.id.toolbar);
@@ -213,7 +167,7 @@ public class EventActivity extends HomeActivity implements MapReadyCallback {
         String logoUrl = AppPrefs.getUserLogo(this);
         if (logoUrl != null && logoUrl.length() > 0) {
             try {
-                ((RequestBuilder) ((RequestBuilder) Glide.c(this).c(this).l(AppUtils.toImageModel(logoUrl)).d(DiskCacheStrategy.ALL)).e()).into(logo);
+                Glide.with(this).load(AppUtils.toImageModel(logoUrl)).diskCacheStrategy(DiskCacheStrategy.ALL).circleCrop().into(logo);
             } catch (Exception e) {
                 logo.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.cc_logo_final));
             }
@@ -291,13 +245,13 @@ public class EventActivity extends HomeActivity implements MapReadyCallback {
         }
         this.coordinates = coordinates;
 
-        boolean isMapAppInstalled = PackageUtils.isPackageInstalled(this, "com.google.android.apps.maps") || PackageUtils.isPackageInstalled(this, "com.google.android.apps.mapslite");
+        boolean isMapAppInstalled = AppUtils.isPackageInstalled(this, "com.google.android.apps.maps") || AppUtils.isPackageInstalled(this, "com.google.android.apps.mapslite");
         // Requires maps or mapslite to be installed, plus a non-empty location or address.
         this.mapAvailable = isMapAppInstalled && (event.getLocation() != null && event.getLocation().length() > 0 || event.getAddress() != null && event.getAddress().length() > 0);
         String contactEmail = event.getContactEmail();
         String contactPhone = event.getContactPhone();
         boolean hasContact = event.hasContact();
-        String format = EventFormatter.FORMAT;
+        String format = EventFormatter.TAG;
         StringBuilder frequencyBuilder = new StringBuilder("Repeats every ");
         int frequency = event.getFrequency();
         String unit;
@@ -359,21 +313,9 @@ public class EventActivity extends HomeActivity implements MapReadyCallback {
             if (fragment != null) {
                 // getMapAsync must be requested on the main thread.
                 Preconditions.checkMainThread("getMapAsync must be called on the main thread.");
-                MapLifecycleDelegate lifecycleDelegate = fragment.lifecycleDelegate;
-                RemoteDelegate delegate = lifecycleDelegate.delegate;
-                // If the remote delegate already exists, the request goes straight to it, wrapped
-                // for the remote fragment.
-                if (delegate != null) {
-                    MapFragmentDelegate fragmentDelegate = (MapFragmentDelegate) delegate;
-                    try {
-                        fragmentDelegate.remoteFragment.getMapAsync(new MapReadyCallbackWrapper(this));
-                    } catch (RemoteException e) {
-                        throw new MapRemoteException(e);
-                    }
-                } else {
-                    // Map not created yet: run this callback once it is
-                    lifecycleDelegate.pendingCallbacks.add(this);
-                }
+                // If the map already exists, the callback runs at once; otherwise it runs once
+                // the map is created.
+                fragment.getMapAsync(this);
             }
         }
 

@@ -236,7 +236,7 @@ public final class FeedbackActivity_ extends FeedbackFormActivity implements Has
             }
 
             // The sort runs before layout, so views appear in comparator order.
-            Collections.sort(this.questions, new FormActivity.FieldComparator());
+            Collections.sort(this.questions, new FormActivity.OrderComparator());
             this.formLayout = new LinearLayout(this);
             this.formLayout.setOrientation(1);
             LinearLayout.LayoutParams params = FormActivity.FULL_WIDTH_PARAMS;
@@ -276,7 +276,7 @@ public final class FeedbackActivity_ extends FeedbackFormActivity implements Has
                 for (int i = 0; i < this.feedback.getActions().size(); i++) {
                     Action action = (Action) this.feedback.getActions().get(i);
                     int feedbackId = Integer.parseInt(this.feedback.getId());
-                    int style = BaseActionView.layoutStyle;
+                    int style = BaseActionView.DEFAULT_VALUE;
                     ActionButtonView actionView = new ActionButtonView(this, action, feedbackId);
                     // The view is built in code rather than inflated, so its onFinishInflate setup
                     // is run by hand.

@@ -46,11 +46,11 @@ public final class HelpActivity_ extends HelpOptionsActivity implements HasViews
     @Override
     public final void onViewChanged(HasViews holders) {
         ViewGroup contentView = (ViewGroup) holders.internalFindViewById(2131361922);
-        this.imageView = (ImageView) holders.internalFindViewById(2131362382);
+        this.headerImage = (ImageView) holders.internalFindViewById(2131362382);
         this.toolbar = (Toolbar) holders.internalFindViewById(2131362773);
         this.optionSpinner = (Spinner) holders.internalFindViewById(2131362617);
         this.subjectEdit = (EditText) holders.internalFindViewById(2131362302);
-        this.descriptionEdit = (EditText) holders.internalFindViewById(2131362300);
+        this.messageEdit = (EditText) holders.internalFindViewById(2131362300);
         this.statusText = (TextView) holders.internalFindViewById(2131361910);
         View sendButton = (Button) holders.internalFindViewById(2131362299);
         if (sendButton != null) {
@@ -79,7 +79,7 @@ public final class HelpActivity_ extends HelpOptionsActivity implements HasViews
                     }
 
                     String subject = HelpActivity_.this.subjectEdit.getText().toString();
-                    String description = HelpActivity_.this.descriptionEdit.getText().toString();
+                    String description = HelpActivity_.this.messageEdit.getText().toString();
                     long timestamp = TypeUtils.getUtcTimestamp();
                     // The analytics event name is "Help " followed by the option name, so it is
                     // just "Help " when no option matches.
@@ -99,25 +99,25 @@ public final class HelpActivity_ extends HelpOptionsActivity implements HasViews
         if (logoUrl != null && logoUrl.length() > 0) {
             try {
                 Glide.with(this)
-                        .load(AppUtils.resolveImageUrl(logoUrl)).diskCacheStrategy(DiskCacheStrategy.ALL).circleCrop().into(this.imageView);
+                        .load(AppUtils.resolveImageUrl(logoUrl)).diskCacheStrategy(DiskCacheStrategy.ALL).circleCrop().into(this.headerImage);
             }
             catch (Exception e) {
-                ImageView image = this.imageView;
+                ImageView image = this.headerImage;
                 image.setImageDrawable(ContextCompat.getDrawable(this, 2131231060));
             }
         }
 
         // Both fields get the same required hint text and share one focus listener instance.
         AppUtils.setRequiredHint(this.subjectEdit, this.getString(2131821547));
-        AppUtils.setRequiredHint(this.descriptionEdit, this.getString(2131821547));
+        AppUtils.setRequiredHint(this.messageEdit, this.getString(2131821547));
         this.subjectEdit.setSelectAllOnFocus(true);
-        this.descriptionEdit.setSelectAllOnFocus(true);
+        this.messageEdit.setSelectAllOnFocus(true);
         // The adapter is attached before the options are requested, which happens as the last
         // step.
         this.optionSpinner.setAdapter(this.optionsAdapter);
         FieldFocusListener focusListener = new FieldFocusListener(this);
         this.subjectEdit.setOnFocusChangeListener(focusListener);
-        this.descriptionEdit.setOnFocusChangeListener(focusListener);
+        this.messageEdit.setOnFocusChangeListener(focusListener);
         TextView versionView = this.statusText;
         Object[] formatArgs = new Object[1];
         String tag = Md5FileHasher.TAG;

@@ -22,7 +22,7 @@ import com.zalmevia.nfxutils.network.DownloaderService;
 import com.zalmevia.socrates.api.AppPrefs;
 import com.zalmevia.socrates.services.TaskJobService;
 import connection.OkHttpConnection;
-import download.DownloadSettings;
+import download.realm.DownloadStore;
 import helpers.ProcessHelper;
 import helpers.SecurityHelper;
 import app.helpers.TrustKitPins;
@@ -125,8 +125,8 @@ public class SocratesApp extends BaseApplication implements Application.Activity
 
         // The download settings singleton is given the key before the downloader is committed
         // below.
-        DownloadSettings downloadSettings = DownloadSettings.getInstance();
-        downloadSettings.encryptionEnabled = true;
+        DownloadStore downloadSettings = DownloadStore.getInstance();
+        downloadSettings.encrypted = true;
         downloadSettings.encryptionKey = encryptionKey;
 
         FileDownloader.setupOnApplicationOnCreate(this)

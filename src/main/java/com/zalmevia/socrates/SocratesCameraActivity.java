@@ -19,15 +19,15 @@ import android.widget.TextView;
 import com.otaliastudios.cameraview.CameraView;
 
 import base.AppActivity;
-import camera.CameraFacing;
-import camera.FlashMode;
+import com.otaliastudios.cameraview.controls.Facing;
+import com.otaliastudios.cameraview.controls.Flash;
 import androidx.core.content.ContextCompat;
 import app.ui2.DialogHelper;
 import app.helpers.CameraAudioPermissionListener;
 import app.helpers.CameraHelper;
 import logging.Logger;
-import markers.FocusMarker;
-import permissions.PermissionCompat;
+import com.otaliastudios.cameraview.markers.DefaultAutoFocusMarker;
+import androidx.core.app.ActivityCompat;
 import app.callbacks.CameraFrameListener;
 import ui.CameraOrientationListener;
 import app.callbacks.CameraPermissionClickListener;
@@ -99,13 +99,13 @@ public class SocratesCameraActivity extends AppActivity {
             boolean permissionsAvailable = true;
             // Any result other than 0 (PERMISSION_GRANTED) for either permission blocks the
             // preview.
-            if (ColorUtils.hasPermission(this, Manifest.permission.CAMERA) != 0 ||
-                ColorUtils.hasPermission(this, Manifest.permission.RECORD_AUDIO) != 0) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != 0 ||
+                ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != 0) {
                 permissionsAvailable = false;
                 // A rationale dialog is shown when the system asks for one; otherwise both
                 // permissions are requested directly with code 112.
-                if (PermissionCompat.shouldShowRationale(this, Manifest.permission.CAMERA)
-                    || PermissionCompat.shouldShowRationale(this, Manifest.permission.RECORD_AUDIO)) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)
+                    || ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.RECORD_AUDIO)) {
                     String title = getString(2131821789);
                     String message = getString(2131821787);
                     String positiveTitle = getString(2131821762);
@@ -113,20 +113,20 @@ public class SocratesCameraActivity extends AppActivity {
                     DialogHelper.showOptionsDialog(this, 904, title, message,
                         null, positiveTitle, negativeTitle, new CameraAudioPermissionListener(this), true);
                 } else {
-                    PermissionCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO}, 112);
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO}, 112);
                 }
             }
 
             if (permissionsAvailable) {
                 cameraView.setLifecycleOwner(this);
                 cameraView.setPlaySounds(false);
-                cameraView.setAutoFocusMarker(new FocusMarker());
+                cameraView.setAutoFocusMarker(new DefaultAutoFocusMarker());
                 cameraView.setAutoFocusResetDelay(0);
                 String cameraTag = CameraHelper.TAG;
                 // The front camera is preferred. Without one, the back camera is chosen only if a
                 // camera reports LENS_FACING_BACK; otherwise facing is left unchanged.
                 if (getPackageManager().hasSystemFeature("android.hardware.camera.front")) {
-                    cameraView.setFacing(CameraFacing.FRONT);
+                    cameraView.setFacing(Facing.FRONT);
                 } else {
                     CameraManager cameraManager = (CameraManager) getSystemService("camera");
                     boolean hasBackCamera = false;
@@ -142,16 +142,16 @@ public class SocratesCameraActivity extends AppActivity {
                         Logger.error(CameraHelper.TAG, e);
                     }
                     if (hasBackCamera) {
-                        cameraView.setFacing(CameraFacing.BACK);
+                        cameraView.setFacing(Facing.BACK);
                     }
                 }
-                cameraView.setFlash(CameraHelper.hasFlash(this) ? FlashMode.AUTO : FlashMode.OFF);
+                cameraView.setFlash(CameraHelper.hasFlash(this) ? Flash.AUTO : Flash.OFF);
 
                 Handler.Callback callback = new CapturedImageHandler(SocratesCameraActivity.this);
                 Handler handler = new Handler(callback);
                 flashSupported = CameraHelper.hasFlash(this);
 
-                cameraView.q.add(new CameraFrameListener(this, handler));
+                cameraView.addCameraListener(new CameraFrameListener(this, handler));
 
                 captureButton.setOnClickListener(new ViewClickListener(this, 1));
                 cameraSwitchButton.setOnClickListener(new MultiClickListener(0, this));
@@ -191,40 +191,40 @@ public class SocratesCameraActivity extends AppActivity {
     }
 
     public final void takePicture() {
-        if (cameraView.n.e != null) return;
+        if (cameraView.isTakingPicture()) return;
 
         progressBar.setVisibility(View.VISIBLE);
-        // cameraView.k() runs on a new thread, after the progress bar is shown on the UI thread.
+        // cameraView.takePicture() runs on a new thread, after the progress bar is shown on the UI thread.
         new Thread(new Runnable() {
             @Override
             public final void run() {
-                cameraView.k();
+                cameraView.takePicture();
             }
         }).start();
     }
 
     public final void updateFlashButton() {
-        if (flashSupported && cameraView.getFacing() != CameraFacing.FRONT) {
+        if (flashSupported && cameraView.getFacing() != Facing.FRONT) {
             flashButton.setVisibility(View.VISIBLE);
             if (manualFlash) {
                 // flashMode 0 sets flash off, 1 and 3 on, and 2 auto; any other value leaves the
                 // flash unchanged.
                 switch (flashMode) {
                     case 0:
-                        cameraView.setFlash(FlashMode.OFF);
+                        cameraView.setFlash(Flash.OFF);
                         break;
                     case 1:
-                        cameraView.setFlash(FlashMode.ON);
+                        cameraView.setFlash(Flash.ON);
                         break;
                     case 2:
-                        cameraView.setFlash(FlashMode.AUTO);
+                        cameraView.setFlash(Flash.AUTO);
                         break;
                     case 3:
-                        cameraView.setFlash(FlashMode.ON);
+                        cameraView.setFlash(Flash.ON);
                         break;
                 }
             } else {
-                cameraView.setFlash(FlashMode.AUTO);
+                cameraView.setFlash(Flash.AUTO);
                 flashMode = flashStatus = 2;
             }
         } else {
@@ -249,7 +249,7 @@ public class SocratesCameraActivity extends AppActivity {
                 for (int i = 0; i < grantResults.length; i++) {
                     // The first denied permission disables all controls and stops the loop.
                     if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
-                        if (cameraView.n.J.a >= 2) cameraView.close();
+                        if (cameraView.isOpened()) cameraView.close();
                         captureButton.setEnabled(false);
                         cameraSwitchButton.setEnabled(false);
                         flashButton.setEnabled(false);

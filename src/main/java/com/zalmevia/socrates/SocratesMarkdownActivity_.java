@@ -47,12 +47,12 @@ public final class SocratesMarkdownActivity_ extends MarkdownActivity implements
         ScrollView scroll = (ScrollView) holder.internalFindViewById(com.zalmevia.socrates.R.id.scroll);
         setupToolbar(toolbar);
         configureToolbar(toolbar, "");
-        String title = titleText;
+        String title = markdownTitle;
         // A null title or markdown source leaves the corresponding view as the layout defines it.
         if (title != null) {
             titleView.setText(title);
         }
-        String markdown = markdownSource;
+        String markdown = markdownData;
         if (markdown != null) {
             markdownView.setMarkDownText(markdown);
         }

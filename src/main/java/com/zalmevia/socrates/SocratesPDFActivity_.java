@@ -11,6 +11,11 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.core.content.ContextCompat;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.zalmevia.socrates.api.AppPrefs;
 
@@ -76,7 +81,7 @@ public final class SocratesPDFActivity_ extends SocratesPDFActivity implements H
     }
 
     @Override
-    public final void onViewsBound(HasViews holder) {
+    public final void onViewChanged(HasViews holder) {
         titleView = ((TextView) holder.internalFindViewById(R.id.captionTextView));
         LinearLayout containerLayout = ((LinearLayout) holder.internalFindViewById(R.id.container));
         holder.internalFindViewById(R.id.topLayout);
@@ -102,22 +107,19 @@ public final class SocratesPDFActivity_ extends SocratesPDFActivity implements H
         // ic_empty.
         if (logo != null && logo.length() > 0) {
             try {
-                ((com.bumptech.glide.g_2)
-                        ((com.bumptech.glide.g_2)
-                                com.bumptech.glide.b_2.c(this)
-                                        .c(this)
-                                        .l(AppUtils.resolveUrl(logo))
-                                        .d(s2.l_2.a))
-                        .e())
-                        .x(thumbnailView);
+                Glide.with(this)
+                        .load(AppUtils.resolveUrl(logo))
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .circleCrop()
+                        .into(thumbnailView);
             } catch (Exception e) {
-                thumbnailView.setImageDrawable(z.a_2.c_2.b(this, R.drawable.ic_empty));
+                thumbnailView.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_empty));
             }
         }
 
 final FragmentManager fm = getSupportFragmentManager();
 
-final androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(fm);
+final FragmentTransaction ft = fm.beginTransaction();
 
 // Reuse the fragment already registered under the tag, so a recreated activity does not stack a
 // second viewer.
@@ -134,12 +136,12 @@ if (pdfFragment == null) {
     // The resume position from the intent only reaches a newly created fragment.
     args.putInt("resume_position", resumePosition);
 
-    pdfFragment.h0(args);
+    pdfFragment.setArguments(args);
 }
 
 // The tag must match the lookup above for the reuse to work.
-ft.e(R.id.container, pdfFragment, "SOCRATES_PDF");
-ft.h();
+ft.replace(R.id.container, pdfFragment, "SOCRATES_PDF");
+ft.commit();
 
     }
 

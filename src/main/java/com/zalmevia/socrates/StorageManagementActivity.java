@@ -34,17 +34,15 @@ import app.ui2.DialogHelper;
 import app.callbacks.StorageCallback;
 import app.callbacks.StorageSnackbarCallback;
 import app.callbacks.SwitchClickListener;
-import chartdata.SliceData;
-import chartdata.SliceDataSet;
-import chartdata.SliceEntry;
-import chartparts.ChartCaption;
-import chartsets.ChartDataSet;
-import chartutils.ChartMetrics;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieEntry;
+import com.github.mikephil.charting.components.Description;
 import androidx.core.content.ContextCompat;
 import app.db.RealmUtil;
 import dialogs.DeleteDialog;
-import formatters.SlicePercentFormatter;
-import icons.IconDrawable;
+import com.github.mikephil.charting.formatter.PercentFormatter;
+import com.mikepenz.iconics.IconicsDrawable;
 import logging.Logger;
 import storage.StorageCategory;
 import storage.StorageEntry;
@@ -147,13 +145,13 @@ public class StorageManagementActivity
             String path = (app.getData() != null && !app.getData().isEmpty()) ? app.getData() : "/";
             RealmUtil realmUtil4 = RealmUtil.getInstance();
             DocItem item = RealmUtil.findDocItem( realm, path );
-            IconDrawable iconDrawable = new IconDrawable(
+            IconicsDrawable iconDrawable = new IconicsDrawable(
                 this, FontAwesome.Icon.faw_files_o
             );
-            iconDrawable.setIconColor( Color.WHITE );
-            iconDrawable.setBackgroundColor( getResources().getColor( R.color.folder_text_color ) );
-            iconDrawable.setPaddingDp( 7 );
-            iconDrawable.setSizeDp(30);
+            iconDrawable.color( Color.WHITE );
+            iconDrawable.backgroundColor( getResources().getColor( R.color.folder_text_color ) );
+            iconDrawable.paddingDp( 7 );
+            iconDrawable.sizeDp(30);
             long total = 0;
             if ( item != null ) {
 
@@ -287,12 +285,12 @@ public class StorageManagementActivity
                         // A bad icon name or an unparsable color lands in the catch and falls back
                         // to default_icon. Reassigning iconDrawable does not touch the drawable
                         // already held by the Files entry.
-                        iconDrawable = new IconDrawable( this, iconName );
-                        iconDrawable.setCornerRadiusDp( 20 );
-                        iconDrawable.setIconColor( color );
-                        iconDrawable.setBackgroundColor( Color.parseColor( colorStr ) );
-                        iconDrawable.setPaddingDp( 10 );
-                        iconDrawable.setSizeDp( 50 );
+                        iconDrawable = new IconicsDrawable( this, iconName );
+                        iconDrawable.roundedCornersDp( 20 );
+                        iconDrawable.color( color );
+                        iconDrawable.backgroundColor( Color.parseColor( colorStr ) );
+                        iconDrawable.paddingDp( 10 );
+                        iconDrawable.sizeDp( 50 );
                         icon = iconDrawable;
                      }
                      catch ( Exception ex ) {
@@ -413,7 +411,7 @@ public class StorageManagementActivity
 
       int[] categoryColors = colors;
 
-      ArrayList<SliceEntry> slices = new ArrayList<>();
+      ArrayList<PieEntry> slices = new ArrayList<>();
       ArrayList<Integer> sliceColors = new ArrayList<>();
       float other = 0.0f;
 
@@ -421,7 +419,7 @@ public class StorageManagementActivity
       for ( int i = 0; i < categories.length; i++ ) {
          float fraction = sortedFractions[i];
          if ( fraction > 0.05f ) {
-            slices.add( new SliceEntry( categories[i].title, fraction ) );
+            slices.add( new PieEntry( fraction, categories[i].title ) );
             sliceColors.add( Integer.valueOf( categoryColors[i] ) );
          }
          else if ( fraction >= 0.01f ) {
@@ -429,53 +427,46 @@ public class StorageManagementActivity
          }
       }
       if ( other > 0.0f ) {
-         slices.add( new SliceEntry( "...", other ) );
+         slices.add( new PieEntry( other, "..." ) );
          sliceColors.add( Integer.valueOf( Color.LTGRAY ) );
       }
-      SliceDataSet pieDataSet = new SliceDataSet( slices );
+      PieDataSet pieDataSet = new PieDataSet( slices, "" );
       // The font is loaded from assets once and reused on later reloads.
       if ( typeface == null ) {
          typeface = Typeface.createFromAsset(
              getResources().getAssets(), getResources().getString( R.string.app_font )
          );
       }
-      pieDataSet.colors = sliceColors;
-      pieDataSet.sliceSpace = ChartMetrics.dpToPx( 2.0f );
-      pieDataSet.drawValues = true;
-      pieDataSet.selectionShift = ChartMetrics.dpToPx( 10.0f );
-      pieDataSet.xValuePosition = 2;
-      pieDataSet.yValuePosition = 2;
-      pieDataSet.valueTextSize = ChartMetrics.dpToPx( 20.0f );
-      pieDataSet.valueLineColor = getResources().getColor( R.color.black );
+      pieDataSet.setColors( sliceColors );
+      pieDataSet.setSliceSpace( 2.0f );
+      pieDataSet.setDrawValues( true );
+      pieDataSet.setSelectionShift( 10.0f );
+      pieDataSet.setXValuePosition( PieDataSet.ValuePosition.OUTSIDE_SLICE );
+      pieDataSet.setYValuePosition( PieDataSet.ValuePosition.OUTSIDE_SLICE );
+      pieDataSet.setValueTextSize( 20.0f );
+      pieDataSet.setValueLineColor( getResources().getColor( R.color.black ) );
       int textColor = getResources().getColor( R.color.black );
-      pieDataSet.valueTextColors.clear();
-      pieDataSet.valueTextColors.add( Integer.valueOf( textColor ) );
-      pieDataSet.valueTypeface = typeface;
+      pieDataSet.setValueTextColor( textColor );
+      pieDataSet.setValueTypeface( typeface );
 
-      SliceData pieData = new SliceData( pieDataSet );
+      PieData pieData = new PieData( pieDataSet );
 
       // Value settings are applied to each data set before the shared percent formatter is
       // assigned.
-      Iterator<ChartDataSet> dataSetIterator = pieData.dataSets.iterator();
-      while ( dataSetIterator.hasNext() ) {
-         dataSetIterator.next().applyValueSettings();
-      }
-      SlicePercentFormatter value = new SlicePercentFormatter( pieChart );
-      Iterator<ChartDataSet> formatterIterator = pieData.dataSets.iterator();
-      while ( formatterIterator.hasNext() ) {
-         formatterIterator.next().setValueFormatter( value );
-      }
+      pieData.setDrawValues( true );
+      PercentFormatter value = new PercentFormatter( pieChart );
+      pieData.setValueFormatter( value );
       pieChart.setData( pieData );
       pieChart.setUsePercentValues( true );
 
       pieChart.setHighlightPerTapEnabled( true );
       pieChart.setEntryLabelColor( getResources().getColor( R.color.black ) );
       pieChart.setEntryLabelTypeface( typeface );
-      pieChart.getLegend().enabled = false;
+      pieChart.getLegend().setEnabled( false );
 
-      ChartCaption description = new ChartCaption();
+      Description description = new Description();
 
-      description.text = "";
+      description.setText( "" );
       pieChart.setDescription( description );
 
       pieChart.setDrawSlicesUnderHole( false );

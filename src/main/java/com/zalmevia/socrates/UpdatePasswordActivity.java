@@ -116,7 +116,7 @@ public class UpdatePasswordActivity extends HomeActivity {
 				// watcher stored it, including spaces at either end.
 				currentPassword = String.valueOf(currentPasswordInput.getText()).trim();
 
-				DialogHelper.showProgress(UpdatePasswordActivity.this, getResources().getString(R.string.password_update_message));
+				DialogHelper.showProgressDialog(UpdatePasswordActivity.this, getResources().getString(R.string.password_update_message));
 
 				ApiClient api = ApiClient.getInstance(UpdatePasswordActivity.this);
 				String current = currentPassword;

@@ -20,7 +20,6 @@ import app.text.TypeUtils;
 import app.ui2.DialogHelper;
 import video.BaseVideoFragment;
 import video.VideoFragment;
-import player.VideoLayout;
 
 import app.helpers.AppUtils;
 import util.LogUtils;
@@ -154,7 +153,7 @@ public class VideoPlayerActivity extends HomeActivity implements BaseVideoFragme
     public final void onBackPressed() {
 
         // Offer the action dialog once enough of the video has been watched
-        VideoLayout v = videoFragment.videoLayout;
+        FullscreenVideoLayout v = videoFragment.videoLayout;
         // With no video layout the position counts as 0.
         long currPos = (v != null) ? v.getCurrentPosition() : 0;
         // Example: position 540 of duration 600 gives 0.9, which meets a threshold of 0.9. The

@@ -1,5 +1,12 @@
 package com.zalmevia.socrates
 
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.internal.observers.LambdaObserver
+import io.reactivex.rxjava3.internal.functions.Functions
+import com.mikepenz.iconics.IconicsDrawable
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import android.content.DialogInterface
 import android.content.pm.PackageManager
 import android.graphics.Color
@@ -14,9 +21,9 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.mikepenz.google_material_typeface_library.GoogleMaterial
 import com.zalmevia.socrates.api.AppPrefs
 import com.zalmevia.socrates.api.EnrolResponseHandler
-import com.zalmevia.socrates.api.RequestExecutor
-import com.zalmevia.socrates.api.SocratesApi
-import ad.AppUtils
+import app.network.RequestDispatcher as RequestExecutor
+import com.zalmevia.socrates.api.ApiClient
+import app.helpers.AppUtils
 import recording.RecordingErrorEvent
 import recording.RecordingEvent
 import recording.RecordingFileSavedEvent
@@ -26,12 +33,12 @@ import recording.RecordingStoppedEvent
 import app.helpers.MediaFileFactory
 import app.dialog2.RecordDialogFragment
 import app.ui2.DialogHelper
-import n0.RequestErrorListener
-import q5.Logger
+import com.zalmevia.socrates.api.RequestErrorListener
+import logging.Logger
 import app.callbacks.ControlClickListener
 import app.callbacks.EnrolmentCallback
-import app.audio.player.FunctionConsumer
-import r9.MultipartRequest
+import app.audio.player.ResultCallback as FunctionConsumer
+import app.network.MultipartRequest
 import app.model2.MediaFileType
 import u9.BiometricType
 import app.model3.ShareMetadata
@@ -51,12 +58,18 @@ class VoiceEnrolmentActivity : HomeActivity(), DialogInterface.OnDismissListener
     // file and metadata
     var finishOnDismiss: Boolean = false
     var audioFile: File? = null
-    val disposables: ib.a_2 = ib.a_2()
+    val disposables: CompositeDisposable = CompositeDisposable()
     var shareMetadata: ShareMetadata? = null
     /**
      * Holds the next attempt number to send. The post-increment below sends the old value.
      */
     var enrolmentAttempts: Int = noAttempt
+
+    /**
+     * Number of extra recordings the server has asked for; EnrolmentCallback counts them and
+     * updates the remaining attempts and subtitle texts from it.
+     */
+    var attemptIndex: Int = 0
 
     /**
      * Makes a new target file on every call, so each recording gets its own path. If anything
@@ -101,7 +114,7 @@ class VoiceEnrolmentActivity : HomeActivity(), DialogInterface.OnDismissListener
         if (logo != null && logo.isNotEmpty()) {
             try {
                 Glide.with(this).load(AppUtils.toLogoSource(logo))
-                    .d(s2.l_2.a).e().into(logoView)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL).circleCrop().into(logoView)
             } catch (e: Exception) {
                 logoView.setImageDrawable(
                     ContextCompat.getDrawable(
@@ -126,17 +139,17 @@ class VoiceEnrolmentActivity : HomeActivity(), DialogInterface.OnDismissListener
 
         recordButton = findViewById(R.id.record)
         if (recordButton != null) {
-            val foundIcon = k8.b_2(this, GoogleMaterial.Icon.gmd_graphic_eq)
-            foundIcon.c(Color.WHITE)
+            val foundIcon = IconicsDrawable(this, GoogleMaterial.Icon.gmd_graphic_eq)
+            foundIcon.color(Color.WHITE)
             recordButton?.setImageDrawable(foundIcon)
         }
 
         recordButton?.setOnClickListener(ControlClickListener(1, this))
 
         // Subscribe record event
-        val recordEvents = SingleInstanceHolder.getInstance().recordEvents.g(vb.a_2.a)
-            .d(hb.a_2.a())
-        val eventObserver = ob.b_2<Any>(
+        val recordEvents = SingleInstanceHolder.getInstance().recordEvents.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+        val eventObserver = LambdaObserver<Any>(
             FunctionConsumer(2) { item: Any? ->
                 when (val event = item as RecordingEvent) {
                     is RecordingStartedEvent -> {
@@ -159,7 +172,7 @@ class VoiceEnrolmentActivity : HomeActivity(), DialogInterface.OnDismissListener
                         finishOnDismiss = false
 
                         // Show message
-                        DialogHelper.showMessage(
+                        DialogHelper.showAlert(
                             this,
                             resources.getString(R.string.recording_error),
                             ""
@@ -201,13 +214,13 @@ class VoiceEnrolmentActivity : HomeActivity(), DialogInterface.OnDismissListener
                             // send http request with recorded file to enrol
                             if (!isFinishing) {
                                 // show progress dialog
-                                DialogHelper.showProgress(
+                                DialogHelper.showProgressDialog(
                                     this,
                                     resources.getString(R.string.progress_animation_placeholder)
                                 )
 
                                 // send http request
-                                SocratesApi.getInstance(this)
+                                ApiClient.getInstance(this)
                                 val type: String = BiometricType.VOICE.toString()
                                 val attempt: String = attemptCount.toString()
                                 val callback: EnrolmentCallback = EnrolmentCallback(this)
@@ -219,7 +232,7 @@ class VoiceEnrolmentActivity : HomeActivity(), DialogInterface.OnDismissListener
                                     files["data"] = internalAudioFile
                                 }
                                 val request = MultipartRequest(
-                                    SocratesApi.requestMethod,
+                                    ApiClient.requestMethod,
                                     "https://api.service.example/enrol",
                                     params,
                                     files,
@@ -239,9 +252,10 @@ class VoiceEnrolmentActivity : HomeActivity(), DialogInterface.OnDismissListener
                     }
                 }
             }
+            , Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()
         )
-        recordEvents.e(eventObserver)
-        disposables.c(eventObserver)
+        recordEvents.subscribe(eventObserver)
+        disposables.add(eventObserver)
     }
 
     /**
@@ -249,8 +263,8 @@ class VoiceEnrolmentActivity : HomeActivity(), DialogInterface.OnDismissListener
      */
     override fun onDestroy() {
         super.onDestroy()
-        disposables?.e()
-        disposables?.i()
+        disposables?.dispose()
+        disposables?.clear()
     }
 
     /**

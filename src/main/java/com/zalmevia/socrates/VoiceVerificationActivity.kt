@@ -1,5 +1,10 @@
 package com.zalmevia.socrates
 
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.internal.observers.LambdaObserver
+import io.reactivex.rxjava3.internal.functions.Functions
 import android.Manifest
 import android.content.Context
 import android.content.DialogInterface
@@ -10,8 +15,8 @@ import androidx.activity.result.contract.ActivityResultContract
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
-import com.zalmevia.socrates.api.RequestRunner
-import com.zalmevia.socrates.api.SocratesApi
+import app.network.RequestDispatcher as RequestRunner
+import com.zalmevia.socrates.api.ApiClient
 import com.zalmevia.socrates.api.VerifyResponseHandler
 import recording.RecordingErrorEvent
 import recording.RecordingEvent
@@ -22,11 +27,11 @@ import recording.RecordingStoppedEvent
 import app.helpers.MediaFileFactory
 import app.dialog2.RecordDialogFragment
 import app.ui2.DialogHelper
-import q5.Logger
+import logging.Logger
 import app.callbacks.VoiceVerificationCallback
-import app.audio.player.CallbackErrorListener
-import app.audio.player.EventFunctionConsumer
-import r9.MultipartRequest
+import com.zalmevia.socrates.api.CallbackErrorListener
+import app.audio.player.ResponseCallback as EventFunctionConsumer
+import app.network.MultipartRequest
 import app.model2.MediaFileType
 import u9.BiometricType
 import app.model3.ShareMetadata
@@ -41,14 +46,16 @@ class VoiceVerificationActivity : HomeActivity(), DialogInterface.OnDismissListe
     // file and metadata
     var audioFile: File? = null
     var voiceSample: ShareMetadata? = null
-    val disposables: ib.a_2 = ib.a_2()
+    val disposables: CompositeDisposable = CompositeDisposable()
     /**
      * Only when true does a dialog dismissal set a result and finish.
      */
+    @JvmField
     var verified: Boolean = false
     /**
      * Seeded from the launch intent in onCreate.
      */
+    @JvmField
     var attemptCount: Int = noAttempt
 
     fun showRecorderDialog() {
@@ -81,9 +88,9 @@ class VoiceVerificationActivity : HomeActivity(), DialogInterface.OnDismissListe
         attemptCount = (intent?.extras?.getInt("attempt"))!!
 
         // Subscribe record event
-        val recordEvents = SingleInstanceHolder.getInstance().recordEvents.g(vb.a_2.a)
-            .d(hb.a_2.a())
-        val eventObserver = ob.b_2<Any>(
+        val recordEvents = SingleInstanceHolder.getInstance().recordEvents.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+        val eventObserver = LambdaObserver<Any>(
             EventFunctionConsumer { item: Any? ->
                 when (val event = item as RecordingEvent) {
                     is RecordingStartedEvent -> {
@@ -107,7 +114,7 @@ class VoiceVerificationActivity : HomeActivity(), DialogInterface.OnDismissListe
                         verified = false
 
                         // Show message
-                        DialogHelper.showMessage(
+                        DialogHelper.showAlert(
                             this,
                             resources.getString(R.string.recording_error_alt),
                             ""
@@ -146,13 +153,13 @@ class VoiceVerificationActivity : HomeActivity(), DialogInterface.OnDismissListe
                             // send http request with recorded file to verify
                             if (!isFinishing) {
                                 // show progress dialog
-                                DialogHelper.showProgress(
+                                DialogHelper.showProgressDialog(
                                     this,
                                     resources.getString(R.string.progress_animation_placeholder)
                                 )
 
                                 // send http request
-                                SocratesApi.getInstance(this)
+                                ApiClient.getInstance(this)
                                 val type: String = BiometricType.VOICE.toString()
                                 val callback: VoiceVerificationCallback = VoiceVerificationCallback(this)
                                 val params = HashMap<String, String>()
@@ -163,7 +170,7 @@ class VoiceVerificationActivity : HomeActivity(), DialogInterface.OnDismissListe
                                     files["data"] = internalAudioFile
                                 }
                                 val request = MultipartRequest(
-                                    SocratesApi.requestMethod,
+                                    ApiClient.requestMethod,
                                     "https://api.service.example/verify",
                                     params,
                                     files,
@@ -183,9 +190,10 @@ class VoiceVerificationActivity : HomeActivity(), DialogInterface.OnDismissListe
                     }
                 }
             }
+            , Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()
         )
-        recordEvents.e(eventObserver)
-        disposables.c(eventObserver)
+        recordEvents.subscribe(eventObserver)
+        disposables.add(eventObserver)
 
         // see if voice verification permission has been granted
         if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.RECORD_AUDIO)) {
@@ -205,8 +213,8 @@ class VoiceVerificationActivity : HomeActivity(), DialogInterface.OnDismissListe
      */
     override fun onDestroy() {
         super.onDestroy()
-        disposables?.e()
-        disposables?.i()
+        disposables?.dispose()
+        disposables?.clear()
     }
 
     /**

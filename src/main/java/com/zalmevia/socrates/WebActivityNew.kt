@@ -29,8 +29,8 @@ import app.ui2.DialogHelper
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.zalmevia.socrates.api.AppPrefs
-import network.NetworkUtils
-import utils.AppUtils
+import app.util.NetworkUtils
+import app.helpers.AppUtils
 import logging.Logger
 import java.util.Locale
 
@@ -49,7 +49,7 @@ class WebActivityNew : HomeActivity() {
         }
     }
 
-    private var webView: WebView? = null
+    @JvmField var webView: WebView? = null
     private var popupWebView: WebView? = null
     private var progressBar: ProgressBar? = null
     private var popupContainer: LinearLayout? = null
@@ -64,7 +64,7 @@ class WebActivityNew : HomeActivity() {
     private var progressIndicator: ProgressBar? = null
 
     private val pageClient = MainWebViewClient(this)
-    private val chromeClient = MainWebChromeClient(this)
+    @JvmField val chromeClient = MainWebChromeClient(this)
 
     private val requestHeaders: Map<String, String> = mutableMapOf()
     private var userAgent: String? = null
@@ -220,7 +220,7 @@ class WebActivityNew : HomeActivity() {
                     // Handle PDF URLs with the PDF viewer
                     val intent = Intent(activity, SocratesPDFActivity_::class.java)
                     intent.putExtra("com.zalmevia.socrates.url", targetUrl)
-                    activity.startActivityWithAnimation(intent)
+                    activity.startActivityAnimated(intent)
                 } else {
                     // Handle non-PDF URLs by loading them in the WebView
                     webView?.loadUrl(targetUrl)
@@ -309,7 +309,7 @@ class WebActivityNew : HomeActivity() {
                 // Handle PDF URLs with the PDF viewer
                 val intent = Intent(activity, SocratesPDFActivity_::class.java)
                 intent.putExtra("com.zalmevia.socrates.url", subViewUrl)
-                activity.startActivityWithAnimation(intent)
+                activity.startActivityAnimated(intent)
                 return true
             }
 

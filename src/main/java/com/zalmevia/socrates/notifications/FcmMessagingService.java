@@ -26,13 +26,13 @@ import com.zalmevia.socrates.realm.models.Notification;
 import com.zalmevia.socrates.services.SyncService;
 
 import java.util.Locale;
+import java.util.Map;
 import java.util.TimeZone;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import collection.BaseArrayMap;
-import collection.KeyValueMap;
+import com.google.firebase.messaging.RemoteMessage;
 
 import logging.Logger;
 
@@ -46,15 +46,12 @@ import notification.UpdateSysNoticeCallback;
 import app.db.NotificationSaveTask;
 import app.db.RealmUtil;
 
-import calls.CallType;
-import compat.LongTextStyle;
-import compat.NotificationBuilder;
-import dates.DateUtils;
-import pushmessage.PushMessage;
-import pushmessage.PushParams;
+import app.model.CallType;
+import androidx.core.app.NotificationCompat;
+import hirondelle.date4j.DateTime;
 
 import app.util.NetworkUtils;
-import broadcast.Disposer;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.core.content.ContextCompat;
 
 /**
@@ -68,31 +65,16 @@ public class FcmMessagingService extends FirebaseMessagingService {
      * a tray entry. After that, any notification payload is only logged.
      */
     @Override
-    public void onMessageReceived(PushMessage message) {
+    public void onMessageReceived(RemoteMessage message) {
         // Logs the sender from the raw bundle before any parsing.
-        Logger.debug("Socrates::FcmMessagingService", "from="+message.bundle.getString("from"));
+        Logger.debug("Socrates::FcmMessagingService", "from="+message.getFrom());
 
-        // Collect the data payload, skipping the reserved keys
-        if (message.data == null) {
-            BaseBundle extras = message.bundle;
-            KeyValueMap<String, String> dataMap = new KeyValueMap<>();
-            for (String key : extras.keySet()) {
-                Object value = extras.get(key);
-                if (value instanceof String) {
-                    String text = (String) value;
-                    if (!key.startsWith("google.") && !key.startsWith("gcm.") && !key.equals("from")
-                            && !key.equals("message_type") && !key.equals("collapse_key")) {
-                        dataMap.put(key, text);
-                    }
-                }
-            }
-            message.data = dataMap;
-        }
-        BaseArrayMap<String, String> data = message.data;
+        // Collect the data payload; getData skips the reserved keys
+        Map<String, String> data = message.getData();
 
             // An empty data map skips parsing, display and sync entirely; only the notification
             // payload below is still logged.
-            if (data.size > 0) {
+            if (data.size() > 0) {
 
                 Logger.debug("Socrates::FcmMessagingService", "data="+data.toString());
                 /*
@@ -120,30 +102,30 @@ public class FcmMessagingService extends FirebaseMessagingService {
                                 // params is kept as raw JSON text and is read only when a type is
                                 // present.
                                 if (payload.has("params")) {
-                                    parsed.paramsJson = payload.getString("params");
+                                    parsed.rawParams = payload.getString("params");
                                 }
                             }
                             if (payload.has("sync")) {
                                 // Only the value 1 turns sync on. A non-numeric value throws, and
                                 // the whole notification is dropped.
-                                parsed.sync = payload.getInt("sync") == 1;
+                                parsed.syncRequired = payload.getInt("sync") == 1;
                             }
                         }
                         if (object.has("id")) {
-                            parsed.id = object.getString("id");
+                            parsed.notificationId = object.getString("id");
                         }
                     }
                     // Stamped with the receipt time in UTC, not a time taken from the payload.
-                    parsed.date = DateUtils.now(TimeZone.getTimeZone("UTC"));
-                    parsed.origin = 2;
-                    parsed.isNew = true;
+                    parsed.received = DateTime.now(TimeZone.getTimeZone("UTC"));
+                    parsed.status = 2;
+                    parsed.modified = true;
                     Logger.debug(NotificationUtils.TAG, "obtained notification is " + parsed.toString());
 
                     // save in Realm
                     RealmUtil.getInstance();
                     // Saving starts before anything is shown. notification is set only after
                     // conversion and save setup succeed, so a parse failure never reaches display.
-                    Notification realmNotification = NotificationWrapper.toRealm(parsed);
+                    Notification realmNotification = NotificationWrapper.toNotification(parsed);
                     new NotificationSaveTask(context, realmNotification);
                     notification = parsed;
                 } catch (JSONException | NullPointerException e) {
@@ -159,7 +141,7 @@ public class FcmMessagingService extends FirebaseMessagingService {
                     if(application == null || application.inForeground) {
                         StartNotificationActivity(getApplicationContext(), notification);
 
-                        Disposer dispatcher = Disposer.getInstance(getApplicationContext());
+                        LocalBroadcastManager dispatcher = LocalBroadcastManager.getInstance(getApplicationContext());
                         // Tells listeners in the app that the stored list changed; the result is
                         // only logged.
                         boolean send = dispatcher.sendBroadcast(new Intent(ACTION_NOTIFICATIONS_CHANGED));
@@ -185,37 +167,37 @@ public class FcmMessagingService extends FirebaseMessagingService {
                                 FormParams params = (FormParams) notification.getParams();
                                 // The tray id is the form id plus 2000, e.g. form 15 gives 2015,
                                 // so a repeat of the same form replaces its entry.
-                                int notificationNumber = params.id + offsetFeedback;
+                                int notificationNumber = params.formId + offsetFeedback;
 
-                                Bitmap bitmapIcon = NotificationUtils.getIconBitmap(ctx, FontAwesome.Icon.faw_pencil_square_o, 2131100323);
+                                Bitmap bitmapIcon = NotificationUtils.createLargeIcon(ctx, FontAwesome.Icon.faw_pencil_square_o, 2131100323);
 
-                                NotificationBuilder builder = new NotificationBuilder(ctx, "alpha_forms");
-                                builder.color = ContextCompat.getColor(ctx, R.color.socratesPrimaryColor);
-                                builder.notification.icon = 2131231023;
+                                NotificationCompat.Builder builder = new NotificationCompat.Builder(ctx, "alpha_forms");
+                                builder.setColor(ContextCompat.getColor(ctx, R.color.socratesPrimaryColor));
+                                builder.setSmallIcon(2131231023);
                                 builder.setLargeIcon(bitmapIcon);
-                                builder.priority = NotificationUtils.getPriority();
-                                builder.applyDefaults();
-                                builder.setFlag(16, true);
-                                builder.setFlag(2, false);
+                                builder.setPriority(NotificationUtils.getChannelImportance());
+                                builder.setDefaults(NotificationCompat.DEFAULT_ALL);
+                                builder.setAutoCancel(true);
+                                builder.setOngoing(false);
 
                                 // Title and long text are set only when the params carry them; the
                                 // short text is always the message.
-                                if (notification.getParams().hasTitle()) {
-                                    builder.setTitle((String) notification.getParams().title);
+                                if (!TextUtils.isEmpty(notification.getParams().title)) {
+                                    builder.setContentTitle((String) notification.getParams().title);
                                 }
-                                if(notification.getParams().hasDetails()) {
-                                    builder.setText(notification.message);
-                                    LongTextStyle styleBigText = new LongTextStyle();
-                                    styleBigText.bigText((String) notification.getParams().details);
+                                if(!TextUtils.isEmpty(notification.getParams().longMessage)) {
+                                    builder.setContentText(notification.message);
+                                    NotificationCompat.BigTextStyle styleBigText = new NotificationCompat.BigTextStyle();
+                                    styleBigText.bigText((String) notification.getParams().longMessage);
                                     builder.setStyle(styleBigText);
                                 } else {
-                                    builder.setText(notification.message);
+                                    builder.setContentText(notification.message);
                                 }
 
                                 // start activity
                                 Intent intent = new Intent(ctx, FeedbackActivity_.class);
                                 // Locale.UK keeps the digits ASCII whatever the device locale is.
-                                intent.putExtra("com.zalmevia.socrates.feedback_id", String.format(Locale.UK, "%d", params.id));
+                                intent.putExtra("com.zalmevia.socrates.feedback_id", String.format(Locale.UK, "%d", params.formId));
                                 // NEW_TASK is needed to start an activity from a service;
                                 // CLEAR_TASK makes the target the only activity in its task.
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -225,7 +207,7 @@ public class FcmMessagingService extends FirebaseMessagingService {
                                 // FLAG_IMMUTABLE exists only from API 23, hence the version check.
                                 // ONE_SHOT lets the intent fire once.
                                 PendingIntent pendingIntent = PendingIntent.getActivity(ctx, notificationNumber, intent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_ONE_SHOT : PendingIntent.FLAG_ONE_SHOT);
-                                builder.contentIntent = pendingIntent;
+                                builder.setContentIntent(pendingIntent);
 
                                 // If no manager is returned, nothing is posted, although the
                                 // record was already saved.
@@ -241,27 +223,27 @@ public class FcmMessagingService extends FirebaseMessagingService {
                                 // tray entry instead of stacking.
                                 int notificationNumber = 103;
 
-                                Bitmap bitmapIcon = NotificationUtils.getIconBitmap(ctx, FontAwesome.Icon.faw_check_square, 2131100319);
+                                Bitmap bitmapIcon = NotificationUtils.createLargeIcon(ctx, FontAwesome.Icon.faw_check_square, 2131100319);
 
-                                NotificationBuilder builder = new NotificationBuilder(ctx, "alpha_check_in");
-                                builder.color = ContextCompat.getColor(ctx, R.color.socratesPrimaryColor);
-                                builder.notification.icon = 2131231023;
+                                NotificationCompat.Builder builder = new NotificationCompat.Builder(ctx, "alpha_check_in");
+                                builder.setColor(ContextCompat.getColor(ctx, R.color.socratesPrimaryColor));
+                                builder.setSmallIcon(2131231023);
                                 builder.setLargeIcon(bitmapIcon);
-                                builder.priority = NotificationUtils.getPriority();
-                                builder.applyDefaults();
-                                builder.setFlag(16, true);
-                                builder.setFlag(2, false);
+                                builder.setPriority(NotificationUtils.getChannelImportance());
+                                builder.setDefaults(NotificationCompat.DEFAULT_ALL);
+                                builder.setAutoCancel(true);
+                                builder.setOngoing(false);
 
-                                if (notification.getParams().hasTitle()) {
-                                    builder.setTitle((String) notification.getParams().title);
+                                if (!TextUtils.isEmpty(notification.getParams().title)) {
+                                    builder.setContentTitle((String) notification.getParams().title);
                                 }
-                                if(notification.getParams().hasDetails()) {
-                                    builder.setText(notification.message);
-                                    LongTextStyle styleBigText = new LongTextStyle();
-                                    styleBigText.bigText((String) notification.getParams().details);
+                                if(!TextUtils.isEmpty(notification.getParams().longMessage)) {
+                                    builder.setContentText(notification.message);
+                                    NotificationCompat.BigTextStyle styleBigText = new NotificationCompat.BigTextStyle();
+                                    styleBigText.bigText((String) notification.getParams().longMessage);
                                     builder.setStyle(styleBigText);
                                 } else {
-                                    builder.setText(notification.message);
+                                    builder.setContentText(notification.message);
                                 }
 
                                 // start activity
@@ -270,7 +252,7 @@ public class FcmMessagingService extends FirebaseMessagingService {
                                 // Request code 0 with UPDATE_CURRENT keeps one PendingIntent for
                                 // all check-ins and refreshes it each time.
                                 PendingIntent pendingIntent = PendingIntent.getActivity(ctx, 0, intent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT);
-                                builder.contentIntent = pendingIntent;
+                                builder.setContentIntent(pendingIntent);
 
                                 NotificationManager notificationManager = (NotificationManager) ctx.getSystemService(NOTIFICATION_SERVICE);
 
@@ -283,40 +265,40 @@ public class FcmMessagingService extends FirebaseMessagingService {
                                     EventParams calendar_params = (EventParams) notification.getParams();
                                     // The event tray id is the event id plus 3000, e.g. event 7
                                     // gives 3007.
-                                    int notificationNumber = calendar_params.id + offsetCalendar;
+                                    int notificationNumber = calendar_params.eventId + offsetCalendar;
 
                                 /* Create  a notification. */
 
-                                Bitmap bitmapIcon = NotificationUtils.getIconBitmap(ctx, FontAwesome.Icon.faw_calendar, 2131100321);
+                                Bitmap bitmapIcon = NotificationUtils.createLargeIcon(ctx, FontAwesome.Icon.faw_calendar, 2131100321);
 
-                                NotificationBuilder builder = new NotificationBuilder(ctx, "alpha_events");
-                                builder.color = ContextCompat.getColor(ctx, R.color.socratesPrimaryColor);
-                                builder.notification.icon = 2131231023;
+                                NotificationCompat.Builder builder = new NotificationCompat.Builder(ctx, "alpha_events");
+                                builder.setColor(ContextCompat.getColor(ctx, R.color.socratesPrimaryColor));
+                                builder.setSmallIcon(2131231023);
                                 builder.setLargeIcon(bitmapIcon);
-                                builder.priority = NotificationUtils.getPriority();
-                                builder.applyDefaults();
-                                builder.setFlag(16, true);
-                                builder.setFlag(2, false);
+                                builder.setPriority(NotificationUtils.getChannelImportance());
+                                builder.setDefaults(NotificationCompat.DEFAULT_ALL);
+                                builder.setAutoCancel(true);
+                                builder.setOngoing(false);
 
-                                if (notification.getParams().hasTitle()) {
-                                    builder.setTitle((String) notification.getParams().title);
+                                if (!TextUtils.isEmpty(notification.getParams().title)) {
+                                    builder.setContentTitle((String) notification.getParams().title);
                                 }
-                                if(notification.getParams().hasDetails()) {
-                                    builder.setText(notification.message);
-                                    LongTextStyle styleBigText = new LongTextStyle();
-                                    styleBigText.bigText((String) notification.getParams().details);
+                                if(!TextUtils.isEmpty(notification.getParams().longMessage)) {
+                                    builder.setContentText(notification.message);
+                                    NotificationCompat.BigTextStyle styleBigText = new NotificationCompat.BigTextStyle();
+                                    styleBigText.bigText((String) notification.getParams().longMessage);
                                     builder.setStyle(styleBigText);
                                 } else {
-                                    builder.setText(notification.message);
+                                    builder.setContentText(notification.message);
                                 }
 
                                 // start activity
                                 Intent intent = new Intent(ctx, EventActivity.class);
-                                intent.putExtra("com.zalmevia.socrates.calendar_event_id", String.valueOf(calendar_params.id));
+                                intent.putExtra("com.zalmevia.socrates.calendar_event_id", String.valueOf(calendar_params.eventId));
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 intent.setAction("ACTION_CALENDAR_EVENT_NOTIFICATION");
                                 PendingIntent pendingIntent = PendingIntent.getActivity(ctx, notificationNumber, intent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_ONE_SHOT : PendingIntent.FLAG_ONE_SHOT);
-                                builder.contentIntent = pendingIntent;
+                                builder.setContentIntent(pendingIntent);
                                 NotificationManager notificationManager = (NotificationManager) ctx.getSystemService(NOTIFICATION_SERVICE);
 
                                 if(notificationManager != null)
@@ -332,7 +314,7 @@ public class FcmMessagingService extends FirebaseMessagingService {
                                 CallParams call_params = (CallParams) notification.getParams();
                                 // The call tray id is the call id plus 6000, e.g. call 12 gives
                                 // 6012.
-                                int notificationNumber = call_params.id + offsetCall;
+                                int notificationNumber = call_params.callId + offsetCall;
 
                                 FontAwesome.Icon bmi = FontAwesome.Icon.faw_video_camera;
                                 int tint = R.color.videoCallIcon;
@@ -344,36 +326,36 @@ public class FcmMessagingService extends FirebaseMessagingService {
                                 }
 
                                 // Here the tint is the colour resource chosen above.
-                                Bitmap bitmapIcon = NotificationUtils.getIconBitmap(ctx, bmi, tint);
+                                Bitmap bitmapIcon = NotificationUtils.createLargeIcon(ctx, bmi, tint);
 
-                                NotificationBuilder builder = new NotificationBuilder(ctx, "alpha_call");
-                                builder.color = ContextCompat.getColor(ctx, R.color.socratesPrimaryColor);
-                                builder.notification.icon = 2131231023;
+                                NotificationCompat.Builder builder = new NotificationCompat.Builder(ctx, "alpha_call");
+                                builder.setColor(ContextCompat.getColor(ctx, R.color.socratesPrimaryColor));
+                                builder.setSmallIcon(2131231023);
                                 builder.setLargeIcon(bitmapIcon);
-                                builder.priority = NotificationUtils.getPriority();
-                                builder.applyDefaults();
-                                builder.setFlag(16, true);
-                                builder.setFlag(2, false);
+                                builder.setPriority(NotificationUtils.getChannelImportance());
+                                builder.setDefaults(NotificationCompat.DEFAULT_ALL);
+                                builder.setAutoCancel(true);
+                                builder.setOngoing(false);
 
-                                if (notification.getParams().hasTitle()) {
-                                    builder.setTitle((String) notification.getParams().title);
+                                if (!TextUtils.isEmpty(notification.getParams().title)) {
+                                    builder.setContentTitle((String) notification.getParams().title);
                                 }
-                                if(notification.getParams().hasDetails()) {
-                                    builder.setText(notification.message);
-                                    LongTextStyle styleBigText = new LongTextStyle();
-                                    styleBigText.bigText((String) notification.getParams().details);
+                                if(!TextUtils.isEmpty(notification.getParams().longMessage)) {
+                                    builder.setContentText(notification.message);
+                                    NotificationCompat.BigTextStyle styleBigText = new NotificationCompat.BigTextStyle();
+                                    styleBigText.bigText((String) notification.getParams().longMessage);
                                     builder.setStyle(styleBigText);
                                 } else {
-                                    builder.setText(notification.message);
+                                    builder.setContentText(notification.message);
                                 }
 
                                 // start activity
                                 Intent intent = new Intent(ctx, VideoCallActivity.class);
-                                intent.putExtra("com.zalmevia.socrates.call_id", String.format(Locale.UK, "%d", call_params.id));
+                                intent.putExtra("com.zalmevia.socrates.call_id", String.format(Locale.UK, "%d", call_params.callId));
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 intent.setAction("ACTION_CALL_EVENT_NOTIFICATION");
                                 PendingIntent pendingIntent = PendingIntent.getActivity(ctx, notificationNumber, intent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_ONE_SHOT : PendingIntent.FLAG_ONE_SHOT);
-                                builder.contentIntent = pendingIntent;
+                                builder.setContentIntent(pendingIntent);
 
                                 NotificationManager notificationManager = (NotificationManager) ctx.getSystemService(NOTIFICATION_SERVICE);
 
@@ -386,37 +368,37 @@ public class FcmMessagingService extends FirebaseMessagingService {
                             default:
                                 /* Create  a notification. */
 
-                                Bitmap bitmapIcon = NotificationUtils.getIconBitmap(ctx, FontAwesome.Icon.faw_envelope, R.color.socratesDarkIconGrey1);
+                                Bitmap bitmapIcon = NotificationUtils.createLargeIcon(ctx, FontAwesome.Icon.faw_envelope, R.color.socratesDarkIconGrey1);
 
                                 // tray ids cycle from 5000 to 5998
-                                if (NotificationUtils.notifyCounter == 999) {
-                                    NotificationUtils.notifyCounter = 0;
+                                if (NotificationUtils.notificationCount == 999) {
+                                    NotificationUtils.notificationCount = 0;
                                 }
                                 // Counter 998 gives id 5998. The next call finds 999, resets to 0
                                 // and reuses 5000, replacing that entry if it is still shown.
-                                int counter = NotificationUtils.notifyCounter;
+                                int counter = NotificationUtils.notificationCount;
                                 int notificationNumber = counter + 5000;
-                                NotificationUtils.notifyCounter = counter + 1;
+                                NotificationUtils.notificationCount = counter + 1;
 
-                                NotificationBuilder builder = new NotificationBuilder(ctx, "alpha_general");
-                                builder.color = ContextCompat.getColor(ctx, R.color.socratesPrimaryColor);
-                                builder.notification.icon = 2131231023;
+                                NotificationCompat.Builder builder = new NotificationCompat.Builder(ctx, "alpha_general");
+                                builder.setColor(ContextCompat.getColor(ctx, R.color.socratesPrimaryColor));
+                                builder.setSmallIcon(2131231023);
                                 builder.setLargeIcon(bitmapIcon);
-                                builder.priority = NotificationUtils.getPriority();
-                                builder.applyDefaults();
-                                builder.setFlag(16, true);
-                                builder.setFlag(2, false);
+                                builder.setPriority(NotificationUtils.getChannelImportance());
+                                builder.setDefaults(NotificationCompat.DEFAULT_ALL);
+                                builder.setAutoCancel(true);
+                                builder.setOngoing(false);
 
-                                if (notification.getParams().hasTitle()) {
-                                    builder.setTitle((String) notification.getParams().title);
+                                if (!TextUtils.isEmpty(notification.getParams().title)) {
+                                    builder.setContentTitle((String) notification.getParams().title);
                                 }
-                                if(notification.getParams().hasDetails()) {
-                                    builder.setText(notification.message);
-                                    LongTextStyle styleBigText = new LongTextStyle();
-                                    styleBigText.bigText((String) notification.getParams().details);
+                                if(!TextUtils.isEmpty(notification.getParams().longMessage)) {
+                                    builder.setContentText(notification.message);
+                                    NotificationCompat.BigTextStyle styleBigText = new NotificationCompat.BigTextStyle();
+                                    styleBigText.bigText((String) notification.getParams().longMessage);
                                     builder.setStyle(styleBigText);
                                 } else {
-                                    builder.setText(notification.message);
+                                    builder.setContentText(notification.message);
                                 }
 
                                 // start activity
@@ -430,7 +412,7 @@ public class FcmMessagingService extends FirebaseMessagingService {
                                 // PendingIntent carrying the extras of the latest general
                                 // notification.
                                 PendingIntent pendingIntent = PendingIntent.getActivity(ctx, 0, intent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT);
-                                builder.contentIntent = pendingIntent;
+                                builder.setContentIntent(pendingIntent);
 
                                 NotificationManager notificationManager = (NotificationManager) ctx.getSystemService(NOTIFICATION_SERVICE);
 
@@ -454,7 +436,7 @@ public class FcmMessagingService extends FirebaseMessagingService {
                 if(notification != null) {
                     // Sync needs all three: the sync flag, a connection and a stored user token.
                     // It can run on both the foreground and background paths.
-                    if (notification.sync)
+                    if (notification.syncRequired)
                         if (NetworkUtils.getConnectionType(getApplicationContext()) != 0) // ensure network is available
                             if (AppPrefs.getUserToken(getApplicationContext()) != null) { // ensure user token is present.
                                 Logger.debug("Socrates::FcmMessagingService", "starting sync from push ");
@@ -465,25 +447,12 @@ public class FcmMessagingService extends FirebaseMessagingService {
             }
 
         // Check if message contains a notification payload.
-        if (message.notification == null) {
-            // When no notification object is parsed yet, one is built from the bundle if gcm.n.e
-            // is "1" or a gcm.n.icon key exists.
-            Bundle extras = message.bundle;
-            if ("1".equals(PushParams.getParam(extras, "gcm.n.e")) || PushParams.getParam(extras, "gcm.n.icon") != null) {
-                message.notification = new PushMessage.PushNotification(message.bundle);
-            }
-        }
-
-        if (message.notification != null) {
+        // getNotification builds the notification from the bundle if gcm.n.e is "1" or a
+        // gcm.n.icon key exists.
+        if (message.getNotification() != null) {
             StringBuilder sb = new StringBuilder("notification body=");
-            if (message.notification == null) {
-                Bundle extras = message.bundle;
-                if ("1".equals(PushParams.getParam(extras, "gcm.n.e")) || PushParams.getParam(extras, "gcm.n.icon") != null) {
-                    message.notification = new PushMessage.PushNotification(message.bundle);
-                }
-            }
             // A null body is appended as the text null.
-            sb.append(message.notification.body);
+            sb.append(message.getNotification().getBody());
 
             Logger.debug("Socrates::FcmMessagingService", sb.toString());
         }
@@ -535,7 +504,7 @@ public class FcmMessagingService extends FirebaseMessagingService {
                 CallParams params = (CallParams) notification.getParams();
                 title = (String)notification.getParams().title;
                 message = notification.message;
-                Integer id = params.id;
+                Integer id = params.callId;
 
                 intent = new Intent(context, NotificationActivity.class);
                 intent.setAction("ACTION_NOTIFY_CALL");
@@ -560,7 +529,7 @@ public class FcmMessagingService extends FirebaseMessagingService {
                 FormParams params = (FormParams) notification.getParams();
                 title = (String)notification.getParams().title;
                 message = notification.message;
-                Integer id = params.id;
+                Integer id = params.formId;
 
                 intent = new Intent(context, NotificationActivity.class);
                 intent.setAction("ACTION_NOTIFY_FEEDBACK");
@@ -583,7 +552,7 @@ public class FcmMessagingService extends FirebaseMessagingService {
                 EventParams params = (EventParams) notification.getParams();
                 title = (String)notification.getParams().title;
                 message = notification.message;
-                Integer id = params.id;
+                Integer id = params.eventId;
 
                 intent = new Intent(context, NotificationActivity.class);
                 intent.setAction("ACTION_NOTIFY_CALENDAR");

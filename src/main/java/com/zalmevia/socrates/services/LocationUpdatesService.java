@@ -24,19 +24,15 @@ import com.zalmevia.socrates.HomeActivity2;
 
 import app.audio.player.ResultCallback;
 
-import e6.b_2;
-import e6.c_2;
-
-import apiclient.y0_2;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationServices;
 
 import logging.Logger;
 
-import app.util.NetworkUtils;
-
-import y.m_2;
-import y.p_2;
-
-import z5.e_2;
+import androidx.core.app.NotificationCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import android.preference.PreferenceManager;
 
 /**
  * Tracks the device location. It runs in the foreground only while no client is bound and updates
@@ -56,9 +52,9 @@ public class LocationUpdatesService extends Service {
 
     public NotificationManager notificationManager;
 
-    public e_2 locationClient;
+    public FusedLocationProviderClient locationClient;
 
-    public b_2 locationCallback;
+    public LocationCallback locationCallback;
 
     public Handler handler;
 
@@ -74,16 +70,15 @@ public class LocationUpdatesService extends Service {
 
     @Override
     public final void onCreate() {
-        int errCode =  c_2.a;
-        locationClient = new e_2(this);
+        locationClient = LocationServices.getFusedLocationProviderClient(this);
 
-        locationCallback = new b_2() {
+        locationCallback = new LocationCallback() {
             @Override
-            public void a(LocationResult locationResult) {
+            public void onLocationResult(LocationResult locationResult) {
                 // A result may hold no locations. The last entry is treated as the newest;
                 // otherwise null is passed on.
-                Location location = locationResult.e.size() == 0 ? null :
-                        (Location) locationResult.e.get(locationResult.e.size() - 1);
+                Location location = locationResult.getLocations().size() == 0 ? null :
+                        (Location) locationResult.getLocations().get(locationResult.getLocations().size() - 1);
 
                 LocationUpdatesService.this.onNewLocation(location);
             }
@@ -119,8 +114,8 @@ public class LocationUpdatesService extends Service {
         if (intent.getBooleanExtra("started_from_notification", false)) {
             Logger.info(TAG, "Removing location updates");
             try {
-                locationClient.d(locationCallback);
-                c1.a_2.a(this)
+                locationClient.removeLocationUpdates(locationCallback);
+                PreferenceManager.getDefaultSharedPreferences(this)
                         .edit()
                         .putBoolean("requesting_locaction_updates", false)
                         .apply();
@@ -128,7 +123,7 @@ public class LocationUpdatesService extends Service {
             } catch (SecurityException ne) {
                 // Removal failed without permission, so the flag records that updates may still be
                 // active.
-                c1.a_2.a(this)
+                PreferenceManager.getDefaultSharedPreferences(this)
                         .edit()
                         .putBoolean("requesting_locaction_updates", true)
                         .apply();
@@ -171,7 +166,7 @@ public class LocationUpdatesService extends Service {
         Logger.info(TAG, "Last client unbound from service");
         // Goes foreground only when the last client really leaves and updates are still requested.
         // The preference key spelling must match every other use.
-        if (!changingConfiguration && c1.a_2.a(this)
+        if (!changingConfiguration && PreferenceManager.getDefaultSharedPreferences(this)
                 .getBoolean("requesting_locaction_updates", false)) {
             Logger.info(TAG, "Starting foreground service");
             startForeground(NOTIFICATION_ID, getNotification());
@@ -195,7 +190,7 @@ public class LocationUpdatesService extends Service {
         Intent intent = new Intent("ACTION_LOCATION");
         // The location may be null when a result carried no entries.
         intent.putExtra("current_location", location);
-        a1.a_2.a(getApplicationContext()).c(intent);
+        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
 
         // Update notification content if running as a foreground service.
         if (serviceIsRunningInForeground(this)) {
@@ -204,27 +199,15 @@ public class LocationUpdatesService extends Service {
     }
 
     public final void createLocationRequest() {
-        LocationRequest request = new LocationRequest();
-        long j2 = request.g;
-        long j3 = request.f;
-        if (j2 == j3 / 6) {
-            request.g = 333L;
-        }
-        if (request.m == j3) {
-            request.m = 2000L;
-        }
-        request.f = 2000L;
-        request.g = 1000L;
-        request.e = 100;
+        LocationRequest request = new LocationRequest.Builder(100, 2000L)
+                .setMinUpdateIntervalMillis(1000L)
+                .setMaxUpdateDelayMillis(2000L)
+                .build();
     }
 
     public final void getLastLocation() {
         try {
-            h5.c_2 googleApi = locationClient;
-            i5.p_2.a_2 builder = new i5.p_2.a_2<>();
-            builder.a = NetworkUtils.lastLocationCall;
-            builder.d = 2414;
-            googleApi.c(0, new y0_2(builder, builder.c, builder.b, builder.d)).b(new ResultCallback(3, this));
+            locationClient.getLastLocation().addOnCompleteListener(new ResultCallback(3, this));
         } catch (SecurityException ne) {
             Logger.warn(TAG, "Lost location permission." + ne);
         }
@@ -259,25 +242,25 @@ public class LocationUpdatesService extends Service {
                         PendingIntent.FLAG_IMMUTABLE) :
                 PendingIntent.getActivity(this, 0, launchActivityIntent, 0);
 
-        p_2 builder = new p_2(this, "location_service");
-        builder.b.add(new m_2(R.drawable.ic_launch, "Launch Activity",
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "location_service");
+        builder.addAction(new NotificationCompat.Action(R.drawable.ic_launch, "Launch Activity",
                         activityPendingIntent));
-        builder.b.add(new m_2(R.drawable.ic_cancel, "Stop Location Updates",
+        builder.addAction(new NotificationCompat.Action(R.drawable.ic_cancel, "Stop Location Updates",
                         servicePendingIntent));
-        builder.c(text);
-        builder.d(getString(R.string.location_updates_active));
-        builder.f(Notification.FLAG_ONGOING_EVENT, true);
-        builder.i = Notification.PRIORITY_HIGH;
-        builder.q.icon = 2131689472;
+        builder.setContentText(text);
+        builder.setContentTitle(getString(R.string.location_updates_active));
+        builder.setOngoing(true);
+        builder.setPriority(Notification.PRIORITY_HIGH);
+        builder.setSmallIcon(2131689472);
 
         // Refreshed on each rebuild, so the timestamp follows the latest location update.
-        builder.q.when = System.currentTimeMillis();
+        builder.setWhen(System.currentTimeMillis());
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            builder.o = "location_service";
+            builder.setChannelId("location_service");
         }
 
-        return builder.a();
+        return builder.build();
     }
 
     private boolean serviceIsRunningInForeground(Context context) {

@@ -35,7 +35,7 @@ public class TaskJobService extends JobService {
 
             Context applicationContext = this;
             StickyTaskLauncher stickyTaskLauncher = new StickyTaskLauncher(applicationContext, ApiStickyTaskService.class, NetworkUtils.createTaskConfig(applicationContext), ApiStickyTaskService.createNotification(applicationContext));
-            stickyTaskLauncher.name = AppPrefs.getUserId(this);
+            stickyTaskLauncher.streamName = AppPrefs.getUserId(this);
         }
 
 

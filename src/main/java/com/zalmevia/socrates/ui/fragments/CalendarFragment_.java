@@ -54,7 +54,7 @@ public final class CalendarFragment_
         recyclerView.setLayoutManager(layoutManager);
         fastScroller.setRecyclerView(recyclerView);
         RealmList list = RealmUtil.getInstance().getCalendarEvents(attachedContext, realm, false);
-        adapter = new CalendarEventAdapter(l(), list, new CalendarEventClickListener(this));
+        adapter = new CalendarEventAdapter(getActivity(), list, new CalendarEventClickListener(this));
         recyclerView.setAdapter(adapter);
         // 4 is View.INVISIBLE and 0 is View.VISIBLE, so hidden views keep their space. With no
         // events, only the header text shows.

@@ -70,7 +70,7 @@ public final class ContactFragment_
         {
             reallist = new RealmList();
         }
-        contactAdapter = new ContactListAdapter(l(), reallist, new ContactSelectionListener(this));
+        contactAdapter = new ContactListAdapter(getActivity(), reallist, new ContactSelectionListener(this));
         recyclerView.setAdapter(contactAdapter);
         // 4 is View.INVISIBLE and 0 is View.VISIBLE; the fast scroller keeps the visibility the
         // layout gave it.

@@ -83,13 +83,13 @@ public final class DocFragment_
             }
         }
         OptionListAdapter optionAdapter = new OptionListAdapter();
-        // The adapter holds this same items list, and itemsById is filled from it, so each holder
+        // The adapter holds this same items list as options, and optionsByKey is filled from it, so each holder
         // is reachable by position and by id.
-        optionAdapter.items = items;
+        optionAdapter.options = items;
         for (DocItemHolder holder : (ArrayList<DocItemHolder>) items) {
-            optionAdapter.itemsById.put(holder.id, holder);
+            optionAdapter.optionsByKey.put(holder.docId, holder);
         }
-        optionAdapter.listener = this;
+        optionAdapter.clickListener = this;
         adapter = optionAdapter;
         recyclerView.setAdapter(optionAdapter);
         // 4 is View.INVISIBLE and 0 is View.VISIBLE; the fast scroller is not hidden here.

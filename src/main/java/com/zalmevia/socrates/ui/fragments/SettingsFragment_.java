@@ -52,7 +52,7 @@ public final class SettingsFragment_
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        initViews();
+        super.onViewCreated(view, savedInstanceState);
         onViewChangedNotifierUnused.notifyViewChanged(this);
     }
 

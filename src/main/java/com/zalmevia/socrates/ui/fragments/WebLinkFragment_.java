@@ -52,7 +52,7 @@ public final class WebLinkFragment_
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        initViews();
+        super.onViewCreated(view, savedInstanceState);
         onViewChangedNotifierUnused.notifyViewChanged(this);
     }
 
