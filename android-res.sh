@@ -56,6 +56,7 @@ sed -i 's/public static final class/public static class/' "$app_r"
 types=$(sed -n 's/^    public static class \([a-z]*\) {.*/\1/p' "$app_r")
 for p in $(printf '%s\n' "${libs[@]}" ${extra//:/ } | sort -u); do
   [ "$p" = "$app" ] && continue
+  [ -f "src/main/java/${p//.//}/R.java" ] && continue   # the tree has its own copy of this R
   mkdir -p "$gen/${p//.//}"
   { echo "package $p;"; echo "public final class R {"
     for t in $types; do echo "    public static class $t extends $app.R.$t {}"; done
@@ -64,7 +65,7 @@ done
 
 # AAR classes go into target/classes: that puts them on every compile and test class path.
 for j in "$aars"/*/classes.jar "$aars"/*/libs/*.jar; do
-  if [ -f "$j" ]; then unzip -qqo "$j" -d "$target/classes" -x 'META-INF/*'; fi
+  if [ -f "$j" ]; then unzip -qqo "$j" -d "$target/classes" -x 'META-INF/*' 2>/dev/null || true; fi
 done
 
 # Robolectric's build-system hook (keys read by org.robolectric.internal.DefaultManifestFactory).

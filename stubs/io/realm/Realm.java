@@ -123,6 +123,23 @@ public final class Realm implements Closeable {
         }
     }
 
+    /** Runs the transaction on this handle: committed when it returns, cancelled if it throws. */
+    public void executeTransaction(Transaction transaction) {
+        if (transaction == null) {
+            throw new IllegalArgumentException("Transaction should not be null");
+        }
+        beginTransaction();
+        try {
+            transaction.execute(this);
+        } catch (RuntimeException | Error e) {
+            if (isInTransaction()) {
+                cancelTransaction();
+            }
+            throw e;
+        }
+        commitTransaction();
+    }
+
     /**
      * Runs the transaction on its own handle of the store, committing it, or cancelling it if it
      * throws. The callbacks are posted to this thread's looper when it has one (as Realm does),

@@ -2,22 +2,23 @@ package db;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import eu.davidea.flexibleadapter.FlexibleAdapter;
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem;
+import eu.davidea.flexibleadapter.items.IFlexible;
+
+import java.util.List;
+
 /**
  * Holds the selection, expansion and loading flags. New items start unselected, expanded and not
  * loading.
  */
-public abstract class ListItemBase<VH extends RecyclerView.ViewHolder> implements ListItem<VH>{
+public abstract class ListItemBase<VH extends RecyclerView.ViewHolder> extends AbstractFlexibleItem<VH> implements ListItem<VH>{
     public boolean selected = false;
     public boolean expanded = true;
     public boolean loading = false;
 
     @Override
     public final void onAttached() {
-
-    }
-
-    @Override
-    public final void isEnabled() {
 
     }
 
@@ -56,4 +57,14 @@ public abstract class ListItemBase<VH extends RecyclerView.ViewHolder> implement
         this.loading = false;
     }
 
+    /** The row's layout is its view type (FlexibleAdapter inflates it). */
+    @Override
+    public int getLayoutRes() {
+        return getViewType();
+    }
+
+    @Override
+    public void bindViewHolder(FlexibleAdapter<IFlexible> adapter, VH holder, int position, List<Object> payloads) {
+        bindViewHolder(holder);
+    }
 }

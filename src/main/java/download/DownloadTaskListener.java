@@ -35,7 +35,7 @@ public final class DownloadTaskListener extends FileDownloadListener {
     }
 
     @Override
-    public void blockComplete(final BaseDownloadTask task) {
+    public void blockComplete(final BaseDownloadTask task) throws Throwable {
         // Every callback takes the download id from the task tag, so a task without a tag throws
         // on toString.
         Logger.debug(DownloaderService.tag, String.format("Block complete task %s ", task.getTag().toString()));

@@ -9,4 +9,8 @@ public interface PinEntryCallback {
     void onPinComplete(String pin);
 
     void onPinCleared();
+
+    /** The entry became empty; most listeners need nothing here. */
+    default void onPinEmpty() {
+    }
 }

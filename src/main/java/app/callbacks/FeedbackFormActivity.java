@@ -147,9 +147,9 @@ public class FeedbackFormActivity extends FormActivity
                     // Only the first grant result is read. An empty array, as on a cancelled
                     // request, counts as denied.
                     if (grantResults.length > 0 && grantResults[0] == 0) {
-                        ((AudioRecordField) questions.get(i)).onPermissionGranted("android.permission.RECORD_AUDIO");
+                        ((AudioRecordField) questions.get(i)).setPlaceholder("android.permission.RECORD_AUDIO");
                     } else {
-                        ((AudioRecordField) questions.get(i)).onPermissionDenied("android.permission.RECORD_AUDIO");
+                        ((AudioRecordField) questions.get(i)).setDefault("android.permission.RECORD_AUDIO");
                     }
                 }
             }
@@ -273,4 +273,14 @@ public class FeedbackFormActivity extends FormActivity
 
     }
 
+    /**
+     * Gets a question's view ready to go into fieldsLayout: taken out of any earlier layout (a
+     * rebuilt form reuses the fields) and given the form's full-width layout parameters.
+     */
+    public final void prepareField(app.form.FormField field) {
+        if (field.rootLayout.getParent() instanceof ViewGroup) {
+            ((ViewGroup) field.rootLayout.getParent()).removeView(field.rootLayout);
+        }
+        field.rootLayout.setLayoutParams(FormActivity.LAYOUT_PARAMS);
+    }
 }

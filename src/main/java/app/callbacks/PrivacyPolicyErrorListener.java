@@ -29,6 +29,6 @@ public final class PrivacyPolicyErrorListener implements AlertDialogFragment.Dia
 
     @Override
     public final void onDialogCancelled(String tag_p) {
-        SessionManager.logoutWithCleanup(activity, activity.cleanupOnLogout);
+        SessionManager.logoutWithCleanup(activity, activity.extraFlag);
     }
 }

@@ -46,8 +46,8 @@ public final class ProfileClickListener implements View.OnClickListener {
                 FormedProfileActivity activity = (FormedProfileActivity) target;
                 JSONObject options = new JSONObject();
                 boolean flag = true;
-                if (!activity.formFields.isEmpty()) {
-                    for (FormField field : activity.formFields) {
+                if (!activity.fields.isEmpty()) {
+                    for (FormField field : activity.fields) {
                         try {
                             // Composite fields give an object value, select fields an array, and
                             // all others a plain value, each stored under the field's key.
@@ -106,8 +106,8 @@ public final class ProfileClickListener implements View.OnClickListener {
                 // under request code 1003.
                 EditProfileFragment fragment = (EditProfileFragment) target;
                 Intent intent = new Intent(fragment.getActivity(), FormedProfileActivity.class);
-                intent.putExtra("schema", fragment.schemaJson);
-                intent.putExtra("options", fragment.optionsJson);
+                intent.putExtra("schema", fragment.optionsSchema);
+                intent.putExtra("options", fragment.options);
                 fragment.startActivityForResult(intent, 1003);
                 break;
             }

@@ -134,7 +134,7 @@ public class SocratesWebViewClient
                 Intent intent = new Intent(webActivity,
                         SocratesPDFActivity_.class);
                 intent.putExtra("com.zalmevia.socrates.url", url);
-                webActivity.startActivityWithAnimation(intent);
+                webActivity.startActivityAnimated(intent);
             }
             else
             {

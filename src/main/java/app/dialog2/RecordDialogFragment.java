@@ -26,7 +26,7 @@ import recording.StartRecordingCommand;
 import recording.StopRecordingCommand;
 import androidx.core.content.ContextCompat;
 import events.RecorderEvent;
-import fonts.FontManager;
+import app.fonts.FontManager;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;

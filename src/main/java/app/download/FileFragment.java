@@ -92,5 +92,7 @@ public class FileFragment extends Fragment {
 	public interface ProgressListener {
 		void onProgress(int progress, boolean resuming);
 		void onSpeedChanged(double downloadSpeed);
+		void onDocumentReady();
+		void onError(int statusCode, String status);
 	}
 }

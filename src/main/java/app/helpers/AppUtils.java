@@ -377,11 +377,13 @@ public final class AppUtils {
     // ---------------------------------------------------------------------------------------
 
     /**
-     * Shows hint in the empty field (e.g. "Required").
+     * Marks an empty field as required: its own hint followed by the mark, e.g. "Username (required)".
      */
     public static void setRequiredHint(TextView field, String hint) {
         if (field == null) return;
-        field.setHint(hint);
+        // The field keeps its own hint (e.g. "Username") and gets the required mark after it.
+        CharSequence own = field.getHint();
+        field.setHint(own == null || own.length() == 0 ? hint : own + " (" + hint + ")");
     }
 
     public static void setRequiredField(TextView field, String hint) { setRequiredHint(field, hint); }

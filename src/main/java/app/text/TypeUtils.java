@@ -18,6 +18,9 @@ import hirondelle.date4j.DateTime;
  */
 public final class TypeUtils {
 
+    /** shared empty int array */
+    public static final int[] EMPTY_INT_ARRAY = new int[0];
+
     public static final String TAG = "Socrates::TypeUtils";
 
     /**

@@ -32,7 +32,7 @@ public final class CircleImageTarget extends ImageViewTarget<Drawable> {
         if (this.item.iconBgColor != 0) {
             // Tinted background colour with the loaded image drawn over it
             this.view.setImageDrawable(new ColorDrawable(this.item.iconBgColor));
-            ((CircleImageView) this.view).applyOverlay(drawable, 0.6f);
+            ((CircleImageView) this.view).setOverlayDrawable(drawable, 0.6f);
             return;
         }
         this.view.setImageDrawable(drawable);

@@ -18,7 +18,7 @@ import app.util.NetworkUtils;
 import com.zalmevia.nfxutils.network.DownloaderService;
 import com.zalmevia.socrates.R;
 
-import download.DownloadInfo;
+import download.DownloadProgress;
 
 /**
  * List row for one document: its name plus its download state, shown as icon, colours, progress
@@ -54,7 +54,7 @@ public class DocItemView extends LinearLayout
             titleView.setText(doc.getName2());
             // Download records are keyed by docId. A null record, or one without progress, falls
             // through to the type-based styling below.
-            DownloadInfo info = DownloaderService.getDownloadInfo(getContext(), doc.docId);
+            DownloadProgress info = DownloaderService.getDownloadInfo(getContext(), doc.docId);
             if(info != null && info.progress != null) {
                 // Fetched once and shared by several branches. Each of those branches calls
                 // mutate() before tinting, so this drawable gets its own state and other users of
@@ -63,7 +63,7 @@ public class DocItemView extends LinearLayout
                 // Codes as labelled below: 1 queued, 2 waiting, 3 running, 5 paused, 6 downloaded,
                 // 7 failed. Any other value only retints the icon, so text, colours and progress
                 // visibility stay as the previous update left them.
-                int downloadStatus =  info.progress.status;
+                int downloadStatus =  info.progress.state;
                 switch (downloadStatus) {
                     case 7: // failed
                         Logger.d(TAG, " failed to download");

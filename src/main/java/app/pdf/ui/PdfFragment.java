@@ -106,41 +106,58 @@ public class PdfFragment extends FileFragment implements PdfGoToPageDialog.OnPag
         // opened directly.
         if (scheme != null && scheme.contains("http")) {
             new PdfDownloadTask(getActivity(), new DownloadCallback() {
+                @Override
+                public void onDownloaded(Uri file) {
+                    if (pdfView != null) configureViewer(pdfView.fromUri(file), desiredPage);
+                }
+
+                @Override
+                public void onDownloadFailed(String message) {
+                    logging.Logger.error("Socrates::PdfFragment", "PDF download failed: " + message);
+                }
             }).execute(data.toString(), this.filePath);
         } else {
-            PDFView.a_2 configurator = this.pdfView.new a_2(new j4.b_2(data));
+            PDFView.Configurator configurator = this.pdfView.fromUri(data);
             this.configureViewer(configurator, desiredPage);
         }
     }
 
-    public final void configureViewer(PDFView.a_2 configurator, final int desiredPage) {
+    public final void configureViewer(PDFView.Configurator configurator, final int desiredPage) {
         // Any orientation other than landscape, undefined included, counts as portrait.
-        boolean isPortrait = this.t().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE;
+        boolean isPortrait = this.getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE;
 
-        configurator.f = desiredPage;
-        configurator.b = true;
-        configurator.g = true;
-        configurator.n = true;
+        configurator.defaultPage(desiredPage);
+        configurator.enableSwipe(true);
+        configurator.enableDoubletap(true);
+        configurator.pageFling(true);
 
         // Each load creates a new handle bound to this fragment through ScrollListener.
-        configurator.h = new ScrollHandle(this.o(), new ScrollListener(this));
+        configurator.scrollHandle(new ScrollHandle(this.getContext(), new ScrollListener(this)));
 
-        configurator.m = true;
-        configurator.e = null;
+        configurator.autoSpacing(true);
+        configurator.password(null);
 
-        configurator.d = new g4.e_2() {
-        };
+        configurator.onError(new com.github.barteksc.pdfviewer.listener.OnErrorListener() {
+            @Override
+            public void onError(Throwable t) {
+                logging.Logger.error("Socrates::PdfFragment", t);
+            }
+        });
 
-        configurator.c = new g4.f_2() {
-        };
+        configurator.onPageError(new com.github.barteksc.pdfviewer.listener.OnPageErrorListener() {
+            @Override
+            public void onPageError(int page, Throwable t) {
+                logging.Logger.error("Socrates::PdfFragment", "Cannot load page " + page + ": " + t);
+            }
+        });
 
         // The fit setting and j both follow orientation.
-        configurator.k = isPortrait ? k4.a_2.BOTH : k4.a_2.WIDTH;
-        configurator.l = true;
-        configurator.j = isPortrait;
+        configurator.pageFitPolicy(isPortrait ? com.github.barteksc.pdfviewer.util.FitPolicy.BOTH : com.github.barteksc.pdfviewer.util.FitPolicy.WIDTH);
+        configurator.pageSnap(true);
+        configurator.fitEachPage(isPortrait);
 
-        configurator.i = true;
-        configurator.a();
+        configurator.enableAnnotationRendering(true);
+        configurator.load();
     }
 
     @Override

@@ -19,7 +19,7 @@ import com.zalmevia.socrates.R;
  * Page-number drag handle placed inside a PDFView. It starts invisible and becomes visible on the
  * first setScroll call.
  */
-public final class ScrollHandle extends RelativeLayout implements i4.a_2 {
+public final class ScrollHandle extends RelativeLayout implements com.github.barteksc.pdfviewer.scroll.ScrollHandle {
     public Context context;
     public HandleCallback host;
     public TextView pageNumberView;
@@ -63,34 +63,34 @@ public final class ScrollHandle extends RelativeLayout implements i4.a_2 {
         int bottomMargin = 0;
         int width;
         int height;
-        // When pdfView.A is set, the handle is 65x40 dp and aligned left or right. Otherwise it is
+        // When pdfView.isSwipeVertical() is set, the handle is 65x40 dp and aligned left or right. Otherwise it is
         // 40x40 dp and aligned top or bottom.
-        if (pdfView.A) {
+        if (pdfView.isSwipeVertical()) {
             width = 65;
             height = 40;
             if (this.leftAligned) {
                 align = RelativeLayout.ALIGN_PARENT_LEFT;
-                drawable = z.a_2.c_2.b(this.context, R.drawable.default_scroll_handle_left);
+                drawable = androidx.core.content.ContextCompat.getDrawable(this.context, R.drawable.default_scroll_handle_left);
             } else {
                 align = RelativeLayout.ALIGN_PARENT_RIGHT;
-                drawable = z.a_2.c_2.b(this.context, R.drawable.default_scroll_handle_right);
+                drawable = androidx.core.content.ContextCompat.getDrawable(this.context, R.drawable.default_scroll_handle_right);
             }
         } else {
             width = 40;
             height = 40;
             if (this.leftAligned) {
                 align = RelativeLayout.ALIGN_PARENT_TOP;
-                drawable = z.a_2.c_2.b(this.context, R.drawable.default_scroll_handle_top);
+                drawable = androidx.core.content.ContextCompat.getDrawable(this.context, R.drawable.default_scroll_handle_top);
             } else {
                 align = RelativeLayout.ALIGN_PARENT_BOTTOM;
-                drawable = z.a_2.c_2.b(this.context, R.drawable.default_scroll_handle_bottom);
+                drawable = androidx.core.content.ContextCompat.getDrawable(this.context, R.drawable.default_scroll_handle_bottom);
             }
         }
 
         this.setBackground(drawable);
 
         LayoutParams lp = new LayoutParams(TypeUtils.dpToPx(this.context, width), TypeUtils.dpToPx(this.context, height));
-        lp.setMargins(pdfView.A ? 0 : 0, pdfView.A ? 0 : 0, rightMargin, bottomMargin);
+        lp.setMargins(pdfView.isSwipeVertical() ? 0 : 0, pdfView.isSwipeVertical() ? 0 : 0, rightMargin, bottomMargin);
 
         LayoutParams tvlp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         tvlp.addRule(CENTER_IN_PARENT, -1);
@@ -114,7 +114,7 @@ public final class ScrollHandle extends RelativeLayout implements i4.a_2 {
             this.setVisibility(View.VISIBLE);
         }
 
-        this.setPosition(this.pdfView.A ? (float) this.pdfView.getHeight() * position : (float) this.pdfView.getWidth() * position);
+        this.setPosition(this.pdfView.isSwipeVertical() ? (float) this.pdfView.getHeight() * position : (float) this.pdfView.getWidth() * position);
     }
 
     private void setPosition(float pos) {
@@ -124,7 +124,7 @@ public final class ScrollHandle extends RelativeLayout implements i4.a_2 {
 
         float pdfViewSize;
         float val;
-        pdfViewSize = (float) (this.pdfView.A ? this.pdfView.getHeight() : this.pdfView.getWidth());
+        pdfViewSize = (float) (this.pdfView.isSwipeVertical() ? this.pdfView.getHeight() : this.pdfView.getWidth());
 
         // Clamped to [0, size - 40 dp]. With a 1000 px view and 40 dp at 120 px, the maximum is
         // 880.
@@ -135,7 +135,7 @@ public final class ScrollHandle extends RelativeLayout implements i4.a_2 {
             val = pdfViewSize - TypeUtils.dpToPx(context, 40);
         }
 
-        if (this.pdfView.A) {
+        if (this.pdfView.isSwipeVertical()) {
             setY(val);
         } else {
             setX(val);
@@ -144,7 +144,7 @@ public final class ScrollHandle extends RelativeLayout implements i4.a_2 {
         // scrollPosition is rebuilt from the clamped coordinate. With Y 440, previous 0, view 1000
         // and handle 120, it becomes 52.8.
         float relVal;
-        if (this.pdfView.A) {
+        if (this.pdfView.isSwipeVertical()) {
             relVal = this.getY() + this.scrollPosition;
             this.scrollPosition = relVal / (float) this.pdfView.getHeight() * (float) this.getHeight();
         } else {
@@ -159,7 +159,7 @@ public final class ScrollHandle extends RelativeLayout implements i4.a_2 {
     public final boolean onTouchEvent(MotionEvent event) {
         // Without a pdfView, with no pages, or when h() is true, touches go to the default
         // handling.
-        boolean usable = this.pdfView != null && this.pdfView.getPageCount() > 0 && !this.pdfView.h();
+        boolean usable = this.pdfView != null && this.pdfView.getPageCount() > 0 && !this.pdfView.documentFitsView();
 
         if (!usable) return super.onTouchEvent(event);
 
@@ -168,13 +168,11 @@ public final class ScrollHandle extends RelativeLayout implements i4.a_2 {
             case MotionEvent.ACTION_POINTER_DOWN:
                 ((PdfFragment.ScrollListener) host).fragment.pageNumberView.setVisibility(View.VISIBLE);
                 // stop any fling in progress
-                d4.a_2 animationManager = this.pdfView.i;
-                animationManager.d = false;
-                animationManager.c.forceFinished(true);
+                this.pdfView.stopFling();
                 this.handler.removeCallbacks(this.hideTask);
                 // Stores the grab point relative to the handle's edge, so dragging does not make
                 // the handle jump under the finger.
-                float newScroll = this.pdfView.A ? event.getRawY() - this.getY(): event.getRawX() - this.getX();
+                float newScroll = this.pdfView.isSwipeVertical() ? event.getRawY() - this.getY(): event.getRawX() - this.getX();
                 this.touchOffset = newScroll;
                 break;
             // Falls through to the repositioning below, as ACTION_DOWN does.
@@ -185,20 +183,20 @@ public final class ScrollHandle extends RelativeLayout implements i4.a_2 {
             // Release and cancel return before repositioning and let pdfView settle through q().
             case MotionEvent.ACTION_UP:
                 ((PdfFragment.ScrollListener) host).fragment.pageNumberView.setVisibility(View.GONE);
-                this.pdfView.q();
+                this.pdfView.performPageSnap();
                 return true;
 
             default:
                 return super.onTouchEvent(event);
         }
 
-        if (this.pdfView.A) {
+        if (this.pdfView.isSwipeVertical()) {
             this.setPosition((float) event.getRawY() - this.touchOffset + this.scrollPosition);
             // The fraction sent to pdfView is scrollPosition divided by the handle's own size.
-            this.pdfView.s((float) this.scrollPosition / ((float) this.getHeight()), false);
+            this.pdfView.setPositionOffset((float) this.scrollPosition / ((float) this.getHeight()), false);
         } else {
             this.setPosition((float) event.getRawX() - this.touchOffset + this.scrollPosition);
-            this.pdfView.s((float) this.scrollPosition / ((float) this.getWidth()), false);
+            this.pdfView.setPositionOffset((float) this.scrollPosition / ((float) this.getWidth()), false);
         }
         return true;
     }
@@ -219,5 +217,27 @@ public final class ScrollHandle extends RelativeLayout implements i4.a_2 {
     public void setTextSize(int size) {
         // The size is in dip, so the text scales with screen density.
         this.pageNumberView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, size);
+    }
+
+    /** Removes the handle from the PDF view. */
+    public void destroyLayout() {
+        if (this.pdfView != null) this.pdfView.removeView(this);
+    }
+
+    public boolean shown() {
+        return this.getVisibility() == View.VISIBLE;
+    }
+
+    public void show() {
+        this.setVisibility(View.VISIBLE);
+    }
+
+    public void hide() {
+        this.setVisibility(View.INVISIBLE);
+    }
+
+    /** Hides the handle one second from now (a later setScroll or touch cancels it). */
+    public void hideDelayed() {
+        this.handler.postDelayed(this.hideTask, 1000);
     }
 }

@@ -26,8 +26,8 @@ public final class ScrollCallback implements Handler.Callback
    @Override
    public boolean handleMessage(Message message)
    {
-      final int startPos = adapter.getLayoutHelper().findFirstCompletelyVisiblePosition();
-      final int endPos = adapter.getLayoutHelper().findLastVisiblePosition();
+      final int startPos = adapter.getLayoutHelper().findFirstVisibleItemPosition();
+      final int endPos = adapter.getLayoutHelper().findLastVisibleItemPosition();
       int nextPosition;
       // Example: target 30, lastPosition 2 and last visible 20 give 12, so the list moves forward.
       final int distance = targetPosition + lastPosition - endPos;
@@ -45,7 +45,7 @@ public final class ScrollCallback implements Handler.Callback
          RecyclerView recyclerView = adapter.recyclerView;
          // The position is clamped to 0 through itemCount - 1 before scrolling.
          if (recyclerView != null)
-            recyclerView.smoothScrollToPosition(Math.min(Math.max(0, nextPosition), adapter.getItemCount() - 1));
+            recyclerView.e0(Math.min(Math.max(0, nextPosition), adapter.getItemCount() - 1));
       }
       else if (targetPosition < startPos)
       {
@@ -53,7 +53,7 @@ public final class ScrollCallback implements Handler.Callback
          nextPosition = targetPosition;
          RecyclerView recyclerView = adapter.recyclerView;
          if (recyclerView != null)
-            recyclerView.smoothScrollToPosition(Math.min(Math.max(0, nextPosition), adapter.getItemCount() - 1));
+            recyclerView.e0(Math.min(Math.max(0, nextPosition), adapter.getItemCount() - 1));
       }
       return true;
    }

@@ -21,7 +21,7 @@ import java.util.TreeSet;
  */
 
 public abstract class SelectableAdapter extends RecyclerView.Adapter
-      implements FastScroller.BubbleTextCreator, FastScroller.OnScrollStateChangeListener
+      implements FastScroller.c_2, FastScroller.e_2
 {
 
    /**
@@ -37,7 +37,7 @@ public abstract class SelectableAdapter extends RecyclerView.Adapter
    public RecyclerView recyclerView;
 
    /**
-    * flag set through {@link #onFastScrollerStateChange(boolean)}
+    * flag set through {@link #x(boolean)}
     */
 
    public boolean expanded = false;
@@ -46,7 +46,7 @@ public abstract class SelectableAdapter extends RecyclerView.Adapter
     * FastScroller handler for this adapter
     */
 
-   public FastScroller.Delegate scroller;
+   public FastScroller.d_2 scroller;
 
    /**
     * the layout positioning
@@ -70,7 +70,7 @@ public abstract class SelectableAdapter extends RecyclerView.Adapter
       //initialize the sets
       selectedPositions = Collections.synchronizedSet(new TreeSet<>());
       activeHolders = new HashSet<>();
-      scroller = new FastScroller.Delegate();
+      scroller = new FastScroller.d_2();
    }
 
    /**
@@ -79,10 +79,10 @@ public abstract class SelectableAdapter extends RecyclerView.Adapter
     */
 
    @Override
-   public void onAttachedToRecyclerView(RecyclerView recyclerView)
+   public void i(RecyclerView recyclerView)
    {
       // The scroller gets the RecyclerView on attach and loses it on detach.
-      if (scroller != null) scroller.onAttachedToRecyclerView(recyclerView);
+      if (scroller != null) scroller.a = recyclerView;
       this.recyclerView = recyclerView;
    }
 
@@ -92,9 +92,9 @@ public abstract class SelectableAdapter extends RecyclerView.Adapter
     */
 
    @Override
-   public void onDetachedFromRecyclerView(RecyclerView recyclerView)
+   public void m(RecyclerView recyclerView)
    {
-      if (scroller != null) scroller.onDetachedFromRecyclerView(recyclerView);
+      if (scroller != null) scroller.a = null;
       this.recyclerView = null;
       // The cached helper is dropped, so the next getLayoutHelper call rebuilds it from the
       // current layout manager.
@@ -108,7 +108,7 @@ public abstract class SelectableAdapter extends RecyclerView.Adapter
     */
 
    @Override
-   public String onCreateBubbleText(int position)
+   public String b(int position)
    {
       // Example: position 0 is shown as "1".
       return String.valueOf(position + 1);
@@ -147,7 +147,7 @@ public abstract class SelectableAdapter extends RecyclerView.Adapter
     */
 
    @Override
-   public void onViewRecycled(RecyclerView.ViewHolder holder)
+   public void n(RecyclerView.ViewHolder holder)
    {
       if (holder instanceof TrackedViewHolder)
       {
@@ -210,7 +210,7 @@ public abstract class SelectableAdapter extends RecyclerView.Adapter
     */
 
    @Override
-   public final void onFastScrollerStateChange(boolean expanded)
+   public final void x(boolean expanded)
    {
       // Only the flag is stored here.
       this.expanded = expanded;

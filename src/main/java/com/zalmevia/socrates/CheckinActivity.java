@@ -100,7 +100,7 @@ public class CheckinActivity extends HomeActivity implements DialogInterface.OnD
     public ActivityResultLauncher<Integer> voiceLauncher = registerForActivityResult(new VoiceVerificationActivity.VerificationResultContract(), result -> {
         // Either of the first two entries above zero counts as passed. A null result, or both at
         // zero or below, shows the retry alert and leaves verified unchanged.
-        if (result != null && (result[0] > 0 || result[1] > 0)) {
+        if (result != null && (result.getFirst() > 0 || result.getSecond() != null)) {
             verifiedWithResponseDelay();
         }
         else {

@@ -222,7 +222,7 @@ public final class FeedbackActivity_ extends FeedbackFormActivity implements Has
                             toggles = null;
                         }
                         question.valuesByKey = toggles;
-                        question.setChangeListener(new FormActivity.FieldChangeListener());
+                        question.setChangeListener(new FormActivity.Placeholder());
                     }
                     if (definition.has("hint")) {
                         question.setValue(definition.getString("hint"));

@@ -83,6 +83,11 @@ public class SocratesPDFActivity extends HomeActivity implements FileFragment.Pr
 
     public boolean dialogStatus = false;
 
+    /** The description's expanded state and measured heights (ExpandCollapseClickListener). */
+    public boolean descriptionExpanded;
+    public int collapsedHeight;
+    public int expandedHeight;
+
     @Override
     public final void onProgress(int progress, boolean dialogShown) {
         this.dialogShown = dialogShown;

@@ -20,6 +20,7 @@ import app.text.TypeUtils;
 import app.ui2.DialogHelper;
 import video.BaseVideoFragment;
 import video.VideoFragment;
+import com.github.rtoshiro.view.video.FullscreenVideoLayout;
 
 import app.helpers.AppUtils;
 import util.LogUtils;
