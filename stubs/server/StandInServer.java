@@ -640,7 +640,8 @@ public final class StandInServer {
             if (opt == null) return error(140, "Unknown check-in option");
             JsonObject req = opt.has("requires") && opt.get("requires").isJsonObject() ? opt.getAsJsonObject("requires") : new JsonObject();
             if (flag(req, "photo") && !r.files.containsKey("photo")) return error(141, "A photo is required");
-            if (flag(req, "voice") && !r.files.containsKey("audio")) return error(142, "A voice message is required");
+            // "voice" asks for a voice check (the app sends the token that verify issued), not a recording
+            if (flag(req, "voice") && r.f("verification_token", "").isEmpty()) return error(142, "Voice verification is required");
             if (flag(req, "location") && r.f("location", "").isEmpty()) return error(143, "Your location is required");
         }
         String vt = r.f("verification_token");

@@ -101,6 +101,7 @@ public class CheckinActivity extends HomeActivity implements DialogInterface.OnD
         // Either of the first two entries above zero counts as passed. A null result, or both at
         // zero or below, shows the retry alert and leaves verified unchanged.
         if (result != null && (result.getFirst() > 0 || result.getSecond() != null)) {
+            verificationToken = result.getSecond();
             verifiedWithResponseDelay();
         }
         else {
