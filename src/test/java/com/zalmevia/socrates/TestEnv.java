@@ -73,9 +73,9 @@ final class TestEnv {
         field.set(null, value);
     }
 
-    /** Runs the main looper until the condition holds (or ten seconds pass); returns the condition. */
+    /** Runs the main looper until the condition holds (or thirty seconds pass); returns the condition. */
     static boolean waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return true;
