@@ -266,7 +266,7 @@ public final class StandInServer {
         recUser = str(u, "username");
         if (segs.length >= 2 && segs[0].equals("docs")) return download(u, r.path.substring("/docs/".length()));
         switch (ep) {
-            case "get_user_profile": return ok("profile", profileOut(u));
+            case "get_user_profile": return ok("profile", profileOut(u), "privacy_policy", privacyPolicyOut(u));
             case "update_user_profile": return updateProfile(u, r);
             case "register_user_profile": return registerProfile(u, r);
             case "upload_profile_image": return uploadImage(u, r);
@@ -275,7 +275,6 @@ public final class StandInServer {
             case "update_user_pin": return updatePin(u, r);
             case "update_device_id": case "update_push_id": return ok();
             case "accept_privacy_policy": return acceptPolicy(u, r);
-            case "get_privacy_policy": return privacyPolicy(u);
             case "get_notifications": return notifications(u, r);
             case "update_notifications": return updateNotifications(u, r);
             case "send_activity_logs": return activityLogs(r);
@@ -462,11 +461,12 @@ public final class StandInServer {
         return ok();
     }
 
-    private Reply privacyPolicy(JsonObject u) {
+    /** The policy in force, with the user's acceptance time; the app gets it in the get_user_profile reply. */
+    private JsonObject privacyPolicyOut(JsonObject u) {
         JsonObject pp = data.getAsJsonObject("privacy_policy").deepCopy();
         String acc = policyAccepted.get(str(u, "user_id"));
         if (acc != null) pp.addProperty("accepted", acc);
-        return ok("privacy_policy", pp);
+        return pp;
     }
 
     // ------------------------------------------------------------------ notifications

@@ -21,16 +21,24 @@ final class TestEnv {
     private TestEnv() {
     }
 
+    private static String ekey, akey;
+
+    /**
+     * The settings are set again on every call: test classes that run in another Robolectric
+     * sandbox load their own TestEnv and server, and the system properties are shared by all.
+     */
     static synchronized StandInServer server() {
         if (server == null) {
             server = StandInServer.start(0);
-            System.setProperty("socrates.server", server.baseUrl());
             byte[] key = new byte[32];
             new SecureRandom().nextBytes(key);
-            System.setProperty("socrates.ekey", Base64.getEncoder().encodeToString(key));
+            ekey = Base64.getEncoder().encodeToString(key);
             new SecureRandom().nextBytes(key);
-            System.setProperty("socrates.akey", Base64.getEncoder().encodeToString(key));
+            akey = Base64.getEncoder().encodeToString(key);
         }
+        System.setProperty("socrates.server", server.baseUrl());
+        System.setProperty("socrates.ekey", ekey);
+        System.setProperty("socrates.akey", akey);
         return server;
     }
 

@@ -1022,6 +1022,10 @@ public final class ApiClient {
                                     // parseUserProfile may return null, and that null is what the
                                     // save task then receives.
                                     UserProfile profile = parseUserProfile(profileObj);
+                                    // The policy in force comes with the profile; it is stored first, so it is
+                                    // there when the profile's callback runs.
+                                    if (response.has("privacy_policy"))
+                                        new app.db.PrivacyPolicySaveTask(context, response.getJSONObject("privacy_policy"));
 
                                     RealmUtil.getInstance();
                                     new UserProfileSaveTask(context, new VoiceEnrolmentCallback(this, profile), profile);

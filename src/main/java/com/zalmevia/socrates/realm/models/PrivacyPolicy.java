@@ -62,4 +62,16 @@ public class PrivacyPolicy extends RealmObject {
     public void setRequired(boolean required) {
         this.required = required;
     }
+
+    public String getVersionName() {
+        return versionName;
+    }
+
+    public void setVersionName(String versionName) {
+        this.versionName = versionName;
+    }
+
+    public void setEffective(DateTime effective) {
+        this.effective = effective == null ? 0 : effective.getMilliseconds(UTC);
+    }
 }
