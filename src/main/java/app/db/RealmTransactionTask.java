@@ -73,6 +73,8 @@ public class RealmTransactionTask<T> {
             }
         };
 
-        task.execute();
+        // Started from the main looper once this constructor has returned, so the subclass's own
+        // fields (assigned after super(...)) are set before doTransaction reads them.
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(task::execute);
     }
 }
