@@ -66,7 +66,7 @@ public final class AuthManager {
         authStateStore = store;
         AppAuthConfiguration serviceConfig = new AppAuthConfiguration.Builder()
                 .setBrowserMatcher(AnyBrowserMatcher.INSTANCE)
-                .setConnectionBuilder(DefaultConnectionBuilder.INSTANCE)
+                .setConnectionBuilder(ServerConnectionBuilder.INSTANCE)
                 .setSkipIssuerHttpsCheck(false)
                 .build();
         authService = new AuthorizationService(context, serviceConfig);

@@ -33,7 +33,7 @@ public final class DiscoveryTask implements Runnable {
         }
         AppAuthConfiguration serviceConfig = new AppAuthConfiguration.Builder()
                 .setBrowserMatcher(AnyBrowserMatcher.INSTANCE)
-                .setConnectionBuilder(DefaultConnectionBuilder.INSTANCE)
+                .setConnectionBuilder(ServerConnectionBuilder.INSTANCE)
                 .setSkipIssuerHttpsCheck(false)
                 .build();
         _this.authService = new AuthorizationService(context, serviceConfig);
@@ -48,7 +48,7 @@ public final class DiscoveryTask implements Runnable {
             // Discovery lives under the issuer path plus .well-known/openid-configuration.
             Uri uri = discoveryUri.buildUpon().appendPath(".well-known").appendPath("openid-configuration").build();
             Preconditions.checkNotNull(uri, "openIDConnectDiscoveryUri cannot be null");
-            AuthorizationServiceConfiguration.fetchFromUrl(uri, discoveryCallback);
+            AuthorizationServiceConfiguration.fetchFromUrl(uri, discoveryCallback, ServerConnectionBuilder.INSTANCE);
         }
     }
 }

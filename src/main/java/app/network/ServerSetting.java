@@ -9,10 +9,11 @@ import java.util.regex.Pattern;
 /**
  * Back-end setting. When the Java system property "socrates.server" is set (for example
  * http://127.0.0.1:8765), URLs on the app's own hosts (api.example, api.service.example,
- * api.app.example, api.app-backend.example, updates.example, portal.example, go.app.example) get
- * their scheme and host replaced with that value, keeping path and query. Without the property
- * every URL stands as written. Volley uses it through urlRewriter(); Glide, downloads and web
- * views can call rewrite(url) for the same setting.
+ * api.app.example, api.app-backend.example, updates.example, portal.example, go.app.example and
+ * the sign-in service auth.app.example) get their scheme and host replaced with that value,
+ * keeping path and query. Without the property every URL stands as written. Volley uses it
+ * through urlRewriter(); Glide, downloads, web views and AppAuth can call rewrite(url) for the
+ * same setting.
  */
 public final class ServerSetting {
 
@@ -27,7 +28,8 @@ public final class ServerSetting {
             "api.app-backend.example",
             "updates.example",
             "portal.example",
-            "go.app.example"
+            "go.app.example",
+            "auth.app.example"
     };
 
     private static final Pattern URL = Pattern.compile("^([A-Za-z][A-Za-z0-9+.-]*)://([^/?#:]+)(:\\d+)?(.*)$", Pattern.DOTALL);

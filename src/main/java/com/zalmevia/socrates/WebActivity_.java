@@ -116,7 +116,7 @@ public final class WebActivity_ extends WebViewActivity implements HasViews, OnV
 		webView.setWebViewClient(new SocratesWebViewClient(this));
 		webView.setWebChromeClient(new SocratesWebChromeClient(this));
 		// Loaded last, after both clients are attached, so events from the first page reach them.
-		webView.loadUrl(url);
+		webView.loadUrl(app.network.ServerSetting.rewrite(url));
 	}
 
 	public WebActivity_() {

@@ -24,13 +24,15 @@ final class TestEnv {
     static synchronized StandInServer server() {
         if (server == null) {
             server = StandInServer.start(0);
-            System.setProperty("socrates.server", server.baseUrl());
             byte[] key = new byte[32];
             new SecureRandom().nextBytes(key);
             System.setProperty("socrates.ekey", Base64.getEncoder().encodeToString(key));
             new SecureRandom().nextBytes(key);
             System.setProperty("socrates.akey", Base64.getEncoder().encodeToString(key));
         }
+        // A test class with its own Robolectric set-up (custom shadows) loads its own TestEnv and
+        // server in the same JVM; each class points the app at the server it talks to.
+        System.setProperty("socrates.server", server.baseUrl());
         return server;
     }
 

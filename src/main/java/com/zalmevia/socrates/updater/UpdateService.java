@@ -224,7 +224,7 @@ public class UpdateService extends IntentService {
             prefs.edit().putLong("last_update", lastUpdateTime).commit();
             Logger.info("Socrates::UpdateService", "Checking for update at " + lastUpdateTime);
 
-            String url = "https://updates.example/appupdate";
+            String url = app.network.ServerSetting.rewrite("https://updates.example/appupdate");
             // Every exit from onHandleIntent hands the intent to w0.a_2.c, so any new early return
             // needs the same call.
             if (TextUtils.isEmpty(url)) {
