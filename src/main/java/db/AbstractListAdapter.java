@@ -1,6 +1,7 @@
 package db;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import eu.davidea.viewholders.ExpandableViewHolder;
 
@@ -37,5 +38,21 @@ public abstract class AbstractListAdapter<VH extends ExpandableViewHolder, S ext
     @Override
     public final void setEnabled(boolean enabled) {
         this.enabled = enabled;
+    }
+
+    /** FlexibleAdapter's expansion: the flag kept above, one level deep, the child items as sub-items. */
+    @Override
+    public void setExpanded(boolean expanded) {
+        this.expanded = expanded;
+    }
+
+    @Override
+    public int getExpansionLevel() {
+        return 0;
+    }
+
+    @Override
+    public List<S> getSubItems() {
+        return this.items;
     }
 }

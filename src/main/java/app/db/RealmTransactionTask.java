@@ -2,6 +2,8 @@ package app.db;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 
 import io.realm.Realm;
 
@@ -73,6 +75,8 @@ public class RealmTransactionTask<T> {
             }
         };
 
-        task.execute();
+        // Started from the main looper once the subclass constructor has set its fields, which
+        // doTransaction reads on the background thread.
+        new Handler(Looper.getMainLooper()).post(() -> task.execute());
     }
 }

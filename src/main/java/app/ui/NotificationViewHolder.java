@@ -22,12 +22,12 @@ import app.notification.CallParams;
 import app.notification.NotificationWrapper;
 import hirondelle.date4j.DateTime;
 import eu.davidea.flexibleadapter.FlexibleAdapter;
-import eu.davidea.viewholders.FlexibleViewHolder;
+import eu.davidea.viewholders.ExpandableViewHolder;
 import app.util.AlphaUtils;
 import util.LogUtils;
 import com.zalmevia.socrates.R;
 
-public final class NotificationViewHolder extends FlexibleViewHolder
+public final class NotificationViewHolder extends ExpandableViewHolder
 {
 
    /**
@@ -95,6 +95,9 @@ public final class NotificationViewHolder extends FlexibleViewHolder
       dateView = view.findViewById(R.id.notification_time);
       iconView = view.findViewById(R.id.notification_icon);
       container = view.findViewById(R.id.notification_frame);
+      // a tap on the row shows or hides its detail row (FlexibleAdapter 5.1 listens only when the
+      // adapter has an item click listener, which this list has not)
+      getContentView().setOnClickListener(this);
    }
 
    /**
