@@ -2,6 +2,8 @@ package app.db;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 
 import io.realm.Realm;
 
@@ -73,8 +75,8 @@ public class RealmTransactionTask<T> {
             }
         };
 
-        // Started from the main looper once this constructor has returned, so the subclass's own
-        // fields (assigned after super(...)) are set before doTransaction reads them.
-        new android.os.Handler(android.os.Looper.getMainLooper()).post(task::execute);
+        // Started from the main looper once the subclass constructor has set its fields, which
+        // doTransaction reads on the background thread.
+        new Handler(Looper.getMainLooper()).post(() -> task.execute());
     }
 }
