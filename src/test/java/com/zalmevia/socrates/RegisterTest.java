@@ -74,10 +74,10 @@ public class RegisterTest {
                 && shown(activity).getView() != null));
         View form = shown(activity).getView();
         assertEquals("demo", ((android.widget.TextView) form.findViewById(R.id.ev_login_institution)).getText().toString());
-        type(form, R.id.et_fr_username, "dave");
-        type(form, R.id.et_fr_firstname, "Dave");
-        type(form, R.id.et_fr_lastname, "Jones");
-        type(form, R.id.et_fr_email, "dave@demo.example");
+        type(form, R.id.et_fr_username, "erin");
+        type(form, R.id.et_fr_firstname, "Erin");
+        type(form, R.id.et_fr_lastname, "Walsh");
+        type(form, R.id.et_fr_email, "erin@demo.example");
         type(form, R.id.et_fr_password, "Tr0ub4dor&3x");
         type(form, R.id.et_fr_confirm_password, "Tr0ub4dor&3x");
         int profiles = TestEnv.server.submissions("get_user_profile").size();
@@ -90,20 +90,20 @@ public class RegisterTest {
         assertTrue(home.getBooleanExtra("com.zalmevia.socrates.complete_profile", false));
         List<Map<String, String>> registered = TestEnv.server.submissions("register_user");
         assertEquals("ok", registered.get(registered.size() - 1).get("_result"));
-        assertEquals(TestEnv.server.sessionOf("dave"), AppPrefs.getSessionId(activity));
+        assertEquals(TestEnv.server.sessionOf("erin"), AppPrefs.getSessionId(activity));
 
         AppPrefs.saveSession(activity, null, null, null, null, null, null);
         InitialActivity again = Robolectric.buildActivity(InitialActivity.class).setup().get();
         View login = shown(again).getView();
         type(login, R.id.login_institution_field, "demo");
-        type(login, R.id.login_username_field, "dave");
+        type(login, R.id.login_username_field, "erin");
         type(login, R.id.login_password_field, "Tr0ub4dor&3x");
         int logins = TestEnv.server.submissions("login").size();
         login.findViewById(R.id.login_button).performClick();
         assertTrue(TestEnv.waitFor(() -> TestEnv.server.submissions("login").size() > logins));
         assertTrue(TestEnv.waitFor(() -> shadowOf(again).peekNextStartedActivity() != null));
         assertEquals(HomeScreen_.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(TestEnv.server.sessionOf("dave"), AppPrefs.getSessionId(again));
+        assertEquals(TestEnv.server.sessionOf("erin"), AppPrefs.getSessionId(again));
     }
 
     @Test
