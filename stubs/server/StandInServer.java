@@ -544,7 +544,7 @@ public final class StandInServer {
 
     private JsonObject docOut(JsonObject item) {
         JsonObject o = out(item);
-        if ("file".equals(str(item, "type"))) o.addProperty("size", docBytes(item).length);
+        if ("file".equals(str(item, "type")) && !item.has("size")) o.addProperty("size", docBytes(item).length); // a declared size stands (a very large file)
         if (item.has("contents")) {
             JsonArray c = new JsonArray();
             for (JsonElement e : item.getAsJsonArray("contents")) c.add(docOut(e.getAsJsonObject()));

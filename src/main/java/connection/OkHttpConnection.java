@@ -29,7 +29,8 @@ public class OkHttpConnection implements FileDownloadConnection {
 
     public OkHttpConnection(String url, OkHttpClient client) {
         this.client = client;
-        this.requestBuilder = new Request.Builder().url(url);
+        // The back-end setting points the app's hosts at the configured server (ServerSetting).
+        this.requestBuilder = new Request.Builder().url(app.network.ServerSetting.rewrite(url));
     }
 
     @Override

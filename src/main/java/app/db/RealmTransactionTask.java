@@ -2,6 +2,8 @@ package app.db;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 
 import io.realm.Realm;
 
@@ -73,6 +75,8 @@ public class RealmTransactionTask<T> {
             }
         };
 
-        task.execute();
+        // Started on the main looper's next turn: the subclass constructor stores the fields
+        // doTransaction reads only after this constructor returns.
+        new Handler(Looper.getMainLooper()).post(() -> task.execute());
     }
 }

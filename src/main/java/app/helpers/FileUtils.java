@@ -69,4 +69,9 @@ public final class FileUtils {
     }
     return foundFiles;
   }
+
+  /** The whole text of a file, read as UTF-8 (the markdown viewer shows a downloaded file). */
+  public static String readText(String path) throws java.io.IOException {
+    return new String(java.nio.file.Files.readAllBytes(new File(path).toPath()), java.nio.charset.StandardCharsets.UTF_8);
+  }
 }

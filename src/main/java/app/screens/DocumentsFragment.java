@@ -403,7 +403,7 @@ public class DocumentsFragment extends BaseFragment implements ItemActionListene
                         } else if (item.queryItem().getExt().equals("md")) {
                             intent = new Intent(this.getActivity(), SocratesMarkdownActivity_.class);
                             intent.putExtra("com.zalmevia.socrates.markdown_url", path.toString());
-                            intent.putExtra("com.zalmevia.socrates.markdown_data", "Inline math equation: $\\omega = d\\phi / dt$.");
+                            intent.putExtra("com.zalmevia.socrates.markdown_data", FileUtils.readText(documentPath));
                         }
 
                         // ActivityNotFoundException means no app handles the type, and it shows a

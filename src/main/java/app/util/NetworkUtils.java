@@ -213,7 +213,15 @@ public final class NetworkUtils {
         return getDocumentsRoot(context).getAbsolutePath() + path;
     }
 
-    public static String getDestinationPath(Context context, DocItem item) { return getDocDirectory(context, item); }
+    /**
+     * Folder the item's download goes to, made when missing: the space checks before a download
+     * read the free and total space of this folder's volume.
+     */
+    public static String getDestinationPath(Context context, DocItem item) {
+        String dir = getDocDirectory(context, item);
+        new File(dir).mkdirs();
+        return dir;
+    }
 
     public static String getLocalFilePath(Context context, DocItem item) { return getDocDirectory(context, item); }
 

@@ -9,18 +9,31 @@ import io.reactivex.rxjava3.subjects.Subject;
  * refer to the same subject.
  */
 public class RxBus {
-    public final Subject<Object> subject = PublishSubject.create().toSerialized();
-    public final Subject<Object> observable = subject;
-    public final Subject<Object> eventSubject = subject;
-    public final Subject<Object> recordEvents = subject;
+    public final Subject<Object> subject;
+    public final Subject<Object> observable;
+    public final Subject<Object> eventSubject;
+    public final Subject<Object> recordEvents;
 
     public RxBus() {
+        this(PublishSubject.create().toSerialized());
     }
 
     /**
      * The int is not used (kept for the holders' super(0) calls).
      */
     public RxBus(int unused) {
+        this();
+    }
+
+    /**
+     * A bus on a subject that several holder objects share (PairHolder: one command bus however
+     * many of its static fields are filled).
+     */
+    protected RxBus(Subject<Object> shared) {
+        subject = shared;
+        observable = shared;
+        eventSubject = shared;
+        recordEvents = shared;
     }
 
     /**
