@@ -73,6 +73,8 @@ public class RealmTransactionTask<T> {
             }
         };
 
-        task.execute();
+        // Started from the main looper, after the subclass constructor has set the fields that
+        // doTransaction reads; started here at once, the background thread could run first.
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> task.execute());
     }
 }

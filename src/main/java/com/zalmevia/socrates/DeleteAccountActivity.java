@@ -55,7 +55,7 @@ public class DeleteAccountActivity extends HomeActivity implements DialogInterfa
                 // DeleteAccountListener.
                 DialogHelper.showOptionsDialog(DeleteAccountActivity.this, 3000,
                         getString(R.string.delete_acct), getString(R.string.delete_delete),
-                        null, getString(R.string.delete_no), getString(R.string.delete_yes), new DeleteAccountListener(DeleteAccountActivity.this),
+                        null, getString(R.string.delete_yes), getString(R.string.delete_no), new DeleteAccountListener(DeleteAccountActivity.this),
                         true);
             }
         });

@@ -24,13 +24,15 @@ final class TestEnv {
     static synchronized StandInServer server() {
         if (server == null) {
             server = StandInServer.start(0);
-            System.setProperty("socrates.server", server.baseUrl());
             byte[] key = new byte[32];
             new SecureRandom().nextBytes(key);
             System.setProperty("socrates.ekey", Base64.getEncoder().encodeToString(key));
             new SecureRandom().nextBytes(key);
             System.setProperty("socrates.akey", Base64.getEncoder().encodeToString(key));
         }
+        // Each Robolectric sandbox (another SDK or graphics mode) loads its own TestEnv and server,
+        // while the setting is one for the whole JVM: point it at this sandbox's server every time.
+        System.setProperty("socrates.server", server.baseUrl());
         return server;
     }
 
