@@ -138,6 +138,8 @@ public class DocumentsTest {
     @Test
     public void pdfIsListedDownloadsOpensInThePdfViewerAndTheOpenIsLogged() throws Exception {
         Application app = loggedInAndSynced();
+        // The phone's MIME table names PDF files.
+        shadowOf(android.webkit.MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("pdf", "application/pdf");
         DocsActivity_ activity = openDocs(app, "guides");
         assertEquals(2, activity.documentsFragment.adapter.getItemCount());
         row(activity, "doc-1").performClick();
