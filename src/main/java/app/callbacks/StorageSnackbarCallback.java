@@ -6,8 +6,8 @@ import com.zalmevia.socrates.StorageManagementActivity;
 import app.util.NetworkUtils;
 
 /**
- * On snackbar event 2, marks the selected category's files as downloaded or not, following
- * restore, and reloads the list.
+ * On snackbar event 2 (timeout), deletes the selected category's files, with those of its
+ * folders when restore (the dialog's subfolder box) is set, and reloads the list.
  */
 public final class StorageSnackbarCallback extends Snackbar.Callback {
     public final StorageManagementActivity activity;

@@ -365,20 +365,18 @@ public final class NetworkUtils {
     }
 
     /**
-     * Applies a storage-screen decision to its entries (StorageEntry, DocItem or File):
-     * downloaded=false removes the files from the device, downloaded=true keeps them.
+     * Removes a storage category's downloaded documents once its delete is final: those of its
+     * "Files" entry (the app's root folder) and, with subfolders, those of its folder entries.
      */
-    public static void setDownloaded(Activity activity, List<?> files, boolean downloaded) {
-        if (downloaded || files == null) {
+    public static void setDownloaded(Activity activity, List<?> files, boolean subfolders) {
+        if (files == null) {
             return;
         }
         for (Object o : files) {
-            if (o instanceof StorageEntry) {
-                deleteDocs(activity, ((StorageEntry) o).docItem, false);
-            } else if (o instanceof DocItem) {
-                deleteDocs(activity, (DocItem) o, false);
-            } else if (o instanceof File) {
-                ((File) o).delete();
+            StorageEntry entry = (StorageEntry) o;
+            // The Files entry is the one that names its app.
+            if (subfolders || entry.parentName != null) {
+                deleteDocs(activity, entry.docItem, false);
             }
         }
     }

@@ -166,6 +166,8 @@ public class AccountSettingsTest {
         assertEquals(SecurityActivity_.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         rows.performItemClick(rows, 0, 0);
         assertEquals(ProfileActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        rows.performItemClick(rows, 2, 2);
+        assertEquals(StorageManagementActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

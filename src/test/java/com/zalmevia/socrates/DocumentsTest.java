@@ -36,7 +36,10 @@ import app.screens.DocumentsFragment;
 import app.prefs.PreferenceProvider;
 import app.util.NetworkUtils;
 
-/** J12: documents listed, downloaded and opened in their viewers; the open's activity log; the low-storage rule. */
+/**
+ * J12: documents listed, downloaded and opened in their viewers; the open's activity log; the
+ * low-storage rule. J13: storage management.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentsTest {
 
@@ -135,6 +138,21 @@ public class DocumentsTest {
         throw new AssertionError("not listed: " + docId);
     }
 
+    /** The first tap downloads the document; returns what the second tap starts. */
+    private static Intent downloadAndOpen(Application app, DocsActivity_ activity, String docId) {
+        row(activity, docId).performClick();
+        DocItem doc = RealmUtil.findDocItem(RealmUtil.getInstance().openRealm(app), docId);
+        assertTrue(TestEnv.waitFor(() -> NetworkUtils.isFileDownloaded(app, doc)));
+        row(activity, docId).performClick();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** The phone's media decoder: the file at the viewer's address plays for a minute. */
+    private static void playsForAMinute(Application app, String url) {
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(
+                app, android.net.Uri.parse(url)), new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(60_000, 0));
+    }
+
     @Test
     public void pdfIsListedDownloadsOpensInThePdfViewerAndTheOpenIsLogged() throws Exception {
         Application app = loggedInAndSynced();
@@ -142,11 +160,7 @@ public class DocumentsTest {
         shadowOf(android.webkit.MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("pdf", "application/pdf");
         DocsActivity_ activity = openDocs(app, "guides");
         assertEquals(2, activity.documentsFragment.adapter.getItemCount());
-        row(activity, "doc-1").performClick();
-        DocItem guide = RealmUtil.findDocItem(RealmUtil.getInstance().openRealm(app), "doc-1");
-        assertTrue(TestEnv.waitFor(() -> NetworkUtils.isFileDownloaded(app, guide)));
-        row(activity, "doc-1").performClick();
-        Intent viewer = shadowOf(activity).getNextStartedActivity();
+        Intent viewer = downloadAndOpen(app, activity, "doc-1");
         assertEquals(SocratesPDFActivity_.class.getName(), viewer.getComponent().getClassName());
         SocratesPDFActivity_ pdf = Robolectric.buildActivity(SocratesPDFActivity_.class, viewer).setup().get();
         assertTrue(TestEnv.waitFor(() -> pdf.pdfFragment.pdfView.getPageCount() == 1));
@@ -163,12 +177,7 @@ public class DocumentsTest {
         Application app = loggedInAndSynced();
         // A phone whose MIME table doesn't name markdown (before Android 10)
         shadowOf(android.webkit.MimeTypeMap.getSingleton()).clearMappings();
-        DocsActivity_ activity = openDocs(app, "extra");
-        row(activity, "doc-2").performClick();
-        DocItem notes = RealmUtil.findDocItem(RealmUtil.getInstance().openRealm(app), "doc-2");
-        assertTrue(TestEnv.waitFor(() -> NetworkUtils.isFileDownloaded(app, notes)));
-        row(activity, "doc-2").performClick();
-        Intent viewer = shadowOf(activity).getNextStartedActivity();
+        Intent viewer = downloadAndOpen(app, openDocs(app, "extra"), "doc-2");
         assertEquals(SocratesMarkdownActivity_.class.getName(), viewer.getComponent().getClassName());
         assertTrue(viewer.getStringExtra("com.zalmevia.socrates.markdown_data").startsWith("# Visit notes"));
         Robolectric.buildActivity(SocratesMarkdownActivity_.class, viewer).setup();
@@ -188,5 +197,98 @@ public class DocumentsTest {
         assertTrue(TestEnv.waitFor(() -> TestEnv.server.submissions("get_document").stream()
                 .anyMatch(m -> "doc-5".equals(m.get("document_id")))));
         assertFalse(PreferenceProvider.getPreferences(app).getBoolean("insufficient_storage_warning", true));
+    }
+
+    @Test
+    public void imagesAndVideosOpenInTheirViewers() throws Exception {
+        Application app = loggedInAndSynced();
+        // The system starts Picasso's provider with the process (Robolectric leaves providers out).
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
+        DocsActivity_ activity = openDocs(app, "/");
+        Intent image = downloadAndOpen(app, activity, "doc-3");
+        assertEquals(SocratesImageActivity_.class.getName(), image.getComponent().getClassName());
+        SocratesImageActivity_ imageViewer = Robolectric.buildActivity(SocratesImageActivity_.class, image).setup().get();
+        app.imageviewer.ImageFragment shown = (app.imageviewer.ImageFragment) imageViewer.getSupportFragmentManager().getFragments().get(0);
+        // Picasso hands its result on after a short delay on its own thread, which the phone's clock drives.
+        assertTrue(TestEnv.waitFor(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250));
+            return shown.photoView.getDrawable() != null;
+        }));
+        Intent clip = downloadAndOpen(app, activity, "doc-6");
+        assertEquals(SocratesVideoActivity_.class.getName(), clip.getComponent().getClassName());
+        playsForAMinute(app, clip.getStringExtra("com.zalmevia.socrates.video_url"));
+        video.VideoFragment film = (video.VideoFragment) Robolectric.buildActivity(SocratesVideoActivity_.class, clip).setup().get()
+                .getSupportFragmentManager().getFragments().get(0);
+        // The phone's display makes the video's surface.
+        for (int i = 0; i < film.videoLayout.getChildCount(); i++)
+            if (film.videoLayout.getChildAt(i) instanceof android.view.SurfaceView) {
+                org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder holder =
+                        shadowOf((android.view.SurfaceView) film.videoLayout.getChildAt(i)).getFakeSurfaceHolder();
+                for (android.view.SurfaceHolder.Callback c : holder.getCallbacks()) c.surfaceCreated(holder);
+            }
+        assertTrue(TestEnv.waitFor(() -> film.duration == 60_000));
+    }
+
+    @Test
+    public void audioPastItsThresholdOffersTheActionOnBackAndSendsIt() throws Exception {
+        Application app = loggedInAndSynced();
+        Intent audio = downloadAndOpen(app, openDocs(app, "/"), "doc-7");
+        assertEquals(SocratesAudioActivity_.class.getName(), audio.getComponent().getClassName());
+        playsForAMinute(app, audio.getStringExtra("com.zalmevia.socrates.audio_url"));
+        org.robolectric.android.controller.ActivityController<SocratesAudioActivity_> player =
+                Robolectric.buildActivity(SocratesAudioActivity_.class, audio).setup();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        player.get().musicFragment.playButton.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(40));
+        player.get().onBackPressed();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        androidx.appcompat.app.AlertDialog ask = (androidx.appcompat.app.AlertDialog) ((androidx.fragment.app.DialogFragment) player.get()
+                .getSupportFragmentManager().findFragmentByTag("fragment_options_dialog")).getDialog();
+        ask.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(TestEnv.waitFor(() -> TestEnv.server.submissions("do_action").stream()
+                .anyMatch(m -> "doc_read".equals(m.get("action_id")) && "doc-7".equals(m.get("data")))));
+        // Leaving the player keeps the position for the next open.
+        player.pause();
+        assertTrue(TestEnv.waitFor(() -> RealmUtil.findDocItem(RealmUtil.getInstance().openRealm(app), "doc-7").getFileResumePos() >= 40_000));
+    }
+
+    /** J13: the docs app's storage; its delete can be undone, else its files go when the snackbar times out. */
+    @Test
+    public void storageShowsTheDocsAppAndItsDeleteRemovesTheFilesUnlessUndone() throws Exception {
+        Application app = loggedInAndSynced();
+        row(openDocs(app, "guides"), "doc-1").performClick();
+        DocItem guide = RealmUtil.findDocItem(RealmUtil.getInstance().openRealm(app), "doc-1");
+        assertTrue(TestEnv.waitFor(() -> NetworkUtils.isFileDownloaded(app, guide)));
+        StorageManagementActivity storage = Robolectric.buildActivity(StorageManagementActivity.class).setup().get();
+        assertEquals("Documents", storage.categories[0].name);
+        assertEquals(guide.getSize(), storage.categories[0].size);
+        assertEquals(1f, storage.pieChart.getData().getYValueSum(), 0.001f);
+        for (boolean undo : new boolean[] {true, false}) {
+            storage.recyclerView.measure(0, 0);
+            storage.recyclerView.layout(0, 0, 1000, 2000);
+            storage.recyclerView.findViewHolderForAdapterPosition(0).itemView
+                    .findViewById(R.id.storagefolder_delete_button).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            // The app has a folder (Extra) besides its loose files: the dialog with the subfolder box.
+            android.app.AlertDialog dialog = (android.app.AlertDialog) ((androidx.fragment.app.DialogFragment)
+                    storage.getSupportFragmentManager().findFragmentByTag("fragment_checkbox_alertdialog")).getDialog();
+            ((android.widget.CheckBox) shadowOf(dialog).getView()).setChecked(!undo);
+            dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            if (undo)
+                storage.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+            assertEquals(undo, NetworkUtils.isFileDownloaded(app, guide));
+        }
+        assertEquals(0, storage.categories[0].size);
+        // An entry opens its folder in the documents screen, for a result.
+        androidx.recyclerview.widget.RecyclerView entries = storage.recyclerView
+                .findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.storagefolder_details);
+        entries.measure(0, 0);
+        entries.layout(0, 0, 1000, 1000);
+        entries.findViewHolderForAdapterPosition(0).itemView.performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult opened = shadowOf(storage).getNextStartedActivityForResult();
+        assertEquals(DocsActivity_.class.getName(), opened.intent.getComponent().getClassName());
+        assertEquals(8080, opened.requestCode);
     }
 }

@@ -68,6 +68,8 @@ final class TestEnv {
             java.lang.reflect.Field stores = Class.forName("io.realm.RealmStore").getDeclaredField("STORES");
             stores.setAccessible(true);
             ((java.util.Map<?, ?>) stores.get(null)).clear();
+            // FileProvider keeps the paths of the app's data folder, which each test has anew.
+            setStatic(androidx.core.content.FileProvider.class, "sCache", new java.util.HashMap<>());
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
