@@ -1,6 +1,6 @@
 package reflection;
 
-import com.google.gson.internal.j_2;
+import com.google.gson.internal.JavaVersion;
 
 import java.lang.reflect.AccessibleObject;
 
@@ -9,10 +9,10 @@ import java.lang.reflect.AccessibleObject;
  */
 public abstract class ReflectionAccessor {
   /**
-   * Chosen once when the class loads: j_2.a below 9 selects the pre-Java-9 accessor, any other
+   * Chosen once when the class loads: a major Java version below 9 selects the pre-Java-9 accessor, any other
    * value the Java 9 one.
    */
-  public static final ReflectionAccessor INSTANCE = j_2.a < 9
+  public static final ReflectionAccessor INSTANCE = JavaVersion.getMajorJavaVersion() < 9
       ? new PreJava9ReflectionAccessor() : new Java9ReflectionAccessor();
 
   public abstract void makeAccessible(AccessibleObject ao);

@@ -9,7 +9,7 @@ public final class CustomTabsClientHolder {
 
   public CustomTabsServiceConnection connection;
   public final WeakReference<Context> contextRef;
-  public final AtomicReference<o.b_2> sessionRef;
+  public final AtomicReference<androidx.browser.customtabs.CustomTabsClient> sessionRef;
   public final java.util.concurrent.CountDownLatch connectedLatch;
 
   public CustomTabsClientHolder(Context context) {

@@ -1,10 +1,10 @@
 package app.compat.throwable;
 
-import gc.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.reflect.Field;
 
-public class ThrowableSuppressionStrategy extends bc.a_2 {
+public class ThrowableSuppressionStrategy extends kotlin.internal.PlatformImplementations {
 
     /**
      * Resolved once, on first use; reflection lets this run where android.os.Build is absent,
@@ -37,9 +37,9 @@ public class ThrowableSuppressionStrategy extends bc.a_2 {
     }
 
     @Override
-    public final void a(Throwable cause, Throwable exception) {
-        h_2.e(cause, "cause");
-        h_2.e(exception, "exception");
+    public final void addSuppressed(Throwable cause, Throwable exception) {
+        Intrinsics.checkNotNullParameter(cause, "cause");
+        Intrinsics.checkNotNullParameter(exception, "exception");
         Integer sdkInt = SdkIntHolder.sdkInt;
         // Throwable.addSuppressed first appeared in API 19.
         boolean hasApi19 = sdkInt == null || sdkInt >= 19;
@@ -48,7 +48,7 @@ public class ThrowableSuppressionStrategy extends bc.a_2 {
         if (hasApi19) {
             cause.addSuppressed(exception);
         } else {
-            super.a(cause, exception);
+            super.addSuppressed(cause, exception);
         }
     }
 
