@@ -11,8 +11,8 @@ import java.util.ArrayDeque;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 
-import n5.ServiceBinder;
-import p5.NamedThreadFactory;
+import com.google.android.gms.common.stats.ConnectionTracker;
+import com.google.android.gms.common.util.concurrent.NamedThreadFactory;
 
 /**
  * A {@link ServiceConnection} implementation that queues requests and sends them to the service once it is bound.
@@ -90,7 +90,7 @@ public final class EnhancedIntentServiceConnection implements ServiceConnection 
                     try {
                         // BIND_AUTO_CREATE starts the service if it is not running. A false result
                         // or a SecurityException falls through to the failure path.
-                        if (ServiceBinder.getInstance().bind(context, bindIntent, this, Context.BIND_AUTO_CREATE | Context.BIND_IMPORTANT)) {
+                        if (ConnectionTracker.getInstance().bindService(context, bindIntent, this, Context.BIND_AUTO_CREATE | Context.BIND_IMPORTANT)) {
                             // If we successfully attempted to bind, return and wait for onServiceConnected.
                             return;
                         }
