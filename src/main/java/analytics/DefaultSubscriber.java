@@ -1,16 +1,16 @@
 package analytics;
 
-import x7.a_2;
-import x7.b_2;
+import com.google.firebase.events.Event;
+import com.google.firebase.events.EventHandler;
 
 /**
- * Stateless shared instance; a() always throws NullPointerException when called.
+ * Stateless shared instance; handle() always throws NullPointerException when called.
  */
-public final class DefaultSubscriber implements b_2 {
+public final class DefaultSubscriber implements EventHandler<Object> {
     public static final DefaultSubscriber INSTANCE = new DefaultSubscriber();
 
     @Override
-    public final void a(a_2 event) {
+    public final void handle(Event<Object> event) {
         throw null;
     }
 }
