@@ -1,11 +1,11 @@
 package app.maps;
 
-import binder.BaseStub;
+import ipc.RemoteStub;
 
 /**
  * Subclasses implement the delegate methods; DEFAULT_VALUE is always 0.
  */
-public abstract class BitmapDescriptorFactoryStub extends BaseStub implements BitmapDescriptorFactoryDelegate {
+public abstract class BitmapDescriptorFactoryStub extends RemoteStub implements BitmapDescriptorFactoryDelegate {
     public static final int DEFAULT_VALUE;
 
     static {
@@ -13,6 +13,6 @@ public abstract class BitmapDescriptorFactoryStub extends BaseStub implements Bi
     }
 
     protected BitmapDescriptorFactoryStub() {
-        super(null, 0);
+        super("com.google.android.gms.maps.model.internal.IBitmapDescriptorFactoryDelegate");
     }
 }

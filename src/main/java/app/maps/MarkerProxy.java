@@ -2,12 +2,12 @@ package app.maps;
 
 import android.os.IBinder;
 
-import binder.BaseProxy;
+import ipc.RemoteProxy;
 
 /**
  * Wraps the given IBinder with the IMarkerDelegate interface descriptor.
  */
-public final class MarkerProxy extends BaseProxy implements MarkerDelegate {
+public final class MarkerProxy extends RemoteProxy implements MarkerDelegate {
     public MarkerProxy(IBinder iBinder) {
         super(iBinder, "com.google.android.gms.maps.model.internal.IMarkerDelegate", 1);
     }

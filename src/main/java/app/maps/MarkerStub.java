@@ -1,11 +1,11 @@
 package app.maps;
 
-import binder.BaseStub;
+import ipc.RemoteStub;
 
 /**
  * Subclasses implement the delegate methods; DEFAULT_VALUE is always 0.
  */
-public abstract class MarkerStub extends BaseStub implements MarkerDelegate {
+public abstract class MarkerStub extends RemoteStub implements MarkerDelegate {
     public static final int DEFAULT_VALUE;
 
     static {
@@ -13,6 +13,6 @@ public abstract class MarkerStub extends BaseStub implements MarkerDelegate {
     }
 
     protected MarkerStub() {
-        super(null, 0);
+        super("com.google.android.gms.maps.model.internal.IMarkerDelegate");
     }
 }

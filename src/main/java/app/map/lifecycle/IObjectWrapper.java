@@ -2,6 +2,7 @@ package app.map.lifecycle;
 
 import android.os.IBinder;
 import android.os.IInterface;
+import ipc.RemoteStub;
 
 /**
  * Binder interface of a wrapped object.
@@ -10,10 +11,10 @@ public interface IObjectWrapper extends IInterface {
   /**
    * Binder-side base of IObjectWrapper.
    */
-  public static abstract class IObjectWrapperStub extends x5.b_2 implements IObjectWrapper {
+  public static abstract class IObjectWrapperStub extends RemoteStub implements IObjectWrapper {
     public IObjectWrapperStub() {
       // This descriptor must match the one used by asInterface and the proxy.
-      super("com.google.android.gms.dynamic.IObjectWrapper", 0);
+      super("com.google.android.gms.dynamic.IObjectWrapper");
     }
 
     /**

@@ -3,6 +3,8 @@ package app.map.lifecycle;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.RemoteException;
+import com.google.android.gms.maps.internal.zzbz;
+import com.google.android.gms.maps.model.RuntimeRemoteException;
 
 import com.google.android.gms.maps.GoogleMapOptions;
 
@@ -12,7 +14,7 @@ public final class MapCreateAction implements DeferredAction
     public final Activity activity;
     public final Bundle options, savedState;
 
-    public MapCreateAction(f6.i_2 host, Activity activity, Bundle options, Bundle savedState)
+    public MapCreateAction(MapFragmentHost host, Activity activity, Bundle options, Bundle savedState)
     {
         this.host = host;
         this.activity = activity;
@@ -24,17 +26,17 @@ public final class MapCreateAction implements DeferredAction
     public final void run()
     {
         // Runs only once the delegate exists; the host queues it until then.
-        f6.h_2 delegate = (f6.h_2) host.delegate;
+        MapFragmentDelegate delegate = (MapFragmentDelegate) host.delegate;
         GoogleMapOptions mapOptions = (GoogleMapOptions) this.options.getParcelable("MapOptions");
         try {
             Bundle bundle = new Bundle();
             // The remote call gets a fresh Bundle, so savedState itself is never passed to h0.
-            g6.h_2.b(this.savedState, bundle);
-            delegate.b.h0(new ObjectWrapperImpl<>(activity), mapOptions, bundle);
-            g6.h_2.b(bundle, this.savedState);
+            zzbz.zzb(this.savedState, bundle);
+            delegate.remote.onInflate(new ObjectWrapperImpl<>(activity), mapOptions, bundle);
+            zzbz.zzb(bundle, this.savedState);
         } catch (RemoteException e) {
             // RemoteException is wrapped in h6.b_2.
-            throw new h6.b_2(e);
+            throw new RuntimeRemoteException(e);
         }
     }
 

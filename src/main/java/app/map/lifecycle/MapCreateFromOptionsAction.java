@@ -2,13 +2,15 @@ package app.map.lifecycle;
 
 import android.os.Bundle;
 import android.os.RemoteException;
+import com.google.android.gms.maps.internal.zzbz;
+import com.google.android.gms.maps.model.RuntimeRemoteException;
 
 public final class MapCreateFromOptionsAction implements DeferredAction
 {
     public final MapViewHost host;
     public final Bundle savedState;
 
-    public MapCreateFromOptionsAction(f6.i_2 host, Bundle savedState)
+    public MapCreateFromOptionsAction(MapFragmentHost host, Bundle savedState)
     {
         this.host = host;
         this.savedState = savedState;
@@ -17,21 +19,21 @@ public final class MapCreateFromOptionsAction implements DeferredAction
     @Override
     public final void run()
     {
-        f6.h_2 delegate = (f6.h_2) host.delegate;
+        MapFragmentDelegate delegate = (MapFragmentDelegate) host.delegate;
         try {
             Bundle bundle = new Bundle();
-            g6.h_2.b(this.savedState, bundle);
-            Bundle arguments = delegate.a.k;
+            zzbz.zzb(this.savedState, bundle);
+            Bundle arguments = delegate.fragment.getArguments();
             // MapOptions is added only when the delegate's arguments contain it; otherwise the
             // bundle goes without it.
             if (arguments != null && arguments.containsKey("MapOptions")) {
-                g6.h_2.c(bundle, "MapOptions", arguments.getParcelable("MapOptions"));
+                zzbz.zzc(bundle, "MapOptions", arguments.getParcelable("MapOptions"));
             }
-            delegate.b.g0(bundle);
-            g6.h_2.b(bundle, this.savedState);
+            delegate.remote.onCreate(bundle);
+            zzbz.zzb(bundle, this.savedState);
         } catch (RemoteException e) {
             // RemoteException is wrapped in h6.b_2.
-            throw new h6.b_2(e);
+            throw new RuntimeRemoteException(e);
         }
     }
 

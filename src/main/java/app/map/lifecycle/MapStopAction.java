@@ -1,12 +1,13 @@
 package app.map.lifecycle;
 
 import android.os.RemoteException;
+import com.google.android.gms.maps.model.RuntimeRemoteException;
 
 public final class MapStopAction implements DeferredAction
 {
     public final MapViewHost host;
 
-    public MapStopAction(f6.i_2 host)
+    public MapStopAction(MapFragmentHost host)
     {
         this.host = host;
     }
@@ -14,11 +15,11 @@ public final class MapStopAction implements DeferredAction
     @Override
     public final void run()
     {
-        f6.h_2 delegate = (f6.h_2) host.delegate;
+        MapFragmentDelegate delegate = (MapFragmentDelegate) host.delegate;
         try {
-            delegate.b.e();
+            delegate.remote.onStop();
         } catch (RemoteException e) {
-            throw new h6.b_2(e);
+            throw new RuntimeRemoteException(e);
         }
     }
 

@@ -2,6 +2,8 @@ package app.map.lifecycle;
 
 import android.os.Bundle;
 import android.os.RemoteException;
+import com.google.android.gms.maps.internal.zzbz;
+import com.google.android.gms.maps.model.RuntimeRemoteException;
 import android.os.StrictMode;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +18,7 @@ public final class MapViewCreateAction implements DeferredAction
     public final Bundle savedState;
     public final MapViewHost host;
 
-    public MapViewCreateAction(f6.i_2 host, FrameLayout container, LayoutInflater inflater, ViewGroup parent, Bundle savedState)
+    public MapViewCreateAction(MapFragmentHost host, FrameLayout container, LayoutInflater inflater, ViewGroup parent, Bundle savedState)
     {
         this.container = container;
         this.inflater = inflater;
@@ -30,25 +32,25 @@ public final class MapViewCreateAction implements DeferredAction
     {
         // Old views are removed first, so a rerun leaves only the new map view.
         container.removeAllViews();
-        f6.h_2 delegate = (f6.h_2) host.delegate;
+        MapFragmentDelegate delegate = (MapFragmentDelegate) host.delegate;
         IObjectWrapper wrappedView;
         try {
             Bundle bundle = new Bundle();
-            g6.h_2.b(savedState, bundle);
+            zzbz.zzb(savedState, bundle);
             // everything is permitted for the remote call, then the old policy comes back
             StrictMode.ThreadPolicy threadPolicy = StrictMode.getThreadPolicy();
             // Builds on the current policy with every check permitted.
             StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder(threadPolicy).permitAll().build());
             try {
-                wrappedView = delegate.b.f0(new ObjectWrapperImpl<>(inflater), new ObjectWrapperImpl<>(parent), bundle);
+                wrappedView = delegate.remote.onCreateView(new ObjectWrapperImpl<>(inflater), new ObjectWrapperImpl<>(parent), bundle);
             } finally {
                 // Restored in finally, so the relaxed policy never outlives the call, even when it
                 // throws.
                 StrictMode.setThreadPolicy(threadPolicy);
             }
-            g6.h_2.b(bundle, savedState);
+            zzbz.zzb(bundle, savedState);
         } catch (RemoteException e) {
-            throw new h6.b_2(e);
+            throw new RuntimeRemoteException(e);
         }
         // Added after the state is copied back; the unwrapped object must be a View, or the cast
         // throws.

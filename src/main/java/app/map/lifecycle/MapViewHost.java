@@ -28,7 +28,7 @@ public abstract class MapViewHost<T extends MapDelegate> {
     /**
      * Listener handed to the helper before it is asked to create the delegate.
      */
-    public final j4.b_2 delegateCallback = new j4.b_2(this);
+    public final DelegateCreatedCallback delegateCallback = new DelegateCreatedCallback(this);
 
     /**
      * Removes queued actions from the end while their state is >= newState.
@@ -65,10 +65,10 @@ public abstract class MapViewHost<T extends MapDelegate> {
             }
 
             // Throws ClassCastException if this host is not an f6.i_2.
-            f6.i_2 helper = (f6.i_2) this;
+            MapFragmentHost helper = (MapFragmentHost) this;
             // The callback is set before c() is called, as the field's rule requires.
-            helper.f = delegateCallback;
-            helper.c();
+            helper.onDelegateCreatedListener = delegateCallback;
+            helper.createDelegateIfReady();
         }
     }
 }
