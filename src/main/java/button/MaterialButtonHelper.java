@@ -1,6 +1,6 @@
 package button;
 
-import ad.c_2;
+import com.google.android.material.color.MaterialColors;
 
 import android.content.res.ColorStateList;
 import android.graphics.PorterDuff;
@@ -11,19 +11,20 @@ import android.graphics.drawable.RippleDrawable;
 import android.os.Build;
 import android.view.View;
 
-import com.google.android.material.R$attr;
+import com.google.android.material.R;
 import com.google.android.material.button.MaterialButton;
 
-import i7.RippleUtils;
+import com.google.android.material.ripple.RippleUtils;
+import com.google.android.material.ripple.RippleDrawableCompat;
 
 import java.util.WeakHashMap;
 
-import k0.ViewCompat;
-import k0.l0_2;
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.core.view.ViewCompat;
 
-import k7.MaterialShapeDrawable;
-import k7.ShapeAppearanceModel;
-import k7.m_2;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.ShapeAppearanceModel;
+import com.google.android.material.shape.Shapeable;
 
 /**
  * Builds and updates a MaterialButton's background: a fill shape, a surface-colored stroke shape,
@@ -67,15 +68,15 @@ public final class MaterialButtonHelper {
      * With the native ripple, layerDrawable is the RippleDrawable (content at 0, mask at 1); in
      * the three-layer fallback the mask is at 2. Fewer than two layers gives null.
      */
-    public final m_2 getOuterShapeDrawable() {
+    public final Shapeable getOuterShapeDrawable() {
         LayerDrawable layerDrawable2 = this.layerDrawable;
         if (layerDrawable2 == null || layerDrawable2.getNumberOfLayers() <= 1) {
             return null;
         }
         if (this.layerDrawable.getNumberOfLayers() > 2) {
-            return (m_2) this.layerDrawable.getDrawable(2);
+            return (Shapeable) this.layerDrawable.getDrawable(2);
         }
-        return (m_2) this.layerDrawable.getDrawable(1);
+        return (Shapeable) this.layerDrawable.getDrawable(1);
     }
 
     /**
@@ -101,13 +102,12 @@ public final class MaterialButtonHelper {
         // drawable can overwrite the view's padding.
         if (IS_LEGACY_SDK && !this.skipBackgroundUpdate) {
             MaterialButton materialButton = this.button;
-            WeakHashMap<View, l0_2> weakHashMap = ViewCompat.a;
-            int paddingStart = ViewCompat.e_2.getPaddingStart(materialButton);
+            int paddingStart = ViewCompat.getPaddingStart(materialButton);
             int paddingTop = this.button.getPaddingTop();
-            int paddingEnd = ViewCompat.e_2.getPaddingEnd(this.button);
+            int paddingEnd = ViewCompat.getPaddingEnd(this.button);
             int paddingBottom = this.button.getPaddingBottom();
             updateBackground();
-            ViewCompat.e_2.setPaddingRelative(this.button, paddingStart, paddingTop, paddingEnd, paddingBottom);
+            ViewCompat.setPaddingRelative(this.button, paddingStart, paddingTop, paddingEnd, paddingBottom);
         } else {
             // Each getter may return null before updateBackground has run, so every drawable is
             // checked separately.
@@ -129,10 +129,9 @@ public final class MaterialButtonHelper {
      */
     public final void setInsets(int newInsetTop, int newInsetBottom) {
         MaterialButton materialButton = this.button;
-        WeakHashMap<View, l0_2> weakHashMap = ViewCompat.a;
-        int paddingStart = ViewCompat.e_2.getPaddingStart(materialButton);
+        int paddingStart = ViewCompat.getPaddingStart(materialButton);
         int paddingTop = this.button.getPaddingTop();
-        int paddingEnd = ViewCompat.e_2.getPaddingEnd(this.button);
+        int paddingEnd = ViewCompat.getPaddingEnd(this.button);
         int paddingBottom = this.button.getPaddingBottom();
         int oldInsetTop = this.insetTop;
         int oldInsetBottom = this.insetBottom;
@@ -142,7 +141,7 @@ public final class MaterialButtonHelper {
         if (!this.skipBackgroundUpdate) {
             updateBackground();
         }
-        ViewCompat.e_2.setPaddingRelative(this.button, paddingStart, (paddingTop + newInsetTop) - oldInsetTop, paddingEnd, (paddingBottom + newInsetBottom) - oldInsetBottom);
+        ViewCompat.setPaddingRelative(this.button, paddingStart, (paddingTop + newInsetTop) - oldInsetTop, paddingEnd, (paddingBottom + newInsetBottom) - oldInsetBottom);
     }
 
     /**
@@ -153,58 +152,58 @@ public final class MaterialButtonHelper {
         MaterialButton materialButton = this.button;
         MaterialShapeDrawable materialShapeDrawable = new MaterialShapeDrawable(this.shapeAppearance);
         materialShapeDrawable.initializeElevationOverlay(this.button.getContext());
-        c0.a_2.b_2.setTintList(materialShapeDrawable, this.backgroundTint);
+        DrawableCompat.setTintList(materialShapeDrawable, this.backgroundTint);
         PorterDuff.Mode mode = this.tintMode;
         if (mode != null) {
-            c0.a_2.b_2.setTintMode(materialShapeDrawable, mode);
+            DrawableCompat.setTintMode(materialShapeDrawable, mode);
         }
         float width = this.strokeWidth;
         ColorStateList colorStateList = this.strokeColor;
-        materialShapeDrawable.e.k = width;
+        materialShapeDrawable.setStrokeWidth(width);
         materialShapeDrawable.invalidateSelf();
-        MaterialShapeDrawable.b_2 materialShapeState = materialShapeDrawable.e;
+        ShapeStrokeState materialShapeState = new ShapeStrokeState(materialShapeDrawable);
         // Compared by reference; onStateChange re-resolves the color for the current state only
         // when a different list is set.
         if (materialShapeState.strokeColor != colorStateList) {
             materialShapeState.strokeColor = colorStateList;
-            materialShapeDrawable.onStateChange(materialShapeDrawable.getState());
+            materialShapeDrawable.setStrokeColor(colorStateList);
         }
         MaterialShapeDrawable materialShapeDrawable2 = new MaterialShapeDrawable(this.shapeAppearance);
         // A transparent fill, so this layer draws only its stroke.
         materialShapeDrawable2.setTint(0);
         float width2 = this.strokeWidth;
         if (this.useSurfaceColor) {
-            surfaceColor = c_2.M(R$attr.colorSurface, this.button);
+            surfaceColor = MaterialColors.getColor(this.button, R.attr.colorSurface);
         } else {
             // 0 is fully transparent, so this stroke is invisible unless useSurfaceColor is set.
             surfaceColor = 0;
         }
-        materialShapeDrawable2.e.k = width2;
+        materialShapeDrawable2.setStrokeWidth(width2);
         materialShapeDrawable2.invalidateSelf();
         ColorStateList valueOf = ColorStateList.valueOf(surfaceColor);
-        MaterialShapeDrawable.b_2 materialShapeState2 = materialShapeDrawable2.e;
+        ShapeStrokeState materialShapeState2 = new ShapeStrokeState(materialShapeDrawable2);
         if (materialShapeState2.strokeColor != valueOf) {
             materialShapeState2.strokeColor = valueOf;
-            materialShapeDrawable2.onStateChange(materialShapeDrawable2.getState());
+            materialShapeDrawable2.setStrokeColor(valueOf);
         }
         Drawable background;
         if (USE_NATIVE_RIPPLE) {
             this.rippleMask = new MaterialShapeDrawable(this.shapeAppearance);
             // Opaque white; the mask only needs to be opaque inside the shape to clip the ripple.
-            c0.a_2.b_2.setTint(this.rippleMask, -1);
+            DrawableCompat.setTint(this.rippleMask, -1);
             // Insets apply only to the content; the mask is not inset.
-            RippleDrawable rippleDrawable = new RippleDrawable(RippleUtils.b(this.rippleColor), new InsetDrawable(new LayerDrawable(new Drawable[]{materialShapeDrawable2, materialShapeDrawable}), this.insetLeft, this.insetTop, this.insetRight, this.insetBottom), this.rippleMask);
+            RippleDrawable rippleDrawable = new RippleDrawable(RippleUtils.sanitizeRippleDrawableColor(this.rippleColor), new InsetDrawable(new LayerDrawable(new Drawable[]{materialShapeDrawable2, materialShapeDrawable}), this.insetLeft, this.insetTop, this.insetRight, this.insetBottom), this.rippleMask);
             background = rippleDrawable;
             this.layerDrawable = rippleDrawable;
         } else {
             // Without the native ripple, the ripple is a tinted shape drawn as the top layer, and
             // the whole stack is inset together.
-            this.rippleMask = new i7.a_2(this.shapeAppearance);
-            c0.a_2.b_2.setTintList(this.rippleMask, RippleUtils.b(this.rippleColor));
+            this.rippleMask = new RippleDrawableCompat(this.shapeAppearance);
+            DrawableCompat.setTintList(this.rippleMask, RippleUtils.sanitizeRippleDrawableColor(this.rippleColor));
             this.layerDrawable = new LayerDrawable(new Drawable[]{materialShapeDrawable2, materialShapeDrawable, this.rippleMask});
             background = new InsetDrawable(this.layerDrawable, this.insetLeft, this.insetTop, this.insetRight, this.insetBottom);
         }
-        materialButton.setInternalBackground(background);
+        MaterialButtons.setInternalBackground(materialButton, background);
         // Elevation goes on the fill layer only, after the new background is in place.
         MaterialShapeDrawable shapeDrawable = getShapeDrawable(false);
         if (shapeDrawable != null) {
@@ -223,27 +222,27 @@ public final class MaterialButtonHelper {
         if (shapeDrawable != null) {
             float width = this.strokeWidth;
             ColorStateList colorStateList = this.strokeColor;
-            shapeDrawable.e.k = width;
+            shapeDrawable.setStrokeWidth(width);
             shapeDrawable.invalidateSelf();
-            MaterialShapeDrawable.b_2 materialShapeState = shapeDrawable.e;
+            ShapeStrokeState materialShapeState = new ShapeStrokeState(shapeDrawable);
             if (materialShapeState.strokeColor != colorStateList) {
                 materialShapeState.strokeColor = colorStateList;
-                shapeDrawable.onStateChange(shapeDrawable.getState());
+                shapeDrawable.setStrokeColor(colorStateList);
             }
             if (shapeDrawable2 != null) {
                 float width2 = this.strokeWidth;
                 if (this.useSurfaceColor) {
-                    surfaceColor = c_2.M(R$attr.colorSurface, this.button);
+                    surfaceColor = MaterialColors.getColor(this.button, R.attr.colorSurface);
                 } else {
                     surfaceColor = 0;
                 }
-                shapeDrawable2.e.k = width2;
+                shapeDrawable2.setStrokeWidth(width2);
                 shapeDrawable2.invalidateSelf();
                 ColorStateList valueOf = ColorStateList.valueOf(surfaceColor);
-                MaterialShapeDrawable.b_2 materialShapeState2 = shapeDrawable2.e;
+                ShapeStrokeState materialShapeState2 = new ShapeStrokeState(shapeDrawable2);
                 if (materialShapeState2.strokeColor != valueOf) {
                     materialShapeState2.strokeColor = valueOf;
-                    shapeDrawable2.onStateChange(shapeDrawable2.getState());
+                    shapeDrawable2.setStrokeColor(valueOf);
                 }
             }
         }

@@ -13,15 +13,18 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.j0_2;
-import androidx.appcompat.widget.j1_2;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.appcompat.widget.TintTypedArray;
 
 import com.google.android.material.R;
 import com.google.android.material.internal.CheckableImageButton;
+import com.google.android.material.internal.ViewUtils;
+import com.google.android.material.resources.MaterialResources;
 import com.google.android.material.textfield.TextInputLayout;
 
-import k0.z_2;
-import o0.i_2;
+import androidx.core.view.MarginLayoutParamsCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.widget.TextViewCompat;
 
 /**
  * Horizontal row that places the start icon before the prefix text. The row itself is GONE unless
@@ -30,7 +33,7 @@ import o0.i_2;
 @SuppressLint("ViewConstructor")
 public final class StartIconLayout extends LinearLayout {
 	public final CheckableImageButton startIconView;
-	public final j0_2 prefixTextView;
+	public final AppCompatTextView prefixTextView;
 	public final TextInputLayout textInputLayout;
 	public CharSequence prefixText;
 	public boolean prefixSuppressed;
@@ -39,7 +42,7 @@ public final class StartIconLayout extends LinearLayout {
 	public PorterDuff.Mode startIconTintMode;
 	public View.OnLongClickListener startIconLongClickListener;
 
-	public StartIconLayout(TextInputLayout input, j1_2 attributes) {
+	public StartIconLayout(TextInputLayout input, TintTypedArray attributes) {
 		super(input.getContext());
 		textInputLayout = input;
 
@@ -49,10 +52,10 @@ public final class StartIconLayout extends LinearLayout {
 		setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.START));
 
 		startIconView = (CheckableImageButton) LayoutInflater.from(getContext()).inflate(R.layout.design_text_input_start_icon, this, false);
-		prefixTextView = new j0_2(getContext(), null);
+		prefixTextView = new AppCompatTextView(getContext(), null);
 
-		if (h7.c_2.d(getContext()))
-			k0.g_2.g((ViewGroup.MarginLayoutParams)startIconView.getLayoutParams(), 0);
+		if (MaterialResources.isFontScaleAtLeast1_3(getContext()))
+			MarginLayoutParamsCompat.setMarginEnd((ViewGroup.MarginLayoutParams)startIconView.getLayoutParams(), 0);
 
 		startIconView.setOnClickListener(null);
 		BaseFragment.setIconListener(startIconView, startIconLongClickListener);
@@ -63,38 +66,38 @@ public final class StartIconLayout extends LinearLayout {
 
 		// Tint and mode are read before the drawable, because setStartIconDrawable() applies them.
 		// Reading them later would leave the first drawable untinted.
-		if (attributes.l(R.styleable.TextInputLayout_startIconTint))
-			startIconTintList = h7.c_2.b(getContext(), attributes, R.styleable.TextInputLayout_startIconTint);
+		if (attributes.hasValue(R.styleable.TextInputLayout_startIconTint))
+			startIconTintList = MaterialResources.getColorStateList(getContext(), attributes, R.styleable.TextInputLayout_startIconTint);
 
-		if (attributes.l(R.styleable.TextInputLayout_startIconTintMode)) {
-			startIconTintMode = e7.s_2.c(attributes.h(R.styleable.TextInputLayout_startIconTintMode, 0xFFFFFFFF), null);
+		if (attributes.hasValue(R.styleable.TextInputLayout_startIconTintMode)) {
+			startIconTintMode = ViewUtils.parseTintMode(attributes.getInt(R.styleable.TextInputLayout_startIconTintMode, 0xFFFFFFFF), null);
 		}
 
-		if (attributes.l(R.styleable.TextInputLayout_startIconDrawable)) {
-			setStartIconDrawable(attributes.e(R.styleable.TextInputLayout_startIconDrawable));
+		if (attributes.hasValue(R.styleable.TextInputLayout_startIconDrawable)) {
+			setStartIconDrawable(attributes.getDrawable(R.styleable.TextInputLayout_startIconDrawable));
 
-			if (attributes.l(R.styleable.TextInputLayout_startIconContentDescription)) {
-				CharSequence description = attributes.k(R.styleable.TextInputLayout_startIconContentDescription);
+			if (attributes.hasValue(R.styleable.TextInputLayout_startIconContentDescription)) {
+				CharSequence description = attributes.getText(R.styleable.TextInputLayout_startIconContentDescription);
 				// Reference comparison only skips the call when the same instance is already set.
 				if (startIconView.getContentDescription() != description)
 					startIconView.setContentDescription(description);
 			}
 
 			// Checkable defaults to true and is read only when a drawable attribute is present.
-			startIconView.setCheckable(attributes.a(R.styleable.TextInputLayout_startIconCheckable, true));
+			startIconView.setCheckable(attributes.getBoolean(R.styleable.TextInputLayout_startIconCheckable, true));
 		}
 
 		prefixTextView.setVisibility(View.GONE);
 		prefixTextView.setId(R.id.textinput_prefix_text);
 		prefixTextView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-		z_2.g_2.f(prefixTextView, 1);
-		i_2.e(prefixTextView, attributes.i(R.styleable.TextInputLayout_prefixTextAppearance, 0));
+		ViewCompat.setAccessibilityLiveRegion(prefixTextView, ViewCompat.ACCESSIBILITY_LIVE_REGION_POLITE);
+		TextViewCompat.setTextAppearance(prefixTextView, attributes.getResourceId(R.styleable.TextInputLayout_prefixTextAppearance, 0));
 
-		if (attributes.l(R.styleable.TextInputLayout_prefixTextColor)) {
-			prefixTextView.setTextColor(attributes.b(R.styleable.TextInputLayout_prefixTextColor));
+		if (attributes.hasValue(R.styleable.TextInputLayout_prefixTextColor)) {
+			prefixTextView.setTextColor(attributes.getColorStateList(R.styleable.TextInputLayout_prefixTextColor));
 		}
 
-		CharSequence prefixTextValue = attributes.k(R.styleable.TextInputLayout_prefixText);
+		CharSequence prefixTextValue = attributes.getText(R.styleable.TextInputLayout_prefixText);
 
 		// An empty prefix is stored as null, so updateVisibility() treats "" like no prefix. The
 		// view still receives the raw value.
@@ -157,12 +160,12 @@ public final class StartIconLayout extends LinearLayout {
 	 * textInputLayout.i is null.
 	 */
 	public final void updatePrefixPadding() {
-		TextView textView = textInputLayout.i;
+		TextView textView = textInputLayout.getEditText();
 		if (textView == null) return;
 
 		boolean hasIcon = startIconView.getVisibility() == VISIBLE;
-		int padding = !hasIcon ? z_2.e_2.f(textView) : 0;
-		z_2.e_2.k(
+		int padding = !hasIcon ? ViewCompat.getPaddingStart(textView) : 0;
+		ViewCompat.setPaddingRelative(
 			prefixTextView,
 			padding,
 			textView.getCompoundPaddingTop(),
@@ -179,7 +182,7 @@ public final class StartIconLayout extends LinearLayout {
 
 		prefixTextView.setVisibility(hasPrefix ? View.VISIBLE : View.GONE);
 
-		textInputLayout.n();
+		textInputLayout.requestLayout();
 	}
 
 	@Override

@@ -9,15 +9,15 @@ import androidx.appcompat.widget.AppCompatRadioButton;
 
 import com.google.android.material.R;
 
-import theme.StyleUtils;
+import com.google.android.material.internal.ThemeEnforcement;
 
-import resources.MaterialResources;
+import com.google.android.material.resources.MaterialResources;
 
-import colors.AppUtils;
+import com.google.android.material.color.MaterialColors;
 
-import compat.CompoundButtonHelper;
+import androidx.core.widget.CompoundButtonCompat;
 
-import themeoverlay.ThemeOverlayHelper;
+import com.google.android.material.theme.overlay.MaterialThemeOverlay;
 
 public final class MaterialRadioButton extends AppCompatRadioButton {
     /**
@@ -34,14 +34,14 @@ public final class MaterialRadioButton extends AppCompatRadioButton {
     public MaterialRadioButton(Context context, AttributeSet attrs) {
         // The theme overlay wraps the context before super runs, so getContext() below resolves
         // attributes through that overlay.
-        super(ThemeOverlayHelper.wrap(context, attrs, R.attr.radioButtonStyle, DEFAULT_STYLE), attrs, R.attr.radioButtonStyle);
+        super(MaterialThemeOverlay.wrap(context, attrs, R.attr.radioButtonStyle, DEFAULT_STYLE), attrs, R.attr.radioButtonStyle);
         Context context1 = this.getContext();
 
-        TypedArray attributes = StyleUtils.obtainStyledAttributes(context1, attrs, R.styleable.MaterialRadioButton, R.attr.radioButtonStyle, DEFAULT_STYLE);
+        TypedArray attributes = ThemeEnforcement.obtainStyledAttributes(context1, attrs, R.styleable.MaterialRadioButton, R.attr.radioButtonStyle, DEFAULT_STYLE);
         // A tint is applied only when the XML sets one. Once it is set, onAttachedToWindow leaves
         // it in place.
         if (attributes.hasValue(R.styleable.MaterialRadioButton_buttonTint)) {
-            CompoundButtonHelper.CompoundButtonTint.setButtonTintList(this, MaterialResources.getColorStateList(context1, attributes, R.styleable.MaterialRadioButton_buttonTint));
+            CompoundButtonCompat.setButtonTintList(this, MaterialResources.getColorStateList(context1, attributes, R.styleable.MaterialRadioButton_buttonTint));
         }
 
         this.useMaterialThemeColors = attributes.getBoolean(R.styleable.MaterialRadioButton_useMaterialThemeColors, false);
@@ -53,7 +53,7 @@ public final class MaterialRadioButton extends AppCompatRadioButton {
         super.onAttachedToWindow();
         // Theme colors are applied at attach only when no tint exists yet, so a tint from XML or
         // code always wins.
-        if (this.useMaterialThemeColors && CompoundButtonHelper.CompoundButtonTint.getButtonTintList(this) == null) {
+        if (this.useMaterialThemeColors && CompoundButtonCompat.getButtonTintList(this) == null) {
             this.setUseMaterialThemeColors(true);
         }
 
@@ -61,18 +61,18 @@ public final class MaterialRadioButton extends AppCompatRadioButton {
 
     public void setUseMaterialThemeColors(boolean useMaterialThemeColor) {
         this.useMaterialThemeColors = useMaterialThemeColor;
-        CompoundButtonHelper.CompoundButtonTint.setButtonTintList(this, useMaterialThemeColor ? this.getMaterialThemeColorsTintList() : null);
+        CompoundButtonCompat.setButtonTintList(this, useMaterialThemeColor ? this.getMaterialThemeColorsTintList() : null);
     }
 
     private ColorStateList getMaterialThemeColorsTintList() {
         // The list is built once and cached. A later theme change does not rebuild it.
         if (this.materialThemeTint == null) {
-            int colorControlActivated = AppUtils.getColor(R.attr.colorControlActivated, this);
-            int colorOnSurface = AppUtils.getColor(R.attr.colorOnSurface, this);
-            int colorSurface = AppUtils.getColor(R.attr.colorSurface, this);
+            int colorControlActivated = MaterialColors.getColor(this, R.attr.colorControlActivated);
+            int colorOnSurface = MaterialColors.getColor(this, R.attr.colorOnSurface);
+            int colorSurface = MaterialColors.getColor(this, R.attr.colorSurface);
             // Checked and enabled uses colorControlActivated at full strength. Unchecked and
             // enabled uses onSurface at 54% over surface. Both disabled states use 38%.
-            int[] colors = {AppUtils.layer(1.0F, colorSurface, colorControlActivated), AppUtils.layer(0.54F, colorSurface, colorOnSurface), AppUtils.layer(0.38F, colorSurface, colorOnSurface), AppUtils.layer(0.38F, colorSurface, colorOnSurface)};
+            int[] colors = {MaterialColors.layer(colorSurface, colorControlActivated, 1.0F), MaterialColors.layer(colorSurface, colorOnSurface, 0.54F), MaterialColors.layer(colorSurface, colorOnSurface, 0.38F), MaterialColors.layer(colorSurface, colorOnSurface, 0.38F)};
             this.materialThemeTint = new ColorStateList(TINT_STATES, colors);
         }
         return this.materialThemeTint;
