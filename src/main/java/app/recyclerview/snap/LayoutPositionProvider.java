@@ -36,17 +36,8 @@ public final class LayoutPositionProvider implements PositionProvider {
 
 		if (layoutManager instanceof StaggeredGridLayoutManager) {
 			StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
-			@SuppressWarnings("ConstantConditions") int[] out = new int[staggeredGridLayoutManager.a];
-
-			for (int i = 0; i < staggeredGridLayoutManager.a; i++) {
-				StaggeredGridLayoutManager.Span span =
-								staggeredGridLayoutManager.b[i];
-
-				// the span's owner is this layout manager
-				out[i] = (staggeredGridLayoutManager.h
-								? span.g(span.a.size() - 1, true, -1)
-								: span.g(0, true, span.a.size()));
-			}
+			// the span's owner is this layout manager
+			@SuppressWarnings("ConstantConditions") int[] out = staggeredGridLayoutManager.findFirstCompletelyVisibleItemPositions(null);
 
 			// Only the first entry is returned; the other entries do not affect the result.
 			return out[0];
@@ -55,7 +46,7 @@ public final class LayoutPositionProvider implements PositionProvider {
 			// qualifies, including when there are no children.
 			LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
 			//noinspection ConstantConditions
-			View view = linearLayoutManager.findOneVisibleChild(0, linearLayoutManager.getChildCount(), true, false);
+			View view = linearLayoutManager.findViewByPosition(linearLayoutManager.findFirstCompletelyVisibleItemPosition());
 			return view != null ? linearLayoutManager.getPosition(view) : -1;
 		} // end of if
 	} // end of method
@@ -67,18 +58,9 @@ public final class LayoutPositionProvider implements PositionProvider {
 
 		if (layoutManager instanceof StaggeredGridLayoutManager) {
 			StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
-			@SuppressWarnings("ConstantConditions") int[] out = new int[staggeredGridLayoutManager.a];
-
-			for (int i = 0; i < staggeredGridLayoutManager.a; i++) {
-				StaggeredGridLayoutManager.Span span =
-								staggeredGridLayoutManager.b[i];
-
-				// The h flag swaps the scan bounds, the opposite choice to
-				// findFirstCompletelyVisiblePosition.
-				out[i] = (staggeredGridLayoutManager.h
-								? span.g(0, false, span.a.size())
-								: span.g(span.a.size() - 1, false, -1));
-			}
+			// The h flag swaps the scan bounds, the opposite choice to
+			// findFirstCompletelyVisiblePosition.
+			@SuppressWarnings("ConstantConditions") int[] out = staggeredGridLayoutManager.findLastVisibleItemPositions(null);
 
 			return out[0];
 		} else {
@@ -94,25 +76,16 @@ public final class LayoutPositionProvider implements PositionProvider {
 
 		if (layoutManager instanceof StaggeredGridLayoutManager) {
 			StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
-			@SuppressWarnings("ConstantConditions") int[] out = new int[staggeredGridLayoutManager.a];
-
-			for (int i = 0; i < staggeredGridLayoutManager.a; i++) {
-				StaggeredGridLayoutManager.Span octoSpan =
-								staggeredGridLayoutManager.b[i];
-
-				// Same bounds as findLastVisiblePosition, but with the boolean argument set to
-				// true.
-				out[i] = (staggeredGridLayoutManager.h
-								? octoSpan.g(0, true, octoSpan.a.size())
-								: octoSpan.g(octoSpan.a.size() - 1, true, -1));
-			}
+			// Same bounds as findLastVisiblePosition, but with the boolean argument set to
+			// true.
+			@SuppressWarnings("ConstantConditions") int[] out = staggeredGridLayoutManager.findLastCompletelyVisibleItemPositions(null);
 
 			return out[0];
 		} else {
 			// Scans backward from the last child down to index 0; -1 if no child is fully visible.
 			LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
 			//noinspection ConstantConditions
-			View view = linearLayoutManager.findOneVisibleChild(linearLayoutManager.getChildCount() - 1, -1, true, false);
+			View view = linearLayoutManager.findViewByPosition(linearLayoutManager.findLastCompletelyVisibleItemPosition());
 			return view != null ? linearLayoutManager.getPosition(view) : -1;
 		}
 	} // end of method
@@ -124,10 +97,10 @@ public final class LayoutPositionProvider implements PositionProvider {
     // Grid is checked by name because it also extends LinearLayoutManager; plain linear layouts
     // report one span.
     if (layoutManager instanceof GridLayoutManager) {
-      return ((GridLayoutManager) layoutManager).q;
+      return ((GridLayoutManager) layoutManager).getSpanCount();
     } else if (layoutManager instanceof StaggeredGridLayoutManager) {
       //noinspection ConstantConditions
-      return ((StaggeredGridLayoutManager) layoutManager).a;
+      return ((StaggeredGridLayoutManager) layoutManager).getSpanCount();
     } else {
       return 1;
     }

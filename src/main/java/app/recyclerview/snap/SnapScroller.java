@@ -38,10 +38,10 @@ public final class SnapScroller extends LinearSmoothScroller {
 
 		if (manager instanceof LinearLayoutManager) {
 			//noinspection ConstantConditions
-			orientation = ((LinearLayoutManager) manager).a;
+			orientation = ((LinearLayoutManager) manager).getOrientation();
 		} else if (manager instanceof StaggeredGridLayoutManager) {
 			//noinspection ConstantConditions
-			orientation = ((StaggeredGridLayoutManager) manager).e;
+			orientation = ((StaggeredGridLayoutManager) manager).getOrientation();
 		}
 
 		if (orientation == RecyclerView.HORIZONTAL) {

@@ -45,7 +45,7 @@ public final class ScrollCallback implements Handler.Callback
          RecyclerView recyclerView = adapter.recyclerView;
          // The position is clamped to 0 through itemCount - 1 before scrolling.
          if (recyclerView != null)
-            recyclerView.e0(Math.min(Math.max(0, nextPosition), adapter.getItemCount() - 1));
+            recyclerView.smoothScrollToPosition(Math.min(Math.max(0, nextPosition), adapter.getItemCount() - 1));
       }
       else if (targetPosition < startPos)
       {
@@ -53,7 +53,7 @@ public final class ScrollCallback implements Handler.Callback
          nextPosition = targetPosition;
          RecyclerView recyclerView = adapter.recyclerView;
          if (recyclerView != null)
-            recyclerView.e0(Math.min(Math.max(0, nextPosition), adapter.getItemCount() - 1));
+            recyclerView.smoothScrollToPosition(Math.min(Math.max(0, nextPosition), adapter.getItemCount() - 1));
       }
       return true;
    }

@@ -21,7 +21,7 @@ import java.util.TreeSet;
  */
 
 public abstract class SelectableAdapter extends RecyclerView.Adapter
-      implements FastScroller.c_2, FastScroller.e_2
+      implements FastScroller.BubbleTextCreator, FastScroller.OnScrollStateChangeListener
 {
 
    /**
@@ -37,7 +37,7 @@ public abstract class SelectableAdapter extends RecyclerView.Adapter
    public RecyclerView recyclerView;
 
    /**
-    * flag set through {@link #x(boolean)}
+    * flag set through {@link #onFastScrollerStateChange(boolean)}
     */
 
    public boolean expanded = false;
@@ -46,7 +46,7 @@ public abstract class SelectableAdapter extends RecyclerView.Adapter
     * FastScroller handler for this adapter
     */
 
-   public FastScroller.d_2 scroller;
+   public FastScroller.Delegate scroller;
 
    /**
     * the layout positioning
@@ -70,7 +70,7 @@ public abstract class SelectableAdapter extends RecyclerView.Adapter
       //initialize the sets
       selectedPositions = Collections.synchronizedSet(new TreeSet<>());
       activeHolders = new HashSet<>();
-      scroller = new FastScroller.d_2();
+      scroller = new FastScroller.Delegate();
    }
 
    /**
@@ -79,10 +79,10 @@ public abstract class SelectableAdapter extends RecyclerView.Adapter
     */
 
    @Override
-   public void i(RecyclerView recyclerView)
+   public void onAttachedToRecyclerView(RecyclerView recyclerView)
    {
       // The scroller gets the RecyclerView on attach and loses it on detach.
-      if (scroller != null) scroller.a = recyclerView;
+      if (scroller != null) scroller.onAttachedToRecyclerView(recyclerView);
       this.recyclerView = recyclerView;
    }
 
@@ -92,9 +92,9 @@ public abstract class SelectableAdapter extends RecyclerView.Adapter
     */
 
    @Override
-   public void m(RecyclerView recyclerView)
+   public void onDetachedFromRecyclerView(RecyclerView recyclerView)
    {
-      if (scroller != null) scroller.a = null;
+      if (scroller != null) scroller.onDetachedFromRecyclerView(recyclerView);
       this.recyclerView = null;
       // The cached helper is dropped, so the next getLayoutHelper call rebuilds it from the
       // current layout manager.
@@ -108,7 +108,7 @@ public abstract class SelectableAdapter extends RecyclerView.Adapter
     */
 
    @Override
-   public String b(int position)
+   public String onCreateBubbleText(int position)
    {
       // Example: position 0 is shown as "1".
       return String.valueOf(position + 1);
@@ -147,7 +147,7 @@ public abstract class SelectableAdapter extends RecyclerView.Adapter
     */
 
    @Override
-   public void n(RecyclerView.ViewHolder holder)
+   public void onViewRecycled(RecyclerView.ViewHolder holder)
    {
       if (holder instanceof TrackedViewHolder)
       {
@@ -210,7 +210,7 @@ public abstract class SelectableAdapter extends RecyclerView.Adapter
     */
 
    @Override
-   public final void x(boolean expanded)
+   public final void onFastScrollerStateChange(boolean expanded)
    {
       // Only the flag is stored here.
       this.expanded = expanded;
