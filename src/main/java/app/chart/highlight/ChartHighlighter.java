@@ -2,10 +2,12 @@ package app.chart.highlight;
 
 import java.util.ArrayList;
 
+import com.github.mikephil.charting.charts.PieRadarChartBase;
+
 /**
  * Base for highlighters that turn a touch position and an index into a Highlight.
  */
-public abstract class ChartHighlighter<T extends n4.b_2> implements Highlighter
+public abstract class ChartHighlighter<T extends PieRadarChartBase> implements Highlighter
 {
     /**
      * the chart the highlights are computed for

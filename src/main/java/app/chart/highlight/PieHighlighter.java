@@ -1,6 +1,7 @@
 package app.chart.highlight;
 
 import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.data.PieDataSet;
 
 public final class PieHighlighter extends ChartHighlighter<PieChart>
 {
@@ -12,10 +13,10 @@ public final class PieHighlighter extends ChartHighlighter<PieChart>
 	@Override
 	public final Highlight getHighlight(float x, float y, int dataSetIndex)
 	{
-        s4.d_2 set = chart.getData().e();
+        PieDataSet set = chart.getData().getDataSet();
 
-        float xVal = set.y(dataSetIndex).e;
-        set.X();
+        float xVal = set.getEntryForIndex(dataSetIndex).getY();
+        set.getAxisDependency();
 
 		// The entry index becomes x, the entry value becomes y, and the data set index is always
 		// 0.

@@ -1,15 +1,20 @@
 package app.chart.highlight;
 
 import java.util.ArrayList;
+import java.util.List;
 
-import p4.i_2;
+import com.github.mikephil.charting.charts.RadarChart;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.interfaces.datasets.IDataSet;
+import com.github.mikephil.charting.utils.MPPointF;
+import com.github.mikephil.charting.utils.Utils;
 
 /**
  * Picks, across all data sets, the entry at one index whose value is nearest the touch.
  */
-public final class RadarHighlighter extends ChartHighlighter<n4.c_2>
+public final class RadarHighlighter extends ChartHighlighter<RadarChart>
 {
-    public RadarHighlighter(n4.c_2 chart)
+    public RadarHighlighter(RadarChart chart)
     {
 		super(chart);
 	}
@@ -28,33 +33,33 @@ public final class RadarHighlighter extends ChartHighlighter<n4.c_2>
 		float sliceangle = chart.getSliceAngle();
 		float factor = chart.getFactor();
 
-		v4.c_2 pOut = v4.c_2.b(0f, 0f);
+		MPPointF pOut = MPPointF.getInstance(0f, 0f);
 
 		// A null data set list counts as empty, which leaves no candidates and a null result.
 		for (int i = 0; ; i++)
 		{
-			ArrayList dataSets = ((i_2) chart.getData()).i;
+			List dataSets = chart.getData().getDataSets();
 			if (i >= (dataSets == null ? 0 : dataSets.size()))
 			{
 				break;
 			}
 
-			s4.d_2 dataSet = ((i_2) chart.getData()).a(i);
+			IDataSet<?> dataSet = chart.getData().getDataSetByIndex(i);
 
 			// The same entry index is read from every data set.
-			p4.b_2 entry = dataSet.y(dataSetIndex);
+			Entry entry = dataSet.getEntryForIndex(dataSetIndex);
 
-			float y1 = (entry.e - chart.getYChartMin());
+			float y1 = (entry.getY() - chart.getYChartMin());
 
-			v4.e_2.d(chart.getCenterOffsets(), (y1) * factor, chart.getRotationAngle() + (sliceangle * dataSetIndex) * 1f, pOut);
+			Utils.getPosition(chart.getCenterOffsets(), (y1) * factor, chart.getRotationAngle() + (sliceangle * dataSetIndex) * 1f, pOut);
 
-			dataSet.X();
+			dataSet.getAxisDependency();
 			// Each candidate holds the entry index as x, its value as y, and the data set index i.
-			highlightBuffer.add(new Highlight(dataSetIndex, entry.e, i));
+			highlightBuffer.add(new Highlight(dataSetIndex, entry.getY(), i));
 		}
 
 		// touched position scaled by the chart factor
-		float angle = chart.k(x, y) / chart.getFactor();
+		float angle = chart.distanceToCenter(x, y) / chart.getFactor();
 
 		// find the highlight whose y-value is closest
 		float closestDistance = Float.MAX_VALUE;

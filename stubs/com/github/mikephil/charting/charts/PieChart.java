@@ -7,7 +7,6 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
-import android.view.View;
 
 import com.github.mikephil.charting.components.Description;
 import com.github.mikephil.charting.components.Legend;
@@ -21,11 +20,12 @@ import java.util.List;
 
 /**
  * Stands in for the unserved MPAndroidChart library (com.github.PhilJay:MPAndroidChart): only the
- * members this app calls. A donut chart drawn on a Canvas: slices clockwise from 12 o'clock in the
- * data set's colours, a white hole with the centre text, and per slice its label and value, either
- * inside the slice or outside it on a short value line. Touch highlighting is not drawn.
+ * members this app calls. A donut chart drawn on a Canvas: slices clockwise from the rotation
+ * angle (12 o'clock by default) in the data set's colours, a white hole with the centre text, and
+ * per slice its label and value, either inside the slice or outside it on a short value line.
+ * Touch highlighting is not drawn.
  */
-public class PieChart extends View {
+public class PieChart extends PieRadarChartBase<PieData> {
 
     private static final float HOLE_RADIUS_PERCENT = 0.5f;
 
@@ -171,8 +171,8 @@ public class PieChart extends View {
         float cy = (top + bottom) / 2f;
         circleBox.set(cx - radius, cy - radius, cx + radius, cy + radius);
 
-        // Slices, clockwise from the top
-        float angle = 270f;
+        // Slices, clockwise from the rotation angle (the top unless set)
+        float angle = getRotationAngle();
         float space = set.getSliceSpace();
         float spaceAngle = sum > 0f && space > 0f ? (float) Math.toDegrees(space / radius) : 0f;
         if (sum > 0f) {
@@ -196,7 +196,7 @@ public class PieChart extends View {
             valuePaint.setTypeface(set.getValueTypeface());
             linePaint.setColor(set.getValueLineColor());
             ValueFormatter formatter = set.getValueFormatter();
-            angle = 270f;
+            angle = getRotationAngle();
             for (int i = 0; i < entries.size(); i++) {
                 PieEntry entry = entries.get(i);
                 float sweep = Math.abs(entry.getValue()) / sum * 360f;

@@ -3,6 +3,7 @@ package com.github.mikephil.charting.data;
 import android.graphics.Color;
 import android.graphics.Typeface;
 
+import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.formatter.ValueFormatter;
 import com.github.mikephil.charting.utils.Utils;
 
@@ -34,6 +35,7 @@ public class PieDataSet {
     private int valueTextColor = Color.BLACK;
     private Typeface valueTypeface;
     private ValueFormatter valueFormatter;
+    private YAxis.AxisDependency axisDependency = YAxis.AxisDependency.LEFT;
 
     public PieDataSet(List<PieEntry> entries, String label) {
         this.entries = entries != null ? entries : new ArrayList<PieEntry>();
@@ -43,6 +45,20 @@ public class PieDataSet {
 
     public List<PieEntry> getEntries() {
         return entries;
+    }
+
+    /** The slice at index in the entry list. */
+    public PieEntry getEntryForIndex(int index) {
+        return entries.get(index);
+    }
+
+    public void setAxisDependency(YAxis.AxisDependency dependency) {
+        axisDependency = dependency;
+    }
+
+    /** The axis the set is plotted against (a pie draws none); LEFT unless set. */
+    public YAxis.AxisDependency getAxisDependency() {
+        return axisDependency;
     }
 
     public String getLabel() {
