@@ -2,7 +2,9 @@ package apiclient;
 
 import android.os.Handler;
 
-public final class ConnectionListener implements StateMonitor.Listener {
+import com.google.android.gms.common.api.internal.BackgroundDetector;
+
+public final class ConnectionListener implements BackgroundDetector.BackgroundStateChangeListener {
 
     public final BooleanItem owner;
 
@@ -11,7 +13,7 @@ public final class ConnectionListener implements StateMonitor.Listener {
     }
 
     @Override // apiclient.StateMonitor.Listener
-    public final void onStateChanged(boolean z) {
+    public final void onBackgroundStateChanged(boolean z) {
         Handler handler;
         BooleanItem booleanItem = this.owner;
         handler = booleanItem.handler;

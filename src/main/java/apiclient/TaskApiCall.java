@@ -5,7 +5,7 @@ import android.os.RemoteException;
 
 import com.google.android.gms.common.api.Status;
 
-import tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * The outcome of the call goes to the task source. A failure status becomes a StatusException on
@@ -21,7 +21,7 @@ public abstract class TaskApiCall<T> extends ApiCallBase {
 
     @Override // apiclient.ApiCallBase
     public final void reportStatus(Status status) {
-        this.taskSource.setException(new api.StatusException(status));
+        this.taskSource.setException(new com.google.android.gms.common.api.ApiException(status));
     }
 
     @Override // apiclient.ApiCallBase
