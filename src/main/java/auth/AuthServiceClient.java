@@ -8,43 +8,42 @@ import android.os.IInterface;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import apiclient.k_2;
-
-import j5.ClientSettings;
-import j5.g_2;
-
-import auth.b_2;
+import com.google.android.gms.auth.api.Auth;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.internal.ClientSettings;
+import com.google.android.gms.common.internal.GmsClient;
 
 /**
  * Binds the auth service through the descriptor and start action below; extras built in the
- * constructor are what s() returns.
+ * constructor are what getGetServiceRequestExtraArgs() returns.
  */
-public final class AuthServiceClient extends g_2 {
+public final class AuthServiceClient extends GmsClient<IInterface> {
   public final Bundle extras;
 
   public AuthServiceClient(
       Context context,
       Looper looper,
       ClientSettings clientSettings,
-      d5.c_2 options,
-      i5.c_2 connectionCallbacks,
-      k_2 connectionFailedListener) {
+      Auth.AuthCredentialsOptions options,
+      GoogleApiClient.ConnectionCallbacks connectionCallbacks,
+      GoogleApiClient.OnConnectionFailedListener connectionFailedListener) {
     super(context, looper, 16, clientSettings, connectionCallbacks, connectionFailedListener);
     extras = options == null ? new Bundle() : new Bundle((Bundle) null);
   }
 
   @Override
-  public final boolean l() {
-    ClientSettings settings = this.y;
-    Account account = settings.a;
+  public final boolean requiresSignIn() {
+    ClientSettings settings = getClientSettings();
+    Account account = settings.getAccount();
     // A null account, or one with a null or empty name, makes this return false; otherwise the
-    // result depends on settings.b being non-empty.
+    // result depends on the required scopes being non-empty.
     if (!TextUtils.isEmpty(account != null ? account.name : null)) {
-      h5.a_2 key = d5.b_2.a;
-      if (settings.d.get(key) != null) {
+      Api<?> key = Auth.CREDENTIALS_API;
+      if (settings.zad().get(key) != null) {
         throw null;
       }
-      return !settings.b.isEmpty();
+      return !settings.getRequiredScopes().isEmpty();
     }
     return false;
   }
@@ -59,14 +58,14 @@ public final class AuthServiceClient extends g_2 {
     if (binder == null) {
       return null;
     }
-    // A local interface that is already a b_2 is reused as is; any other binder is wrapped in a
-    // new b_2.
+    // A local interface that is already an AuthServiceProxy is reused as is; any other binder is
+    // wrapped in a new one.
     IInterface iInterface = binder.queryLocalInterface("com.google.android.gms.auth.api.internal.IAuthService");
-    return iInterface instanceof b_2 ? (b_2) iInterface : new b_2(binder);
+    return iInterface instanceof AuthServiceProxy ? (AuthServiceProxy) iInterface : new AuthServiceProxy(binder);
   }
 
   @Override
-  public final Bundle s() {
+  public final Bundle getGetServiceRequestExtraArgs() {
     return extras;
   }
 
