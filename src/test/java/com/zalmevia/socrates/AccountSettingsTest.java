@@ -39,8 +39,6 @@ import app.ui2.PinlockState;
 import at.favre.lib.crypto.bcrypt.BCrypt;
 
 import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,21 +51,10 @@ import org.robolectric.android.controller.ActivityController;
  * on its own screen after a real login and profile sync against the back-end stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AccountSettingsTest {
-
-    @BeforeClass
-    public static void backEnd() {
-        TestEnv.server();
-    }
-
-    @Before
-    public void setUp() {
-        TestEnv.bindRunService();
-    }
+public class AccountSettingsTest extends AppTest {
 
     @After
     public void tearDown() {
-        TestEnv.forgetProcessState();
         // The lock state is process-wide, like the other singletons.
         PinlockState.instance.listener = null;
         PinlockState.instance.context = null;

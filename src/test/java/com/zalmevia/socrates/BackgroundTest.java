@@ -44,8 +44,6 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -67,7 +65,7 @@ import io.realm.Realm;
 /** B1: requests made offline are queued and replayed once the network returns; B3: self-update. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BackgroundTest.PhoneDownloadManager.class)
-public class BackgroundTest {
+public class BackgroundTest extends AppTest {
 
     /** The download manager as a phone reports it: row ids from 1, each download's status and file. */
     @Implements(DownloadManager.class)
@@ -102,20 +100,9 @@ public class BackgroundTest {
         }
     }
 
-    @BeforeClass
-    public static void backEnd() {
-        TestEnv.server();
-    }
-
-    @Before
-    public void setUp() {
-        TestEnv.bindRunService();
-    }
-
     @After
     public void tearDown() {
         System.setProperty("socrates.server", TestEnv.server.baseUrl());
-        TestEnv.forgetProcessState();
     }
 
     /** Logs the user in at the stand-in and keeps the session it issues, as the login screen does. */

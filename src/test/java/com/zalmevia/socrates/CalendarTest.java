@@ -22,9 +22,6 @@ import app.storage.ui.CalendarEventAdapter;
 import app.db.SearchItem;
 import com.zalmevia.socrates.realm.models.CalendarEvent;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,22 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** J11: the calendar the back-end stand-in serves, an event's details, and its reminder. */
 @RunWith(RobolectricTestRunner.class)
-public class CalendarTest {
-
-    @BeforeClass
-    public static void backEnd() {
-        TestEnv.server();
-    }
-
-    @Before
-    public void setUp() {
-        TestEnv.bindRunService();
-    }
-
-    @After
-    public void tearDown() {
-        TestEnv.forgetProcessState();
-    }
+public class CalendarTest extends AppTest {
 
     private static CalendarActivity_ openCalendar() throws Exception {
         FeedbackTest.logInAndSync("demo", "alice", "secret1");

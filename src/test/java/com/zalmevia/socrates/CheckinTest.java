@@ -37,8 +37,6 @@ import javax.imageio.ImageIO;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,23 +56,12 @@ import com.zalmevia.nfxutils.utils.stickyback.realm.models.Task;
 /** J9: check in from the check-in screen, against the back-end stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowFusedLocationClient.class)
-public class CheckinTest {
+public class CheckinTest extends AppTest {
     private ActivityController<CheckinActivity_> screen;
-
-    @BeforeClass
-    public static void backEnd() {
-        TestEnv.server();
-    }
-
-    @Before
-    public void setUp() {
-        TestEnv.bindRunService();
-    }
 
     @After
     public void tearDown() {
         if (screen != null) screen.pause().stop().destroy();
-        TestEnv.forgetProcessState();
     }
 
     /** Logs in through the app's login request and stores the profile the server sends. */

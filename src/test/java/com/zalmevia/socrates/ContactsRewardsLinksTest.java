@@ -18,9 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalmevia.socrates.realm.models.WebLink;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,22 +35,7 @@ import app.ui.ContactView;
 
 /** J14 contacts, J15 rewards, J16 web links: the lists the server sent, and what a tap opens. */
 @RunWith(RobolectricTestRunner.class)
-public class ContactsRewardsLinksTest {
-
-    @BeforeClass
-    public static void backEnd() {
-        TestEnv.server();
-    }
-
-    @Before
-    public void setUp() {
-        TestEnv.bindRunService();
-    }
-
-    @After
-    public void tearDown() {
-        TestEnv.forgetProcessState();
-    }
+public class ContactsRewardsLinksTest extends AppTest {
 
     private static List<String> rows(ContactListAdapter adapter) {
         List<String> out = new ArrayList<>();

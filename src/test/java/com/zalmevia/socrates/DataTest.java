@@ -36,9 +36,7 @@ import io.realm.RealmObject;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,24 +44,13 @@ import org.robolectric.RuntimeEnvironment;
 
 /** The data layer (Realm through app/db) as the sync and the screens use it. */
 @RunWith(RobolectricTestRunner.class)
-public class DataTest {
+public class DataTest extends AppTest {
     private Application app;
-
-    @BeforeClass
-    public static void backEnd() {
-        TestEnv.server();
-    }
 
     @Before
     public void setUp() {
-        TestEnv.bindRunService();
         app = RuntimeEnvironment.getApplication();
         HomeTest.loginAlice();
-    }
-
-    @After
-    public void tearDown() {
-        TestEnv.forgetProcessState();
     }
 
     /** The sync as the home screen runs it, until the app list is saved. */

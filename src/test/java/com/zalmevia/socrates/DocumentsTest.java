@@ -21,7 +21,6 @@ import java.net.http.HttpResponse;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,18 +40,12 @@ import app.util.NetworkUtils;
  * low-storage rule. J13: storage management.
  */
 @RunWith(RobolectricTestRunner.class)
-public class DocumentsTest {
+public class DocumentsTest extends AppTest {
 
     @BeforeClass
     public static void backEnd() {
-        TestEnv.server();
         // The user agent Android's runtime announces (the download headers carry it).
         System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15; Pixel 8 Build/AP4A)");
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        TestEnv.bindRunService();
     }
 
     static android.os.IBinder fileDownloaderBinder;
@@ -68,7 +61,6 @@ public class DocumentsTest {
         // The next test's phone has the full MIME table again.
         org.robolectric.util.ReflectionHelpers.setField(shadowOf(android.webkit.MimeTypeMap.getSingleton()),
                 "hasClearedMappings", false);
-        TestEnv.forgetProcessState();
     }
 
     /** Logs alice in at the stand-in, keeps the session it issued, and syncs as home does. */

@@ -38,9 +38,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,22 +47,11 @@ import org.robolectric.RuntimeEnvironment;
 
 /** J10: questionnaires served by the back-end stand-in, filled in and sent. */
 @RunWith(RobolectricTestRunner.class)
-public class FeedbackTest {
-
-    @BeforeClass
-    public static void backEnd() {
-        TestEnv.server();
-    }
+public class FeedbackTest extends AppTest {
 
     @Before
     public void setUp() {
-        TestEnv.bindRunService();
         TestEnv.server().clearSubmissions();
-    }
-
-    @After
-    public void tearDown() {
-        TestEnv.forgetProcessState();
     }
 
     /** Logs in on the stand-in as the login form would and keeps the session it issued. */

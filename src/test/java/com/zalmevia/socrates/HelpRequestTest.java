@@ -14,9 +14,6 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.ListFragment;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,22 +24,7 @@ import java.util.Map;
 
 /** J18 help request and J25 delete my account (a help request too), answered by the stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class HelpRequestTest {
-
-    @BeforeClass
-    public static void backEnd() {
-        TestEnv.server();
-    }
-
-    @Before
-    public void setUp() {
-        TestEnv.bindRunService();
-    }
-
-    @After
-    public void tearDown() {
-        TestEnv.forgetProcessState();
-    }
+public class HelpRequestTest extends AppTest {
 
     private static Map<String, String> helpRequestAfter(int seen) {
         assertTrue(SignedInUser.waitLong(() -> TestEnv.server().submissions("send_help_request").size() > seen));

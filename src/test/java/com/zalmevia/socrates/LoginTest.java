@@ -18,9 +18,6 @@ import com.zalmevia.socrates.api.ApiClient;
 import com.zalmevia.socrates.api.AppPrefs;
 import com.zalmevia.socrates.realm.models.UserProfile;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,22 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** J1: log in on the login form against the back-end stand-in; and the session-expired path. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginTest {
-
-    @BeforeClass
-    public static void backEnd() {
-        TestEnv.server();
-    }
-
-    @Before
-    public void setUp() {
-        TestEnv.bindRunService();
-    }
-
-    @After
-    public void tearDown() {
-        TestEnv.forgetProcessState();
-    }
+public class LoginTest extends AppTest {
 
     private static InitialActivity loginWith(String institution, String user, String password) {
         InitialActivity activity = Robolectric.buildActivity(InitialActivity.class).setup().get();

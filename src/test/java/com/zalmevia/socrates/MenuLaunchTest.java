@@ -17,9 +17,6 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,22 +36,7 @@ import app.menu.RadialAppMenu;
  * them) and J26 the video call.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MenuLaunchTest {
-
-    @BeforeClass
-    public static void backEnd() {
-        TestEnv.server();
-    }
-
-    @Before
-    public void setUp() {
-        TestEnv.bindRunService();
-    }
-
-    @After
-    public void tearDown() {
-        TestEnv.forgetProcessState();
-    }
+public class MenuLaunchTest extends AppTest {
 
     /**
      * The tile the home menu would make of a get_apps row (RadialAppMenu), tapped: HomeActivity2

@@ -53,9 +53,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -64,17 +62,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** J7 (notification list and filters), J8 (push messages), B2 (push-triggered sync), B4 (push token). */
 @RunWith(RobolectricTestRunner.class)
-public class NotificationsTest {
-
-    @BeforeClass
-    public static void backEnd() {
-        TestEnv.server();
-    }
-
-    @Before
-    public void setUp() {
-        TestEnv.bindRunService();
-    }
+public class NotificationsTest extends AppTest {
 
     /**
      * The process starts in the background, as a new process would: the system starts the
@@ -94,11 +82,6 @@ public class NotificationsTest {
         Field field = owner.getClass().getDeclaredField(name);
         field.setAccessible(true);
         field.set(owner, value);
-    }
-
-    @After
-    public void tearDown() {
-        TestEnv.forgetProcessState();
     }
 
     /** Logs in at the stand-in and keeps the session it issued, as the login form does. */

@@ -21,7 +21,6 @@ import java.net.URL;
 
 import net.openid.appauth.AuthorizationManagementActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -36,7 +35,7 @@ import app.screens.AuthFragment;
 
 /** J2: sign in through the OpenID provider (stand-in) and token_login, ending on home. */
 @RunWith(RobolectricTestRunner.class)
-public class OpenIdLoginTest {
+public class OpenIdLoginTest extends AppTest {
 
     @BeforeClass
     public static void backEnd() {
@@ -46,13 +45,7 @@ public class OpenIdLoginTest {
 
     @Before
     public void setUp() {
-        TestEnv.bindRunService();
         installBrowser();
-    }
-
-    @After
-    public void tearDown() {
-        TestEnv.forgetProcessState();
     }
 
     /** A web browser as a phone reports it: an activity taking every http and https link. */

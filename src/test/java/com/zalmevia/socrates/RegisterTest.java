@@ -18,9 +18,6 @@ import androidx.fragment.app.Fragment;
 
 import com.zalmevia.socrates.api.AppPrefs;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,22 +27,7 @@ import app.screens.RegisterFragment;
 
 /** J3: register with an auth code, then log in as the new user; J4: the reset-password link. */
 @RunWith(RobolectricTestRunner.class)
-public class RegisterTest {
-
-    @BeforeClass
-    public static void backEnd() {
-        TestEnv.server();
-    }
-
-    @Before
-    public void setUp() {
-        TestEnv.bindRunService();
-    }
-
-    @After
-    public void tearDown() {
-        TestEnv.forgetProcessState();
-    }
+public class RegisterTest extends AppTest {
 
     private static Fragment shown(InitialActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.container);

@@ -29,7 +29,6 @@ import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,18 +44,12 @@ import app.dialog2.RecordDialogFragment;
 /** J24: voice enrolment and verification, recording through the app's recorder, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowFusedLocationClient.class)
-public class VoiceTest {
+public class VoiceTest extends AppTest {
     private ServiceController<RecorderService> recorder;
     private final List<ActivityController<?>> screens = new ArrayList<>();
 
-    @BeforeClass
-    public static void backEnd() {
-        TestEnv.server();
-    }
-
     @Before
     public void setUp() {
-        TestEnv.bindRunService();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
     }
 
@@ -64,7 +57,6 @@ public class VoiceTest {
     public void tearDown() {
         for (ActivityController<?> screen : screens) screen.pause().stop().destroy();
         if (recorder != null) recorder.destroy();
-        TestEnv.forgetProcessState();
     }
 
     /**
