@@ -38,9 +38,10 @@ public class AlertDialogFragment extends DialogFragment {
 			onOption( dialogTag, data );
 			onActionResult( dialogTag, data );
 			onDialogDismissed( dialogTag, data );
+			onPositive( data );
 		}
 
-		/** Negative button. */
+		/** Negative button; onDialogCancelled(String) gets no data (null). */
 		default void onCancel() {
 			onCancelled();
 			onDialogDismissed();
@@ -50,14 +51,13 @@ public class AlertDialogFragment extends DialogFragment {
 			onNegativeClick();
 			onDialogCancelled();
 			onSearchReady();
+			onDialogCancelled( (String) null );
 		}
 
 		/** Left without a button (back key or outside touch), with the dialog's data. */
 		default void onDismiss( String data ) {
 			onNeutral( data );
 			onInput( data );
-			onDialogCancelled( data );
-			onPositive( data );
 			onNotified( data );
 			onDialogNegative( data );
 			onDialogDismiss( data );
@@ -74,6 +74,7 @@ public class AlertDialogFragment extends DialogFragment {
 		default void onOption( int dialogTag, String data ) {}
 		default void onActionResult( int dialogTag, String data ) {}
 		default void onDialogDismissed( int dialogTag, String data ) {}
+		default void onPositive( String data ) {}
 
 		// Other names of onCancel().
 		default void onCancelled() {}
@@ -84,12 +85,11 @@ public class AlertDialogFragment extends DialogFragment {
 		default void onNegativeClick() {}
 		default void onDialogCancelled() {}
 		default void onSearchReady() {}
+		default void onDialogCancelled( String data ) {}
 
 		// Other names of onDismiss(String).
 		default void onNeutral( String data ) {}
 		default void onInput( String data ) {}
-		default void onDialogCancelled( String data ) {}
-		default void onPositive( String data ) {}
 		default void onNotified( String data ) {}
 		default void onDialogNegative( String data ) {}
 		default void onDialogDismiss( String data ) {}

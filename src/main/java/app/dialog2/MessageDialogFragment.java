@@ -11,8 +11,8 @@ import androidx.fragment.app.FragmentActivity;
 /**
  * Message dialog with one button, built from its arguments (see DialogHelper.showAlert and
  * showAlertWithButton): "title", "message", optional "buttonText" and "dialogTag".
- * The host activity is told about the result when it implements MessageDialogListener
- * (and PlayerListener for the button press).
+ * The host activity is told about the result when it implements MessageDialogListener or
+ * DialogInterface.OnDismissListener (and PlayerListener for the button press).
  */
 public class MessageDialogFragment extends DialogFragment {
 
@@ -89,10 +89,14 @@ public class MessageDialogFragment extends DialogFragment {
 		super.onDismiss( dialog );
 
 		// Also called when the dialog is only torn down for re-creation; the listener is told only
-		// when the dialog really goes away.
+		// when the dialog really goes away. Screens that act on it as a plain OnDismissListener
+		// (close after a success alert) are told too.
 		final FragmentActivity activity = getActivity();
 		if ( ( activity instanceof MessageDialogListener ) && !activity.isChangingConfigurations() ) {
 			( (MessageDialogListener) activity ).onDialogDismissed( dialogTag, message );
+		}
+		if ( ( activity instanceof DialogInterface.OnDismissListener ) && !activity.isChangingConfigurations() ) {
+			( (DialogInterface.OnDismissListener) activity ).onDismiss( dialog );
 		}
 	}
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -16,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -125,7 +127,7 @@ public class AccountSettingsTest extends AppTest {
     }
 
     @Test
-    public void decliningARequiredPolicyAsksAndKeepsTheScreen() {
+    public void decliningARequiredPolicyAsksAndItsCancelLogsOut() {
         Application app = loginAndSync("demo", "alice", "secret1");
         // The policy in force came with the profile reply.
         assertTrue(TestEnv.waitFor(() -> RealmUtil.getPrivacyPolicy(RealmUtil.openRealm(app)) != null));
@@ -137,6 +139,10 @@ public class AccountSettingsTest extends AppTest {
         assertEquals(200, ask.getArguments().getInt("dialogTag"));
         assertEquals(activity.getString(R.string.button_override_policy), ask.getArguments().getString("button_positive_text"));
         assertFalse(activity.isFinishing());
+        // Its Cancel logs out.
+        ((AlertDialog) ask.getDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(TestEnv.waitFor(() -> AppPrefs.getSessionId(app) == null));
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.location.Location;
 import android.location.LocationManager;
 import android.app.Activity;
@@ -15,10 +16,12 @@ import android.app.job.JobScheduler;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
 import com.zalmevia.socrates.api.ApiClient;
@@ -134,6 +137,12 @@ public class CheckinTest extends AppTest {
         assertEquals(51.5, position.getDouble("lat"), 1e-6);
         assertEquals(-0.12, position.getDouble("long"), 1e-6);
         assertNotNull(sent.get("timestamp"));
+        // OK on the success alert closes the screen.
+        assertEquals(activity.getString(R.string.checkin_success), alertTitle(activity));
+        DialogFragment alert = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("fragment_alertdialog");
+        ((AlertDialog) alert.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
     }
 
     /** The title of the alert the screen shows, once one shows. */
