@@ -35,7 +35,8 @@ public class PinLockBaseActivity extends AppActivity implements PinlockState.Loc
      */
     public final void showPinLockIfNeeded() {
         if (pinLockEnabled && AppPrefs.getPrefs(this).getString("key_user_pin", null) != null) {
-            startActivityForResult(new Intent(this, SocratesPinLockActivity.class), 2000);
+            // The lock screen applies the profile's PIN rules only when its intent carries extras.
+            startActivityForResult(new Intent(this, SocratesPinLockActivity.class).putExtra("exponential_backoff_algorithm_boolean", true), 2000);
         }
     }
 

@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -34,6 +35,7 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.db.RealmUtil;
+import app.prefs.PreferenceProvider;
 import app.menu.MenuItemBase;
 import app.screens.EditProfileFragment;
 import app.screens.SettingsFragment2;
@@ -236,7 +238,7 @@ public class AccountSettingsTest extends AppTest {
     }
 
     @Test
-    public void settingAPinStoresItsHashAndTheLockAsksForItAfterTheTimeout() {
+    public void settingAFiveDigitPinStoresItsHashAndTheLockAsksForItAfterTheTimeout() {
         Application app = loginAndSync("demo", "dave", "secret4");
         // Security > PIN opens the setup screen for a result.
         ActivityController<SecurityActivity_> security = Robolectric.buildActivity(SecurityActivity_.class).setup();
@@ -247,16 +249,16 @@ public class AccountSettingsTest extends AppTest {
         assertEquals(SetPinActivity_.class.getName(), setPin.getComponent().getClassName());
 
         SetPinActivity_ pinSetup = Robolectric.buildActivity(SetPinActivity_.class, setPin).setup().get();
-        type(pinSetup.pinLockView, "2468");
-        type(pinSetup.pinLockView, "2468");
+        type(pinSetup.pinLockView, "13579");
+        type(pinSetup.pinLockView, "13579");
         assertTrue(pinSetup.isFinishing());
         String hash = AppPrefs.getPrefs(app).getString("key_user_pin", null);
-        assertTrue(BCrypt.verifyer().verify("2468".toCharArray(), hash).verified);
+        assertTrue(BCrypt.verifyer().verify("13579".toCharArray(), hash).verified);
         shadowOf(security.get()).receiveResult(setPin, Activity.RESULT_OK, shadowOf(pinSetup).getResultIntent());
         assertTrue(TestEnv.waitFor(() -> last("update_user_pin") != null && "dave".equals(last("update_user_pin").get("_user"))));
-        assertEquals("2468", last("update_user_pin").get("pin"));
+        assertEquals("13579", last("update_user_pin").get("pin"));
 
-        // Away for longer than the profile's threshold (3 s): coming back shows the lock.
+        // dave's profile asks for 5 digits. Away for longer than its threshold (3 s): coming back shows the lock.
         security.pause();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         security.resume();
@@ -265,12 +267,12 @@ public class AccountSettingsTest extends AppTest {
         assertEquals(SocratesPinLockActivity.class.getName(), lock.getComponent().getClassName());
 
         SocratesPinLockActivity lockScreen = Robolectric.buildActivity(SocratesPinLockActivity.class, lock).setup().get();
-        type(lockScreen.pinView, "1111");
+        type(lockScreen.pinView, "11111");
         assertEquals(1, lockScreen.failedAttempts);
         assertFalse(lockScreen.isFinishing());
         assertEquals(lockScreen.getResources().getQuantityString(R.plurals.pin_lock_attempts_left, 2, 2),
                 lockScreen.messageView.getText().toString());
-        type(lockScreen.pinView, "2468");
+        type(lockScreen.pinView, "13579");
         assertTrue(lockScreen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(lockScreen).getResultCode());
     }
@@ -285,5 +287,23 @@ public class AccountSettingsTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         screen.resume();
         assertNull(shadowOf(screen.get()).getNextStartedActivity());
+    }
+
+    @Test
+    public void shuttingDownAfterTheTimeoutLocksOnTheNextResume() {
+        Application app = loginAndSync("demo", "dave", "secret4");
+        AppPrefs.getPrefs(app).new PrefsEditor().putString("key_user_pin",
+                BCrypt.withDefaults().hashToString(10, "13579".toCharArray())).commit();
+        ActivityController<SettingsActivity_> screen = Robolectric.buildActivity(SettingsActivity_.class).setup();
+        screen.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        app.sendBroadcast(new Intent(Intent.ACTION_SHUTDOWN));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(PreferenceProvider.getPreferences(app).getBoolean("has_pin_timeout_fired", false));
+        // After the reboot the boot clock starts again and the stored pause time no longer shows the time
+        // away: the fired flag alone locks.
+        PreferenceProvider.getPreferences(app).edit().putLong("TimeOut", SystemClock.elapsedRealtime()).commit();
+        screen.resume();
+        assertEquals(SocratesPinLockActivity.class.getName(), shadowOf(screen.get()).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -56,7 +56,7 @@ public class PinLockReceiver extends BroadcastReceiver {
 
             if (!prefs.getBoolean("has_pin_timeout_fired", false)) {
 
-                final long timeOfPause = prefs.getLong("time_of_pause", -1L);
+                final long timeOfPause = prefs.getLong("TimeOut", -1L);
 
                 // -1 means no pause was recorded. A pause of 3000 ms or more before shutdown sets
                 // the timeout flag.
