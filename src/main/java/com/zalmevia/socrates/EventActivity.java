@@ -211,7 +211,7 @@ public class EventActivity extends HomeActivity implements OnMapReadyCallback {
         String mapsDescription = event.getTitle();
         String address;
         // With an address, the map label becomes "title @ address".
-        if (event.getAddress().length() > 0) {
+        if (event.getAddress() != null && event.getAddress().length() > 0) {
             address = event.getAddress();
             mapsDescription = mapsDescription + " @ " + address;
         } else {
@@ -219,7 +219,7 @@ public class EventActivity extends HomeActivity implements OnMapReadyCallback {
         }
 
         String mapsUri;
-        if (event.getLocation().length() > 0) {
+        if (event.getLocation() != null && event.getLocation().length() > 0) {
             // For location "52.1, 4.3" this gives "geo:52.1, 4.3?z=18&q=52.1, 4.3(Title @ Addr)".
             // With only an address, the center is 0,0 and the address is the query. With neither,
             // the URI is null.

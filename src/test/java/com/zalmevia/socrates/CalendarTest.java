@@ -1,6 +1,7 @@
 package com.zalmevia.socrates;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -77,6 +78,23 @@ public class CalendarTest extends AppTest {
         assertEquals("Dr Jane Smith", ((TextView) event.findViewById(R.id.event_contact)).getText().toString());
         assertEquals("1 Example Street, London", ((TextView) event.findViewById(R.id.event_address)).getText().toString());
         assertEquals(View.GONE, event.findViewById(R.id.map_layout).getVisibility());
+    }
+
+    @Test
+    public void anEventWithoutAddressOrLocationOpens() throws Exception {
+        CalendarActivity_ calendar = openCalendar();
+        calendar.searchView.setQuery("group", true);
+        CalendarEventAdapter adapter = calendar.listFragment.adapter;
+        assertTrue(TestEnv.waitFor(() -> eventRows(adapter) == 1));
+        RecyclerView list = calendar.listFragment.recyclerView;
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        list.getChildAt(1).performClick();
+        EventActivity event = Robolectric.buildActivity(EventActivity.class, shadowOf(calendar).getNextStartedActivity()).setup().get();
+        assertEquals("Group session", ((TextView) event.findViewById(R.id.event_title)).getText().toString());
+        assertEquals(View.VISIBLE, event.findViewById(R.id.event_start_date).getVisibility());
+        assertFalse(((TextView) event.findViewById(R.id.event_start_date)).getText().toString().isEmpty());
+        assertEquals(View.GONE, event.findViewById(R.id.event_address).getVisibility());
     }
 
     @Test

@@ -108,14 +108,14 @@ public class MenuLaunchTest extends AppTest {
     public void aVideoCallOpensTheMeetingTheServerNames() {
         SignedInUser.loginAndSync("demo", "alice", "secret1");
         Intent call = new Intent(RuntimeEnvironment.getApplication(), VideoCallActivity.class)
-                .putExtra("com.zalmevia.socrates.call_id", "c1");
+                .putExtra("com.zalmevia.socrates.call_id", "701");
         VideoCallActivity activity = Robolectric.buildActivity(VideoCallActivity.class, call).setup().get();
 
-        String meeting = TestEnv.server().baseUrl() + "/pages/meeting.html?room=m-c1";
+        String meeting = TestEnv.server().baseUrl() + "/pages/meeting.html?room=m-701";
         assertTrue(SignedInUser.waitLong(() -> meeting.equals(shadowOf(activity.webView).getLastLoadedUrl())));
         Map<String, String> asked = TestEnv.server().submissions("get_call_access")
                 .get(TestEnv.server().submissions("get_call_access").size() - 1);
-        assertEquals("c1", asked.get("call_id"));
+        assertEquals("701", asked.get("call_id"));
         assertEquals("alice", asked.get("_user"));
     }
 
