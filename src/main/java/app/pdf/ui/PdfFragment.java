@@ -151,6 +151,16 @@ public class PdfFragment extends FileFragment implements PdfGoToPageDialog.OnPag
             }
         });
 
+        // Each page shown is the resume position; the share read is the pages up to it out of all.
+        configurator.onPageChange(new com.github.barteksc.pdfviewer.listener.OnPageChangeListener() {
+            @Override
+            public void onPageChanged(int page, int pageCount) {
+                if (listener == null) return;
+                listener.onProgress(page, false);
+                listener.onSpeedChanged((page + 1) / (double) pageCount);
+            }
+        });
+
         // The fit setting and j both follow orientation.
         configurator.pageFitPolicy(isPortrait ? com.github.barteksc.pdfviewer.util.FitPolicy.BOTH : com.github.barteksc.pdfviewer.util.FitPolicy.WIDTH);
         configurator.pageSnap(true);

@@ -244,6 +244,20 @@ public class DocumentsTest extends AppTest {
         assertTrue(TestEnv.waitFor(() -> RealmUtil.findDocItem(RealmUtil.getInstance().openRealm(app), "doc-7").getFileResumePos() >= 40_000));
     }
 
+    @Test
+    public void pdfReadToItsLastPageOffersTheActionOnBackAndKeepsThePage() throws Exception {
+        Application app = loggedInAndSynced();
+        shadowOf(android.webkit.MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("pdf", "application/pdf");
+        Intent viewer = downloadAndOpen(app, openDocs(app, "extra"), "doc-8");
+        SocratesPDFActivity_ pdf = Robolectric.buildActivity(SocratesPDFActivity_.class, viewer).setup().get();
+        assertTrue(TestEnv.waitFor(() -> pdf.pdfFragment.pdfView.getPageCount() == 3));
+        pdf.pdfFragment.pdfView.jumpTo(2);
+        pdf.onBackPressed();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNotNull(pdf.getSupportFragmentManager().findFragmentByTag("fragment_options_dialog"));
+        assertTrue(TestEnv.waitFor(() -> RealmUtil.findDocItem(RealmUtil.getInstance().openRealm(app), "doc-8").getFileResumePos() == 2));
+    }
+
     /** J13: the docs app's storage; its delete can be undone, else its files go when the snackbar times out. */
     @Test
     public void storageShowsTheDocsAppAndItsDeleteRemovesTheFilesUnlessUndone() throws Exception {
