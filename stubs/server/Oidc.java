@@ -26,7 +26,6 @@ final class Oidc {
     private final Map<String, JsonObject> codes = new HashMap<>();
     private final Map<String, JsonObject> accessTokens = new HashMap<>();
     private final Map<String, JsonObject> refreshTokens = new HashMap<>();
-    private String lastAccessToken;
 
     Oidc(StandInServer s) { this.s = s; }
 
@@ -127,7 +126,6 @@ final class Oidc {
         String access = s.newToken(), refresh = s.newToken();
         synchronized (this) {
             accessTokens.put(access, obj("user_id", str(u, "user_id"), "exp", now + 3600));
-            lastAccessToken = access;
             refreshTokens.put(refresh, c);
         }
         return StandInServer.json(200, obj("access_token", access, "token_type", "Bearer", "expires_in", 3600, "refresh_token", refresh,
@@ -150,10 +148,8 @@ final class Oidc {
         return StandInServer.json(200, claims(s.user(userId), new JsonObject(), System.currentTimeMillis() / 1000));
     }
 
-    /** The user of a live access token. With no token at all the newest issued one is used,
-     *  because the client's way of passing it to token_login is not known. */
+    /** The user of a live access token, or null for a missing, unknown or expired one. */
     synchronized String userOfToken(String token) {
-        if (token == null || token.isEmpty()) token = lastAccessToken;
         JsonObject at = token == null ? null : accessTokens.get(token);
         if (at == null || at.get("exp").getAsLong() < System.currentTimeMillis() / 1000) return null;
         return str(at, "user_id");

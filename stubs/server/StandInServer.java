@@ -322,10 +322,9 @@ public final class StandInServer {
     }
 
     private Reply tokenLogin(Req r) {
+        // The user of the provider's access token sent as "Authorization: Bearer <token>".
         String token = r.header("Authorization");
-        if (token != null && token.regionMatches(true, 0, "Bearer ", 0, 7)) token = token.substring(7).trim();
-        else token = r.f("access_token", r.f("token", r.f("id_token")));
-        String userId = oidc.userOfToken(token);
+        String userId = token != null && token.regionMatches(true, 0, "Bearer ", 0, 7) ? oidc.userOfToken(token.substring(7).trim()) : null;
         if (userId == null) return error(104, "Invalid or expired token");
         return loginReply(user(userId), r);
     }

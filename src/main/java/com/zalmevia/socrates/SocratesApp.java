@@ -21,6 +21,7 @@ import com.mikepenz.iconics.typeface.ITypeface;
 import com.zalmevia.nfxutils.network.DownloaderService;
 import com.zalmevia.socrates.api.AppPrefs;
 import com.zalmevia.socrates.services.TaskJobService;
+import com.zalmevia.socrates.updater.UpdateAlarmReceiver;
 import connection.OkHttpConnection;
 import download.realm.DownloadStore;
 import helpers.ProcessHelper;
@@ -220,6 +221,8 @@ public class SocratesApp extends BaseApplication implements Application.Activity
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             TaskJobService.scheduleJob(this);
         }
+        // The self-update check (UpdateAlarmReceiver, then UpdateService) is set from every start.
+        UpdateAlarmReceiver.schedule(this);
 
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -20,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import app.screens.InfoFragment;
 import app.screens.LoginFragment;
 import com.zalmevia.socrates.api.AppPrefs;
+import com.zalmevia.socrates.updater.UpdateService;
 
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 /**
  * The app's start: SocratesApp from the manifest, the launcher opening InitialActivity. Run alone
@@ -97,6 +100,20 @@ public class AppStartTest extends AppTest {
         InitialActivity activity = launch(intent);
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof InfoFragment);
         assertEquals(null, AppPrefs.getSessionId(context));
+    }
+
+    @Test
+    public void startedAppSetsTheDailyUpdateAlarm() {
+        Context context = RuntimeEnvironment.getApplication();
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
+        assertEquals(1, alarms.getScheduledAlarms().size());
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getScheduledAlarms().get(0);
+        assertEquals(AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
+        // When it goes off, the receiver starts the update check.
+        alarms.fireAlarm(alarm);
+        assertTrue(TestEnv.waitFor(() -> shadowOf((android.app.Application) context).peekNextStartedService() != null));
+        assertEquals(UpdateService.class.getName(),
+                shadowOf((android.app.Application) context).getNextStartedService().getComponent().getClassName());
     }
 
     private static void collectTexts(View view, List<String> texts) {

@@ -5,27 +5,41 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
 import java.util.Map;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
+import com.theartofdev.edmodo.cropper.CropImageActivity;
 import com.zalmevia.socrates.api.AppPrefs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.screens.RegisterFragment;
 
-/** J3: register with an auth code, then log in as the new user; J4: the reset-password link. */
+/** J3: register with an auth code (and a gallery photo), then log in as the new user; J4: the
+ *  reset-password link. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest extends AppTest {
 
@@ -86,6 +100,50 @@ public class RegisterTest extends AppTest {
         assertTrue(TestEnv.waitFor(() -> shadowOf(again).peekNextStartedActivity() != null));
         assertEquals(HomeScreen_.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
         assertEquals(TestEnv.server.sessionOf("erin"), AppPrefs.getSessionId(again));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void galleryPhotoIsCroppedPreviewedAndUploadedWithTheRegistration() throws Exception {
+        // A photo in the gallery, and a phone with a camera (the avatar's picker asks for one).
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "holiday.png");
+        Bitmap picture = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature("android.hardware.camera", true);
+        InitialActivity activity = submitAuthCode("DEMO1234");
+        assertTrue(TestEnv.waitFor(() -> shown(activity) instanceof RegisterFragment
+                && shown(activity).getView() != null));
+        RegisterFragment register = (RegisterFragment) shown(activity);
+
+        // Avatar, then "Gallery"; the gallery hands back the photo, which goes to the cropper.
+        register.avatarView.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        ShadowActivity.IntentForResult gallery = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.getAction());
+        shadowOf(activity).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        ShadowActivity.IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
+        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
+        assertTrue(TestEnv.waitFor(cropper::isFinishing));
+        shadowOf(activity).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        Bitmap preview = ((BitmapDrawable) register.avatarView.getDrawable()).getBitmap();
+        assertEquals(500 / 8, preview.getWidth());
+
+        View form = register.getView();
+        type(form, R.id.et_fr_username, "fern");
+        type(form, R.id.et_fr_firstname, "Fern");
+        type(form, R.id.et_fr_lastname, "Ortiz");
+        type(form, R.id.et_fr_email, "fern@demo.example");
+        type(form, R.id.et_fr_password, "Tr0ub4dor&3x");
+        type(form, R.id.et_fr_confirm_password, "Tr0ub4dor&3x");
+        form.findViewById(R.id.btn_login_submit).performClick();
+        assertTrue(TestEnv.waitFor(() -> !TestEnv.server.submissions("upload_profile_image").isEmpty()));
+        Map<String, String> upload = TestEnv.server.submissions("upload_profile_image").get(0);
+        assertEquals("fern", upload.get("_user"));
+        assertEquals("ok", upload.get("_result"));
+        assertEquals(String.valueOf(new File(register.photoUri.getPath()).length()), upload.get("image.size"));
     }
 
     @Test

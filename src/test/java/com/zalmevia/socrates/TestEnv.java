@@ -58,7 +58,8 @@ final class TestEnv {
     /**
      * Each test starts the app as a new process would: the app's process-wide singletons (the
      * pinning set-up, which refuses a second start, the API client and request queue that keep the
-     * first Application, the in-memory Realm data) are forgotten when a test ends.
+     * first Application, the in-memory Realm data, the shared sign-in state store) are forgotten
+     * when a test ends.
      */
     static void forgetProcessState() {
         try {
@@ -74,6 +75,7 @@ final class TestEnv {
             throw new AssertionError(e);
         }
         app.helpers.TrustKitPins.instance = null;
+        app.auth.AuthStateStore.instanceRef.set(new java.lang.ref.WeakReference<>(null));
         com.zalmevia.socrates.api.ApiClient.instance = null;
     }
 
