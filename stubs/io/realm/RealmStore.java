@@ -18,7 +18,8 @@ import java.util.concurrent.locks.ReentrantLock;
 
 /**
  * The objects of one configuration name, per model class, for the life of the process. Write
- * transactions take the store's lock; a snapshot taken at begin lets cancel undo the writes.
+ * transactions take the store's lock; a snapshot taken at begin lets cancel undo the writes, and
+ * is what other threads read until the commit.
  */
 final class RealmStore {
     private static final Map<String, RealmStore> STORES = new HashMap<>();
@@ -78,7 +79,8 @@ final class RealmStore {
 
     @SuppressWarnings("unchecked")
     synchronized <E extends RealmObject> List<E> all(Class<E> clazz) {
-        List<RealmObject> table = tables.get(clazz);
+        // A write transaction open on another thread is not seen: the tables as of the last commit.
+        List<RealmObject> table = (snapshot != null && !writeLock.isHeldByCurrentThread() ? snapshot.tables : tables).get(clazz);
         return table == null ? new ArrayList<>() : new ArrayList<>((List<E>) table);
     }
 

@@ -97,6 +97,14 @@ public class CalendarTest extends AppTest {
         assertEquals(View.GONE, event.findViewById(R.id.event_address).getVisibility());
     }
 
+    /** The alarm of an event's reminder (the app's start also sets the update check's alarm). */
+    private static ShadowAlarmManager.ScheduledAlarm reminderAlarm(ShadowAlarmManager alarms) {
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            if (!String.valueOf(shadowOf(alarm.operation).getSavedIntent().getComponent()).contains("UpdateAlarmReceiver")) return alarm;
+        }
+        return null;
+    }
+
     @Test
     public void syncingSchedulesTheReminderAndFiringItPostsTheNotification() throws Exception {
         FeedbackTest.logInAndSync("demo", "alice", "secret1");
@@ -104,8 +112,8 @@ public class CalendarTest extends AppTest {
         assertTrue(FeedbackTest.eventually(() -> RealmUtil.findCalendarEvent(app, RealmUtil.openRealm(app), "501") != null));
         Robolectric.buildActivity(HomeScreen_.class).setup();
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
-        assertTrue(FeedbackTest.eventually(() -> alarms.peekNextScheduledAlarm() != null));
-        ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
+        assertTrue(FeedbackTest.eventually(() -> reminderAlarm(alarms) != null));
+        ShadowAlarmManager.ScheduledAlarm alarm = reminderAlarm(alarms);
         assertTrue(alarm.triggerAtTime > System.currentTimeMillis());
 
         alarm.operation.send();
