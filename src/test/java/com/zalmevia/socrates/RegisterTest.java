@@ -63,6 +63,16 @@ public class RegisterTest extends AppTest {
         return activity;
     }
 
+    /** Fills the registration form for a new user of institution demo. */
+    private static void fill(View form, String user, String firstName, String lastName) {
+        type(form, R.id.et_fr_username, user);
+        type(form, R.id.et_fr_firstname, firstName);
+        type(form, R.id.et_fr_lastname, lastName);
+        type(form, R.id.et_fr_email, user + "@demo.example");
+        type(form, R.id.et_fr_password, "Tr0ub4dor&3x");
+        type(form, R.id.et_fr_confirm_password, "Tr0ub4dor&3x");
+    }
+
     @Test
     public void validAuthCodeRegistersAUserWhoCanThenLogIn() {
         InitialActivity activity = submitAuthCode("DEMO1234");
@@ -70,12 +80,7 @@ public class RegisterTest extends AppTest {
                 && shown(activity).getView() != null));
         View form = shown(activity).getView();
         assertEquals("demo", ((android.widget.TextView) form.findViewById(R.id.ev_login_institution)).getText().toString());
-        type(form, R.id.et_fr_username, "erin");
-        type(form, R.id.et_fr_firstname, "Erin");
-        type(form, R.id.et_fr_lastname, "Walsh");
-        type(form, R.id.et_fr_email, "erin@demo.example");
-        type(form, R.id.et_fr_password, "Tr0ub4dor&3x");
-        type(form, R.id.et_fr_confirm_password, "Tr0ub4dor&3x");
+        fill(form, "erin", "Erin", "Walsh");
         int profiles = TestEnv.server.submissions("get_user_profile").size();
         form.findViewById(R.id.btn_login_submit).performClick();
 
@@ -132,12 +137,7 @@ public class RegisterTest extends AppTest {
         assertEquals(500 / 8, preview.getWidth());
 
         View form = register.getView();
-        type(form, R.id.et_fr_username, "fern");
-        type(form, R.id.et_fr_firstname, "Fern");
-        type(form, R.id.et_fr_lastname, "Ortiz");
-        type(form, R.id.et_fr_email, "fern@demo.example");
-        type(form, R.id.et_fr_password, "Tr0ub4dor&3x");
-        type(form, R.id.et_fr_confirm_password, "Tr0ub4dor&3x");
+        fill(form, "fern", "Fern", "Ortiz");
         form.findViewById(R.id.btn_login_submit).performClick();
         assertTrue(TestEnv.waitFor(() -> !TestEnv.server.submissions("upload_profile_image").isEmpty()));
         Map<String, String> upload = TestEnv.server.submissions("upload_profile_image").get(0);
