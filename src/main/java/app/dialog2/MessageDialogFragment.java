@@ -92,10 +92,13 @@ public class MessageDialogFragment extends DialogFragment {
 		// when the dialog really goes away. Screens that act on it as a plain OnDismissListener
 		// (close after a success alert) are told too.
 		final FragmentActivity activity = getActivity();
-		if ( ( activity instanceof MessageDialogListener ) && !activity.isChangingConfigurations() ) {
+		if ( ( activity == null ) || activity.isChangingConfigurations() ) {
+			return;
+		}
+		if ( activity instanceof MessageDialogListener ) {
 			( (MessageDialogListener) activity ).onDialogDismissed( dialogTag, message );
 		}
-		if ( ( activity instanceof DialogInterface.OnDismissListener ) && !activity.isChangingConfigurations() ) {
+		if ( activity instanceof DialogInterface.OnDismissListener ) {
 			( (DialogInterface.OnDismissListener) activity ).onDismiss( dialog );
 		}
 	}

@@ -6,7 +6,6 @@ import app.auth.AuthStateStore;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
-import com.zalmevia.socrates.api.ApiClient;
 
 import org.json.JSONObject;
 
@@ -27,7 +26,9 @@ public class JsonPostRequest extends JsonParamsRequest {
     public Map<String, String> getHeaders() throws AuthFailureError {
         Map<String, String> headers = super.getHeaders();
         if (getUrl().endsWith("/token_login")) {
-            String token = new AuthStateStore(context != null ? context : ApiClient.context).getAuthState().getAccessToken();
+            // The store the sign-in screen's AuthManager shares, holding the state it just saved.
+            AuthStateStore store = AuthStateStore.instanceRef.get().get();
+            String token = store == null ? null : store.getAuthState().getAccessToken();
             if (token != null) {
                 headers.put("Authorization", "Bearer " + token);
             }
