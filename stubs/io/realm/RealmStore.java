@@ -155,8 +155,15 @@ final class RealmStore {
                 }
                 if (target == object) {
                     @SuppressWarnings("unchecked") RealmList<Object> list = (RealmList<Object>) value;
-                    list.clear();
-                    list.addAll(copy);
+                    // Rewritten only when an element changes: other threads may be reading the list.
+                    boolean same = list.size() == copy.size();
+                    for (int i = 0; same && i < copy.size(); i++) {
+                        same = list.get(i) == copy.get(i);
+                    }
+                    if (!same) {
+                        list.clear();
+                        list.addAll(copy);
+                    }
                     continue;
                 }
                 value = copy;

@@ -32,7 +32,6 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.functions.Consumer;
-import io.reactivex.rxjava3.schedulers.Schedulers;
 import io.reactivex.rxjava3.subjects.Subject;
 
 import io.realm.Realm;
@@ -160,8 +159,9 @@ public class DownloaderService extends Service {
     if (PairHolder.instance == null) {
       PairHolder.instance = new PairHolder();
     }
+    // Subscribed on this thread, before onCreate returns: the subject keeps no commands, so a
+    // start posted while a subscription was still on its way to another thread would be lost.
     Observable<Object> observable = ((Subject<Object>) PairHolder.instance.subject)
-        .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread());
 
     // Every emitted object is cast to Command. Commands of any other subtype are only logged.
