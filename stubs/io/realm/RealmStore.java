@@ -155,14 +155,10 @@ final class RealmStore {
                 }
                 if (target == object) {
                     @SuppressWarnings("unchecked") RealmList<Object> list = (RealmList<Object>) value;
-                    // Rewritten only when an element changes: other threads may be reading the list.
-                    boolean same = list.size() == copy.size();
-                    for (int i = 0; same && i < copy.size(); i++) {
-                        same = list.get(i) == copy.get(i);
-                    }
-                    if (!same) {
-                        list.clear();
-                        list.addAll(copy);
+                    // The copy has one element per element of the list: set in place, never resized,
+                    // so another thread reading the list is not disturbed.
+                    for (int i = 0; i < copy.size(); i++) {
+                        list.set(i, copy.get(i));
                     }
                     continue;
                 }
