@@ -91,9 +91,10 @@ public final class MultiCallback implements Observer, androidx.activity.result.A
 
     @Override
     public final void onChanged(Object obj) {
-        // Target must be the player fragment, as registered for the author field.
+        // Target must be the player fragment, as registered for the author field. The author line
+        // prefers the artist and falls back to the author only when the artist is empty.
         MusicPlayerFragment player = (MusicPlayerFragment) this.target;
         player.author = (String) obj;
-        player.authorText.setText(player.artist);
+        player.authorText.setText(android.text.TextUtils.isEmpty(player.artist) ? player.author : player.artist);
     }
 }
