@@ -256,25 +256,29 @@ public class MusicPlayerFragment extends androidx.fragment.app.Fragment {
 
                 // read the track's metadata
                 MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
-                metaRetriever.setDataSource(getContext(), Uri.parse(viewModel.getUrl()));
-
-                author = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_AUTHOR);
-                artist = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST);
-                title = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
-
-
-                viewModel.author.setValue(author);
-                viewModel.artist.setValue(artist);
-                viewModel.title.setValue(title);
-
-
                 try {
-                    // With no embedded picture this yields null, and the length access throws.
-                    // That is swallowed, and the cover stays unchanged.
-                    byte[] coverData = metaRetriever.getEmbeddedPicture();
-                    Bitmap cover = BitmapFactory.decodeByteArray(coverData, 0, coverData.length);
-                    viewModel.cover.setValue(cover);
-                } catch (Exception ignored) {
+                    metaRetriever.setDataSource(getContext(), Uri.parse(viewModel.getUrl()));
+
+                    author = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_AUTHOR);
+                    artist = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST);
+                    title = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
+
+
+                    viewModel.author.setValue(author);
+                    viewModel.artist.setValue(artist);
+                    viewModel.title.setValue(title);
+
+
+                    try {
+                        // With no embedded picture this yields null, and the length access throws.
+                        // That is swallowed, and the cover stays unchanged.
+                        byte[] coverData = metaRetriever.getEmbeddedPicture();
+                        Bitmap cover = BitmapFactory.decodeByteArray(coverData, 0, coverData.length);
+                        viewModel.cover.setValue(cover);
+                    } catch (Exception ignored) {
+                    }
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
                 }
 
                 try {
