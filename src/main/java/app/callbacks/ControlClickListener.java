@@ -35,7 +35,7 @@ public class ControlClickListener
                 VoiceEnrolmentActivity activity =
                         (VoiceEnrolmentActivity) target;
 
-                // Nothing happens while a permission rationale should be shown
+                // While a permission rationale should be shown, permission is requested again
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(activity,
                         "android.permission.RECORD_AUDIO"))
                 {
@@ -53,6 +53,12 @@ public class ControlClickListener
                         ActivityCompat.requestPermissions(activity, new String[]{
                                 "android.permission.RECORD_AUDIO"}, 1);
                     }
+                }
+                else
+                {
+                    // Ask again so recording stays reachable after an earlier denial
+                    ActivityCompat.requestPermissions(activity, new String[]{
+                            "android.permission.RECORD_AUDIO"}, 1);
                 }
                 break;
             }
