@@ -92,6 +92,14 @@ public class DocumentListActivity extends HomeActivity implements ResultListener
     }
 
     @Override
+    public final void onDestroy() {
+        if (this.realm != null && !this.realm.isClosed()) {
+            this.realm.close();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public final boolean onOptionsItemSelected(MenuItem menuItem) {
         DocumentsFragment f_var;
         DocumentsFragment documentsFragment;

@@ -286,6 +286,9 @@ public class HomeActivity extends PinLockBaseActivity {
 
 	@Override
 	public void onDestroy() {
+		if (realm != null) {
+			realm.close();
+		}
 		super.onDestroy();
 
 		overridePendingTransition(R.anim.screen_enter_back, R.anim.screen_exit_back);
