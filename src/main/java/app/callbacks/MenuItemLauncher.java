@@ -96,8 +96,8 @@ public final class MenuItemLauncher {
                     if (item.packageName != null && item.packageName.length() > 0) {
                         installPackage = !app.helpers.AppUtils.isPackageInstalled(activity, item.packageName);
 
-                        // When only Maps Go is installed, no prompt is shown, but the launch
-                        // intent below is still looked up for the full Maps package.
+                        // When only Maps Go is installed, no prompt is shown, and the launch
+                        // intent below falls back to the Maps Go package.
                         if (installPackage && item.packageName.equals("com.google.android.apps.maps")) {
                             if (app.helpers.AppUtils.isPackageInstalled(activity, "com.google.android.apps.mapslite")) {
                                 installPackage = false;
@@ -121,6 +121,9 @@ public final class MenuItemLauncher {
                             // Null when the package has no launcher activity; branches that use
                             // pkgIntent then end with no intent and release the lock.
                             pkgIntent = pm.getLaunchIntentForPackage(item.packageName);
+                            if (pkgIntent == null && item.packageName.equals("com.google.android.apps.maps")) {
+                                pkgIntent = pm.getLaunchIntentForPackage("com.google.android.apps.mapslite");
+                            }
                             if (pkgIntent == null) {
                                 Logger.w(tag, "Unable to find launch intent for " + item.packageName);
                             }
@@ -401,7 +404,7 @@ public final class MenuItemLauncher {
                                             isJsonEncoded = false;
                                         }
 
-                                        if (isJsonEncoded) {
+                                        if (isJsonEncoded && pkgIntent != null) {
                                             try {
                                                 pkgIntent.setAction(Intent.ACTION_VIEW);
                                                 JSONArray extras = json.getJSONArray("extras");
@@ -438,7 +441,14 @@ public final class MenuItemLauncher {
                                     }
                                     // Started directly, outside the try below; intent stays null,
                                     // so the lock is released right after.
-                                    activity.startActivity(pkgIntent);
+                                    try {
+                                        if (pkgIntent != null) {
+                                            activity.startActivity(pkgIntent);
+                                        }
+                                    } catch (android.content.ActivityNotFoundException e) {
+                                        Logger.e(tag, "Unable to launch item - " + e.getLocalizedMessage());
+                                        DialogHelper.showAlertWithButton((FragmentActivity) activity, 302, activity.getString(R.string.title_activity_error), activity.getString(R.string.msg_activity_error), activity.getResources().getString(R.string.dlg_btn_ok));
+                                    }
                                     break;
                                 }
 
