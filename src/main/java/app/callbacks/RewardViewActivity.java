@@ -52,4 +52,10 @@ public class RewardViewActivity extends HomeActivity {
         super.onStop();
         AppUtils.onActivityStopped(this);
     }
+
+    @Override
+    public void onDestroy() {
+        realm6.close();
+        super.onDestroy();
+    }
 }
