@@ -117,8 +117,15 @@ public class SocratesWebChromeClient
         // This client reacts only to the popup's first page start. It opens that URL in
         // PopupActivity_ and does not render it here.
         popupWebView.setWebViewClient(new WebViewClient() {
+            private boolean started;
+
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                view.stopLoading();
+                if (started) {
+                    return;
+                }
+                started = true;
                 DialogHelper.dismissProgressDialog(webActivity);
 
                 Intent intent = new Intent(webActivity,
