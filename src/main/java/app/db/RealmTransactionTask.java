@@ -44,7 +44,7 @@ public class RealmTransactionTask<T> {
                 }
                 catch (Exception ex)
                 {
-                    errorMessage = ex.getLocalizedMessage();
+                    errorMessage = ex.getLocalizedMessage() != null ? ex.getLocalizedMessage() : ex.toString();
                     realm.cancelTransaction();
                 }
                 finally
