@@ -216,6 +216,12 @@ public final class Realm implements Closeable {
         return result;
     }
 
+    /** An unmanaged copy of a stored object, still readable once this instance is closed. */
+    public <E extends RealmObject> E copyFromRealm(E object) {
+        checkOpen();
+        return store.detach(object, new IdentityHashMap<>());
+    }
+
     /** Deletes every stored object of the class. */
     public void delete(Class<? extends RealmObject> clazz) {
         checkInTransaction();

@@ -169,6 +169,31 @@ final class RealmStore {
         return target;
     }
 
+    /** An unmanaged copy of the object, with linked objects and list elements copied the same way. */
+    synchronized <E extends RealmObject> E detach(E object, Map<RealmObject, RealmObject> done) {
+        RealmObject existing = done.get(object);
+        if (existing != null) {
+            @SuppressWarnings("unchecked") E result = (E) existing;
+            return result;
+        }
+        E copy = newInstance(object);
+        done.put(object, copy);
+        for (Field field : fields(object.getClass())) {
+            Object value = get(field, object);
+            if (value instanceof RealmObject) {
+                value = detach((RealmObject) value, done);
+            } else if (value instanceof RealmList) {
+                RealmList<Object> list = new RealmList<>();
+                for (Object element : (RealmList<?>) value) {
+                    list.add(element instanceof RealmObject ? detach((RealmObject) element, done) : element);
+                }
+                value = list;
+            }
+            set(field, copy, value);
+        }
+        return copy;
+    }
+
     @SuppressWarnings("unchecked")
     private static <E> E newInstance(E like) {
         try {

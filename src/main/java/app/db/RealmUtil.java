@@ -103,6 +103,9 @@ public final class RealmUtil {
 
         Realm realm = RealmUtil.openRealm(context);
         UserProfile userProfile = RealmUtil.findUserProfile(realm);
+        if (userProfile != null) {
+            userProfile = realm.copyFromRealm(userProfile);
+        }
         realm.close();
 
         return userProfile;
@@ -403,6 +406,9 @@ public final class RealmUtil {
                         countDiff = 0;
                         break;
                 }
+                if (countDiff < 0) {
+                    countDiff = 0;
+                }
 
                 // Skip one more period if that occurrence already lies in the past
                 BaseDateTime dtRefNext = dtRef.withPeriodAdded(rule, countDiff);
@@ -477,10 +483,12 @@ public final class RealmUtil {
         // the encrypted file exists, this block is skipped on every later call.
         if (!newRealmFile.exists() && oldRealmFile.exists()) {
             Realm oldRealm = null;
+            boolean copied = false;
             try {
                 oldRealm = Realm.getInstance(oldRealmConfig);
                 oldRealm.writeEncryptedCopyTo(
                     newRealmFile, newRealmConfig.getEncryptionKey());
+                copied = true;
             } catch(IOException e){
                 Logger.e("Socrates::RealmUtil", e.toString());
             } catch (Exception e) {
@@ -490,9 +498,15 @@ public final class RealmUtil {
                     oldRealm.close();
                 }
 
-                if (oldRealmFile.exists()) {
+                if (copied && oldRealmFile.exists()) {
                     oldRealmFile.delete();
                 }
+            }
+            // Only a plain file that opened is used again; one that cannot be opened is kept and a
+            // new encrypted database opens.
+            if (!copied && oldRealm != null) {
+                newRealmFile.delete();
+                return Realm.getInstance(oldRealmConfig);
             }
         }
 
