@@ -149,6 +149,9 @@ public class MediaPlayerDialog extends DialogFragment {
                         mediaPlayer.setOnCompletionListener(new SeekCompletionListener(MediaPlayerDialog.this));
                     } catch (IOException exc) {
                         Logger.error(TAG, "prepare() failed");
+                        mediaPlayer.release();
+                        mediaPlayer = null;
+                        return;
                     }
                     getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 }
@@ -247,6 +250,9 @@ public class MediaPlayerDialog extends DialogFragment {
                     mediaPlayer.setOnPreparedListener(new PreparedPlayerListener(MediaPlayerDialog.this));
                 } catch (IOException exc) {
                     Logger.error(TAG, "prepare() failed");
+                    mediaPlayer.release();
+                    mediaPlayer = null;
+                    return;
                 }
                 mediaPlayer.setOnCompletionListener(new PlaybackCompletionListener(MediaPlayerDialog.this));
                 scheduleProgressUpdate();
