@@ -33,6 +33,8 @@ public final class PdfGoToPageDialog extends DialogFragment {
 
     public OnPageSelectedListener pageSelectedListener;
 
+    private OnPageSelectedListener contextListener;
+
     @Override
     public final void onAttach(Context context) {
         // A listener found from the context is used only when none was assigned directly, so a
@@ -42,8 +44,18 @@ public final class PdfGoToPageDialog extends DialogFragment {
 
         if (listener != null && pageSelectedListener == null) {
             pageSelectedListener = listener;
+            contextListener = listener;
         }
         super.onAttach(context);
+    }
+
+    @Override
+    public final void onDetach() {
+        if (contextListener != null && pageSelectedListener == contextListener) {
+            pageSelectedListener = null;
+        }
+        contextListener = null;
+        super.onDetach();
     }
 
     @Override
