@@ -106,7 +106,7 @@ public final class SignatureDialogFragment extends DialogFragment {
     @Override
     public void onAttach( final Context context ) {
         super.onAttach( context );
-        if ( ( context instanceof SignatureListener ) && ( listener != null )) {
+        if ( ( context instanceof SignatureListener ) && ( listener == null )) {
             listener = (SignatureListener) context;
         }
     }
