@@ -72,6 +72,10 @@ public class FileFragment extends Fragment {
 		TextView filePathView = (TextView) fileView.findViewById(R.id.file_path);
 		TextView fileChecksumView = (TextView) fileView.findViewById(R.id.file_checksum);
 
+		fileNameView.setText(this.fileName);
+		filePathView.setText(this.path);
+		fileChecksumView.setText(this.checksum);
+
 		return fileView;
 	}
 
