@@ -26,6 +26,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 import app.ui2.DialogHelper;
@@ -310,8 +311,21 @@ public final class AudioRecordField extends FormField {
   public void restoreValue(String value) {
     // A null or empty value leaves the current recording untouched.
     if (value != null && value.length() > 0) {
-      Base64.decode(value, Base64.DEFAULT);
-      recording = new ShareMetadata();
+      byte[] data = Base64.decode(value, Base64.DEFAULT);
+      try {
+        File file = FileProvider2.createFile(context, MediaType.AUDIO);
+        try (FileOutputStream fout = new FileOutputStream(file)) {
+          fout.write(data);
+        }
+        audioUri = Uri.fromFile(file);
+        recording = new ShareMetadata();
+        recording.count = 0;
+        recording.subtitle = file.getPath();
+        recording.title = file.getName();
+        recording.timestamp = System.currentTimeMillis();
+      } catch (Exception ex) {
+        Logger.error(TAG, ex.toString());
+      }
     }
   }
 
