@@ -68,6 +68,7 @@ public final class DateField extends FormField {
       date = DateTime.today(TimeZone.getDefault());
     } else {
       date = new DateTime(value);
+      valueView.setText(date.format("DD/MM/YYYY"));
     }
   }
 
