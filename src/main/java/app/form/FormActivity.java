@@ -329,8 +329,8 @@ public abstract class FormActivity extends HomeActivity {
         this.questions = new ArrayList<>();
         this.answerViews = new HashMap<>();
 
-        // Replaces the listener on the shared SnackbarHelper. Showing a snackbar opens this app's
-        // settings screen.
+        // Replaces the listener on the shared SnackbarHelper. The snackbar's Settings action
+        // reports onShown (ControlClickListener), so tapping it opens this app's settings screen.
         SnackbarHelper.getInstance().listener = new SnackbarHelper.SnackbarListener() {
             @Override
             public void onDismissed() {
@@ -429,11 +429,18 @@ public abstract class FormActivity extends HomeActivity {
     @Override
     public final void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // If the form is invalid, nothing is saved and entered answers are lost on recreation. The
-        // required-field message is also shown as a side effect.
-        JSONObject collected = this.collectAnswers();
-        if (collected != null) {
+        // Entered answers are saved without validation, so empty required fields are kept as they
+        // are and no required-field message is shown.
+        JSONObject collected = new JSONObject();
+        try {
+            for (FormField item : this.questions) {
+                if (item.getClass() != StyledTextField.class && item.getClass() != SectionField.class) {
+                    collected.put(item.key, item.getValue());
+                }
+            }
             outState.putString("answers", collected.toString());
+        } catch (JSONException jex) {
+            Logger.logException("Socrates::FormActivity", jex);
         }
     }
 
@@ -461,7 +468,7 @@ public abstract class FormActivity extends HomeActivity {
         public final int compare(Object obj, Object obj2) {
             FormField pane = (FormField) obj;
             FormField pane2 = (FormField) obj2;
-            return pane.depth > pane2.depth ? 1 : -1;
+            return pane.depth > pane2.depth ? 1 : (pane.depth < pane2.depth ? -1 : 0);
         }
     }
 
