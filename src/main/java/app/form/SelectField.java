@@ -139,7 +139,7 @@ public final class SelectField extends FormField {
 
     /**
      * Entries here are label to key. Only the array's first string is compared, and it is compared
-     * against labels; the selection moves to the adapter position of the mapped key. An empty
+     * against keys; the selection moves to the adapter position of the matching label. An empty
      * array throws JSONException on each pass, which is logged.
      */
     @Override
@@ -149,10 +149,10 @@ public final class SelectField extends FormField {
 
         while (iterator.hasNext()) {
             Map.Entry entry = (Map.Entry) iterator.next();
-            String key = (String) entry.getKey();
+            String key = (String) entry.getValue();
             try {
                 if (key.equals(array.getString(0))) {
-                    String string = (String) entry.getValue();
+                    String string = (String) entry.getKey();
                     selectView.setSelection(adapter.getPosition(string));
                 }
             } catch (JSONException e) {
@@ -162,8 +162,8 @@ public final class SelectField extends FormField {
     }
 
     /**
-     * Matches the argument against labels, as setValueArray does, then selects the position of the
-     * mapped value.
+     * Matches the argument against keys, as setValueArray does, then selects the position of the
+     * matching label.
      */
     @Override
     public void restoreValue(String key) {
@@ -171,10 +171,10 @@ public final class SelectField extends FormField {
         Iterator i = keysByLabel.entrySet().iterator();
         while (i.hasNext()) {
             Map.Entry entry = (Map.Entry) i.next();
-            String entryKey = (String) entry.getKey();
+            String entryKey = (String) entry.getValue();
 
             if (entryKey.equals(key)) {
-                String value = (String) entry.getValue();
+                String value = (String) entry.getKey();
                 selectView.setSelection(adapter.getPosition(value));
             }
         }
