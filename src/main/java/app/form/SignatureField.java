@@ -122,8 +122,10 @@ public final class SignatureField extends FormField {
         clearButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Only the preview and the button are reset here. signatureUri and its file are
-                // left as they are.
+                // The signature file is deleted and signatureUri is dropped, so getValue returns
+                // an empty value.
+                SignatureField.this.clear();
+                signatureUri = null;
                 previewView.setImageDrawable(null);
                 clearButton.setVisibility(View.GONE);
             }
