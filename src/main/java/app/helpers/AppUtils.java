@@ -118,8 +118,8 @@ public final class AppUtils {
             // Sign 1 treats the digest as non-negative, so the hex has no minus sign.
             BigInteger bigInt = new BigInteger(1, md5sum);
             String output = bigInt.toString(16);
-            // Fill to 32 chars
-            output = String.format("%32s", output).replace(' ', '0');
+            // Fill to 128 chars
+            output = String.format("%128s", output).replace(' ', '0');
             return output;
         } catch (IOException e) {
             throw new RuntimeException("Unable to process file for MD5", e);
@@ -338,9 +338,9 @@ public final class AppUtils {
     public static final String API_HOST = "https://api.example/";
 
     /**
-     * Builds the Glide model for a logo or avatar URL: a relative path gets the API host, and the
-     * request carries the session id and API key headers (as EditProfileFragment's profile image
-     * does). Null or empty input gives null, which Glide shows as its fallback.
+     * Builds the Glide model for a logo or avatar URL: a relative path gets the API host, and a
+     * request to the API host carries the session id and API key headers (as EditProfileFragment's
+     * profile image does). Null or empty input gives null, which Glide shows as its fallback.
      */
     public static GlideUrl toImageUrl(String url) {
         if (url == null || url.trim().isEmpty()) return null;
@@ -350,14 +350,14 @@ public final class AppUtils {
         }
         LazyHeaders.Builder headers = new LazyHeaders.Builder();
         Context context = ApiClient.context;
-        if (context != null) {
+        if (context != null && full.startsWith(API_HOST)) {
             String session = AppPrefs.getSessionId(context);
             if (session != null) {
                 headers.addHeader("X-SOCRATES-SESSION", session);
             }
         }
         String apiKey = NUtil.getNVal("akey");
-        if (apiKey != null) {
+        if (apiKey != null && full.startsWith(API_HOST)) {
             headers.addHeader("X-API-KEY", apiKey);
         }
         return new GlideUrl(full, headers.build());
