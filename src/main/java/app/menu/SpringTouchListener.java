@@ -16,6 +16,7 @@ public final class SpringTouchListener implements View.OnTouchListener {
 	public final Spring spring;
 	public View  target;
 	public int pressCount;
+	public boolean cancelled;
 
 	public OnSpringCompletedListener listener;
 
@@ -34,10 +35,10 @@ public final class SpringTouchListener implements View.OnTouchListener {
 			@Override
 			public final void onSpringAtRest(Spring rested) {
 				// Fires only when the spring rests at 0 after exactly one activation. A cancel
-				// drives it to -1, so no callback fires then.
+				// drives it back to 0 with cancelled set, so no callback fires then.
 				if (rested.getCurrentValue() == 0.0D) {
 					OnSpringCompletedListener completedListener = SpringTouchListener.this.listener;
-					if (completedListener != null && SpringTouchListener.this.pressCount == 1) {
+					if (completedListener != null && SpringTouchListener.this.pressCount == 1 && !SpringTouchListener.this.cancelled) {
 						completedListener.onSpringCompleted(SpringTouchListener.this.target);
 					}
 				}
@@ -63,13 +64,15 @@ public final class SpringTouchListener implements View.OnTouchListener {
 	public final boolean onTouch(View view, MotionEvent event) {
 		switch(event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
+			this.cancelled = false;
 			this.spring.setEndValue(1.0D);
 			break;
 		case MotionEvent.ACTION_UP:
 			this.spring.setEndValue(0.0D);
 			break;
 		case MotionEvent.ACTION_CANCEL:
-			this.spring.setEndValue(-1.0D);
+			this.cancelled = true;
+			this.spring.setEndValue(0.0D);
 		}
 
 		// Returning true consumes every event, so the view's own click handling does not run.
