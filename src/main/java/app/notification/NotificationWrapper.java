@@ -169,7 +169,7 @@ public final class NotificationWrapper {
                     util = RealmUtil.getInstance();
                     // A form notification is valid only while feedback exists under the form id
                     // written in decimal, for example "42".
-                    if (null != util.findFeedback(realm, String.format("%d", params.formId))) {
+                    if (null != util.findFeedback(realm, String.valueOf(params.formId))) {
                         result = true;
                     }
                 }
@@ -181,6 +181,7 @@ public final class NotificationWrapper {
                 break;
         }
 
+        realm.close();
         return result;
     }
 
