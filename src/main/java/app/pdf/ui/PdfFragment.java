@@ -56,6 +56,10 @@ public class PdfFragment extends FileFragment implements PdfGoToPageDialog.OnPag
     @Override
     public final void onPause() {
         super.onPause();
+        // Before the first page is shown the viewer reports page 0, so the start page is kept then.
+        if (this.pdfView.getPageCount() > 0) {
+            this.currentPage = this.pdfView.getCurrentPage();
+        }
     }
 
     @Override
