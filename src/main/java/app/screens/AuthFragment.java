@@ -52,15 +52,9 @@ public class AuthFragment extends androidx.fragment.app.Fragment {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // The "failed" extra shows the cancelled notice and the failure layout. The logout extra
-        // makes S() sign out instead of discovering.
+        // The "failed" extra shows the cancelled notice and the failure layout once the view
+        // exists (onViewCreated). The logout extra makes S() sign out instead of discovering.
         if (getActivity().getIntent() != null) {
-            if (getActivity().getIntent().getBooleanExtra("failed", false)) {
-                Snackbar.make(getActivity().findViewById(R.id.root),
-                        "Authorisation cancelled", Snackbar.LENGTH_SHORT)
-                        .show();
-                getActivity().findViewById(R.id.fail_layout).setVisibility(View.VISIBLE);
-            }
             if (getActivity().getIntent().getBooleanExtra("com.zalmevia.socrates.logout", false)) {
                 loggingOut = true;
             }
@@ -146,13 +140,15 @@ public class AuthFragment extends androidx.fragment.app.Fragment {
         AuthManager manager = authManager;
         String idToken = manager.authStateStore.getAuthState().getIdToken();
         // The URI is resolved once and cached on the manager. On JSONException it stays null, and
-        // the toString() call below then throws NullPointerException.
+        // only the local sign-out is done.
         if (manager.endSessionUri == null) {
             try {
                 manager.endSessionUri = Uri.parse(manager.authStateStore.getAuthState().getAuthorizationServiceConfiguration().discoveryDoc.docJson
                         .getString("end_session_endpoint"));
             } catch (JSONException e) {
                 e.printStackTrace();
+                logout();
+                return;
             }
         }
         // Example: endpoint <endpoint> and token T give
@@ -198,6 +194,10 @@ public class AuthFragment extends androidx.fragment.app.Fragment {
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         showStatus("");
+        if (getActivity().getIntent() != null && getActivity().getIntent().getBooleanExtra("failed", false)) {
+            Snackbar.make(view, "Authorisation cancelled", Snackbar.LENGTH_SHORT).show();
+            errorLayout.setVisibility(View.VISIBLE);
+        }
     }
 
 
