@@ -55,6 +55,15 @@ public class CalendarFragment extends BaseFragment {
 		return null;
 	}
 
+	@Override
+	public void onDestroyView() {
+		if (realm != null && !realm.isClosed()) {
+			realm.close();
+		}
+		realm = null;
+		super.onDestroyView();
+	}
+
 	/**
 	 * Implemented by the host to receive the tapped event.
 	 */
