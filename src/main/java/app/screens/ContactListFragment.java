@@ -53,10 +53,20 @@ public class ContactListFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         setRetainInstance(true);
 
-        // A Realm is opened again on every view creation.
-        this.realm = RealmUtil.getInstance().openRealm(this.getActivity());
+        // A Realm is opened once and kept across view creations.
+        if (this.realm == null || this.realm.isClosed()) {
+            this.realm = RealmUtil.getInstance().openRealm(this.getActivity());
+        }
         this.layoutManager = new LayoutManager(getActivity());
 
         return null;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (this.realm != null && !this.realm.isClosed()) {
+            this.realm.close();
+        }
+        super.onDestroy();
     }
 }
