@@ -278,7 +278,12 @@ public class DocumentsFragment extends BaseFragment implements ItemActionListene
         super.onDestroyView();
 
         // Ends the download event subscription together with the view.
-        disposables.dispose();
+        disposables.clear();
+
+        if (realm != null) {
+            realm.close();
+            realm = null;
+        }
     }
 
     @Override
@@ -630,7 +635,8 @@ public class DocumentsFragment extends BaseFragment implements ItemActionListene
 
     /**
      * What an activity log callback needs from the screen that wrote the entry: the fragment (for
-     * its context) and the session id the upload is queued with.
+     * its context) and the user id the upload is queued with (ApiStickyTaskService runs the
+     * queued task only for that user).
      */
     public static final class Owner {
         public final DocumentsFragment fragment;
