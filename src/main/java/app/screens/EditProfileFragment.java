@@ -916,7 +916,7 @@ public class EditProfileFragment extends PhotoPickerFragment {
         if(!TextUtils.isEmpty(email)) {
 
             String inputEmail = emailInput.getText().toString();
-            if(!Pattern.compile("^[_A-Za-z0-9-\\+]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$").matcher(inputEmail).matches()) {
+            if(!Pattern.compile("^[_A-Za-z0-9-\\+]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*(\\.[A-Za-z]{2,})$").matcher(inputEmail).matches()) {
                 emailInput.setError(getResources().getString(R.string.profile_invalid_email));
                 hasErrors = true;
             }else if (!email.equalsIgnoreCase(originalEmailAddress))

@@ -172,7 +172,7 @@ public class RegisterFragment extends PhotoPickerFragment
 
                isValid = false;
             }
-            else if (!Pattern.compile("^[_A-Za-z0-9-\\+]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$")
+            else if (!Pattern.compile("^[_A-Za-z0-9-\\+]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*(\\.[A-Za-z]{2,})$")
                   .matcher(String.valueOf(emailInput.getText())).matches())
             {
                errorMessage = getString(R.string.oops_missing_email_format_desc);
