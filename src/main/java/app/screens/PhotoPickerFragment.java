@@ -160,7 +160,11 @@ public abstract class PhotoPickerFragment extends BaseFragment {
 					@Override
 					public void onError(ApiClient.ErrorType errorType,
 							String desc) {
-
+						Logger.warn(TAG, "uploadProfileImage failed: " + errorType + " " + desc);
+						Activity activity = getActivity();
+						if (activity != null) {
+							Toast.makeText(activity, desc, Toast.LENGTH_SHORT).show();
+						}
 					}
 				});
 
