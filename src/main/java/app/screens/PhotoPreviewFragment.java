@@ -83,6 +83,9 @@ public class PhotoPreviewFragment extends androidx.fragment.app.Fragment impleme
     switch (v.getId()) {
       case R.id.ok_button:
         
+        	if (bitmap == null) {
+        		break;
+        	}
         	FileOutputStream out=null;
         	try {
 				 File   outputFile= new File(outputPath);
