@@ -95,6 +95,15 @@ public class FeedbackListFragment extends ListFragment {
 	}
 
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (realm != null) {
+			realm.close();
+			realm = null;
+		}
+	}
+
+	@Override
 	public final void onListItemClick(ListView l, View v, int position, long id) {
 		Logger.logClick(l);
 

@@ -68,6 +68,15 @@ public class RewardListFragment extends ListFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (realm != null) {
+            realm.close();
+            realm = null;
+        }
+    }
+
+    @Override
     public final void onListItemClick(ListView l, View v, int position, long id) {
         Logger.logClick(l);
         // The position indexes the list passed to the adapter in onCreateView.

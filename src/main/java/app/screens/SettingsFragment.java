@@ -88,6 +88,7 @@ public class SettingsFragment extends ListFragment {
             registered.id = 1;
             actionItems.add(registered);
         }
+        realm.close();
 
         return actionItems;
 

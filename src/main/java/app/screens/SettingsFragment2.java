@@ -106,6 +106,15 @@ public class SettingsFragment2 extends ListFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (realm != null) {
+            realm.close();
+            realm = null;
+        }
+    }
+
+    @Override
     public final void onListItemClick(ListView l, View v, int pos, long id) {
         Logger.logClick(l);
 

@@ -107,6 +107,15 @@ public class WebLinkListFragment extends ListFragment
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (realm != null) {
+            realm.close();
+            realm = null;
+        }
+    }
+
+    @Override
     public void onListItemClick(ListView listView, View v, int position, long id) {
         Logger.logView(listView);
         // The position indexes the adapter built from choiceList.
