@@ -231,7 +231,7 @@ public final class CalendarEventAdapter extends RecyclerView.Adapter<RecyclerVie
                 for (SearchItem item: adapter.allItems) {
                     // Pattern.quote makes regex characters in the query match literally. (?i)
                     // makes the substring match case-insensitive for ASCII letters.
-                    if (item.text.matches("(?i).*(" + Pattern.quote(query.toString()) + ").*")) {
+                    if (item.text.matches("(?is).*(" + Pattern.quote(query.toString()) + ").*")) {
                         items2.add(item);
                     }
                 }
