@@ -41,9 +41,9 @@ public final class DeleteConfirmListener implements AlertDialogFragment.DialogLi
         snackbar.addCallback(new Snackbar.Callback() {
             @Override
             public void onDismissed(Snackbar extraInfo, int event) {
-                // dismissed by timeout: the deletion goes ahead
-                if (event == 2) {
-                    // Documents are deleted only on this event, after the snackbar closes, not
+                // dismissed other than by the undo action: the deletion goes ahead
+                if (event != DISMISS_EVENT_ACTION) {
+                    // Documents are deleted only on these events, after the snackbar closes, not
                     // when the dialog is confirmed. The storage view is then reloaded.
                     NetworkUtils.deleteDocs(holder.adapter.activity, entry.docItem, false);
                     ((StorageCallback) holder.adapter.listener).activity.reloadStorage();
