@@ -48,9 +48,11 @@ public final class TaskStore {
 			File encryptedFile = new File(encryptedConfiguration.getPath());
 			// Move an existing plain database into the encrypted file, then drop the plain one
 			if (!encryptedFile.exists() && unencryptedFile.exists()) {
+				boolean copied = false;
 				try {
 					realm = Realm.getInstance(unencryptedConfiguration);
 					realm.writeEncryptedCopyTo(encryptedFile, encryptedConfiguration.getEncryptionKey());
+					copied = true;
 				} catch (IOException e) {
 					Logger.error("p9.e", e.toString());
 				} catch (Exception e2) {
@@ -59,11 +61,15 @@ public final class TaskStore {
 					if (realm != null) {
 						realm.close();
 					}
-					// Runs whether or not the copy succeeded, so the plain file is removed either
-					// way and later calls find only the encrypted file.
-					if (unencryptedFile.exists()) {
+					// Removes the plain file only once the copy succeeded, so later calls find
+					// only the encrypted file.
+					if (copied && unencryptedFile.exists()) {
 						unencryptedFile.delete();
 					}
+				}
+				if (!copied && realm != null) {
+					encryptedFile.delete();
+					return Realm.getInstance(unencryptedConfiguration);
 				}
 			}
 			return Realm.getInstance(encryptedConfiguration);
@@ -75,18 +81,24 @@ public final class TaskStore {
 			File encryptedFile = new File(encryptedConfiguration2.getPath());
 			// Move an existing encrypted database into the plain file, then drop the encrypted one
 			if (!unencryptedFile.exists() && encryptedFile.exists()) {
+				boolean copied = false;
 				try {
 					realm = Realm.getInstance(encryptedConfiguration2);
 					realm.writeCopyTo(unencryptedFile);
+					copied = true;
 				} catch (IOException e3) {
 					Logger.error("p9.e", e3.toString());
 				} finally {
 					if (realm != null) {
 						realm.close();
 					}
-					if (encryptedFile.exists()) {
+					if (copied && encryptedFile.exists()) {
 						encryptedFile.delete();
 					}
+				}
+				if (!copied && realm != null) {
+					unencryptedFile.delete();
+					return Realm.getInstance(encryptedConfiguration2);
 				}
 			}
 			return Realm.getInstance(unencryptedConfiguration2);
