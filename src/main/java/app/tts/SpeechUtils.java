@@ -159,12 +159,18 @@ public final class SpeechUtils
 			} catch (IOException e1)
 			{
 				Logger.error( "e9.b", e1.toString() );
+				player.reset();
+				cancelTimers();
+				currentUtteranceId = null;
+				final SpeechCallback sc = service;
+				if (sc != null)
+					((SpeechService)sc).onSpeakError( null );
 			}
 			s = null;
 		}
 
 
-		Logger.debug( "e9.b", "null: " + s.substring( 0, Math.min( 100, s.length() ) ) );
+		Logger.debug( "e9.b", "null: " + (s == null ? null : s.substring( 0, Math.min( 100, s.length() ) )) );
 	}
 
 	/**
