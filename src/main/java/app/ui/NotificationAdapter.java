@@ -89,6 +89,7 @@ public final class NotificationAdapter extends HeaderListItem {
         // Needed for the form and event lookups below. It is closed once the switch finishes.
         Realm realm = RealmUtil.getInstance().openRealm(context);
 
+        holder.actionButton.setEnabled(true);
         // interpolate text for notification action
         switch (wrapper.type) {
 
