@@ -151,6 +151,7 @@ public final class NotificationViewHolder extends ExpandableViewHolder
       // Without params the message is the title. With params the title comes from params and the
       // message moves to the subtitle.
       titleView.setText(item.message);
+      subtitleView.setText("");
 
       if (notification.getParams() != null)
       {
