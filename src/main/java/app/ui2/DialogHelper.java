@@ -138,7 +138,7 @@ public final class DialogHelper {
         // under that tag is a DialogFragment.
         final Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag("fragment_progressdialog");
         if (fragment != null) {
-            ((DialogFragment)fragment).dismiss();
+            ((DialogFragment)fragment).dismissAllowingStateLoss();
         }
     }
     
