@@ -41,7 +41,7 @@ public final class AuthServiceClient extends GmsClient<IInterface> {
     if (!TextUtils.isEmpty(account != null ? account.name : null)) {
       Api<?> key = Auth.CREDENTIALS_API;
       if (settings.zad().get(key) != null) {
-        throw null;
+        return !settings.getApplicableScopes(key).isEmpty();
       }
       return !settings.getRequiredScopes().isEmpty();
     }
