@@ -252,12 +252,17 @@ public class DownloaderService extends Service {
 
         Download download = DownloadStore.getInstance().findDownload(realm, downloadCommand.commandId);
         // Abort pauses the task. The record and the temp file remain.
-        FileDownloader.getImpl().pause(download.getTaskId());
+        if (download != null) {
+          FileDownloader.getImpl().pause(download.getTaskId());
+        }
       }
       else if (command instanceof PlaceholderCommand) {
         PlaceholderCommand pCommand = (PlaceholderCommand) NetworkUtils.cast(PlaceholderCommand.class, command);
 
         Download download = DownloadStore.getInstance().findDownload(realm, pCommand.commandId);
+        if (download == null) {
+          return;
+        }
 
         // Replies with the stored state for the requested id through the second instance of
         // DualInstanceHolder.
