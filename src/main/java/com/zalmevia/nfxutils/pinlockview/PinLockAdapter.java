@@ -100,8 +100,10 @@ public final class PinLockAdapter extends RecyclerView.Adapter<RecyclerView.View
                 } else {
                     clearViewHolder.button.setVisibility(View.GONE);
                 }
-                LinearLayout.LayoutParams deleteButtonParams = new LinearLayout.LayoutParams(style.buttonSize, style.buttonSize);
-                clearViewHolder.button.setLayoutParams(deleteButtonParams);
+                if (style != null) {
+                    LinearLayout.LayoutParams deleteButtonParams = new LinearLayout.LayoutParams(style.buttonSize, style.buttonSize);
+                    clearViewHolder.button.setLayoutParams(deleteButtonParams);
+                }
                 if (deleteVisible) {
                     clearViewHolder.button.setVisibility(View.VISIBLE);
                     if (style != null && style.deleteButtonBackground != null) {
@@ -110,7 +112,7 @@ public final class PinLockAdapter extends RecyclerView.Adapter<RecyclerView.View
                 }
                 // Delete listeners are attached only when style.deleteEnabled is true and
                 // pinLength is above 0; otherwise this bind sets none.
-                if (style.deleteEnabled && pinLength > 0) {
+                if (style != null && style.deleteEnabled && pinLength > 0) {
                     clearViewHolder.button.setOnClickListener(new DeleteButtonClickListener(this));
                     clearViewHolder.button.setOnLongClickListener(new DeleteButtonLongClickListener(this));
                     clearViewHolder.button.setOnTouchListener(new DeleteButtonTouchListener(this, clearViewHolder));
@@ -131,8 +133,10 @@ public final class PinLockAdapter extends RecyclerView.Adapter<RecyclerView.View
                 } else {
                     enterViewHolder.button.setVisibility(View.GONE);
                 }
-                LinearLayout.LayoutParams enterParams = new LinearLayout.LayoutParams(style.buttonSize, style.buttonSize);
-                enterViewHolder.button.setLayoutParams(enterParams);
+                if (style != null) {
+                    LinearLayout.LayoutParams enterParams = new LinearLayout.LayoutParams(style.buttonSize, style.buttonSize);
+                    enterViewHolder.button.setLayoutParams(enterParams);
+                }
                 enterViewHolder.button.setOnClickListener(new EnterButtonClickListener(this));
                 break;
             }
@@ -150,8 +154,10 @@ public final class PinLockAdapter extends RecyclerView.Adapter<RecyclerView.View
                 } else {
                     resetViewHolder.button.setVisibility(View.GONE);
                 }
-                LinearLayout.LayoutParams resetParams = new LinearLayout.LayoutParams(style.buttonSize, style.buttonSize);
-                resetViewHolder.button.setLayoutParams(resetParams);
+                if (style != null) {
+                    LinearLayout.LayoutParams resetParams = new LinearLayout.LayoutParams(style.buttonSize, style.buttonSize);
+                    resetViewHolder.button.setLayoutParams(resetParams);
+                }
                 resetViewHolder.button.setOnClickListener(new ResetButtonClickListener(this));
                 break;
             }
