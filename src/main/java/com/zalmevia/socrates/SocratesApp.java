@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.SystemClock;
 
 import com.datatheorem.android.trustkit.TrustKit;
 import com.google.android.gms.analytics.GoogleAnalytics;
@@ -187,9 +188,9 @@ public class SocratesApp extends BaseApplication implements Application.Activity
 
             long previousCountdown = prefs.getLong("countdown_expiration_time", 0L);
             // Example: countdown 10000, boot time at shutdown 4000, so 6000 was left. With a drift
-            // of 2000, the stored countdown becomes 4000; any negative result is stored as 0.
+            // of 2000, 4000 remain, added to the boot clock now; any negative result is stored as 0.
             long amountOfTimePreviouslyLeft = previousCountdown - previousShutdownBootTime;
-            long newCountdown = (amountOfTimePreviouslyLeft - bootDrift);
+            long newCountdown = (amountOfTimePreviouslyLeft - bootDrift) + SystemClock.elapsedRealtime();
             if (newCountdown < 0) {
                 newCountdown = 0;
             }

@@ -113,9 +113,9 @@ public class PinLockReceiver extends BroadcastReceiver {
                 final long realTimeAtShutdown = prefs.getLong("boot_time_at_shutdown", 0L);
                 final long countdownExpiration = prefs.getLong("countdown_expiration_time", 0L);
                 // Carry the countdown over to the new boot clock, minus the time the device was off.
-                long countdownExpirationTime = countdownExpiration - realTimeAtShutdown - bootDrift;
+                long countdownExpirationTime = countdownExpiration - realTimeAtShutdown - bootDrift + realTimeAtRestart;
                 // Example: an expiration of 500000, a boot time at shutdown of 400000 and a
-                // bootDrift of 60000 give 40000. Any negative result is stored as 0.
+                // bootDrift of 60000 leave 40000, added to the boot time at restart. Any negative result is stored as 0.
                 if (countdownExpirationTime < 0) {
                     countdownExpirationTime = 0;
                 }
