@@ -111,9 +111,9 @@ public class CircleImageView extends AppCompatImageView {
         try {
             Bitmap bitmap;
 
-            // A ColorDrawable has no intrinsic size, so a 2x2 bitmap is enough to carry its single
-            // color.
-            if (drawable instanceof ColorDrawable) {
+            // A ColorDrawable, or any drawable without an intrinsic size, is rendered into a 2x2
+            // bitmap, which is enough to carry a single color.
+            if (drawable instanceof ColorDrawable || drawable.getIntrinsicWidth() <= 0 || drawable.getIntrinsicHeight() <= 0) {
                 bitmap = Bitmap.createBitmap(2, 2, BITMAP_CONFIG);
             } else {
                 bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), BITMAP_CONFIG);
