@@ -70,7 +70,7 @@ public final class AppsCallback implements ApiClient.Callback<RealmList<App>> {
                 // seconds old.
                 if (!isFirstSync && !policy.isRequired()) {
                     DateTime now = DateTime.now(TimeZone.getTimeZone("UTC"));
-                    long diffInSeconds = now.numSecondsFrom(latest.getReceived());
+                    long diffInSeconds = latest.getReceived().numSecondsFrom(now);
                     if (diffInSeconds < 60) {
                         // received the notification < 1 minute ago so show a popup
                         NotificationUtils.showPrivacyPolicyNotification(this.syncRequest.activity);
@@ -87,7 +87,7 @@ public final class AppsCallback implements ApiClient.Callback<RealmList<App>> {
             Notification latest = notifications.get(0);
             if (latest != null) {
                 DateTime now = DateTime.now(TimeZone.getTimeZone("UTC"));
-                long diffInSeconds = now.numSecondsFrom(latest.getReceived());
+                long diffInSeconds = latest.getReceived().numSecondsFrom(now);
                 if (diffInSeconds < 60) {
                     // received the notification < 1 minute ago so show a popup
                     NotificationUtils.showSystemNotification(syncRequest.activity);
