@@ -227,10 +227,11 @@ public class CheckinActivity extends HomeActivity implements DialogInterface.OnD
         }
 
         if (icicle != null) {
-            // Restores the photo URI under the same key that onSaveInstanceState writes.
+            // Restores the photo URI and its file under the keys that onSaveInstanceState writes.
             String value = icicle.getString("PHOTO_URI");
             if (value != null && value.length() > 0) {
                 photoUri = Uri.parse(value);
+                tempPhotoFile = new File(icicle.getString("PHOTO_FILE"));
             }
         }
     }
@@ -240,6 +241,15 @@ public class CheckinActivity extends HomeActivity implements DialogInterface.OnD
         super.onSaveInstanceState(outState, outPersistentState);
         if (photoUri != null) {
             outState.putString("PHOTO_URI", photoUri.toString());
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (photoUri != null) {
+            outState.putString("PHOTO_URI", photoUri.toString());
+            outState.putString("PHOTO_FILE", tempPhotoFile.getPath());
         }
     }
 
@@ -367,32 +377,7 @@ public class CheckinActivity extends HomeActivity implements DialogInterface.OnD
             return;
         }
 
-        // Write coordinates to EXIF data
         if (photoUri != null && tempPhotoFile.exists()) {
-
-            if (photoLocation != null) {
-                String fileName = tempPhotoFile.getPath();
-                Location location = photoLocation;
-
-                try {
-                    ExifInterface exif = new ExifInterface(fileName);
-                    String gpsLatitude = ExifFormatter.toExifRational(location.getLatitude());
-                    // Negative latitude maps to "S" and negative longitude to "W"; e.g. -33.9
-                    // gives "S".
-                    String gpsLatitudeRef = location.getLatitude() < 0.0d ? "S" : "N";
-                    String gpsLongitude = ExifFormatter.toExifRational(location.getLongitude());
-                    String gpsLongitudeRef = location.getLongitude() < 0.0d ? "W" : "E";
-
-                    exif.setAttribute(ExifInterface.TAG_GPS_LATITUDE, gpsLatitude);
-                    exif.setAttribute(ExifInterface.TAG_GPS_LATITUDE_REF, gpsLatitudeRef);
-                    exif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE, gpsLongitude);
-                    exif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE_REF, gpsLongitudeRef);
-
-                    exif.saveAttributes();
-                } catch (Exception e) {
-                    Logger.warn(Constants.TAG, "Unable to update coordinates - " + e.getLocalizedMessage());
-                }
-            }
 
             // The same limit bounds both width and height, so the image is scaled to fit inside a
             // square of that size.
@@ -412,6 +397,31 @@ public class CheckinActivity extends HomeActivity implements DialogInterface.OnD
                     photoFile = actual;
                 }catch (Exception ex) {
                     Logger.warn(TAG, ex.getLocalizedMessage());
+                }
+
+                // Write coordinates to EXIF data
+                if (photoLocation != null) {
+                    String fileName = tempPhotoFile.getPath();
+                    Location location = photoLocation;
+
+                    try {
+                        ExifInterface exif = new ExifInterface(fileName);
+                        String gpsLatitude = ExifFormatter.toExifRational(location.getLatitude());
+                        // Negative latitude maps to "S" and negative longitude to "W"; e.g. -33.9
+                        // gives "S".
+                        String gpsLatitudeRef = location.getLatitude() < 0.0d ? "S" : "N";
+                        String gpsLongitude = ExifFormatter.toExifRational(location.getLongitude());
+                        String gpsLongitudeRef = location.getLongitude() < 0.0d ? "W" : "E";
+
+                        exif.setAttribute(ExifInterface.TAG_GPS_LATITUDE, gpsLatitude);
+                        exif.setAttribute(ExifInterface.TAG_GPS_LATITUDE_REF, gpsLatitudeRef);
+                        exif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE, gpsLongitude);
+                        exif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE_REF, gpsLongitudeRef);
+
+                        exif.saveAttributes();
+                    } catch (Exception e) {
+                        Logger.warn(Constants.TAG, "Unable to update coordinates - " + e.getLocalizedMessage());
+                    }
                 }
 
                 File photoFileTmp = tempPhotoFile;
