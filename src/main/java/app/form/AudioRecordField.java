@@ -77,6 +77,7 @@ public final class AudioRecordField extends FormField {
   public Context context;
   public AppActivity activity;
   public boolean recordAudioGranted;
+  public boolean audioPermissionRequested;
   public ShareMetadata recording;
   public TextView label2;
 
@@ -233,11 +234,12 @@ public final class AudioRecordField extends FormField {
           boolean granted = ContextCompat.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
           if (!granted) {
             boolean showRationale = ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.RECORD_AUDIO);
-            // When no rationale is to be shown, the user is sent to the system settings by a
-            // snackbar instead of being asked here.
-            if (!showRationale) {
+            // When no rationale is to be shown after an earlier request, the user is sent to the
+            // system settings by a snackbar instead of being asked here.
+            if (!showRationale && audioPermissionRequested) {
               SnackbarHelper.getInstance().showSnackbar(view, "Go to Settings > Permissions to enable Microphone permissions for this widget");
             } else {
+              audioPermissionRequested = true;
               final AppActivity h = activity;
               int writePermission = ContextCompat.checkSelfPermission(h, Manifest.permission.RECORD_AUDIO);
               if (writePermission != PackageManager.PERMISSION_GRANTED) {

@@ -61,6 +61,8 @@ public final class CheckinActivity_ extends CheckinActivity implements HasViews,
 
     public final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
+    private boolean audioPermissionRequested;
+
     public CheckinActivity_() {
         new HashMap<>();
     }
@@ -100,7 +102,8 @@ public final class CheckinActivity_ extends CheckinActivity implements HasViews,
                         // away.
                         if (ContextCompat.checkSelfPermission(activity, "android.permission.RECORD_AUDIO") == 0) {
                             activity.setLocationButtonState(true);
-                        } else if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, "android.permission.RECORD_AUDIO")) {
+                        } else if (activity.audioPermissionRequested
+                                && !ActivityCompat.shouldShowRequestPermissionRationale(activity, "android.permission.RECORD_AUDIO")) {
                             // permission was denied permanently, point the user to the app settings
                             View content = activity.findViewById(android.R.id.content);
                             CheckinDialogListener settingsLauncher = new CheckinDialogListener(activity);
@@ -119,6 +122,7 @@ public final class CheckinActivity_ extends CheckinActivity implements HasViews,
                         } else {
                             // A rationale can still be shown here, so the request goes through
                             // PermissionUtil.
+                            activity.audioPermissionRequested = true;
                             PermissionUtil.checkRecordAudioPermission(activity);
                         }
                     }
