@@ -151,7 +151,7 @@ public final class FeedbackActivity_ extends FeedbackFormActivity implements Has
             try {
                 JSONObject schema = this.answers;
                 JSONArray names = schema.names();
-                for (int i = 0; i < names.length(); i++) {
+                for (int i = 0; names != null && i < names.length(); i++) {
                     String name = names.getString(i);
                     if (name.equals("meta")) {
                         continue;
