@@ -114,7 +114,7 @@ public class FormedProfileActivity extends SchemaFormActivity {
                 try {
                     JSONObject optionsObject = new JSONObject(options);
                     JSONArray names = optionsObject.names();
-                    for (int i = 0; i < names.length(); i++) {
+                    for (int i = 0; names != null && i < names.length(); i++) {
                         String name = names.getString(i);
                         if (this.values.containsKey(name)) {
                             ((FormField) this.values.get(name)).restoreValue(optionsObject.getString(name));
