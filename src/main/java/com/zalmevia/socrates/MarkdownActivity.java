@@ -92,6 +92,7 @@ public class MarkdownActivity extends HomeActivity{
             long millis = new DateTime(year, month, day, zero, zero, zero, zero).getMilliseconds(TimeZone.getTimeZone("UTC"));
 
             Date dt = new Date(millis);
+            sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
             String dateString = sdf.format(dt);
             dateValue.setText(getString(R.string.Pending_date,dateString));
             dateValue.setVisibility(View.VISIBLE);
