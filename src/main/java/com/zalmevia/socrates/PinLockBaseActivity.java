@@ -156,6 +156,7 @@ public class PinLockBaseActivity extends AppActivity implements PinlockState.Loc
             // Only perform a Pinlocker check if the user has set a pin on the device
             if (AppPrefs.getPrefs(this).getString("key_user_pin", null) != null) {
                 PinlockState pinlockState = PinlockState.instance;
+                boolean lockShown = false;
                 // A pending unlock recorded while paused shows the PIN screen at once, whatever
                 // the elapsed time.
                 if (pinlockState.paused && pinlockState.pendingUnlock) {
@@ -164,6 +165,7 @@ public class PinLockBaseActivity extends AppActivity implements PinlockState.Loc
                     if (listener != null) {
                         pinlockState.locked = true;
                         ((PinLockBaseActivity) listener).showPinLockIfNeeded();
+                        lockShown = true;
                         Logger.debug("PinlockMode", "SLEEP MODE");
                     }
                 }
@@ -200,7 +202,7 @@ public class PinLockBaseActivity extends AppActivity implements PinlockState.Loc
                     pinlockState.enabled = true;
                     pinlockState.locked = true;
                     PinlockState.LockListener locker = pinlockState.listener;
-                    if (locker != null) {
+                    if (locker != null && !lockShown) {
                         ((PinLockBaseActivity) locker).showPinLockIfNeeded();
                         Logger.debug("PinlockMode", "NORMAL MODE");
                     }
