@@ -105,6 +105,8 @@ public class ProfileActivity extends HomeActivity {
         // restores the fragments that were shown.
         if (bundle == null) {
             showFragment("fragment_userprofile");
+        } else {
+            this.currentFragment = getSupportFragmentManager().findFragmentById(R.id.fragment_content);
         }
         Intent intent = getIntent();
         // This check runs whatever the bundle holds. On a fresh start with the extra set, both
