@@ -151,6 +151,7 @@ public class SocratesCameraActivity extends AppActivity {
                 Handler handler = new Handler(callback);
                 flashSupported = CameraHelper.hasFlash(this);
 
+                cameraView.clearCameraListeners();
                 cameraView.addCameraListener(new CameraFrameListener(this, handler));
 
                 captureButton.setOnClickListener(new ViewClickListener(this, 1));
