@@ -114,7 +114,7 @@ public class StorageManagementActivity
       RealmList<App> list = new RealmList<>();
       list.addAll( everything );
       if ( list.isEmpty() ) {
-         list = null;
+         list = new RealmList<>();
       }
 
       RealmUtil realmUtil3 = RealmUtil.getInstance();
