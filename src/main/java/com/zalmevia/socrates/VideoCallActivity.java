@@ -1,6 +1,7 @@
 package com.zalmevia.socrates;
 
 import android.annotation.SuppressLint;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.ViewGroup;
 import android.webkit.PermissionRequest;
@@ -9,6 +10,9 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import com.zalmevia.socrates.api.ApiClient;
 import com.zalmevia.socrates.model.CallAccess;
@@ -28,6 +32,7 @@ public class VideoCallActivity extends HomeActivity {
 
     public String callId;
     public WebView webView;
+    private Uri meetingUri;
 
     /**
      * Receives the call access reply (CallAccessResponseHandler / CallAccessErrorHandler).
@@ -79,7 +84,27 @@ public class VideoCallActivity extends HomeActivity {
             @Override
             public void onPermissionRequest(PermissionRequest request) {
                 // Camera and microphone for the meeting page only.
-                request.grant(request.getResources());
+                Uri origin = request.getOrigin();
+                Uri meeting = meetingUri;
+                if (origin == null || meeting == null
+                        || origin.getScheme() == null || !origin.getScheme().equalsIgnoreCase(meeting.getScheme())
+                        || origin.getHost() == null || !origin.getHost().equalsIgnoreCase(meeting.getHost())
+                        || origin.getPort() != meeting.getPort()) {
+                    request.deny();
+                    return;
+                }
+                List<String> allowed = new ArrayList<>();
+                for (String resource : request.getResources()) {
+                    if (PermissionRequest.RESOURCE_VIDEO_CAPTURE.equals(resource)
+                            || PermissionRequest.RESOURCE_AUDIO_CAPTURE.equals(resource)) {
+                        allowed.add(resource);
+                    }
+                }
+                if (allowed.isEmpty()) {
+                    request.deny();
+                } else {
+                    request.grant(allowed.toArray(new String[0]));
+                }
             }
         });
         webView.setOnTouchListener(new VideoCallTouchListener(this));
@@ -95,6 +120,7 @@ public class VideoCallActivity extends HomeActivity {
     /** Loads the meeting page the server named. */
     public final void openMeeting(String meetingUrl) {
         Logger.debug(TAG, "opening meeting for call " + callId);
+        meetingUri = Uri.parse(meetingUrl);
         webView.loadUrl(meetingUrl);
     }
 
