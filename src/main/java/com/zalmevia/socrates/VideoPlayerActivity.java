@@ -106,6 +106,7 @@ public class VideoPlayerActivity extends HomeActivity implements BaseVideoFragme
             // the short "video_name" key, not the intent key.
             this.videoName = savedInstanceState.getString("video_name");
             this.resumePosition = savedInstanceState.getInt("com.zalmevia.socrates.file_resume_position");
+            this.docId = savedInstanceState.getString("com.zalmevia.socrates.file_doc_id");
             videoFragment = (BaseVideoFragment) getSupportFragmentManager()
                     .findFragmentByTag("SOCRATES_VIDEO");
         }
@@ -348,6 +349,7 @@ public class VideoPlayerActivity extends HomeActivity implements BaseVideoFragme
         outState.putString("com.zalmevia.socrates.video_ref", videoRef);
         outState.putString("com.zalmevia.socrates.video_action_data", actionData);
         outState.putInt("com.zalmevia.socrates.file_resume_position", resumePosition);
+        outState.putString("com.zalmevia.socrates.file_doc_id", docId);
     }
 
     @Override
