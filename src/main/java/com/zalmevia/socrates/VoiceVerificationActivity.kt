@@ -205,6 +205,8 @@ class VoiceVerificationActivity : HomeActivity(), DialogInterface.OnDismissListe
                 // the recorder when permission is granted.
                 ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.RECORD_AUDIO), 1)
             }
+        } else {
+            ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.RECORD_AUDIO), 1)
         }
     }
 
