@@ -245,6 +245,7 @@ class WebActivityNew : HomeActivity() {
         ) {
             super.onReceivedError(view, request, error)
             DialogHelper.dismissProgressDialog(activity)
+            if (request?.isForMainFrame == false) return
 
             // Handle back navigation based on canGoBack()
             if (view!!.canGoBack()) {
