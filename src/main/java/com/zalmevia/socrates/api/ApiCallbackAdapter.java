@@ -26,7 +26,9 @@ public final class ApiCallbackAdapter implements Callback<Void> {
 
     @Override
     public void onError(ErrorType type, String error) {
-        // Failure is only logged here and is never passed to the wrapped callback.
+        // Failure is logged here and passed to the wrapped callback, if there is one.
         Logger.warn(ApiClient.TAG, error);
+        if (callback != null)
+            callback.onError(type, error);
     }
 }
