@@ -74,7 +74,7 @@ public class ApiStickyTaskService extends StickyTaskService {
                     String message = headers.get("message");
                     String contact = headers.get("contact");
                     // Long.parseLong throws on a missing or non-numeric timestamp. The outer catch
-                    // then only logs it, and no callback is created for the task.
+                    // then logs it and clears the running flag, and no callback is created for the task.
                     long timestamp = Long.parseLong(headers.get("timestamp"));
                     ApiClient api = ApiClient.getInstance(context);
                     api.sendHelpRequest(timestamp, topic, message, contact, false, new HelpSendCallback(stickyTaskService, task));
@@ -159,9 +159,10 @@ public class ApiStickyTaskService extends StickyTaskService {
                     break;
             }
         } catch (Exception e) {
-            // Any failure here is only logged, including a missing or malformed number header.
-            // Nothing is reported back for the task.
+            // Any failure here is logged and clears the running flag, including a missing or
+            // malformed number header. Nothing is reported back for the task.
             Logger.error("Socrates::ApiStickyTaskService", "Unable to process task - " + e.getLocalizedMessage());
+            stickyTaskService.running = false;
         }
     }
 
