@@ -30,7 +30,7 @@ public final class LegacyLoginResponseListener implements com.android.volley.Res
 			if (res.has("status")) {
 				// Only replies with "status" are logged. A reply without it gets neither a log
 				// entry nor a callback.
-				Logger.info(ApiClient.TAG, "response is" + res.toString());
+				Logger.info(ApiClient.TAG, "response status:" + res.optString("status"));
 				if (res.getString("status").equals("ok")) {
 					final JSONObject obj = res.getJSONObject("login");
 					final String session = obj.getString("session");

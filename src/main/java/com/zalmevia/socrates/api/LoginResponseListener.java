@@ -25,7 +25,7 @@ public final class LoginResponseListener implements com.android.volley.Response.
 
 		final ErrorType error = ErrorType.E_GENERIC;
 
-		Logger.info(ApiClient.TAG, "res:" + res.toString());
+		Logger.info(ApiClient.TAG, "res status:" + res.optString("status"));
 		try {
 			if (res.has("status")) {
 				if (res.getString("status").equals("ok")) {
