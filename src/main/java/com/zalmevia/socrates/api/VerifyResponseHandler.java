@@ -65,6 +65,8 @@ public final class VerifyResponseHandler implements Response.Listener<JSONObject
                     if (callback != null)
                         callback.onError(errorType, null);
                 }
+            } else if (callback != null) {
+                callback.onError(errorType, null);
             }
         } catch (Exception ex) {
             // Any exception, including a JSONException from a wrongly typed field, ends in
