@@ -407,11 +407,10 @@ public class FcmMessagingService extends FirebaseMessagingService {
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 intent.setAction("ACTION_NOTIFY_GENERIC");
 
-                                // All general entries share request code 0, the same action and
-                                // the same target. UPDATE_CURRENT therefore leaves one
-                                // PendingIntent carrying the extras of the latest general
-                                // notification.
-                                PendingIntent pendingIntent = PendingIntent.getActivity(ctx, 0, intent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT);
+                                // Each general entry uses its tray id as the request code, so it
+                                // keeps its own PendingIntent and extras; UPDATE_CURRENT refreshes
+                                // the extras when a tray id is reused.
+                                PendingIntent pendingIntent = PendingIntent.getActivity(ctx, notificationNumber, intent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT);
                                 builder.setContentIntent(pendingIntent);
 
                                 NotificationManager notificationManager = (NotificationManager) ctx.getSystemService(NOTIFICATION_SERVICE);
