@@ -16,6 +16,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.IBinder;
+import android.os.Looper;
 
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
@@ -178,6 +179,7 @@ public class LocationUpdatesService extends Service {
 
     @Override
     public final void onDestroy() {
+        locationClient.removeLocationUpdates(locationCallback);
         handler.removeCallbacksAndMessages(null);
     }
 
@@ -203,6 +205,19 @@ public class LocationUpdatesService extends Service {
                 .setMinUpdateIntervalMillis(1000L)
                 .setMaxUpdateDelayMillis(2000L)
                 .build();
+        try {
+            locationClient.requestLocationUpdates(request, locationCallback, Looper.getMainLooper());
+            PreferenceManager.getDefaultSharedPreferences(this)
+                    .edit()
+                    .putBoolean("requesting_locaction_updates", true)
+                    .apply();
+        } catch (SecurityException ne) {
+            PreferenceManager.getDefaultSharedPreferences(this)
+                    .edit()
+                    .putBoolean("requesting_locaction_updates", false)
+                    .apply();
+            Logger.warn(TAG, "Lost location permission. Could not request updates. " + ne);
+        }
     }
 
     public final void getLastLocation() {
