@@ -37,6 +37,7 @@ public abstract class AbstractListAdapter<VH extends ExpandableViewHolder, S ext
 
     @Override
     public final void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
         this.enabled = enabled;
     }
 
