@@ -55,9 +55,11 @@ public final class DownloadStore {
             encryptedFile = new File(encryptedConfig.getPath());
             // Move an existing plain database into the encrypted one, then drop the plain file
             if (!encryptedFile.exists() && plainFile.exists()) {
+                boolean copied = false;
                 try {
                     realm = Realm.getInstance(plain);
                     realm.writeEncryptedCopyTo(encryptedFile, encryptedConfig.getEncryptionKey());
+                    copied = true;
                 } catch (IOException e) {
                     Logger.error("g9.d", e.toString());
                 } catch (Exception e) {
@@ -67,12 +69,15 @@ public final class DownloadStore {
                         realm.close();
                     }
 
-                    // The plain file is deleted even when the copy threw, so the open below then
-                    // starts from an empty encrypted database.
-                    if (plainFile.exists()) {
+                    // The plain file is deleted only once the copy succeeded.
+                    if (copied && plainFile.exists()) {
                         plainFile.delete();
                     }
 
+                }
+                if (!copied && realm != null) {
+                    encryptedFile.delete();
+                    return Realm.getInstance(plain);
                 }
             }
 
@@ -83,14 +88,16 @@ public final class DownloadStore {
             plainBuilder = (new RealmConfiguration.Builder()).name("network_download_service.realm").schemaVersion(1L).modules(new DownloadServiceModels()).migration(new NoOpMigration());
             plain = plainBuilder.build();
             // The encrypted config is built only to locate a leftover encrypted file to move back.
-            RealmConfiguration encrypted = plainBuilder.name("network_download_service_secure.realm").encryptionKey(this.encryptionKey).build();
+            RealmConfiguration encrypted = this.encryptionKey != null ? plainBuilder.name("network_download_service_secure.realm").encryptionKey(this.encryptionKey).build() : plainBuilder.name("network_download_service_secure.realm").build();
             plainFile = new File(plain.getPath());
             encryptedFile = new File(encrypted.getPath());
             // Move an existing encrypted database into a plain one, then drop the encrypted file
-            if (!plainFile.exists() && encryptedFile.exists()) {
+            if (this.encryptionKey != null && !plainFile.exists() && encryptedFile.exists()) {
+                boolean copied = false;
                 try {
                     realm = Realm.getInstance(encrypted);
                     realm.writeCopyTo(plainFile);
+                    copied = true;
                 } catch (IOException e) {
                     Logger.error("g9.d", e.toString());
                 } finally {
@@ -98,10 +105,14 @@ public final class DownloadStore {
                         realm.close();
                     }
 
-                    if (encryptedFile.exists()) {
+                    if (copied && encryptedFile.exists()) {
                         encryptedFile.delete();
                     }
 
+                }
+                if (!copied && realm != null) {
+                    plainFile.delete();
+                    return Realm.getInstance(encrypted);
                 }
             }
 
