@@ -56,6 +56,7 @@ public final class SetErrorTask extends RealmTask {
                 download.getState().setErrorMessage(this.errorMessage);
                 realm.copyToRealmOrUpdate(download);
                 realm.commitTransaction();
+                download = realm.copyFromRealm(download);
             }
 
             realm.close();
