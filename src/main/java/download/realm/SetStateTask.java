@@ -47,6 +47,7 @@ public final class SetStateTask extends RealmTask {
                 download.getState().setState(this.state);
                 realm.copyToRealmOrUpdate(download);
                 realm.commitTransaction();
+                download = realm.copyFromRealm(download);
             }
 
             realm.close();
