@@ -87,6 +87,14 @@ public abstract class BaseVideoFragment extends FileFragment implements SeekBar.
     }
 
     @Override
+    public final void onDestroy() {
+        if (getActivity() != null) {
+            getActivity().getContentResolver().unregisterContentObserver(this.rotationObserver);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public final void onDetach() {
         super.onDetach();
         logging.Logger.debug(TAG, "onDetach");
@@ -145,7 +153,7 @@ public abstract class BaseVideoFragment extends FileFragment implements SeekBar.
         }
         logging.Logger.debug(TAG, "onSaveInstanceState " + (this.isPlaying ? " is playing " : " is not playing") + (this.isFullscreen ? " is fullscreen" : " is not fullscreen"));
         bundle.putBoolean("video_play_on_launch", this.playOnLaunch);
-        bundle.putLong("video_start_position", (long) this.seekPosition);
+        bundle.putInt("video_start_position", this.seekPosition);
         bundle.putBoolean("video_is_playing", this.isPlaying);
         // Fullscreen is saved from the layout's own flag, not from isFullscreen.
         bundle.putBoolean("video_is_fullscreen", this.videoLayout.isFullscreen());
