@@ -196,8 +196,8 @@ public final class AppPrefs {
         PrefsStore.PrefsEditor edit = getPrefs(context).new PrefsEditor();
         String string = getPrefs(context).getString("key_calendar_event_acknowledged_data", "");
         GsonBuilder builder = new GsonBuilder();
-        builder.registerTypeAdapter(DateTime.class, new AppSharedSettings$2());
-        builder.registerTypeAdapter(DateTime.class, new AppSharedSettings$1());
+        builder.registerTypeAdapter(DateTime.class, new DateTimeSerializer());
+        builder.registerTypeAdapter(DateTime.class, new DateTimeDeserializer());
         Gson gson = builder.create();
         AcknowledgedEventData data = gson.fromJson(string, AcknowledgedEventData.class);
         if (data != null) {

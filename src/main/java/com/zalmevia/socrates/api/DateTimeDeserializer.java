@@ -9,8 +9,8 @@ import hirondelle.date4j.DateTime;
 
 import java.lang.reflect.Type;
 
-class AppSharedSettings$1 implements JsonDeserializer<DateTime> {
-    public AppSharedSettings$1() {
+class DateTimeDeserializer implements JsonDeserializer<DateTime> {
+    public DateTimeDeserializer() {
     }
 
     @Override

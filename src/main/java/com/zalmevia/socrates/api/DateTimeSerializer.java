@@ -8,8 +8,8 @@ import hirondelle.date4j.DateTime;
 
 import java.lang.reflect.Type;
 
-class AppSharedSettings$2 implements JsonSerializer<DateTime> {
-    public AppSharedSettings$2() {
+class DateTimeSerializer implements JsonSerializer<DateTime> {
+    public DateTimeSerializer() {
     }
 
     @Override
