@@ -49,7 +49,7 @@ public final class RootDetector {
   /**
    * Returns true only if the device is not rooted, not an emulator and the app is not debuggable.
    */
-  public static boolean isDeviceCompromised(Context context) {
+  public static boolean isDeviceSupported(Context context) {
     RootBeer checker = new RootBeer(context);
     checker.setLogging(false);
     QLog.LOGGING_LEVEL = 0;

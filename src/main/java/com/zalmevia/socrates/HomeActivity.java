@@ -73,7 +73,7 @@ public class HomeActivity extends PinLockBaseActivity {
 			Logger.debug(LOG_TAG2, "Service bound");
 			// The same device check runs here and in onResume, so a failure is caught whichever of
 			// the two happens first.
-			boolean doCheckCompatibility = !RootDetector.isDeviceCompromised(HomeActivity.this);
+			boolean doCheckCompatibility = !RootDetector.isDeviceSupported(HomeActivity.this);
 			if (doCheckCompatibility) {
 				InitialActivity initActivity = null;
 				Class<InitialActivity> initActivityClass = InitialActivity.class;
@@ -158,7 +158,7 @@ public class HomeActivity extends PinLockBaseActivity {
 		// visible screen.
 		receiverManager.registerReceiver(updateReceiver, updateFilter);
 
-		boolean doCheckCompatibility = !RootDetector.isDeviceCompromised(this);
+		boolean doCheckCompatibility = !RootDetector.isDeviceSupported(this);
 		if (doCheckCompatibility) {
 			InitialActivity initActivity = null;
 			Class<InitialActivity> initActivityClass = InitialActivity.class;
