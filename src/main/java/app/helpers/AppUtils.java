@@ -114,9 +114,9 @@ public final class AppUtils {
             while ((read = fileStream.read(buffer)) > 0) {
                 md.update(buffer, 0, read);
             }
-            byte[] md5sum = md.digest();
+            byte[] digest = md.digest();
             // Sign 1 treats the digest as non-negative, so the hex has no minus sign.
-            BigInteger bigInt = new BigInteger(1, md5sum);
+            BigInteger bigInt = new BigInteger(1, digest);
             String output = bigInt.toString(16);
             // Fill to 128 chars
             output = String.format("%128s", output).replace(' ', '0');
