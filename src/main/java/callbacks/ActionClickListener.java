@@ -6,7 +6,7 @@ import app.helpers.SnackbarHelper;
 
 /**
  * Click listener for a snackbar action button. Tapping the action hands over to the listener's
- * onShown, which for the settings snackbar opens the app's settings page. kind only tells the
+ * onAction, which for the settings snackbar opens the app's settings page. kind only tells the
  * call sites apart.
  */
 public final class ActionClickListener implements View.OnClickListener {
@@ -21,7 +21,7 @@ public final class ActionClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if (listener != null) {
-            listener.onShown();
+            listener.onAction();
         }
     }
 }

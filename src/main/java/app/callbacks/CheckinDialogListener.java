@@ -6,7 +6,7 @@ import com.zalmevia.socrates.CheckinActivity;
 import com.zalmevia.socrates.CheckinActivity_;
 
 /**
- * When onShown is called, the app's settings page opens so the user can grant permissions there.
+ * When onAction is called, the app's settings page opens so the user can grant permissions there.
  */
 public class CheckinDialogListener
         implements SnackbarHelper.SnackbarListener
@@ -19,13 +19,13 @@ public class CheckinDialogListener
     }
 
     @Override
-    public void onShown()
+    public void onAction()
     {
         PermissionUtil.openAppSettings(activity);
     }
 
     @Override
-    public void onAction()
+    public void onShown()
     {
         // Not used
     }

@@ -106,7 +106,7 @@ public class ControlClickListener
                 // The snackbar may have no listener, so the click is then ignored.
                 if(listener != null)
                 {
-                    listener.onShown();
+                    listener.onAction();
                 }
         }
     }

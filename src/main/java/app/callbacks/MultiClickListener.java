@@ -65,7 +65,7 @@ public class MultiClickListener
                 SnackbarHelper.SnackbarListener snackbarListener =
                         (SnackbarHelper.SnackbarListener) target;
                 if(snackbarListener != null)
-                    snackbarListener.onShown();
+                    snackbarListener.onAction();
             }
         }
     }

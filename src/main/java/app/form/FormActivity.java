@@ -330,19 +330,19 @@ public abstract class FormActivity extends HomeActivity {
         this.answerViews = new HashMap<>();
 
         // Replaces the listener on the shared SnackbarHelper. The snackbar's Settings action
-        // reports onShown (ControlClickListener), so tapping it opens this app's settings screen.
+        // reports onAction (ControlClickListener), so tapping it opens this app's settings screen.
         SnackbarHelper.getInstance().listener = new SnackbarHelper.SnackbarListener() {
             @Override
             public void onDismissed() {
             }
 
             @Override
-            public void onShown() {
+            public void onAction() {
                 PermissionUtil.openAppSettings(FormActivity.this);
             }
 
             @Override
-            public void onAction() {
+            public void onShown() {
             }
         };
     }

@@ -13,10 +13,10 @@ public final class SnackbarCallback extends Snackbar.Callback {
         this.helper = helper;
     }
 
-    public final void c() {
+    public final void notifyShown() {
         SnackbarHelper.SnackbarListener listener = helper.listener;
         if (listener != null) {
-            listener.onAction();
+            listener.onShown();
         }
     }
 
@@ -30,7 +30,6 @@ public final class SnackbarCallback extends Snackbar.Callback {
 
     @Override
     public final void onShown(Snackbar transientBar) {
-        // Routed to c, so this event also reports onAction.
-        c();
+        notifyShown();
     }
 }

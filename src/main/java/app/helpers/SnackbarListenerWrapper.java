@@ -15,9 +15,9 @@ public final class SnackbarListenerWrapper extends Snackbar.Callback {
         this.listener = listener;
     }
 
-    public final void c() {
+    public final void notifyShown() {
         if (listener != null) {
-            listener.onAction();
+            listener.onShown();
         }
     }
 
@@ -30,7 +30,6 @@ public final class SnackbarListenerWrapper extends Snackbar.Callback {
 
     @Override
     public final void onShown(Snackbar transientBar) {
-        // Routed to c, so this event also reports onAction.
-        c();
+        notifyShown();
     }
 }

@@ -17,12 +17,12 @@ public final class StorageWarningCallback implements SnackbarHelper.SnackbarList
     }
 
     @Override
-    public final void onAction() {
+    public final void onShown() {
 
     }
 
     @Override
-    public final void onShown() {
+    public final void onAction() {
         PermissionUtil.openAppSettings(this.context);
     }
 
