@@ -31,7 +31,7 @@ import app.db.RealmUtil;
 import io.realm.Realm;
 
 /**
- * A user as the screens of issue 11 meet them: logged in on the login form and synced with the
+ * A user as the signed-in screens meet them: logged in on the login form and synced with the
  * stand-in server the way the home screen syncs (ApiClient.syncAll), so Realm holds what the
  * server sent.
  */
