@@ -22,6 +22,7 @@ import app.db.RealmUtil;
 import app.storage.ui.CalendarEventAdapter;
 import app.db.SearchItem;
 import com.zalmevia.socrates.realm.models.CalendarEvent;
+import io.realm.Realm;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -95,6 +96,23 @@ public class CalendarTest extends AppTest {
         assertEquals(View.VISIBLE, event.findViewById(R.id.event_start_date).getVisibility());
         assertFalse(((TextView) event.findViewById(R.id.event_start_date)).getText().toString().isEmpty());
         assertEquals(View.GONE, event.findViewById(R.id.event_address).getVisibility());
+    }
+
+    @Test
+    public void aDailySeriesWhoseFirstStartLiesDaysAheadIsListedAtThatStart() throws Exception {
+        FeedbackTest.logInAndSync("demo", "alice", "secret1");
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(FeedbackTest.eventually(() -> RealmUtil.findCalendarEvent(app, RealmUtil.openRealm(app), "502") != null));
+        Realm realm = RealmUtil.openRealm(app);
+        CalendarEvent stored = realm.where(CalendarEvent.class).equalTo("id", "502").findFirst();
+        realm.executeTransaction(r -> stored.setFrequency(2));
+        CalendarActivity_ calendar = Robolectric.buildActivity(CalendarActivity_.class).setup().get();
+        TestEnv.waitFor(() -> calendar.searchView != null);
+        calendar.searchView.setQuery("group", true);
+        CalendarEventAdapter adapter = calendar.listFragment.adapter;
+        assertTrue(TestEnv.waitFor(() -> eventRows(adapter) == 1));
+        SearchItem row = (SearchItem) adapter.visibleRows.get(1).value;
+        assertEquals(stored.getStart(), ((CalendarEvent) row.payload).getStart());
     }
 
     /** The alarm of an event's reminder (the app's start also sets the update check's alarm). */

@@ -108,6 +108,23 @@ public class RegisterTest extends AppTest {
     }
 
     @Test
+    public void anAddressWithAHyphenInALaterDomainLabelIsSubmitted() {
+        InitialActivity activity = submitAuthCode("DEMO1234");
+        assertTrue(TestEnv.waitFor(() -> shown(activity) instanceof RegisterFragment
+                && shown(activity).getView() != null));
+        View form = shown(activity).getView();
+        fill(form, "gwen", "Gwen", "Lowe");
+        type(form, R.id.et_fr_email, "gwen@mail.my-clinic.example");
+        int before = TestEnv.server.submissions("register_user").size();
+        form.findViewById(R.id.btn_login_submit).performClick();
+
+        assertTrue(TestEnv.waitFor(() -> TestEnv.server.submissions("register_user").size() > before));
+        List<Map<String, String>> registered = TestEnv.server.submissions("register_user");
+        assertEquals("gwen@mail.my-clinic.example", registered.get(registered.size() - 1).get("email"));
+        assertEquals("ok", registered.get(registered.size() - 1).get("_result"));
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void galleryPhotoIsCroppedPreviewedAndUploadedWithTheRegistration() throws Exception {
         // A photo in the gallery, and a phone with a camera (the avatar's picker asks for one).
