@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -24,13 +26,17 @@ import app.ui.AppMenuItemView;
 import com.zalmevia.socrates.api.AppPrefs;
 import com.zalmevia.socrates.realm.models.ActivityLog;
 import com.zalmevia.socrates.realm.models.App;
+import com.zalmevia.socrates.realm.models.Notification;
 import com.zalmevia.socrates.realm.models.UserProfile;
+
+import hirondelle.date4j.DateTime;
 
 import io.realm.Realm;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.robolectric.shadows.ShadowBuild;
 import org.junit.Test;
@@ -179,6 +185,22 @@ public class HomeTest extends AppTest {
         assertEquals(InitialActivity.class.getName(), back.getComponent().getClassName());
         assertTrue(back.hasExtra("com.zalmevia.socrates.session_expired"));
         assertNull(AppPrefs.getSessionId(home));
+    }
+
+    @Test
+    public void aVoiceEnrolmentNoticeFromAnHourAgoPostsNoPopupOnASync() {
+        HomeScreen_ home = homeOfAlice();
+        Notification notice = new Notification();
+        notice.setId("ve-1");
+        notice.setType("voice_enrolment");
+        notice.setReceived(DateTime.now(TimeZone.getTimeZone("UTC")).minus(0, 0, 0, 1, 0, 0, 0, DateTime.DayOverflow.Spillover));
+        Realm realm = RealmUtil.openRealm(home);
+        realm.executeTransaction(r -> r.copyToRealmOrUpdate(notice));
+        realm.close();
+        home.refresh(true);
+        assertTrue(waitLong(() -> !home.isRefreshing));
+        NotificationManager manager = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNull(shadowOf(manager).getNotification(105));
     }
 
     @Test

@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.RelativeLayout;
@@ -84,6 +86,27 @@ public class MenuLaunchTest extends AppTest {
         assertEquals(home.getString(R.string.title_package_error), offer.getArguments().getString("title"));
         assertEquals("org.example.missing", offer.getArguments().getString("data"));
         assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void aPartnerAppWithNoLauncherStartsNothingAndFreesTheMenu() {
+        SignedInUser.loginAndSync("demo", "alice", "secret1");
+        AppCompatActivity home = home();
+        PackageInfo info = new PackageInfo();
+        info.packageName = "org.example.nolauncher";
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = "org.example.nolauncher";
+        shadowOf(home.getPackageManager()).installPackage(info);
+        SignedInUser.installApp("org.example.partner");
+        MenuItemLauncher launcher = new MenuItemLauncher(home, new RadialAppMenu(home, new RelativeLayout(home)),
+                RealmUtil.getInstance().openRealm(home));
+        launcher.launchMenuItem(new AppMenuItem(home, "Tile", "ext", "{\"extras\":[{\"mode\":\"1\"}]}", null, 0, null,
+                0, 0, "org.example.nolauncher", home.getApplicationInfo()));
+        assertNull(shadowOf(home).getNextStartedActivity());
+
+        launcher.launchMenuItem(new AppMenuItem(home, "Tile", "ext", "", null, 0, null, 0, 0, "org.example.partner",
+                home.getApplicationInfo()));
+        assertEquals("org.example.partner", shadowOf(home).getNextStartedActivity().getComponent().getPackageName());
     }
 
     @Test
