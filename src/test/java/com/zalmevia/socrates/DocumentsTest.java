@@ -29,11 +29,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
+import app.core.instances.PairHolder;
 import app.db.RealmUtil;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import app.screens.DocumentsFragment;
 import app.prefs.PreferenceProvider;
 import app.util.NetworkUtils;
+import download.AbortDownloadCommand;
 
 /**
  * J12: documents listed, downloaded and opened in their viewers; the open's activity log; the
@@ -164,6 +166,17 @@ public class DocumentsTest extends AppTest {
         }));
     }
 
+    /** An abort for a document the downloader holds no download of leaves it taking the next one. */
+    @Test
+    public void abortWithNoDownloadStoredLeavesTheNextDownloadWorking() throws Exception {
+        Application app = loggedInAndSynced();
+        DocsActivity_ activity = openDocs(app, "guides");
+        if (PairHolder.second == null) PairHolder.second = new PairHolder();
+        PairHolder.second.observable.onNext(new AbortDownloadCommand("doc-1"));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNotNull(downloadAndOpen(app, activity, "doc-1"));
+    }
+
     @Test
     public void markdownDownloadsAndOpensInTheMarkdownViewerWithTheFilesText() throws Exception {
         Application app = loggedInAndSynced();
@@ -221,6 +234,28 @@ public class DocumentsTest extends AppTest {
         assertTrue(TestEnv.waitFor(() -> film.duration == 60_000));
     }
 
+    /** Played on after the player is recreated (a rotation), the position is still kept for the video. */
+    @Test
+    public void videoPlayedAfterThePlayerIsRecreatedKeepsItsPosition() throws Exception {
+        Application app = loggedInAndSynced();
+        Intent clip = downloadAndOpen(app, openDocs(app, "/"), "doc-6");
+        playsForAMinute(app, clip.getStringExtra("com.zalmevia.socrates.video_url"));
+        org.robolectric.android.controller.ActivityController<SocratesVideoActivity_> player =
+                Robolectric.buildActivity(SocratesVideoActivity_.class, clip).setup().recreate();
+        video.VideoFragment film = (video.VideoFragment) player.get().getSupportFragmentManager().getFragments().get(0);
+        for (int i = 0; i < film.videoLayout.getChildCount(); i++)
+            if (film.videoLayout.getChildAt(i) instanceof android.view.SurfaceView) {
+                org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder holder =
+                        shadowOf((android.view.SurfaceView) film.videoLayout.getChildAt(i)).getFakeSurfaceHolder();
+                for (android.view.SurfaceHolder.Callback c : holder.getCallbacks()) c.surfaceCreated(holder);
+            }
+        assertTrue(TestEnv.waitFor(() -> film.duration == 60_000));
+        film.videoLayout.findViewById(R.id.vcv_img_play).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(30));
+        player.pause();
+        assertTrue(TestEnv.waitFor(() -> RealmUtil.findDocItem(RealmUtil.getInstance().openRealm(app), "doc-6").getFileResumePos() >= 30_000));
+    }
+
     @Test
     public void audioPastItsThresholdOffersTheActionOnBackAndSendsIt() throws Exception {
         Application app = loggedInAndSynced();
@@ -256,6 +291,13 @@ public class DocumentsTest extends AppTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertNotNull(pdf.getSupportFragmentManager().findFragmentByTag("fragment_options_dialog"));
         assertTrue(TestEnv.waitFor(() -> RealmUtil.findDocItem(RealmUtil.getInstance().openRealm(app), "doc-8").getFileResumePos() == 2));
+    }
+
+    /** J13 with no documents app stored (nothing synced yet): the storage screen opens with no category. */
+    @Test
+    public void storageOpensWithNoDocsApp() {
+        StorageManagementActivity storage = Robolectric.buildActivity(StorageManagementActivity.class).setup().get();
+        assertEquals(0, storage.categories.length);
     }
 
     /** J13: the docs app's storage; its delete can be undone, else its files go when the snackbar times out. */
