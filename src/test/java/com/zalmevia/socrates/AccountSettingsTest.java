@@ -306,4 +306,35 @@ public class AccountSettingsTest extends AppTest {
         screen.resume();
         assertEquals(SocratesPinLockActivity.class.getName(), shadowOf(screen.get()).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void aWrongPinLockoutPendingAtShutdownStillRunsAfterTheReboot() {
+        Application app = loginAndSync("demo", "dave", "secret4");
+        AppPrefs.getPrefs(app).new PrefsEditor().putString("key_user_pin",
+                BCrypt.withDefaults().hashToString(10, "13579".toCharArray())).commit();
+        ActivityController<SettingsActivity_> screen = Robolectric.buildActivity(SettingsActivity_.class).setup();
+        screen.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        screen.resume();
+        Intent lock = shadowOf(screen.get()).getNextStartedActivity();
+        // dave's profile allows 3 wrong PINs, then locks the keypad for 3 s.
+        SocratesPinLockActivity lockScreen = Robolectric.buildActivity(SocratesPinLockActivity.class, lock).setup().get();
+        type(lockScreen.pinView, "11111");
+        type(lockScreen.pinView, "11111");
+        type(lockScreen.pinView, "11111");
+        assertTrue(lockScreen.getLockoutRemaining() > 0);
+
+        app.sendBroadcast(new Intent(Intent.ACTION_SHUTDOWN));
+        shadowOf(Looper.getMainLooper()).idle();
+        // The boot broadcast comes a minute into the new boot.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        SocratesPinLockActivity after = Robolectric.buildActivity(SocratesPinLockActivity.class, lock).setup().get();
+        long remaining = after.getLockoutRemaining();
+        assertTrue(remaining > 0 && remaining <= 3000);
+        type(after.pinView, "13579");
+        assertFalse(after.isFinishing());
+    }
 }

@@ -212,4 +212,26 @@ public class CheckinTest extends AppTest {
         assertTrue(TestEnv.server.submissions("send_checkin").isEmpty());
         assertTrue(((JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE)).getAllPendingJobs().size() > 0);
     }
+
+    @Test
+    public void aPhotoTakenWhileTheScreenIsRecreatedIsSent() throws Exception {
+        logIn("demo", "alice", "secret1");
+        TestEnv.server.clearSubmissions();
+        select(openCheckin(), "3");
+        screen.get().findViewById(R.id.checkin_photo_preview).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(screen.get()).getNextStartedActivityForResult();
+
+        // The screen is recreated while the camera is open; the camera then writes the photo and reports OK.
+        screen.recreate();
+        CheckinActivity_ activity = screen.get();
+        assertTrue(TestEnv.waitFor(() -> activity.optionSpinner.getCount() == 4));
+        select(activity, "3");
+        ImageIO.write(new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB), "jpg", new File(camera.intent.getStringExtra("output")));
+        activity.onActivityResult(camera.requestCode, Activity.RESULT_OK, new Intent());
+
+        activity.findViewById(R.id.btnSave).performClick();
+        assertTrue(TestEnv.waitFor(() -> lastCheckin() != null));
+        assertEquals("ok", lastCheckin().get("_result"));
+        assertTrue(Integer.parseInt(lastCheckin().get("photo.size")) > 0);
+    }
 }

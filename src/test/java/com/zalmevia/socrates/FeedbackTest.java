@@ -44,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** J10: questionnaires served by the back-end stand-in, filled in and sent. */
 @RunWith(RobolectricTestRunner.class)
@@ -177,5 +178,20 @@ public class FeedbackTest extends AppTest {
         JSONObject data = new JSONObject(sent.get("data"));
         assertEquals("5", data.getJSONObject("answers").getString("rating"));
         assertEquals("102", data.getString("feedback_content_id"));
+    }
+
+    @Test
+    public void enteredAnswersSurviveARecreateWhileARequiredFieldIsEmpty() throws Exception {
+        logInAndSync("demo", "alice", "secret1");
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(eventually(() -> RealmUtil.findFeedback(RealmUtil.openRealm(app), "1") != null));
+        Intent intent = new Intent(app, FeedbackActivity_.class).putExtra("com.zalmevia.socrates.feedback_id", "1");
+        ActivityController<FeedbackActivity_> screen = Robolectric.buildActivity(FeedbackActivity_.class, intent).setup();
+        ((RadioField) field(screen.get(), "mood")).buttons.get(2).performClick();
+        ((TextField) field(screen.get(), "why")).editText.setText("Slept badly");
+        // "sleep" (required) is still unanswered.
+        screen.recreate();
+        assertEquals("bad", field(screen.get(), "mood").getValue());
+        assertEquals("Slept badly", field(screen.get(), "why").getValue());
     }
 }
