@@ -77,7 +77,7 @@ public abstract class BaseVideoFragment extends FileFragment implements SeekBar.
             @Override
             public final void onWindowFocusChanged(boolean hasFocus) {
                 // Value 2 is the same orientation that onConfigurationChanged handles with
-                // videoLayout.k().
+                // videoLayout.setSystemUiVisibility(5894).
                 if (BaseVideoFragment.this.screenOrientation == 2) {
                     BaseVideoFragment.this.videoLayout.setSystemUiVisibility(5894);
                 }

@@ -3,7 +3,7 @@ package video;
 import android.media.MediaPlayer;
 
 /**
- * Calls videoLayout.h() after a seek only while the fragment's isPlaying flag is set; otherwise
+ * Calls videoLayout.start() after a seek only while the fragment's isPlaying flag is set; otherwise
  * the seek changes nothing further.
  */
 public final class SeekCompleteListener implements MediaPlayer.OnSeekCompleteListener {

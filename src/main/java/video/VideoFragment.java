@@ -42,7 +42,7 @@ public class VideoFragment extends BaseVideoFragment {
                     mediaPlayer.setOnSeekCompleteListener(VideoFragment.this.seekCompleteListener);
                     VideoFragment.this.duration = mediaPlayer.getDuration();
                     logging.Logger.debug(VideoFragment.TAG2, "prepared seek to " + VideoFragment.this.seekPosition);
-                    // playOnLaunch only sets isPlaying here, so SeekCompleteListener calls h()
+                    // playOnLaunch only sets isPlaying here, so SeekCompleteListener calls start()
                     // once this seek finishes.
                     VideoFragment.this.videoLayout.seekTo(VideoFragment.this.seekPosition);
                     if (VideoFragment.this.playOnLaunch) {

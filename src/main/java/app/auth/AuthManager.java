@@ -73,7 +73,7 @@ public final class AuthManager {
     }
 
     /**
-     * Needs authState.a() to be non-null; DiscoveryTask only calls this when it is.
+     * Needs authState.getAuthorizationServiceConfiguration() to be non-null; DiscoveryTask only calls this when it is.
      */
     public void buildRequest() {
         AuthState authState = authStateStore.getAuthState();

@@ -14,7 +14,7 @@ import net.openid.appauth.connectivity.DefaultConnectionBuilder;
 
 /**
  * Rebuilds the auth service from scratch, then builds the request directly if the stored state
- * already yields a(), otherwise runs discovery first.
+ * already yields getAuthorizationServiceConfiguration(), otherwise runs discovery first.
  */
 public final class DiscoveryTask implements Runnable {
     public final AuthManager manager;

@@ -48,7 +48,7 @@ public class ProgressDialog extends DialogFragment {
         alertDialog.setCanceledOnTouchOutside(false);
         alertDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         final View progressView2 = alertDialog.findViewById(R.id.progress);
-        // Stored in e0 because onDismiss reads it to decide whether to forward the event.
+        // Stored by setCancelable because onDismiss reads it to decide whether to forward the event.
         setCancelable(cancelable);
         if (getDialog() != null) {
             getDialog().setCancelable(cancelable);
@@ -59,7 +59,7 @@ public class ProgressDialog extends DialogFragment {
     @Override
     public final void onDismiss(final DialogInterface dialog) {
         super.onDismiss(dialog);
-        // The dismissal is forwarded only when cancelable was set and l() implements
+        // The dismissal is forwarded only when cancelable was set and getActivity() implements
         // OnDismissListener.
         if (isCancelable() && getActivity() instanceof DialogInterface.OnDismissListener) {
             ((DialogInterface.OnDismissListener)getActivity()).onDismiss(dialog);

@@ -116,7 +116,7 @@ public final class SignatureDialogFragment extends DialogFragment {
     public View onCreateView( final LayoutInflater inflater, final ViewGroup parent, final Bundle savedInstanceState ) {
         View view = null;
 
-        // Replaces the listener only when NetworkUtils.findListener returns one for z(); otherwise
+        // Replaces the listener only when NetworkUtils.findListener returns one for getTargetFragment(); otherwise
         // any listener already set stays.
         final SignatureListener l = (SignatureListener) NetworkUtils.findListener( SignatureListener.class, getTargetFragment() );
         if ( l != null ) {
@@ -137,7 +137,7 @@ public final class SignatureDialogFragment extends DialogFragment {
         // Extract the title and message from our arguments.
         final String titleText   = args.getString( "args_dialog_title" );
         // Title and hint come from the arguments here, not from the title and hint fields restored
-        // in G.
+        // in onCreate.
         final String messageText = args.getString( "args_dialog_hint" );
         dialogTag = args.getInt( "args_dialog_tag" );
 

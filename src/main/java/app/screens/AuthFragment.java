@@ -37,8 +37,8 @@ import net.openid.appauth.AuthState;
 import org.json.JSONException;
 
 /**
- * Sign-in screen. On each S() call it either signs out remotely, moves straight to the home screen
- * when the stored state passes d(), or starts discovery.
+ * Sign-in screen. On each onStart() call it either signs out remotely, moves straight to the home screen
+ * when the stored state passes isAuthorized(), or starts discovery.
  */
 public class AuthFragment extends androidx.fragment.app.Fragment {
 
@@ -53,14 +53,14 @@ public class AuthFragment extends androidx.fragment.app.Fragment {
         super.onCreate(savedInstanceState);
 
         // The "failed" extra shows the cancelled notice and the failure layout once the view
-        // exists (onViewCreated). The logout extra makes S() sign out instead of discovering.
+        // exists (onViewCreated). The logout extra makes onStart() sign out instead of discovering.
         if (getActivity().getIntent() != null) {
             if (getActivity().getIntent().getBooleanExtra("com.zalmevia.socrates.logout", false)) {
                 loggingOut = true;
             }
         }
 
-        // S() and logout() dereference authManager without a null check, so they depend on it
+        // onStart() and logout() dereference authManager without a null check, so they depend on it
         // being assigned here.
         authManager = new AuthManager(
                 getActivity(),
@@ -75,7 +75,7 @@ public class AuthFragment extends androidx.fragment.app.Fragment {
         if (authManager.authService != null) {
             authManager.authService.dispose();
         }
-        // After this, S() and T() would throw NullPointerException if called before authManager is
+        // After this, onStart() and onStop() would throw NullPointerException if called before authManager is
         // built again.
         authManager = null;
     }
@@ -84,13 +84,13 @@ public class AuthFragment extends androidx.fragment.app.Fragment {
     public final void onStart() {
         super.onStart();
 
-        // T() shuts the executor down every time, so it is rebuilt here before submitting. A
+        // onStop() shuts the executor down every time, so it is rebuilt here before submitting. A
         // shut-down executor rejects new tasks.
         if (authManager.executor.isShutdown()) {
             authManager.executor = Executors.newSingleThreadExecutor();
         }
 
-        // Nothing in this class resets loggingOut, so every S() call while it is set starts
+        // Nothing in this class resets loggingOut, so every onStart() call while it is set starts
         // another remote sign-out.
         if (loggingOut) {
             showStatus("Signing out...");
@@ -115,7 +115,7 @@ public class AuthFragment extends androidx.fragment.app.Fragment {
     public final void logout() {
         AuthManager manager = authManager;
         AuthState current = manager.authStateStore.getAuthState();
-        // The replacement keeps what current.a() returns. When f is set, it also keeps f,
+        // The replacement keeps what current.getAuthorizationServiceConfiguration() returns. When f is set, it also keeps f,
         // recomputes c and clears the other fields.
         AuthState signedOut = new AuthState(current.getAuthorizationServiceConfiguration());
         if (current.getLastRegistrationResponse() != null) {
@@ -127,7 +127,7 @@ public class AuthFragment extends androidx.fragment.app.Fragment {
         // CLEAR_TOP finishes the activities above an existing InitialActivity instead of stacking
         // another one on top.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // This key differs from the "com.zalmevia.socrates.logout" key read in G(), so it does not
+        // This key differs from the "com.zalmevia.socrates.logout" key read in onCreate(), so it does not
         // set loggingOut there.
         intent.putExtra("com.zalmevia.socrates.auth_logout", true);
         startActivity(intent);

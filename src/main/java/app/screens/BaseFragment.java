@@ -12,7 +12,7 @@ public class BaseFragment extends androidx.fragment.app.Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // Set only between F() and L(), and null outside that span.
+        // Set only between onAttach() and onDetach(), and null outside that span.
         attachedContext = context;
     }
 
@@ -23,7 +23,7 @@ public class BaseFragment extends androidx.fragment.app.Fragment {
     }
 
     /**
-     * After super.k0, every subclass's activity start uses the grow/shrink transition pair.
+     * After super.startActivity, every subclass's activity start uses the grow/shrink transition pair.
      */
     @Override
     public final void startActivity(Intent intent) {

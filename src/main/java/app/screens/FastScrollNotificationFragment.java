@@ -58,7 +58,7 @@ public final class FastScrollNotificationFragment extends NotificationListFragme
     @Override
     public final <T extends View> T internalFindViewById(int id) {
         View root = rootView;
-        // Returns null before the layout is inflated and after J() clears rootView.
+        // Returns null before the layout is inflated and after onDestroyView() clears rootView.
         return root == null ? null : (T) root.findViewById(id);
     }
 

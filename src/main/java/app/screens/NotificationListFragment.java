@@ -52,7 +52,7 @@ public class NotificationListFragment extends BaseFragment {
 
     public LabeledListAdapter adapter;
     /**
-     * These defaults match the fallbacks read from the arguments in G(): status 1 and type 101.
+     * These defaults match the fallbacks read from the arguments in onCreate(): status 1 and type 101.
      */
     public int filterStatus = 1;
     public int filterType = 101;

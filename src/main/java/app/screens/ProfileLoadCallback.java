@@ -61,7 +61,7 @@ public final class ProfileLoadCallback implements Callback {
             // map.
             IdToken idToken = authState.getParsedIdToken();
             Map<String,Object> id_token;
-            // Claims are read only when authState.d() holds and the token parsed.
+            // Claims are read only when authState.isAuthorized() holds and the token parsed.
             if (authState.isAuthorized() && idToken != null) {
                 id_token = idToken.additionalClaims;
             } else {

@@ -10,7 +10,7 @@ import com.zalmevia.socrates.api.ApiClient;
 import com.zalmevia.socrates.ui.fragments.SocratesSupportMapFragment;
 
 /**
- * kind only selects the branch in a(). The other methods ignore it and cast target directly, so
+ * kind only selects the branch in onActivityResult(). The other methods ignore it and cast target directly, so
  * target must match the interface the instance is registered for.
  */
 public final class MultiCallback implements Observer, androidx.activity.result.ActivityResultCallback, SocratesSupportMapFragment.TouchListener, com.android.volley.Response.ErrorListener {

@@ -19,7 +19,7 @@ import com.zalmevia.socrates.services.LocationUpdatesService;
 import java.util.Map;
 
 /**
- * kind only selects the branch in a(). The other methods cast target to the type their interface
+ * kind only selects the branch in onActivityResult(). The other methods cast target to the type their interface
  * expects.
  */
 public final class ResultCallback implements Observer, androidx.activity.result.ActivityResultCallback, io.reactivex.rxjava3.functions.Consumer, com.google.android.gms.tasks.OnCompleteListener, net.openid.appauth.AuthorizationServiceConfiguration.RetrieveConfigurationCallback {

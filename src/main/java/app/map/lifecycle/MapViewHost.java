@@ -64,9 +64,9 @@ public abstract class MapViewHost<T extends MapDelegate> {
                 }
             }
 
-            // Throws ClassCastException if this host is not an f6.i_2.
+            // Throws ClassCastException if this host is not a MapFragmentHost.
             MapFragmentHost helper = (MapFragmentHost) this;
-            // The callback is set before c() is called, as the field's rule requires.
+            // The callback is set before createDelegateIfReady() is called, as the field's rule requires.
             helper.onDelegateCreatedListener = delegateCallback;
             helper.createDelegateIfReady();
         }

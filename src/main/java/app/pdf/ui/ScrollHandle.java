@@ -157,7 +157,7 @@ public final class ScrollHandle extends RelativeLayout implements com.github.bar
 
     @Override
     public final boolean onTouchEvent(MotionEvent event) {
-        // Without a pdfView, with no pages, or when h() is true, touches go to the default
+        // Without a pdfView, with no pages, or when documentFitsView() is true, touches go to the default
         // handling.
         boolean usable = this.pdfView != null && this.pdfView.getPageCount() > 0 && !this.pdfView.documentFitsView();
 
@@ -180,7 +180,7 @@ public final class ScrollHandle extends RelativeLayout implements com.github.bar
                 break;
             case MotionEvent.ACTION_POINTER_UP:
             case MotionEvent.ACTION_CANCEL:
-            // Release and cancel return before repositioning and let pdfView settle through q().
+            // Release and cancel return before repositioning and let pdfView settle through performPageSnap().
             case MotionEvent.ACTION_UP:
                 ((PdfFragment.ScrollListener) host).fragment.pageNumberView.setVisibility(View.GONE);
                 this.pdfView.performPageSnap();

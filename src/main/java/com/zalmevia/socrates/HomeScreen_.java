@@ -151,7 +151,7 @@ public final class HomeScreen_
     arguments.putBoolean("cancelable", false);
     arguments.putString("message", "Optimising app after update. This might take a while...");
     progressDialog.setArguments(arguments);
-    // The progress dialog is shown only while R().C is false.
+    // The progress dialog is shown only while getSupportFragmentManager().isStateSaved() is false.
     if (!getSupportFragmentManager().isStateSaved()) {
       progressDialog.show(getSupportFragmentManager(), "fragment_progressdialog");
     }

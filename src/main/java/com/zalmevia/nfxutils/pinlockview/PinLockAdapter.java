@@ -57,8 +57,8 @@ public final class PinLockAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // Each case casts to the holder class that l() inflates for the same type constant, so l()
-        // and e() must agree on that mapping.
+        // Each case casts to the holder class that onCreateViewHolder() inflates for the same type constant, so onCreateViewHolder()
+        // and getItemViewType() must agree on that mapping.
         switch (holder.getItemViewType()) {
             case TYPE_NUM: {
                 NumberViewHolder numberViewHolder = (NumberViewHolder) holder;

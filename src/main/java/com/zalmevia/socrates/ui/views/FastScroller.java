@@ -48,7 +48,7 @@ public class FastScroller extends LinearLayout {
         public int position;
 
         /**
-         * Moves the handle to follow scrolling. Example with c() of 100 and 10 children: a first
+         * Moves the handle to follow scrolling. Example with getItemCount() of 100 and 10 children: a first
          * index of 45 gives lastVisible 55, maxFirstVisible 90, proportion 0.5 and position 50, so
          * the handle sits at half height.
          */
@@ -61,7 +61,7 @@ public class FastScroller extends LinearLayout {
                 int first = FastScroller.this.recyclerView.getChildAdapterPosition(FastScroller.this.recyclerView.getChildAt(0));
                 int visibleRange = FastScroller.this.recyclerView.getChildCount();
                 int lastVisible = first + visibleRange;
-                // When the last children reach c(), position becomes c(). The proportion is then
+                // When the last children reach getItemCount(), position becomes getItemCount(). The proportion is then
                 // exactly 1 and the handle is pinned to the bottom.
                 if (lastVisible ==  FastScroller.this.recyclerView.getAdapter().getItemCount()) {
                 	position =  FastScroller.this.recyclerView.getAdapter().getItemCount();
@@ -83,7 +83,7 @@ public class FastScroller extends LinearLayout {
         super.onSizeChanged(w, h, oldw, oldh);
         height = h;
         if (recyclerView.getAdapter() != null) {
-        	// The handle is hidden when every item has a child view, e.g. 8 children for a c() of
+        	// The handle is hidden when every item has a child view, e.g. 8 children for a getItemCount() of
         	// 8.
         	handle.setVisibility(recyclerView.getChildCount() == recyclerView.getAdapter().getItemCount() ? View.INVISIBLE : View.VISIBLE);
         }
