@@ -165,7 +165,7 @@ public final class ImageField extends FormField {
                     // the two match.
                     return Base64.encodeToString(stream.toByteArray(), Base64.DEFAULT);
                 } catch (Exception e) {
-                    Logger.logError("m9.b", e.getMessage());
+                    Logger.logError("BitmapUtils", e.getMessage());
                     return null;
                 }
             }

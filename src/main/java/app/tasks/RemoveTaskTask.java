@@ -25,7 +25,7 @@ public final class RemoveTaskTask extends TaskAsyncTask {
 	@Override
 	public final void onPostExecute(Void task) {
 		TaskStore instance = TaskStore.instance;
-		Logger.debug("p9.e", "task removed");
+		Logger.debug("TaskStore", "task removed");
 		// Runs after doInBackground has committed and closed the Realm. A null callback is
 		// skipped.
 		if (this.callback != null) {

@@ -28,7 +28,7 @@ public final class SaveTaskTask extends TaskAsyncTask {
 	@Override
 	public final void onPostExecute(Void task) {
 		TaskStore instance = TaskStore.instance;
-		Logger.debug("p9.e", "task saved");
+		Logger.debug("TaskStore", "task saved");
 		// The callback is optional and runs after the write has committed.
 		if (this.callback != null) {
 			this.callback.onComplete();

@@ -54,9 +54,9 @@ public final class TaskStore {
 					realm.writeEncryptedCopyTo(encryptedFile, encryptedConfiguration.getEncryptionKey());
 					copied = true;
 				} catch (IOException e) {
-					Logger.error("p9.e", e.toString());
+					Logger.error("TaskStore", e.toString());
 				} catch (Exception e2) {
-					Logger.error("p9.e", e2.toString());
+					Logger.error("TaskStore", e2.toString());
 				} finally {
 					if (realm != null) {
 						realm.close();
@@ -87,7 +87,7 @@ public final class TaskStore {
 					realm.writeCopyTo(unencryptedFile);
 					copied = true;
 				} catch (IOException e3) {
-					Logger.error("p9.e", e3.toString());
+					Logger.error("TaskStore", e3.toString());
 				} finally {
 					if (realm != null) {
 						realm.close();

@@ -108,7 +108,7 @@ public final class SpeechUtils
 					public boolean onError(MediaPlayer mp, final int what, final int extra)
 					{
 						mp.reset();
-						Logger.debug( "e9.b", String.format( "Error playing %s %d %d", null, what, extra ) );
+						Logger.debug( "SpeechUtils", String.format( "Error playing %s %d %d", null, what, extra ) );
 						final SpeechCallback sc = service;
 						if (sc != null)
 							((SpeechService)sc).onSpeakError( null );
@@ -158,7 +158,7 @@ public final class SpeechUtils
 
 			} catch (IOException e1)
 			{
-				Logger.error( "e9.b", e1.toString() );
+				Logger.error( "SpeechUtils", e1.toString() );
 				player.reset();
 				cancelTimers();
 				currentUtteranceId = null;
@@ -170,7 +170,7 @@ public final class SpeechUtils
 		}
 
 
-		Logger.debug( "e9.b", "null: " + (s == null ? null : s.substring( 0, Math.min( 100, s.length() ) )) );
+		Logger.debug( "SpeechUtils", "null: " + (s == null ? null : s.substring( 0, Math.min( 100, s.length() ) )) );
 	}
 
 	/**

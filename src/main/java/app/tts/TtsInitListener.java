@@ -26,7 +26,7 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener
 		if (sc != null)
 		{
 			utils.tts.setOnUtteranceProgressListener( new UtteranceListener() );
-			Logger.info( "e9.b", "Instance is ready" );
+			Logger.info( "SpeechUtils", "Instance is ready" );
 			// Set before draining the queue, so a ready check made through the service can pass
 			// and the first queued item starts right away.
 			utils.ready = true;

@@ -33,7 +33,7 @@ public final class UtteranceListener extends UtteranceProgressListener
 	public final void onError(final String utteranceId)
 	{
 		// Logged before the service check, so errors are recorded even with no service attached.
-		Logger.error( "e9.b", "Error TTS " + utteranceId );
+		Logger.error( "SpeechUtils", "Error TTS " + utteranceId );
 		final SpeechCallback sc = SpeechUtils.instance.service;
 		if (sc != null)
 			((SpeechService)sc).onSpeakError( utteranceId );

@@ -54,11 +54,11 @@ public final class WavWriter
 			raf.seek( 40 );
 			raf.writeInt( Integer.reverseBytes( dataSize ) );
 			raf.close();
-			Logger.info( "e9.d", String.format( "File size=%d", file.length() ));
+			Logger.info( "WavWriter", String.format( "File size=%d", file.length() ));
 		}
 		catch (final IOException e)
 		{
-			Logger.exception( "e9.d", e );
+			Logger.exception( "WavWriter", e );
 			throw new RuntimeException( e );
 		}
 	}

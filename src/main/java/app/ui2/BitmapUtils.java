@@ -67,13 +67,13 @@ public final class BitmapUtils {
             else {
                 rotation = 180;
             }
-            Logger.info("m9.b", "EXIF Says rotate by " + rotation);
+            Logger.info("BitmapUtils", "EXIF Says rotate by " + rotation);
             final Matrix matrix = new Matrix();
             matrix.postRotate(rotation);
             return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
         }
         catch (Exception ex) {
-            Logger.error("m9.b", ex.getLocalizedMessage());
+            Logger.error("BitmapUtils", ex.getLocalizedMessage());
             return null;
         }
     }
@@ -109,13 +109,13 @@ public final class BitmapUtils {
             else {
                 rotation = 180;
             }
-            Logger.info("m9.b", "EXIF Says rotate by " + rotation);
+            Logger.info("BitmapUtils", "EXIF Says rotate by " + rotation);
             final Matrix matrix = new Matrix();
             matrix.postRotate(rotation);
             return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
         }
         catch (Exception ex) {
-            Logger.error("m9.b", ex.getLocalizedMessage());
+            Logger.error("BitmapUtils", ex.getLocalizedMessage());
             return null;
         }
     }

@@ -31,7 +31,7 @@ public final class TypefaceCache {
                     sb.append(key);
                     sb.append("' because ");
                     sb.append(ex.getMessage());
-                    Logger.error("m9.e", sb.toString());
+                    Logger.error("TypefaceCache", sb.toString());
                     return null;
                 }
             }

@@ -61,9 +61,9 @@ public final class DownloadStore {
                     realm.writeEncryptedCopyTo(encryptedFile, encryptedConfig.getEncryptionKey());
                     copied = true;
                 } catch (IOException e) {
-                    Logger.error("g9.d", e.toString());
+                    Logger.error("DownloadStore", e.toString());
                 } catch (Exception e) {
-                    Logger.error("g9.d", e.toString());
+                    Logger.error("DownloadStore", e.toString());
                 } finally {
                     if (realm != null) {
                         realm.close();
@@ -99,7 +99,7 @@ public final class DownloadStore {
                     realm.writeCopyTo(plainFile);
                     copied = true;
                 } catch (IOException e) {
-                    Logger.error("g9.d", e.toString());
+                    Logger.error("DownloadStore", e.toString());
                 } finally {
                     if (realm != null) {
                         realm.close();
@@ -156,7 +156,7 @@ public final class DownloadStore {
             @Override
             public final void onPostExecute(RealmObject realmObject) {
                 DownloadStore current = DownloadStore.instance;
-                Logger.debug("g9.d", "Download saved");
+                Logger.debug("DownloadStore", "Download saved");
                 if (callback != null) {
                     callback.onResult((Download) NetworkUtils.safeCast(Download.class, realmObject));
                 }

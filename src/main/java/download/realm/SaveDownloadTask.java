@@ -49,7 +49,7 @@ public final class SaveDownloadTask extends RealmTask {
     @Override
     public final void onPostExecute(RealmObject realmObject) {
         DownloadStore current = DownloadStore.instance;
-        Logger.debug("g9.d", "download saved");
+        Logger.debug("DownloadStore", "download saved");
         // Runs on the main thread. A null callback means the save is silent.
         if (this.callback != null) {
             this.callback.onResult((Download) NetworkUtils.safeCast(Download.class, realmObject));

@@ -71,7 +71,7 @@ public final class SetErrorTask extends RealmTask {
     @Override
     public final void onPostExecute(RealmObject realmObject) {
         DownloadStore current = DownloadStore.instance;
-        Logger.debug("g9.d", "Download saved");
+        Logger.debug("DownloadStore", "Download saved");
         // Runs on the main thread after the realm is closed.
         if (this.callback != null) {
             this.callback.onResult((Download) NetworkUtils.safeCast(Download.class, realmObject));

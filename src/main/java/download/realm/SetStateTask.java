@@ -62,7 +62,7 @@ public final class SetStateTask extends RealmTask {
     @Override
     public final void onPostExecute(RealmObject realmObject) {
         DownloadStore current = DownloadStore.instance;
-        Logger.debug("g9.d", "Download saved");
+        Logger.debug("DownloadStore", "Download saved");
         // Runs on the main thread. The callback gets null when the id was not found.
         if (this.callback != null) {
             this.callback.onResult((Download) NetworkUtils.safeCast(Download.class, realmObject));

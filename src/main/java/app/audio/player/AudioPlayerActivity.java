@@ -330,7 +330,7 @@ public abstract class AudioPlayerActivity extends FileActivity
             // Preparing runs in the background; PreparedListener finishes the setup.
             player.prepareAsync();
         } catch (Exception e) {
-            Logger.log("r8.a", e.toString());
+            Logger.log("AudioPlayerActivity", e.toString());
         }
     }
 

@@ -114,7 +114,7 @@ public class DownloaderService extends Service {
       asyncRealm.commitTransaction();
     }
     catch (Exception e) {
-      Logger.error("g9.d", e.getLocalizedMessage());
+      Logger.error("DownloadStore", e.getLocalizedMessage());
       asyncRealm.cancelTransaction();
     }
     finally {
