@@ -139,7 +139,7 @@ public class InitialActivity
     if (AppPrefs.getSessionId(this) != null)
     {
       Intent homeIntent = new Intent(this, HomeScreen_.class);
-      homeIntent.setFlags(268468224);
+      homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
       startActivity(homeIntent);
       finish();
     }
@@ -203,7 +203,7 @@ public class InitialActivity
         {
           Intent installIntent = new Intent("android.intent.action.VIEW");
           installIntent.setDataAndType(Uri.fromFile(new File(updateFile)), "application/vnd.android.package-archive");
-          installIntent.setFlags(268435456);
+          installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
           startActivity(installIntent);
         }
         catch (ActivityNotFoundException e)

@@ -37,7 +37,7 @@ public final class SessionManager {
         ApiClient.getInstance(context).getClass();
         ApiClient.sessionCache.cachedValue = null;
         Intent intent = new Intent(context, InitialActivity.class);
-        intent.setFlags(268468224);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.putExtra("com.zalmevia.socrates.logout", true);
         // Pending calendar alarms are cancelled using the stored event ids. clearSessionData above
         // does not itself write that key, so the ids can still be read here.
@@ -84,7 +84,7 @@ public final class SessionManager {
             str = context.getString(2131820796);
         }
         Intent intent = new Intent(context, InitialActivity.class);
-        intent.setFlags(268468224);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.putExtra("com.zalmevia.socrates.session_expired", str);
         intent.putExtra("com.zalmevia.socrates.logout", true);
         context.startActivity(intent);
