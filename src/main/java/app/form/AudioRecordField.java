@@ -26,6 +26,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 import app.ui2.DialogHelper;
@@ -76,6 +77,7 @@ public final class AudioRecordField extends FormField {
   public Context context;
   public AppActivity activity;
   public boolean recordAudioGranted;
+  public boolean audioPermissionRequested;
   public ShareMetadata recording;
   public TextView label2;
 
@@ -232,11 +234,12 @@ public final class AudioRecordField extends FormField {
           boolean granted = ContextCompat.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
           if (!granted) {
             boolean showRationale = ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.RECORD_AUDIO);
-            // When no rationale is to be shown, the user is sent to the system settings by a
-            // snackbar instead of being asked here.
-            if (!showRationale) {
+            // When no rationale is to be shown after an earlier request, the user is sent to the
+            // system settings by a snackbar instead of being asked here.
+            if (!showRationale && audioPermissionRequested) {
               SnackbarHelper.getInstance().showSnackbar(view, "Go to Settings > Permissions to enable Microphone permissions for this widget");
             } else {
+              audioPermissionRequested = true;
               final AppActivity h = activity;
               int writePermission = ContextCompat.checkSelfPermission(h, Manifest.permission.RECORD_AUDIO);
               if (writePermission != PackageManager.PERMISSION_GRANTED) {
@@ -310,8 +313,21 @@ public final class AudioRecordField extends FormField {
   public void restoreValue(String value) {
     // A null or empty value leaves the current recording untouched.
     if (value != null && value.length() > 0) {
-      Base64.decode(value, Base64.DEFAULT);
-      recording = new ShareMetadata();
+      byte[] data = Base64.decode(value, Base64.DEFAULT);
+      try {
+        File file = FileProvider2.createFile(context, MediaType.AUDIO);
+        try (FileOutputStream fout = new FileOutputStream(file)) {
+          fout.write(data);
+        }
+        audioUri = Uri.fromFile(file);
+        recording = new ShareMetadata();
+        recording.count = 0;
+        recording.subtitle = file.getPath();
+        recording.title = file.getName();
+        recording.timestamp = System.currentTimeMillis();
+      } catch (Exception ex) {
+        Logger.error(TAG, ex.toString());
+      }
     }
   }
 

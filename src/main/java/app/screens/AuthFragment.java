@@ -37,8 +37,8 @@ import net.openid.appauth.AuthState;
 import org.json.JSONException;
 
 /**
- * Sign-in screen. On each S() call it either signs out remotely, moves straight to the home screen
- * when the stored state passes d(), or starts discovery.
+ * Sign-in screen. On each onStart() call it either signs out remotely, moves straight to the home screen
+ * when the stored state passes isAuthorized(), or starts discovery.
  */
 public class AuthFragment extends androidx.fragment.app.Fragment {
 
@@ -52,21 +52,15 @@ public class AuthFragment extends androidx.fragment.app.Fragment {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // The "failed" extra shows the cancelled notice and the failure layout. The logout extra
-        // makes S() sign out instead of discovering.
+        // The "failed" extra shows the cancelled notice and the failure layout once the view
+        // exists (onViewCreated). The logout extra makes onStart() sign out instead of discovering.
         if (getActivity().getIntent() != null) {
-            if (getActivity().getIntent().getBooleanExtra("failed", false)) {
-                Snackbar.make(getActivity().findViewById(R.id.root),
-                        "Authorisation cancelled", Snackbar.LENGTH_SHORT)
-                        .show();
-                getActivity().findViewById(R.id.fail_layout).setVisibility(View.VISIBLE);
-            }
             if (getActivity().getIntent().getBooleanExtra("com.zalmevia.socrates.logout", false)) {
                 loggingOut = true;
             }
         }
 
-        // S() and logout() dereference authManager without a null check, so they depend on it
+        // onStart() and logout() dereference authManager without a null check, so they depend on it
         // being assigned here.
         authManager = new AuthManager(
                 getActivity(),
@@ -81,7 +75,7 @@ public class AuthFragment extends androidx.fragment.app.Fragment {
         if (authManager.authService != null) {
             authManager.authService.dispose();
         }
-        // After this, S() and T() would throw NullPointerException if called before authManager is
+        // After this, onStart() and onStop() would throw NullPointerException if called before authManager is
         // built again.
         authManager = null;
     }
@@ -90,13 +84,13 @@ public class AuthFragment extends androidx.fragment.app.Fragment {
     public final void onStart() {
         super.onStart();
 
-        // T() shuts the executor down every time, so it is rebuilt here before submitting. A
+        // onStop() shuts the executor down every time, so it is rebuilt here before submitting. A
         // shut-down executor rejects new tasks.
         if (authManager.executor.isShutdown()) {
             authManager.executor = Executors.newSingleThreadExecutor();
         }
 
-        // Nothing in this class resets loggingOut, so every S() call while it is set starts
+        // Nothing in this class resets loggingOut, so every onStart() call while it is set starts
         // another remote sign-out.
         if (loggingOut) {
             showStatus("Signing out...");
@@ -121,7 +115,7 @@ public class AuthFragment extends androidx.fragment.app.Fragment {
     public final void logout() {
         AuthManager manager = authManager;
         AuthState current = manager.authStateStore.getAuthState();
-        // The replacement keeps what current.a() returns. When f is set, it also keeps f,
+        // The replacement keeps what current.getAuthorizationServiceConfiguration() returns. When f is set, it also keeps f,
         // recomputes c and clears the other fields.
         AuthState signedOut = new AuthState(current.getAuthorizationServiceConfiguration());
         if (current.getLastRegistrationResponse() != null) {
@@ -133,7 +127,7 @@ public class AuthFragment extends androidx.fragment.app.Fragment {
         // CLEAR_TOP finishes the activities above an existing InitialActivity instead of stacking
         // another one on top.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // This key differs from the "com.zalmevia.socrates.logout" key read in G(), so it does not
+        // This key differs from the "com.zalmevia.socrates.logout" key read in onCreate(), so it does not
         // set loggingOut there.
         intent.putExtra("com.zalmevia.socrates.auth_logout", true);
         startActivity(intent);
@@ -146,13 +140,15 @@ public class AuthFragment extends androidx.fragment.app.Fragment {
         AuthManager manager = authManager;
         String idToken = manager.authStateStore.getAuthState().getIdToken();
         // The URI is resolved once and cached on the manager. On JSONException it stays null, and
-        // the toString() call below then throws NullPointerException.
+        // only the local sign-out is done.
         if (manager.endSessionUri == null) {
             try {
                 manager.endSessionUri = Uri.parse(manager.authStateStore.getAuthState().getAuthorizationServiceConfiguration().discoveryDoc.docJson
                         .getString("end_session_endpoint"));
             } catch (JSONException e) {
                 e.printStackTrace();
+                logout();
+                return;
             }
         }
         // Example: endpoint <endpoint> and token T give
@@ -198,6 +194,10 @@ public class AuthFragment extends androidx.fragment.app.Fragment {
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         showStatus("");
+        if (getActivity().getIntent() != null && getActivity().getIntent().getBooleanExtra("failed", false)) {
+            Snackbar.make(view, "Authorisation cancelled", Snackbar.LENGTH_SHORT).show();
+            errorLayout.setVisibility(View.VISIBLE);
+        }
     }
 
 

@@ -10,7 +10,7 @@ import com.zalmevia.socrates.api.ApiClient;
 import com.zalmevia.socrates.ui.fragments.SocratesSupportMapFragment;
 
 /**
- * kind only selects the branch in a(). The other methods ignore it and cast target directly, so
+ * kind only selects the branch in onActivityResult(). The other methods ignore it and cast target directly, so
  * target must match the interface the instance is registered for.
  */
 public final class MultiCallback implements Observer, androidx.activity.result.ActivityResultCallback, SocratesSupportMapFragment.TouchListener, com.android.volley.Response.ErrorListener {
@@ -91,9 +91,10 @@ public final class MultiCallback implements Observer, androidx.activity.result.A
 
     @Override
     public final void onChanged(Object obj) {
-        // Target must be the player fragment, as registered for the author field.
+        // Target must be the player fragment, as registered for the author field. The author line
+        // prefers the artist and falls back to the author only when the artist is empty.
         MusicPlayerFragment player = (MusicPlayerFragment) this.target;
         player.author = (String) obj;
-        player.authorText.setText(player.artist);
+        player.authorText.setText(android.text.TextUtils.isEmpty(player.artist) ? player.author : player.artist);
     }
 }
