@@ -224,14 +224,18 @@ public class DocumentsTest extends AppTest {
         playsForAMinute(app, clip.getStringExtra("com.zalmevia.socrates.video_url"));
         video.VideoFragment film = (video.VideoFragment) Robolectric.buildActivity(SocratesVideoActivity_.class, clip).setup().get()
                 .getSupportFragmentManager().getFragments().get(0);
-        // The phone's display makes the video's surface.
+        createSurface(film);
+        assertTrue(TestEnv.waitFor(() -> film.duration == 60_000));
+    }
+
+    /** The phone's display makes the video's surface. */
+    private static void createSurface(video.VideoFragment film) {
         for (int i = 0; i < film.videoLayout.getChildCount(); i++)
             if (film.videoLayout.getChildAt(i) instanceof android.view.SurfaceView) {
                 org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder holder =
                         shadowOf((android.view.SurfaceView) film.videoLayout.getChildAt(i)).getFakeSurfaceHolder();
                 for (android.view.SurfaceHolder.Callback c : holder.getCallbacks()) c.surfaceCreated(holder);
             }
-        assertTrue(TestEnv.waitFor(() -> film.duration == 60_000));
     }
 
     /** Played on after the player is recreated (a rotation), the position is still kept for the video. */
@@ -243,12 +247,7 @@ public class DocumentsTest extends AppTest {
         org.robolectric.android.controller.ActivityController<SocratesVideoActivity_> player =
                 Robolectric.buildActivity(SocratesVideoActivity_.class, clip).setup().recreate();
         video.VideoFragment film = (video.VideoFragment) player.get().getSupportFragmentManager().getFragments().get(0);
-        for (int i = 0; i < film.videoLayout.getChildCount(); i++)
-            if (film.videoLayout.getChildAt(i) instanceof android.view.SurfaceView) {
-                org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder holder =
-                        shadowOf((android.view.SurfaceView) film.videoLayout.getChildAt(i)).getFakeSurfaceHolder();
-                for (android.view.SurfaceHolder.Callback c : holder.getCallbacks()) c.surfaceCreated(holder);
-            }
+        createSurface(film);
         assertTrue(TestEnv.waitFor(() -> film.duration == 60_000));
         film.videoLayout.findViewById(R.id.vcv_img_play).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(30));
