@@ -29,7 +29,7 @@ public final class AuthServiceClient extends GmsClient<IInterface> {
       GoogleApiClient.ConnectionCallbacks connectionCallbacks,
       GoogleApiClient.OnConnectionFailedListener connectionFailedListener) {
     super(context, looper, 16, clientSettings, connectionCallbacks, connectionFailedListener);
-    extras = options == null ? new Bundle() : new Bundle((Bundle) null);
+    extras = options == null ? new Bundle() : new Bundle(options.zba());
   }
 
   @Override

@@ -266,8 +266,9 @@ public class FeedbackFormActivity extends FormActivity
             ApiClient.getInstance(this)
                     .doAction(action.getId(), timestamp, data.toString(), true, new FeedbackSendCallback(this));
         } catch (JSONException e) {
-            // A JSON failure only logs and clears the flag; nothing is sent.
+            // A JSON failure logs, closes the progress dialog and clears the flag; nothing is sent.
             Logger.error(LOG_TAG3, e.toString());
+            DialogHelper.dismissProgressDialog(this);
             submitting = false;
         }
 

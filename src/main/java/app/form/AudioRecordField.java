@@ -80,6 +80,8 @@ public final class AudioRecordField extends FormField {
   public boolean audioPermissionRequested;
   public ShareMetadata recording;
   public TextView label2;
+  /** Holds the recording-event subscription until the form is destroyed. */
+  public final CompositeDisposable disposables = new CompositeDisposable();
 
   @SuppressWarnings("unchecked")
   public AudioRecordField(final Context context, String variableName, String labelText, String requestId) {
@@ -223,7 +225,7 @@ public final class AudioRecordField extends FormField {
 
         }, io.reactivex.rxjava3.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.rxjava3.internal.functions.Functions.EMPTY_ACTION, io.reactivex.rxjava3.internal.functions.Functions.emptyConsumer());
     events.subscribe(observer);
-    new CompositeDisposable().add(observer);
+    disposables.add(observer);
 
     contentLayout.setOnClickListener(new View.OnClickListener() {
 
@@ -329,6 +331,11 @@ public final class AudioRecordField extends FormField {
         Logger.error(TAG, ex.toString());
       }
     }
+  }
+
+  @Override
+  public void onDestroy() {
+    disposables.clear();
   }
 
   @Override

@@ -182,8 +182,6 @@ public class NotificationListFragment extends BaseFragment {
             notifications = status;
         }
 
-        realm.close();
-
         ArrayList<NotificationItem> notificationItems = new ArrayList<>();
         for (Notification notification: notifications) {
             NotificationWrapper notificationWrapper = new NotificationWrapper();
@@ -226,6 +224,8 @@ public class NotificationListFragment extends BaseFragment {
                 notificationItems.add(notificationItem);
             }
         }
+        // Closed only after the loop, which reads the stored notifications.
+        realm.close();
         return notificationItems;
     }
 

@@ -56,8 +56,8 @@ public final class SaveTaskTask extends TaskAsyncTask {
 				max = 0;
 			}
 			task.setId(max.intValue() + 1);
-			realm.copyToRealmOrUpdate(task);
 		}
+		realm.copyToRealmOrUpdate(task);
 		realm.commitTransaction();
 		realm.close();
 		return null;

@@ -237,14 +237,13 @@ public abstract class AudioPlayerActivity extends FileActivity
                 if (fromUser) {
                     try {
                         if (player != null) {
-                            player.seekTo(progress);
-
                             // before playback starts the bar runs from 0 to 100
                             if (!inMillis) {
                                 // For example, progress 50 of a 180000 ms track gives 90000 ms.
                                 // The int product stays exact for durations up to 21474836 ms.
                                 progress = progress * duration / 100;
                             }
+                            player.seekTo(progress);
 
                             timeText.setText(AppUtils.formatTime(progress));
                         }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -78,6 +79,7 @@ import app.menu.SpringTouchListener;
 import y.InitTask;
 
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 
 /**
  * Home screen that shows the radial app menu and user header, and runs the data refresh.
@@ -151,9 +153,11 @@ public class HomeActivity2 extends HomeActivity implements
             if (path != null) {
 
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setDataAndType(Uri.fromFile(new File(path)), "application/vnd.android.package-archive");
+                // From API 24 the installer gets a FileProvider content Uri with read permission.
+                intent.setDataAndType(Build.VERSION.SDK_INT <= 23 ? Uri.fromFile(new File(path))
+                        : FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(path)), "application/vnd.android.package-archive");
                 // NEW_TASK lets the installer start in its own task.
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 try {
                     startActivity(intent);
 

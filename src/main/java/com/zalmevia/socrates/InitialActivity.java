@@ -11,6 +11,7 @@ import android.app.NotificationManager;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -18,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -202,8 +204,10 @@ public class InitialActivity
         try
         {
           Intent installIntent = new Intent("android.intent.action.VIEW");
-          installIntent.setDataAndType(Uri.fromFile(new File(updateFile)), "application/vnd.android.package-archive");
-          installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+          // From API 24 the installer gets a FileProvider content Uri with read permission.
+          installIntent.setDataAndType(Build.VERSION.SDK_INT <= 23 ? Uri.fromFile(new File(updateFile))
+              : FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(updateFile)), "application/vnd.android.package-archive");
+          installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
           startActivity(installIntent);
         }
         catch (ActivityNotFoundException e)

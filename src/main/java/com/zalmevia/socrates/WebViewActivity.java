@@ -100,9 +100,9 @@ public class WebViewActivity extends HomeActivity
 			webView.stopLoading();
 		} else if (itemId == R.id.menu_reload) {
 
-			// Reload loads the URL from the intent, not the page currently shown, and swaps the
-			// reload and stop items.
-			webView.loadUrl(url);
+			// Reload loads the URL from the intent, under the same server setting as the first load,
+			// not the page currently shown, and swaps the reload and stop items.
+			webView.loadUrl(app.network.ServerSetting.rewrite(url));
 			reloadItem.setVisible(false);
 			stopItem.setVisible(true);
 		}

@@ -251,4 +251,18 @@ public class BackgroundTest extends AppTest {
             apk.addProperty("text", original);
         }
     }
+
+    /** A stored update's notification hands the installer a content Uri that it may read. */
+    @Test
+    public void storedUpdateNotificationOpensTheInstallerOnAContentUri() {
+        Application app = RuntimeEnvironment.getApplication();
+        UpdateService.updatePath = null; // each test's app has its own files folder
+        app.getSharedPreferences("app_update_prefs", Context.MODE_PRIVATE).edit()
+                .putString("update_file", UpdateService.getUpdateDirectory(app) + "/update.apk").commit();
+        Robolectric.buildService(UpdateService.class).create().get().showUpdateNotification();
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent install = shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        assertEquals("content", install.getData().getScheme());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+    }
 }

@@ -185,6 +185,9 @@ public class RegisterTest extends AppTest {
         WebActivity_ page = Robolectric.buildActivity(WebActivity_.class, web).setup().get();
         android.webkit.WebView view = findWebView(page.getWindow().getDecorView());
         assertEquals(TestEnv.server.baseUrl() + "/reset_password", shadowOf(view).getLastLoadedUrl());
+        // Reload stays on the same page.
+        shadowOf(page).clickMenuItem(R.id.menu_reload);
+        assertEquals(TestEnv.server.baseUrl() + "/reset_password", shadowOf(view).getLastLoadedUrl());
     }
 
     private static android.webkit.WebView findWebView(View v) {

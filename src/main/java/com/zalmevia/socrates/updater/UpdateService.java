@@ -42,6 +42,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import androidx.core.app.NotificationCompat;
+import androidx.core.content.FileProvider;
 import androidx.legacy.content.WakefulBroadcastReceiver;
 
 /**
@@ -400,7 +401,11 @@ public class UpdateService extends IntentService {
         if (updateApkPath.length() > 0) {
 
             Intent notificationIntent = new Intent(Intent.ACTION_VIEW);
-            notificationIntent.setDataAndType(Uri.fromFile(new File(updateApkPath)), "application/vnd.android.package-archive");
+            // From API 24 a file Uri handed to another app throws, so the installer gets a
+            // FileProvider content Uri with read permission.
+            notificationIntent.setDataAndType(Build.VERSION.SDK_INT <= 23 ? Uri.fromFile(new File(updateApkPath))
+                    : FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(updateApkPath)), "application/vnd.android.package-archive");
+            notificationIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             PendingIntent intent;
             // FLAG_IMMUTABLE exists from API 23; older versions get no flags.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

@@ -44,7 +44,8 @@ public class TouchLinearLayout extends LinearLayout {
         final int actionMasked = event.getActionMasked();
         Drawable backgroundDrawable = getBackground();
 
-        if (backgroundDrawable != null) {
+        // A disabled view keeps its disabled filter through a touch.
+        if (backgroundDrawable != null && isEnabled()) {
 
             if (actionMasked == MotionEvent.ACTION_DOWN) {
 
@@ -56,7 +57,7 @@ public class TouchLinearLayout extends LinearLayout {
 
                 invalidate();
 
-            } else if (actionMasked == MotionEvent.ACTION_UP) {
+            } else if (actionMasked == MotionEvent.ACTION_UP || actionMasked == MotionEvent.ACTION_CANCEL) {
 
                 backgroundDrawable.clearColorFilter();
                 backgroundDrawable.setColorFilter(null);

@@ -44,15 +44,16 @@ public class TouchLinearLayout extends LinearLayout {
         int action = event.getActionMasked();
 
         Drawable background = getBackground();
-        if(background != null ) {
+        // A disabled view keeps its disabled filter through a touch.
+        if(background != null && isEnabled()) {
             // MULTIPLY darkens the background by pressedColor, and the filter is removed on
-            // ACTION_UP. Returning super's result keeps normal click handling.
+            // ACTION_UP or ACTION_CANCEL. Returning super's result keeps normal click handling.
             if(action == MotionEvent.ACTION_DOWN) {
                 ColorFilter colorFilter = new PorterDuffColorFilter(pressedColor, PorterDuff.Mode.MULTIPLY);
                 background.setColorFilter(colorFilter);
                 invalidate();
 
-            } else if(action == MotionEvent.ACTION_UP) {
+            } else if(action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                 background.clearColorFilter();
                 background.setColorFilter(null);
                 invalidate();
