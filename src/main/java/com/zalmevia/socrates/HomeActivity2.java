@@ -75,11 +75,11 @@ import app.db.RealmUtil;
 import app.menu.AppMenuItem;
 import app.menu.RadialAppMenu;
 import app.menu.SpringTouchListener;
+import app.form.FileProvider2;
 
 import y.InitTask;
 
 import androidx.core.content.ContextCompat;
-import androidx.core.content.FileProvider;
 
 /**
  * Home screen that shows the radial app menu and user header, and runs the data refresh.
@@ -155,7 +155,7 @@ public class HomeActivity2 extends HomeActivity implements
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 // From API 24 the installer gets a FileProvider content Uri with read permission.
                 intent.setDataAndType(Build.VERSION.SDK_INT <= 23 ? Uri.fromFile(new File(path))
-                        : FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(path)), "application/vnd.android.package-archive");
+                        : FileProvider2.getUri(this, new File(path)), "application/vnd.android.package-archive");
                 // NEW_TASK lets the installer start in its own task.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 try {

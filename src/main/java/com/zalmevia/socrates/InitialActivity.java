@@ -19,13 +19,13 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.callbacks.SwitchClickListener;
 import app.dialog2.AlertDialogFragment;
+import app.form.FileProvider2;
 import app.helpers.ShareHelper;
 import app.ui2.DialogHelper;
 import app.util.NetworkUtils;
@@ -206,7 +206,7 @@ public class InitialActivity
           Intent installIntent = new Intent("android.intent.action.VIEW");
           // From API 24 the installer gets a FileProvider content Uri with read permission.
           installIntent.setDataAndType(Build.VERSION.SDK_INT <= 23 ? Uri.fromFile(new File(updateFile))
-              : FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(updateFile)), "application/vnd.android.package-archive");
+              : FileProvider2.getUri(this, new File(updateFile)), "application/vnd.android.package-archive");
           installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
           startActivity(installIntent);
         }

@@ -19,6 +19,7 @@ import android.text.TextUtils;
 
 import app.util.hash.Md5FileHasher;
 import app.helpers.RootDetector;
+import app.form.FileProvider2;
 import logging.Logger;
 
 import com.squareup.okhttp.FormEncodingBuilder;
@@ -42,7 +43,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import androidx.core.app.NotificationCompat;
-import androidx.core.content.FileProvider;
 import androidx.legacy.content.WakefulBroadcastReceiver;
 
 /**
@@ -404,7 +404,7 @@ public class UpdateService extends IntentService {
             // From API 24 a file Uri handed to another app throws, so the installer gets a
             // FileProvider content Uri with read permission.
             notificationIntent.setDataAndType(Build.VERSION.SDK_INT <= 23 ? Uri.fromFile(new File(updateApkPath))
-                    : FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(updateApkPath)), "application/vnd.android.package-archive");
+                    : FileProvider2.getUri(this, new File(updateApkPath)), "application/vnd.android.package-archive");
             notificationIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             PendingIntent intent;
             // FLAG_IMMUTABLE exists from API 23; older versions get no flags.
