@@ -6,8 +6,8 @@ import app.helpers.PermissionUtil;
 import app.helpers.SnackbarHelper;
 
 /**
- * Snackbar listener whose only effect is opening the app's settings screen when the snackbar is
- * shown.
+ * Snackbar listener whose only effect is opening the app's settings screen when the snackbar's
+ * action is tapped.
  */
 public final class StorageWarningCallback implements SnackbarHelper.SnackbarListener {
     public final Context context;

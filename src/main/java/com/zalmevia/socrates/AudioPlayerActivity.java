@@ -95,12 +95,17 @@ public class AudioPlayerActivity extends HomeActivity implements
         this.docId = intent.getStringExtra(
                 "com.zalmevia.socrates.file_doc_id");
 
+        this.documentId = intent.getStringExtra(
+                "com.zalmevia.socrates.audio_ref");
+
+        this.actionData = intent.getStringExtra(
+                "com.zalmevia.socrates.audio_action_data");
+
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         // After recreation, the fragment is found again by its tag, and a new one with arguments
-        // is built only the first time. documentId and actionData are read only in that first-time
-        // branch.
+        // is built only the first time.
         this.musicFragment = (MusicPlayerFragment) NetworkUtils.cast(MusicPlayerFragment.class, fragmentManager.findFragmentByTag("music_fragment"));
         if (this.musicFragment == null) {
 
@@ -110,12 +115,6 @@ public class AudioPlayerActivity extends HomeActivity implements
 
             String musicFile = intent.getStringExtra(
                     "com.zalmevia.socrates.audio_url");
-
-            this.documentId = intent.getStringExtra(
-                    "com.zalmevia.socrates.audio_ref");
-
-            this.actionData = intent.getStringExtra(
-                    "com.zalmevia.socrates.audio_action_data");
 
             b.putString("url",
                     Uri.parse(musicFile).toString());

@@ -266,6 +266,10 @@ public class DocumentsTest extends AppTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         player.get().musicFragment.playButton.performClick();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(40));
+        // A rotation keeps the fragment; the recreated screen still knows the action and the document.
+        player.recreate();
+        player.get().musicFragment.playButton.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         player.get().onBackPressed();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         androidx.appcompat.app.AlertDialog ask = (androidx.appcompat.app.AlertDialog) ((androidx.fragment.app.DialogFragment) player.get()
